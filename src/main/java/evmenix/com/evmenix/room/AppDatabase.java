@@ -1,0 +1,9 @@
+package evmenix.com.evmenix.room;
+
+import androidx.room.RoomDatabase;
+
+/**
+ * Declares no entities or DAOs; it only extends RoomDatabase.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+}

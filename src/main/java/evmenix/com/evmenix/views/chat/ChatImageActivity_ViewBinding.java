@@ -1,0 +1,75 @@
+package evmenix.com.evmenix.views.chat;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import c2.b_2;
+import c2.c_2;
+
+import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
+
+import evmenix.com.evmenix.R;
+
+/**
+ * Binds ChatImageActivity's pager views and its two click handlers. unbind may run only once.
+ */
+public class ChatImageActivity_ViewBinding implements Unbinder {
+  private ChatImageActivity target;
+
+  private View viewDownload;
+
+  private View viewBack;
+
+  public ChatImageActivity_ViewBinding(ChatImageActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.viewPager = c_2.d(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.ivBackArrow = c_2.d(source, R.id.ivBackArrow, "field 'ivBackArrow'", ImageView.class);
+    view = c_2.c(source, R.id.ivDownload, "field 'ivDownload' and method 'onDownloadClick'");
+    target.ivDownload = c_2.a(view, R.id.ivDownload, "field 'ivDownload'", ImageView.class);
+    viewDownload = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void c(View v) {
+        target.onDownloadClick();
+      }
+    });
+    target.ivForwardArrow = c_2.d(source, R.id.ivForwardArrow, "field 'ivForwardArrow'", ImageView.class);
+    target.dotsIndicator = c_2.d(source, R.id.dotsIndicator, "field 'dotsIndicator'", IndefinitePagerIndicator.class);
+    // ivBack has only a click method and no field, so viewBack is the only reference used to
+    // unbind it. It is a different id from ivBackArrow.
+    view = c_2.c(source, R.id.ivBack, "method 'onBackClick'");
+    viewBack = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void c(View v) {
+        target.onBackClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ChatImageActivity target = this.target;
+    // A repeated unbind throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPager = null;
+    target.ivBackArrow = null;
+    target.ivDownload = null;
+    target.ivForwardArrow = null;
+    target.dotsIndicator = null;
+
+    // Listeners are removed through the stored views because the target fields are already null.
+    viewDownload.setOnClickListener(null);
+    viewDownload = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+  }
+}

@@ -1,0 +1,67 @@
+package evmenix.com.evmenix.views.filter;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.google.android.material.button.MaterialButton;
+
+import evmenix.com.evmenix.R;
+
+public class SelectCountryActivity_ViewBinding implements Unbinder {
+  private SelectCountryActivity target;
+
+  /**
+   * Views with click handlers are kept in fields of their own, besides the target's fields.
+   */
+  private View viewBtnNext;
+
+  private View viewIvBack;
+
+  @UiThread
+  public SelectCountryActivity_ViewBinding(final SelectCountryActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // btnNext is looked up as a required view because both the field and onFinishClick depend on
+    // it.
+    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onFinishClick'");
+    target.btnNext = Utils.a(view, R.id.btnNext, "field 'btnNext'", MaterialButton.class);
+    viewBtnNext = view;
+    // DebouncingOnClickListener drops rapid repeated taps, so one tap does not call onFinishClick
+    // twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onFinishClick();
+      }
+    });
+    target.pbNext = Utils.d(source, R.id.pbNext, "field 'pbNext'", ProgressBar.class);
+    target.rvCountry = Utils.d(source, R.id.rvCountry, "field 'rvCountry'", RecyclerView.class);
+    target.etSearch = Utils.d(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    target.swipeRefresh = Utils.d(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.rvSelectedCountries = Utils.d(source, R.id.rvSelectedCountries, "field 'rvSelectedCountries'", RecyclerView.class);
+    target.tvTitle = Utils.d(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivProgressBar = Utils.d(source, R.id.ivProgressBar, "field 'ivProgressBar'", ImageView.class);
+    // ivBack has no field on the target; it is bound only for its click handler.
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
+    viewIvBack = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onBackClick();
+      }
+    });
+  }
+}

@@ -1,0 +1,102 @@
+package evmenix.com.evmenix.views.onboarding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import events.LottieEvent;
+
+import evmenix.com.evmenix.R;
+
+/**
+ * Onboarding page 3. It plays on LottieEvent type 3 and resets on types 2 and 4, the adjacent
+ * pages. Other types do nothing.
+ */
+public class Onboarding3Fragment extends Fragment {
+
+    @BindView
+    LottieAnimationView lavAnimation;
+    @BindView
+    TextView tvOnBoardingText;
+
+    Animation fadeInAnimation;
+
+    public static Onboarding3Fragment newInstance() {
+
+        Onboarding3Fragment fragment = new Onboarding3Fragment();
+
+        Bundle args = new Bundle();
+
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_onboarding3, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The fragment gets events only while started. An event posted while it is stopped is not
+        // delivered here.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // This is set before onStart registers for events, so the handler never sees it null.
+        fadeInAnimation = AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStartLottieEvent(LottieEvent event) {
+
+        // Type 3 shows this page. Types 2 and 4 mean a neighbour is shown, so the text is hidden
+        // and the animation rewound.
+        if (event.type == 3) {
+            lavAnimation.p();
+            tvOnBoardingText.startAnimation(fadeInAnimation);
+            tvOnBoardingText.setVisibility(View.VISIBLE);
+        } else if (event.type == 4 || event.type == 2) {
+            tvOnBoardingText.setVisibility(View.INVISIBLE);
+            // Progress 0 rewinds the Lottie to its first frame for the next showing.
+            lavAnimation.setProgress(0f);
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        r();
+    }
+}

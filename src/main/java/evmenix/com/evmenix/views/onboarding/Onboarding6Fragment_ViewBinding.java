@@ -1,0 +1,26 @@
+package evmenix.com.evmenix.views.onboarding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import butterknife.internal.Utils;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import evmenix.com.evmenix.R;
+
+/**
+ * Binds the two views this fragment uses by id. fragment_onboarding6 must contain views with ids
+ * lavAnimation and tvOnBoardingText.
+ */
+public class Onboarding6Fragment_ViewBinding implements Unbinder {
+  private Onboarding6Fragment target;
+
+  public Onboarding6Fragment_ViewBinding(Onboarding6Fragment target, View source) {
+    this.target = target;
+    target.lavAnimation = Utils.d(source, R.id.lavAnimation, "field 'lavAnimation'", LottieAnimationView.class);
+    target.tvOnBoardingText = Utils.d(source, R.id.tvOnBoardingText, "field 'tvOnBoardingText'", TextView.class);
+  }
+}

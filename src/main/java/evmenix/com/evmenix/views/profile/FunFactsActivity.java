@@ -1,0 +1,375 @@
+package evmenix.com.evmenix.views.profile;
+
+import adapters.FunFactsPagerAdapter;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import api.ApiService;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import config.AppConfig;
+
+import events.BasicWordsEvent;
+import events.FunFactsEvent;
+import events.SlangsEvent;
+import events.VerbsEvent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kf.EventBus;
+import kf.Subscribe;
+
+import evmenix.com.evmenix.R;
+import evmenix.com.evmenix.model.BasicWord;
+import evmenix.com.evmenix.model.FunFacts;
+import evmenix.com.evmenix.model.Slang;
+import evmenix.com.evmenix.model.Verb;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import q3.RequestOptions;
+
+/**
+ * Shows fun facts, phrases, verbs or slang as a looping pager. Real items sit at pager indexes
+ * 1..n, and indexes 0 and n+1 hold copies of the last and first items.
+ */
+public class FunFactsActivity extends AppCompatActivity {
+    int countryId;
+    String flagUrl;
+    boolean isFunFacts;
+    boolean hasVerbs;
+    boolean hasSlangs;
+    FunFactsPagerAdapter adapter;
+    @BindView
+    Button btnBack;
+    @BindView
+    Button btnBackToChoose;
+    @BindView
+    Button btnClose;
+    @BindView
+    Button btnNext;
+    @BindView
+    MaterialButton btnPhrases;
+    @BindView
+    MaterialButton btnSlang;
+    @BindView
+    MaterialButton btnVerbs;
+    @BindView
+    ImageView ivIconFlag;
+    @BindView
+    RelativeLayout rlPager;
+    @BindView
+    RelativeLayout rlPhrasesVerbs;
+    @BindView
+    TextView tvIndicator;
+    @BindView
+    ViewPager vpFunFacts;
+    /**
+     * Pager index of the visible page. It starts at 1, the first real item, because index 0 is
+     * padding.
+     */
+    int currentPosition = 1;
+    /**
+     * Stays -1 until a list is loaded, and onBackToChoose sets it back to -1.
+     */
+    int itemCount = -1;
+    int selectedItemId = 0;
+    /**
+     * Pager index to open on. It stays 1 unless setupPager finds selectedItemId.
+     */
+    int startPosition = 1;
+
+    // Puts the last item in front and the first item at the end so the pager can loop around.
+    public ArrayList<BasicWord> wrapBasicWordsForLoop(ArrayList<BasicWord> arrayList) {
+        if (arrayList == null) {
+            return null;
+        }
+        // Example: [A, B, C] becomes [C, A, B, C, A], which has size n+2. An empty list throws
+        // IndexOutOfBoundsException on get(-1).
+        ArrayList<BasicWord> arrayList2 = new ArrayList<>();
+        arrayList2.add(arrayList.get(arrayList.size() - 1));
+        arrayList2.addAll(arrayList2.size(), arrayList);
+        arrayList2.add(arrayList2.size(), arrayList.get(0));
+        return arrayList2;
+    }
+
+    /**
+     * Wraps the fact strings the same way, but with no null check. funFacts and its list must be
+     * non-null and non-empty.
+     */
+    public ArrayList<String> wrapFactsForLoop(FunFacts funFacts) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.add(funFacts.getFacts().get(funFacts.getFacts().size() - 1));
+        arrayList.addAll(arrayList.size(), funFacts.getFacts());
+        arrayList.add(arrayList.size(), funFacts.getFacts().get(0));
+        return arrayList;
+    }
+
+    public ArrayList<Slang> wrapSlangsForLoop(ArrayList<Slang> arrayList) {
+        if (arrayList == null) {
+            return null;
+        }
+        ArrayList<Slang> arrayList2 = new ArrayList<>();
+        arrayList2.add(arrayList.get(arrayList.size() - 1));
+        arrayList2.addAll(arrayList2.size(), arrayList);
+        arrayList2.add(arrayList2.size(), arrayList.get(0));
+        return arrayList2;
+    }
+
+    public ArrayList<Verb> wrapVerbsForLoop(ArrayList<Verb> arrayList) {
+        if (arrayList == null) {
+            return null;
+        }
+        ArrayList<Verb> arrayList2 = new ArrayList<>();
+        arrayList2.add(arrayList.get(arrayList.size() - 1));
+        arrayList2.addAll(arrayList2.size(), arrayList);
+        arrayList2.add(arrayList2.size(), arrayList.get(0));
+        return arrayList2;
+    }
+
+    public void setupPager(FunFacts funFacts, ArrayList<BasicWord> arrayList, ArrayList<Verb> arrayList2, ArrayList<Slang> arrayList3) {
+        // itemCount is the unwrapped size n, while the adapter gets the wrapped list of n+2. The
+        // indicator and the jump logic rely on that difference.
+        if (funFacts != null) {
+            this.itemCount = funFacts.getFacts().size();
+            this.adapter = new FunFactsPagerAdapter(x(), 1, wrapFactsForLoop(funFacts));
+        } else {
+            // The first non-null of words and verbs sets itemCount. Otherwise arrayList3 is read
+            // without a null check.
+            if (arrayList != null) {
+                this.itemCount = arrayList.size();
+            } else if (arrayList2 != null) {
+                this.itemCount = arrayList2.size();
+            } else {
+                this.itemCount = arrayList3.size();
+            }
+            this.adapter = new FunFactsPagerAdapter(x(), 1, wrapBasicWordsForLoop(arrayList), wrapVerbsForLoop(arrayList2), wrapSlangsForLoop(arrayList3));
+        }
+        this.vpFunFacts.setAdapter(this.adapter);
+        // The counter starts at 1 because list index k sits at pager index k+1. Only words and
+        // verbs are matched by id. With no match, startPosition keeps its current value.
+        if (funFacts == null && arrayList != null) {
+            int i = 1;
+            Iterator<BasicWord> it = arrayList.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                } else if (it.next().getId().intValue() == this.selectedItemId) {
+                    this.startPosition = i;
+                    break;
+                } else {
+                    i++;
+                }
+            }
+        } else if (funFacts == null && arrayList2 != null) {
+            int i2 = 1;
+            Iterator<Verb> it2 = arrayList2.iterator();
+            while (true) {
+                if (!it2.hasNext()) {
+                    break;
+                } else if (it2.next().getId().intValue() == this.selectedItemId) {
+                    this.startPosition = i2;
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+        }
+        this.vpFunFacts.setCurrentItem(this.startPosition);
+        this.tvIndicator.setText(this.currentPosition + " / " + this.itemCount);
+        Glide.v(this).s(this.flagUrl).a(new RequestOptions().r0(new i_2(), new k_2()).Y(R.drawable.lang_globe)).F0(this.ivIconFlag);
+        this.vpFunFacts.c(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void a(int i, float f, int i2) {
+                FunFactsActivity funFactsActivity = FunFactsActivity.this;
+                funFactsActivity.currentPosition = i;
+                // Hides both arrows when the list has a single item and that item is showing.
+                if (i == 1 && i == funFactsActivity.itemCount) {
+                    FunFactsActivity.this.btnNext.setVisibility(4);
+                    FunFactsActivity.this.btnBack.setVisibility(4);
+                }
+                FunFactsActivity funFactsActivity2 = FunFactsActivity.this;
+                int i3 = funFactsActivity2.currentPosition;
+                // Padding indexes show the number of the real item they copy. With n = 5, index 0
+                // reads "5 / 5" and index 6 reads "1 / 5".
+                if (i3 == 0) {
+                    funFactsActivity2.tvIndicator.setText(FunFactsActivity.this.itemCount + " / " + FunFactsActivity.this.itemCount);
+                    return;
+                }
+                if (i3 == funFactsActivity2.itemCount + 1) {
+                    funFactsActivity2.tvIndicator.setText("1 / " + FunFactsActivity.this.itemCount);
+                    return;
+                }
+                funFactsActivity2.tvIndicator.setText(FunFactsActivity.this.currentPosition + " / " + FunFactsActivity.this.itemCount);
+            }
+
+            // Once scrolling stops on one of the padding pages, jump without animation to the real page it mirrors.
+            @Override
+            public void b(int i) {
+                // With n = 5, index 0 moves to 5 and index 6 moves to 1. currentPosition is set
+                // directly to match the new page.
+                if (i == 0) {
+                    FunFactsActivity funFactsActivity = FunFactsActivity.this;
+                    if (funFactsActivity.currentPosition == 0) {
+                        funFactsActivity.vpFunFacts.N(funFactsActivity.itemCount, false);
+                        FunFactsActivity funFactsActivity2 = FunFactsActivity.this;
+                        funFactsActivity2.currentPosition = funFactsActivity2.itemCount;
+                    }
+                    FunFactsActivity funFactsActivity3 = FunFactsActivity.this;
+                    if (funFactsActivity3.currentPosition == funFactsActivity3.itemCount + 1) {
+                        funFactsActivity3.vpFunFacts.N(1, false);
+                        FunFactsActivity.this.currentPosition = 1;
+                    }
+                }
+            }
+
+            @Override
+            public void c(int i) {
+            }
+        });
+    }
+
+    @OnClick
+    public void onBackToChoose() {
+        // Resets paging state so the next list starts fresh. startPosition and selectedItemId keep
+        // their values.
+        this.currentPosition = 1;
+        this.itemCount = -1;
+        this.adapter = null;
+        this.vpFunFacts.removeAllViews();
+        this.rlPager.setVisibility(8);
+        this.rlPhrasesVerbs.setVisibility(0);
+        this.btnBackToChoose.setVisibility(8);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBasicWordsEvent(BasicWordsEvent basicWordsEvent) {
+        // Read before setupPager, which uses it to pick the start page.
+        this.selectedItemId = AppConfig.getInstance().getSelectedItemId();
+        setupPager(null, basicWordsEvent.basicWords, null, null);
+    }
+
+    @OnClick
+    public void onBtnBack() {
+        // Targets the previous index. From index 1 that is padding index 0, which the page
+        // listener moves to n.
+        this.vpFunFacts.N(this.vpFunFacts.getCurrentItem() - 1, true);
+    }
+
+    @OnClick
+    public void onBtnClose() {
+        onBackPressed();
+    }
+
+    @OnClick
+    public void onBtnNext() {
+        // From index n, the next index is padding n+1, which the page listener moves to 1.
+        this.vpFunFacts.N(this.vpFunFacts.getCurrentItem() + 1, true);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_fun_facts);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        getWindow().setLayout(-1, -2);
+        ButterKnife.a(this);
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("screen_name", "fun_facts_screen");
+        bundle2.putString("screen_class", "FunFactsActivity");
+        FirebaseAnalytics.getInstance(this).a("screen_view", bundle2);
+        this.countryId = getIntent().getIntExtra("countryId", 0);
+        this.flagUrl = getIntent().getStringExtra("flag");
+        // Missing extras default to fun facts mode, with the verbs and slang buttons hidden.
+        this.isFunFacts = getIntent().getBooleanExtra("isFunFacts", true);
+        this.hasVerbs = getIntent().getBooleanExtra("hasVerbs", false);
+        this.hasSlangs = getIntent().getBooleanExtra("hasSlangs", false);
+        // Fun facts load at once and fill the pager when FunFactsEvent arrives. The other modes
+        // show the chooser first.
+        if (this.isFunFacts) {
+            ApiService.getInstance().loadFunFacts(this.countryId, 0);
+            return;
+        }
+        this.rlPager.setVisibility(8);
+        this.rlPhrasesVerbs.setVisibility(0);
+        if (!this.hasVerbs) {
+            this.btnVerbs.setVisibility(8);
+        }
+        if (!this.hasSlangs) {
+            this.btnSlang.setVisibility(8);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFunFactsEvent(FunFactsEvent funFactsEvent) {
+        setupPager(funFactsEvent.funFacts, null, null, null);
+    }
+
+    @OnClick
+    public void onPhrasesClick() {
+        // The request goes out before the pager is shown. The pager is filled when BasicWordsEvent
+        // arrives.
+        ApiService.getInstance().loadBasicWords(this.countryId, 0);
+        this.rlPager.setVisibility(0);
+        this.rlPhrasesVerbs.setVisibility(8);
+        this.btnBackToChoose.setVisibility(0);
+    }
+
+    @OnClick
+    public void onSlangClick() {
+        ApiService.getInstance().loadSlangs(this.countryId);
+        this.rlPager.setVisibility(0);
+        this.rlPhrasesVerbs.setVisibility(8);
+        this.btnBackToChoose.setVisibility(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSlangEvent(SlangsEvent slangsEvent) {
+        this.selectedItemId = AppConfig.getInstance().getSelectedItemId();
+        setupPager(null, null, null, slangsEvent.slangs);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.c().r(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.c().w(this);
+    }
+
+    @OnClick
+    public void onVerbsClick() {
+        ApiService.getInstance().loadVerbs(this.countryId);
+        this.rlPager.setVisibility(0);
+        this.rlPhrasesVerbs.setVisibility(8);
+        this.btnBackToChoose.setVisibility(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVerbsEvent(VerbsEvent verbsEvent) {
+        this.selectedItemId = AppConfig.getInstance().getSelectedItemId();
+        setupPager(null, null, verbsEvent.verbs, null);
+    }
+}
