@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -58,8 +58,8 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
 
         Glide.with(context)
                 .load(user.getMainAvatar())
-                .apply(RequestOptions.z0(R.drawable.placeholder))
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask))))
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                 .into(holder.ivAvatar);
         Glide.with(context).load(user.getFlag()).into(holder.civUserFlag);
 
@@ -142,17 +142,17 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
 
         @OnClick(R.id.rlItemBlockedUser)
         public void onUserClick(){
-            // Taps are dropped while no listener is set or k() is -1; otherwise k() indexes users.
-            if(listener != null && k() != -1){
-                listener.onUserClick2(this.itemView, k(), users.get(k()));
+            // Taps are dropped while no listener is set or getAdapterPosition() is -1; otherwise getAdapterPosition() indexes users.
+            if(listener != null && getAdapterPosition() != -1){
+                listener.onUserClick2(this.itemView, getAdapterPosition(), users.get(getAdapterPosition()));
             }
         }
 
         @OnClick(R.id.ivIcon)
         public void onIconClick(){
-            if(listener != null && k() != -1){
+            if(listener != null && getAdapterPosition() != -1){
                 // The user's connection status is passed on as the type argument.
-                listener.onIconClick2(this.itemView, k(), users.get(k()), users.get(k()).getConnectionStatus());
+                listener.onIconClick2(this.itemView, getAdapterPosition(), users.get(getAdapterPosition()), users.get(getAdapterPosition()).getConnectionStatus());
             }
         }
 

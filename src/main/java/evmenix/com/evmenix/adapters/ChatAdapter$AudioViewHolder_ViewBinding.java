@@ -174,4 +174,58 @@ public class ChatAdapter$AudioViewHolder_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        ChatAdapter.AudioViewHolder target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        target.rlUser = null;
+        target.tvUserTime = null;
+        target.tvUserDuration = null;
+        target.ivUserPlay = null;
+        target.sbUser = null;
+        target.pbAudio = null;
+        target.rlQouteMessagePrimary = null;
+        target.tvQouteTitlePrimary = null;
+        target.tvQouteBodyPrimary = null;
+        target.ivQouteImagePrimary = null;
+        target.rlFriend = null;
+        target.tvFriendTime = null;
+        target.tvFriendDuration = null;
+        target.ivFriendPlay = null;
+        target.sbFriend = null;
+        target.pbFriendAudio = null;
+        target.rlQouteMessageSecondary = null;
+        target.tvQouteTitleSecondary = null;
+        target.tvQouteBodySecondary = null;
+        target.ivQouteImageSecondary = null;
+        target.tvUserForward = null;
+        target.tvForwardForward = null;
+        target.cvDate = null;
+        target.tvDate = null;
+        target.cvDateBottom = null;
+        target.tvDateBottom = null;
+        target.fabTranslate = null;
+        target.pbTranslate = null;
+        target.ivUserSeen = null;
+
+        userPlayView.setOnClickListener(null);
+        userPlayView.setOnLongClickListener(null);
+        userPlayView = null;
+
+        friendPlayView.setOnClickListener(null);
+        friendPlayView.setOnLongClickListener(null);
+        friendPlayView = null;
+
+        translateButton.setOnClickListener(null);
+        translateButton = null;
+
+        friendMessageRow.setOnLongClickListener(null);
+        friendMessageRow = null;
+
+        userMessageRow.setOnLongClickListener(null);
+        userMessageRow = null;
+    }
 }

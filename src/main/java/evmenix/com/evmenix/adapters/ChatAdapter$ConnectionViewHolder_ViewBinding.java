@@ -129,4 +129,44 @@ public class ChatAdapter$ConnectionViewHolder_ViewBinding implements Unbinder {
         holder.rlAdRoot = (RelativeLayout) Utils.findRequiredViewAsType(view,
                 R.id.rlAdRoot, "field 'rlAdRoot'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ChatAdapter.ConnectionViewHolder target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        target.cvRoot = null;
+        target.ivUserImage = null;
+        target.ivRequestImage = null;
+        target.ivConnectionLink = null;
+        target.ivTranslateWhite = null;
+        target.ivTranslateRed = null;
+        target.tvUserName = null;
+        target.tvRequestUsername = null;
+        target.tvRequestMessage = null;
+        target.tvMessageBody = null;
+        target.tvCancelLink = null;
+        target.rlButtons = null;
+        target.btnCheck = null;
+        target.btnDeny = null;
+        target.llFirstUser = null;
+        target.llSecondUser = null;
+        target.rlAdRoot = null;
+
+        translateWhiteView.setOnClickListener(null);
+        translateWhiteView = null;
+
+        translateRedView.setOnClickListener(null);
+        translateRedView = null;
+
+        cancelLinkView.setOnClickListener(null);
+        cancelLinkView = null;
+
+        firstUserLayout.setOnClickListener(null);
+        firstUserLayout = null;
+
+        secondUserLayout.setOnClickListener(null);
+        secondUserLayout = null;
+    }
 }

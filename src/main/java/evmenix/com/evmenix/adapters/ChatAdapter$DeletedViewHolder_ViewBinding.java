@@ -45,4 +45,22 @@ public class ChatAdapter$DeletedViewHolder_ViewBinding implements Unbinder {
         holder.tvDateBottom = (TextView) Utils.findRequiredViewAsType(view,
                 R.id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        ChatAdapter.DeletedViewHolder target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        target.rlUser = null;
+        target.tvUserMessage = null;
+        target.tvUserTime = null;
+        target.rlFriend = null;
+        target.tvFriendMessage = null;
+        target.tvFriendTime = null;
+        target.cvDate = null;
+        target.tvDate = null;
+        target.cvDateBottom = null;
+        target.tvDateBottom = null;
+    }
 }

@@ -119,4 +119,43 @@ public class ChatAdapter$ImageViewHolder_ViewBinding implements Unbinder {
         holder.ivUserSeen = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivUserSeen,
                 "field 'ivUserSeen'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        ChatAdapter.ImageViewHolder target = this.holder;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.holder = null;
+
+        target.rlUser = null;
+        target.ivUserImage = null;
+        target.tvUserTime = null;
+        target.pbUserImage = null;
+        target.rlQouteMessagePrimary = null;
+        target.tvQouteTitlePrimary = null;
+        target.tvQouteBodyPrimary = null;
+        target.ivQouteImagePrimary = null;
+        target.rlFriend = null;
+        target.ivFriendImage = null;
+        target.tvFriendTime = null;
+        target.pbFriendImage = null;
+        target.rlQouteMessageSecondary = null;
+        target.tvQouteTitleSecondary = null;
+        target.tvQouteBodySecondary = null;
+        target.ivQouteImageSecondary = null;
+        target.tvUserForward = null;
+        target.tvForwardForward = null;
+        target.cvDate = null;
+        target.tvDate = null;
+        target.cvDateBottom = null;
+        target.tvDateBottom = null;
+        target.ivUserSeen = null;
+
+        userImageView.setOnClickListener(null);
+        userImageView.setOnLongClickListener(null);
+        userImageView = null;
+
+        friendImageView.setOnClickListener(null);
+        friendImageView.setOnLongClickListener(null);
+        friendImageView = null;
+    }
 }

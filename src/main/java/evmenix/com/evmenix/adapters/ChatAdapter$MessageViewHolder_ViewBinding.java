@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -42,12 +42,12 @@ public class ChatAdapter$MessageViewHolder_ViewBinding implements Unbinder {
       this.target = target;
       // The view is looked up once, then cast for the holder field and kept uncast for unbind, so
       // both refer to the same object.
-      View view = ButterKnifeUtils.findRequiredView(source, R.Id.rlSharedLinkPrimary, "field 'rlSharedLinkPrimary' and method 'onSharedLinkClick'");
-      target.rlSharedLinkPrimary = ButterKnifeUtils.castView(view, R.Id.rlSharedLinkPrimary, "field 'rlSharedLinkPrimary'", RelativeLayout.class);
+      View view = Utils.findRequiredView(source, R.id.rlSharedLinkPrimary, "field 'rlSharedLinkPrimary' and method 'onSharedLinkClick'");
+      target.rlSharedLinkPrimary = Utils.castView(view, R.id.rlSharedLinkPrimary, "field 'rlSharedLinkPrimary'", RelativeLayout.class);
       this.viewSharedLinkPrimary = view;
       // Listeners capture the constructor parameter, not this.target. Nulling the field in unbind
       // does not free the holder; removing the listener does.
-      view.setOnClickListener(new ViewClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
    @Override
    public void doClick(View v) {
       // Both shared-link views call this with no argument, so the call alone does not tell primary
@@ -55,17 +55,17 @@ public class ChatAdapter$MessageViewHolder_ViewBinding implements Unbinder {
       target.onSharedLinkClick();
    }
 });
-      target.ivSharedLinkPrimary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.ivSharedLinkPrimary, "field 'ivSharedLinkPrimary'", ImageView.class);
-      target.tvSharedLinkPrimaryTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvSharedLinkPrimaryTitle, "field 'tvSharedLinkPrimaryTitle'", TextView.class);
-      target.tvSharedLinkPrimaryDesc = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvSharedLinkPrimaryDesc, "field 'tvSharedLinkPrimaryDesc'", TextView.class);
-      target.tvSharedLinkPrimaryUrl = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvSharedLinkPrimaryUrl, "field 'tvSharedLinkPrimaryUrl'", TextView.class);
-      target.llPrimaryMsgBaloon = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.llPrimaryMsgBaloon, "field 'llPrimaryMsgBaloon'", LinearLayout.class);
-      target.llFriendMsgBaloon = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.llFriendMsgBaloon, "field 'llFriendMsgBaloon'", LinearLayout.class);
+      target.ivSharedLinkPrimary = Utils.findRequiredViewAsType(source, R.id.ivSharedLinkPrimary, "field 'ivSharedLinkPrimary'", ImageView.class);
+      target.tvSharedLinkPrimaryTitle = Utils.findRequiredViewAsType(source, R.id.tvSharedLinkPrimaryTitle, "field 'tvSharedLinkPrimaryTitle'", TextView.class);
+      target.tvSharedLinkPrimaryDesc = Utils.findRequiredViewAsType(source, R.id.tvSharedLinkPrimaryDesc, "field 'tvSharedLinkPrimaryDesc'", TextView.class);
+      target.tvSharedLinkPrimaryUrl = Utils.findRequiredViewAsType(source, R.id.tvSharedLinkPrimaryUrl, "field 'tvSharedLinkPrimaryUrl'", TextView.class);
+      target.llPrimaryMsgBaloon = Utils.findRequiredViewAsType(source, R.id.llPrimaryMsgBaloon, "field 'llPrimaryMsgBaloon'", LinearLayout.class);
+      target.llFriendMsgBaloon = Utils.findRequiredViewAsType(source, R.id.llFriendMsgBaloon, "field 'llFriendMsgBaloon'", LinearLayout.class);
       // Field and id names differ here (rlUser from rlUserMsgBaloon), as they do for rlFriend,
       // fabTranslate and tvForwardForward below. Renaming either side must keep the pairing.
-      target.rlUser = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.rlUserMsgBaloon, "field 'rlUser'", RelativeLayout.class);
-      view = ButterKnifeUtils.findRequiredView(source, R.Id.tvUserMsgText, "field 'tvUserMessage' and method 'onMessageClick'");
-      target.tvUserMessage = ButterKnifeUtils.castView(view, R.Id.tvUserMsgText, "field 'tvUserMessage'", TextView.class);
+      target.rlUser = Utils.findRequiredViewAsType(source, R.id.rlUserMsgBaloon, "field 'rlUser'", RelativeLayout.class);
+      view = Utils.findRequiredView(source, R.id.tvUserMsgText, "field 'tvUserMessage' and method 'onMessageClick'");
+      target.tvUserMessage = Utils.castView(view, R.id.tvUserMsgText, "field 'tvUserMessage'", TextView.class);
       this.viewUserMessage = view;
       // On Android the return value decides whether the long press is consumed. True stops a
       // normal click from following it.
@@ -75,27 +75,27 @@ public class ChatAdapter$MessageViewHolder_ViewBinding implements Unbinder {
       return target.onMessageClick();
    }
 });
-      target.tvUserTime = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvUserMsgTime, "field 'tvUserTime'", TextView.class);
-      target.rlQouteMessagePrimary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.rlQouteMessagePrimary, "field 'rlQouteMessagePrimary'", RelativeLayout.class);
-      target.tvQouteTitlePrimary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvQouteTitlePrimary, "field 'tvQouteTitlePrimary'", TextView.class);
-      target.tvQouteBodyPrimary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvQouteBodyPrimary, "field 'tvQouteBodyPrimary'", TextView.class);
-      target.ivQouteImagePrimary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.ivQouteImagePrimary, "field 'ivQouteImagePrimary'", ImageView.class);
-      view = ButterKnifeUtils.findRequiredView(source, R.Id.rlSharedLinkSecondary, "field 'rlSharedLinkSecondary' and method 'onSharedLinkClick'");
-      target.rlSharedLinkSecondary = ButterKnifeUtils.castView(view, R.Id.rlSharedLinkSecondary, "field 'rlSharedLinkSecondary'", RelativeLayout.class);
+      target.tvUserTime = Utils.findRequiredViewAsType(source, R.id.tvUserMsgTime, "field 'tvUserTime'", TextView.class);
+      target.rlQouteMessagePrimary = Utils.findRequiredViewAsType(source, R.id.rlQouteMessagePrimary, "field 'rlQouteMessagePrimary'", RelativeLayout.class);
+      target.tvQouteTitlePrimary = Utils.findRequiredViewAsType(source, R.id.tvQouteTitlePrimary, "field 'tvQouteTitlePrimary'", TextView.class);
+      target.tvQouteBodyPrimary = Utils.findRequiredViewAsType(source, R.id.tvQouteBodyPrimary, "field 'tvQouteBodyPrimary'", TextView.class);
+      target.ivQouteImagePrimary = Utils.findRequiredViewAsType(source, R.id.ivQouteImagePrimary, "field 'ivQouteImagePrimary'", ImageView.class);
+      view = Utils.findRequiredView(source, R.id.rlSharedLinkSecondary, "field 'rlSharedLinkSecondary' and method 'onSharedLinkClick'");
+      target.rlSharedLinkSecondary = Utils.castView(view, R.id.rlSharedLinkSecondary, "field 'rlSharedLinkSecondary'", RelativeLayout.class);
       this.viewSharedLinkSecondary = view;
-      view.setOnClickListener(new ViewClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
    @Override
    public void doClick(View v) {
       target.onSharedLinkClick();
    }
 });
-      target.ivSharedLinkSecondary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.ivSharedLinkSecondary, "field 'ivSharedLinkSecondary'", ImageView.class);
-      target.tvSharedLinkSecondaryTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvSharedLinkSecondaryTitle, "field 'tvSharedLinkSecondaryTitle'", TextView.class);
-      target.tvSharedLinkSecondaryDesc = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvSharedLinkSecondaryDesc, "field 'tvSharedLinkSecondaryDesc'", TextView.class);
-      target.tvSharedLinkSecondaryUrl = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvSharedLinkSecondaryUrl, "field 'tvSharedLinkSecondaryUrl'", TextView.class);
-      target.rlFriend = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.rlFriendMsgBaloon, "field 'rlFriend'", RelativeLayout.class);
-      view = ButterKnifeUtils.findRequiredView(source, R.Id.tvFriendMsgText, "field 'tvFriendMessage' and method 'onMessageClick'");
-      target.tvFriendMessage = ButterKnifeUtils.castView(view, R.Id.tvFriendMsgText, "field 'tvFriendMessage'", TextView.class);
+      target.ivSharedLinkSecondary = Utils.findRequiredViewAsType(source, R.id.ivSharedLinkSecondary, "field 'ivSharedLinkSecondary'", ImageView.class);
+      target.tvSharedLinkSecondaryTitle = Utils.findRequiredViewAsType(source, R.id.tvSharedLinkSecondaryTitle, "field 'tvSharedLinkSecondaryTitle'", TextView.class);
+      target.tvSharedLinkSecondaryDesc = Utils.findRequiredViewAsType(source, R.id.tvSharedLinkSecondaryDesc, "field 'tvSharedLinkSecondaryDesc'", TextView.class);
+      target.tvSharedLinkSecondaryUrl = Utils.findRequiredViewAsType(source, R.id.tvSharedLinkSecondaryUrl, "field 'tvSharedLinkSecondaryUrl'", TextView.class);
+      target.rlFriend = Utils.findRequiredViewAsType(source, R.id.rlFriendMsgBaloon, "field 'rlFriend'", RelativeLayout.class);
+      view = Utils.findRequiredView(source, R.id.tvFriendMsgText, "field 'tvFriendMessage' and method 'onMessageClick'");
+      target.tvFriendMessage = Utils.castView(view, R.id.tvFriendMsgText, "field 'tvFriendMessage'", TextView.class);
       this.viewFriendMessage = view;
       view.setOnLongClickListener(new View.OnLongClickListener() {
    @Override
@@ -103,34 +103,34 @@ public class ChatAdapter$MessageViewHolder_ViewBinding implements Unbinder {
       return target.onMessageClick();
    }
 });
-      target.tvFriendTime = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvFriendMsgTime, "field 'tvFriendTime'", TextView.class);
-      view = ButterKnifeUtils.findRequiredView(source, R.Id.fabTranslated, "field 'fabTranslate' and method 'onTranslateClick'");
-      target.fabTranslate = ButterKnifeUtils.castView(view, R.Id.fabTranslated, "field 'fabTranslate'", FloatingActionButton.class);
+      target.tvFriendTime = Utils.findRequiredViewAsType(source, R.id.tvFriendMsgTime, "field 'tvFriendTime'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.fabTranslated, "field 'fabTranslate' and method 'onTranslateClick'");
+      target.fabTranslate = Utils.castView(view, R.id.fabTranslated, "field 'fabTranslate'", FloatingActionButton.class);
       this.viewTranslate = view;
-      view.setOnClickListener(new ViewClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
    @Override
    public void doClick(View v) {
       // This is the only handler here that receives the tapped view.
       target.onTranslateClick(v);
    }
 });
-      target.mcFriendTransalte = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.mcFriendTranslated, "field 'mcFriendTransalte'", MaterialCardView.class);
-      target.tvFriendMessageTranslate = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvFriendMsgTranslatedText, "field 'tvFriendMessageTranslate'", TextView.class);
-      target.pbTranslate = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
-      target.rlQouteMessageSecondary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.rlQouteMessageSecondary, "field 'rlQouteMessageSecondary'", RelativeLayout.class);
-      target.tvQouteTitleSecondary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvQouteTitleSecondary, "field 'tvQouteTitleSecondary'", TextView.class);
-      target.tvQouteBodySecondary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvQouteBodySecondary, "field 'tvQouteBodySecondary'", TextView.class);
-      target.ivQouteImageSecondary = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.ivQouteImageSecondary, "field 'ivQouteImageSecondary'", ImageView.class);
-      target.cvDate = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.cvDate, "field 'cvDate'", MaterialCardView.class);
-      target.tvDate = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvDate, "field 'tvDate'", TextView.class);
-      target.cvDateBottom = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.cvDateBottom, "field 'cvDateBottom'", MaterialCardView.class);
-      target.tvDateBottom = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
-      target.tvUserForward = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvUserForward, "field 'tvUserForward'", TextView.class);
-      target.tvForwardForward = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvFriendForward, "field 'tvForwardForward'", TextView.class);
-      target.ivUserSeen = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.ivUserSeen, "field 'ivUserSeen'", ImageView.class);
+      target.mcFriendTransalte = Utils.findRequiredViewAsType(source, R.id.mcFriendTranslated, "field 'mcFriendTransalte'", MaterialCardView.class);
+      target.tvFriendMessageTranslate = Utils.findRequiredViewAsType(source, R.id.tvFriendMsgTranslatedText, "field 'tvFriendMessageTranslate'", TextView.class);
+      target.pbTranslate = Utils.findRequiredViewAsType(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
+      target.rlQouteMessageSecondary = Utils.findRequiredViewAsType(source, R.id.rlQouteMessageSecondary, "field 'rlQouteMessageSecondary'", RelativeLayout.class);
+      target.tvQouteTitleSecondary = Utils.findRequiredViewAsType(source, R.id.tvQouteTitleSecondary, "field 'tvQouteTitleSecondary'", TextView.class);
+      target.tvQouteBodySecondary = Utils.findRequiredViewAsType(source, R.id.tvQouteBodySecondary, "field 'tvQouteBodySecondary'", TextView.class);
+      target.ivQouteImageSecondary = Utils.findRequiredViewAsType(source, R.id.ivQouteImageSecondary, "field 'ivQouteImageSecondary'", ImageView.class);
+      target.cvDate = Utils.findRequiredViewAsType(source, R.id.cvDate, "field 'cvDate'", MaterialCardView.class);
+      target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+      target.cvDateBottom = Utils.findRequiredViewAsType(source, R.id.cvDateBottom, "field 'cvDateBottom'", MaterialCardView.class);
+      target.tvDateBottom = Utils.findRequiredViewAsType(source, R.id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
+      target.tvUserForward = Utils.findRequiredViewAsType(source, R.id.tvUserForward, "field 'tvUserForward'", TextView.class);
+      target.tvForwardForward = Utils.findRequiredViewAsType(source, R.id.tvFriendForward, "field 'tvForwardForward'", TextView.class);
+      target.ivUserSeen = Utils.findRequiredViewAsType(source, R.id.ivUserSeen, "field 'ivUserSeen'", ImageView.class);
       // These two balloons are not stored on the holder. This binding keeps them only to clear
       // their listeners.
-      view = ButterKnifeUtils.findRequiredView(source, R.Id.rlPrimaryMsgBaloon, "method 'onMessageClick'");
+      view = Utils.findRequiredView(source, R.id.rlPrimaryMsgBaloon, "method 'onMessageClick'");
       this.viewPrimaryMsgBaloon = view;
       view.setOnLongClickListener(new View.OnLongClickListener() {
    @Override
@@ -138,7 +138,7 @@ public class ChatAdapter$MessageViewHolder_ViewBinding implements Unbinder {
       return target.onMessageClick();
    }
 });
-      view = ButterKnifeUtils.findRequiredView(source, R.Id.rlPinkMsgBaloon, "method 'onMessageClick'");
+      view = Utils.findRequiredView(source, R.id.rlPinkMsgBaloon, "method 'onMessageClick'");
       this.viewPinkMsgBaloon = view;
       view.setOnLongClickListener(new View.OnLongClickListener() {
    @Override

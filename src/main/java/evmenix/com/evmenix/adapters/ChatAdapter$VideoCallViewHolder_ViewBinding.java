@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -24,34 +24,34 @@ public class ChatAdapter$VideoCallViewHolder_ViewBinding implements Unbinder {
 
    public ChatAdapter$VideoCallViewHolder_ViewBinding(final ChatAdapter.VideoCallViewHolder target, View source) {
       this.target = target;
-      target.cvRoot = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.cvRoot, "field 'cvRoot'", MaterialCardView.class);
+      target.cvRoot = Utils.findRequiredViewAsType(source, R.id.cvRoot, "field 'cvRoot'", MaterialCardView.class);
       // Cast to FloatingActionButton for the holder field, while the uncast reference is kept to
       // clear the listener.
-      View view = ButterKnifeUtils.findRequiredView(source, R.Id.ivDeny, "field 'ivDeny' and method 'onDenyClick'");
-      target.ivDeny = ButterKnifeUtils.castView(view, R.Id.ivDeny, "field 'ivDeny'", FloatingActionButton.class);
+      View view = Utils.findRequiredView(source, R.id.ivDeny, "field 'ivDeny' and method 'onDenyClick'");
+      target.ivDeny = Utils.castView(view, R.id.ivDeny, "field 'ivDeny'", FloatingActionButton.class);
       this.viewDeny = view;
-      view.setOnClickListener(new ViewClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
    @Override
    public void doClick(View v) {
       target.onDenyClick();
    }
 });
-      view = ButterKnifeUtils.findRequiredView(source, R.Id.ivAccept, "field 'ivAccept' and method 'onAcceptClick'");
-      target.ivAccept = ButterKnifeUtils.castView(view, R.Id.ivAccept, "field 'ivAccept'", FloatingActionButton.class);
+      view = Utils.findRequiredView(source, R.id.ivAccept, "field 'ivAccept' and method 'onAcceptClick'");
+      target.ivAccept = Utils.castView(view, R.id.ivAccept, "field 'ivAccept'", FloatingActionButton.class);
       this.viewAccept = view;
-      view.setOnClickListener(new ViewClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
    @Override
    public void doClick(View v) {
       // Neither button handler receives the tapped view.
       target.onAcceptClick();
    }
 });
-      target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvTitle, "field 'tvTitle'", TextView.class);
-      target.tvSubTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
-      target.cvDate = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.cvDate, "field 'cvDate'", MaterialCardView.class);
-      target.cvDateBottom = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.cvDateBottom, "field 'cvDateBottom'", MaterialCardView.class);
-      target.tvDate = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvDate, "field 'tvDate'", TextView.class);
-      target.tvDateBottom = ButterKnifeUtils.findRequiredViewAsType(source, R.Id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
+      target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+      target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+      target.cvDate = Utils.findRequiredViewAsType(source, R.id.cvDate, "field 'cvDate'", MaterialCardView.class);
+      target.cvDateBottom = Utils.findRequiredViewAsType(source, R.id.cvDateBottom, "field 'cvDateBottom'", MaterialCardView.class);
+      target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+      target.tvDateBottom = Utils.findRequiredViewAsType(source, R.id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
    }
 
    @Override

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.card.MaterialCardView;
@@ -50,8 +50,14 @@ import evmenix.com.evmenix.model.Message;
 import evmenix.com.evmenix.model.User;
 
 import emoji.EmojiChecker;
-import subscription.SubscriptionManager;
+import billing.SubscriptionManager;
 import utils.AppUtils;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
@@ -236,37 +242,37 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         adView.setIconView(adView.findViewById(R.id.ivAdImage));
 
         ((TextView) adView.findViewById(R.id.tvAdHeadline)).setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
-        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.d());
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE rather than GONE, so the body keeps its space when the ad has none.
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         } else {
             ((TextView) adView.findViewById(R.id.tvAdBody)).setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         // The call-to-action button is treated the same way: it is hidden but still takes its
         // space.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // Without an icon, the icon and its placeholder become GONE and release their space,
         // unlike the body and the button.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
             adView.findViewById(R.id.ivAdImagePlaceholder).setVisibility(View.GONE);
             adView.findViewById(R.id.ivAdImage).setVisibility(View.GONE);
         } else {
-            Glide.with(context).p(nativeAd.e().a())
-                    .a(q3.i_2.z0(R.drawable.placeholder))
-                    .a(q3.i_2.u0(new z2.f_2<>(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.b_2(R.drawable.mask))))
+            Glide.with(context).load(nativeAd.getIcon().getDrawable())
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                     .into((ImageView) Objects.requireNonNull(adView.getIconView()));
 
             adView.getIconView().setVisibility(View.VISIBLE);
@@ -283,7 +289,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holde, @SuppressLint("RecyclerView") int position) {
         Message message = messages.get(position);
         // Deleted row: only padding, date separators, the visible side and the time are bound.
-        if (holde.n() == -1) {
+        if (holde.getItemViewType() == -1) {
             //删除行
             DeletedViewHolder holder = (DeletedViewHolder) holde;
             // 16dp top padding when the next message's sender differs from this one, none when it
@@ -403,7 +409,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.rlFriend.setVisibility(View.VISIBLE);
                 holder.tvFriendTime.setText(AppUtils.formatMessageTime(context, message));
             }
-        } else if (holde.n() == 4) {
+        } else if (holde.getItemViewType() == 4) {
             //文字消息和链接消息
             MessageViewHolder holder = (MessageViewHolder) holde;
             // Padding is set only when both this row and the next one have a sender. A null sender
@@ -513,7 +519,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         holder.rlSharedLinkPrimary.setVisibility(View.VISIBLE);
 
                         Glide.with(context).load(message.getLinkPreview().getImage())
-                                .a(new q3.i_2().q0(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.c_2(48, 0, yd.c_2.b_2.TOP_LEFT)))
+                                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(48, 0, RoundedCornersTransformation.CornerType.TOP_LEFT)))
                                 .into(holder.ivSharedLinkPrimary);
                         holder.tvSharedLinkPrimaryTitle.setText(message.getLinkPreview().getTitle());
                         holder.tvSharedLinkPrimaryDesc.setText(message.getLinkPreview().getDesc());
@@ -592,9 +598,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder.tvQouteBodyPrimary.setText(context.getString(R.string.gif));
                             }
                             Glide.with(context).load(message.getQouteMessage().getImage())
-                                    .a(new q3.i_2().q0(
-                                            new com.bumptech.glide.load.resource.bitmap.i_2(),
-                                            new yd.c_2(8, 0, yd.c_2.b_2.ALL)))
+                                    .apply(new RequestOptions().transforms(
+                                            new CenterCrop(),
+                                            new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL)))
                                     .into(holder.ivQouteImagePrimary);
                             holder.ivQouteImagePrimary.setVisibility(View.VISIBLE);
 
@@ -629,9 +635,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     //朋友消息
                     if (translationEnabled) {
-                        holder.fabTranslate.t();
+                        holder.fabTranslate.show();
                     } else {
-                        holder.fabTranslate.l();
+                        holder.fabTranslate.hide();
                     }
                     // While a translation is in progress the spinner shows and the button's icon
                     // is cleared; otherwise the logo icon is restored.
@@ -668,7 +674,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         holder.rlSharedLinkSecondary.setVisibility(View.VISIBLE);
 
                         Glide.with(context).load(message.getLinkPreview().getImage())
-                                .a(new q3.i_2().n0(new com.bumptech.glide.load.resource.bitmap.i_2()))
+                                .apply(new RequestOptions().transform(new CenterCrop()))
                                 .into(holder.ivSharedLinkSecondary);
                         holder.tvSharedLinkSecondaryTitle.setText(message.getLinkPreview().getTitle());
                         holder.tvSharedLinkSecondaryDesc.setText(message.getLinkPreview().getDesc());
@@ -718,9 +724,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder.tvQouteBodySecondary.setText(context.getString(R.string.gif));
                             }
                             Glide.with(context).load(message.getQouteMessage().getImage())
-                                    .a(new q3.i_2().q0(
-                                            new com.bumptech.glide.load.resource.bitmap.i_2(),
-                                            new yd.c_2(8, 0, yd.c_2.b_2.ALL)))
+                                    .apply(new RequestOptions().transforms(
+                                            new CenterCrop(),
+                                            new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL)))
                                     .into(holder.ivQouteImageSecondary);
                             holder.ivQouteImageSecondary.setVisibility(View.VISIBLE);
 
@@ -753,7 +759,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             }
-        } else if (holde.n() == 6) {
+        } else if (holde.getItemViewType() == 6) {
             //图像消息
             ImageViewHolder holder = (ImageViewHolder) holde;
 
@@ -874,7 +880,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 Glide.with(context).load(message.getImage())
-                        .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.c_2(24, 0, yd.c_2.b_2.ALL)).i(b3.a_2.e))
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation(24, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(holder.ivUserImage);
 
                 holder.tvUserTime.setText(AppUtils.formatMessageTime(context, message));
@@ -896,9 +902,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             holder.tvQouteBodyPrimary.setText(context.getString(R.string.gif));
                         }
                         Glide.with(context).load(message.getQouteMessage().getImage())
-                                .a(new q3.i_2().q0(
-                                        new com.bumptech.glide.load.resource.bitmap.i_2(),
-                                        new yd.c_2(8, 0, yd.c_2.b_2.ALL)))
+                                .apply(new RequestOptions().transforms(
+                                        new CenterCrop(),
+                                        new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL)))
                                 .into(holder.ivQouteImagePrimary);
                         holder.ivQouteImagePrimary.setVisibility(View.VISIBLE);
                     } else if (message.getQouteMessage().getType().equals(5)) {
@@ -934,8 +940,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 Glide.with(context).load(message.getImage())
-                        .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.c_2(24, 0, yd.c_2.b_2.ALL))
-                                .i(b3.a_2.e))
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation(24, 0, RoundedCornersTransformation.CornerType.ALL))
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .into(holder.ivFriendImage);
 
 
@@ -957,9 +963,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // check exists only on the own side.
                         holder.tvQouteBodySecondary.setText(context.getString(R.string.photo));
                         Glide.with(context).load(message.getQouteMessage().getImage())
-                                .a(new q3.i_2().q0(
-                                        new com.bumptech.glide.load.resource.bitmap.i_2(),
-                                        new yd.c_2(8, 0, yd.c_2.b_2.ALL)))
+                                .apply(new RequestOptions().transforms(
+                                        new CenterCrop(),
+                                        new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL)))
                                 .into(holder.ivQouteImageSecondary);
                         holder.ivQouteImageSecondary.setVisibility(View.VISIBLE);
                     } else if (message.getQouteMessage().getType().equals(5)) {
@@ -973,7 +979,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             }
-        } else if (holde.n() == 5) {
+        } else if (holde.getItemViewType() == 5) {
             //声音信息
             AudioViewHolder holder = (AudioViewHolder) holde;
 
@@ -1092,12 +1098,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // made during bind do not call back into the listener.
                 holder.sbUser.setOnSeekChangeListener(new OnSeekChangeListener() {
                     @Override
-                    public void a(IndicatorSeekBar seekBar) {
+                    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void b(IndicatorSeekBar seekBar) {
+                    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
                     }
 
@@ -1105,7 +1111,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onSeeking(SeekParams seekParams) {
                         if (seekParams.fromUser) {
                             if (listener != null) {
-                                listener.onSeekChanged(holder.itemView, position, message, seekParams.b);
+                                listener.onSeekChanged(holder.itemView, position, message, seekParams.progress);
                             }
                         }
                     }
@@ -1145,9 +1151,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else if (message.getQouteMessage().getType().equals(6)) {
                         holder.tvQouteBodyPrimary.setText(context.getString(R.string.photo));
                         Glide.with(context).load(message.getQouteMessage().getImage())
-                                .a(new q3.i_2().q0(
-                                        new com.bumptech.glide.load.resource.bitmap.i_2(),
-                                        new yd.c_2(8, 0, yd.c_2.b_2.ALL)))
+                                .apply(new RequestOptions().transforms(
+                                        new CenterCrop(),
+                                        new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL)))
                                 .into(holder.ivQouteImagePrimary);
                         holder.ivQouteImagePrimary.setVisibility(View.VISIBLE);
                     } else if (message.getQouteMessage().getType().equals(5)) {
@@ -1167,7 +1173,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.tvForwardForward.setVisibility(View.GONE);
 
                 //翻译
-                holder.fabTranslate.l();
+                holder.fabTranslate.hide();
                 // While a translation is in progress the spinner shows and the button's icon is
                 // cleared; otherwise the logo icon is restored.
                 if (message.getTranslationInProgress()) {
@@ -1199,12 +1205,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // bind, captures position and message, and forwards user changes only.
                 holder.sbFriend.setOnSeekChangeListener(new OnSeekChangeListener() {
                     @Override
-                    public void a(IndicatorSeekBar seekBar) {
+                    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void b(IndicatorSeekBar seekBar) {
+                    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
                     }
 
@@ -1212,7 +1218,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onSeeking(SeekParams seekParams) {
                         if (seekParams.fromUser) {
                             if (listener != null) {
-                                listener.onSeekChanged(holder.itemView, position, message, seekParams.b);
+                                listener.onSeekChanged(holder.itemView, position, message, seekParams.progress);
                             }
                         }
                     }
@@ -1250,9 +1256,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else if (message.getQouteMessage().getType().equals(6)) {
                         holder.tvQouteBodySecondary.setText(context.getString(R.string.photo));
                         Glide.with(context).load(message.getQouteMessage().getImage())
-                                .a(new q3.i_2().q0(
-                                        new com.bumptech.glide.load.resource.bitmap.i_2(),
-                                        new yd.c_2(8, 0, yd.c_2.b_2.ALL)))
+                                .apply(new RequestOptions().transforms(
+                                        new CenterCrop(),
+                                        new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL)))
                                 .into(holder.ivQouteImageSecondary);
                         holder.ivQouteImageSecondary.setVisibility(View.VISIBLE);
                     } else if (message.getQouteMessage().getType().equals(5)) {
@@ -1266,7 +1272,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
             }
-        } else if (holde.n() == 0) {
+        } else if (holde.getItemViewType() == 0) {
             // Connection card for types 0, 1 and 2. It is always drawn in the connected style:
             // pink card, white text, no accept or deny buttons.
             ConnectionViewHolder holder = (ConnectionViewHolder) holde;
@@ -1281,13 +1287,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             //连接消息
             Glide.with(context).load(message.getSender().getMainAvatar())
-                    .a(q3.i_2.z0(R.drawable.placeholder))
-                    .a(q3.i_2.u0(new z2.f_2<>(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.b_2(R.drawable.mask))))
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                     .into(holder.ivRequestImage);
             try {
                 Glide.with(context).load(message.getReceiver().getMainAvatar())
-                        .a(q3.i_2.z0(R.drawable.placeholder))
-                        .a(q3.i_2.u0(new z2.f_2<>(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.b_2(R.drawable.mask))))
+                        .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                         .into(holder.ivUserImage);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -1334,7 +1340,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.tvMessageBody.setText(message.getBody());
                 holder.ivTranslateWhite.setActivated(false);
             }
-        } else if (holde.n() == 7) {
+        } else if (holde.getItemViewType() == 7) {
             //分享者信息
             ShareProfileViewHolder holder = (ShareProfileViewHolder) holde;
             // Here the padding goes on the two share containers rather than on rlUser and
@@ -1431,14 +1437,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.rlFriendShareMsg.setVisibility(View.GONE);
                     //图像
                     Glide.with(context).load(message.getProfileShared().getMainAvatar())
-                            .a(q3.i_2.z0(R.drawable.placeholder))
-                            .a(q3.i_2.u0(new z2.f_2<>(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.b_2(R.drawable.mask))))
+                            .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                            .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                             .into(holder.ivImage);
                     //国旗
                     if (message.getProfileShared().getCountryOrigin() != null) {
                         Glide.with(context).load(message.getProfileShared().getCountryOrigin().getFlag())
-                                .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new k_2())
-                                        .Y(R.drawable.lang_globe))
+                                .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
+                                        .placeholder(R.drawable.lang_globe))
                                 .into(holder.civUserFlag);
                     }
                     holder.tvUserName.setText(message.getProfileShared().getUsername());
@@ -1488,8 +1494,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder.tvSpeaksNumber.setVisibility(View.GONE);
                             }
                             Glide.with(context).load(((Language) message.getProfileShared().getLangs().get(i)).getFlag())
-                                    .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new k_2())
-                                            .Y(R.drawable.lang_globe))
+                                    .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
+                                            .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
                         }
                     }
@@ -1522,8 +1528,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder.tvWantsNumber.setVisibility(View.GONE);
                             }
                             Glide.with(context).load(((Language) message.getProfileShared().getDesiredLangs().get(i)).getFlag())
-                                    .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new k_2())
-                                            .Y(R.drawable.lang_globe))
+                                    .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
+                                            .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
                         }
                     }
@@ -1533,14 +1539,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.rlFriendShareMsg.setVisibility(View.VISIBLE);
                     //图像
                     Glide.with(context).load(message.getProfileShared().getMainAvatar())
-                            .a(q3.i_2.z0(R.drawable.placeholder))
-                            .a(q3.i_2.u0(new z2.f_2<>(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.b_2(R.drawable.mask))))
+                            .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                            .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                             .into(holder.ivImage2);
                     //国旗
                     if (message.getProfileShared().getCountryOrigin() != null) {
                         Glide.with(context).load(message.getProfileShared().getCountryOrigin().getFlag())
-                                .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new k_2())
-                                        .Y(R.drawable.lang_globe))
+                                .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
+                                        .placeholder(R.drawable.lang_globe))
                                 .into(holder.civUserFlag2);
                     }
                     holder.tvUserName2.setText(message.getProfileShared().getUsername());
@@ -1577,8 +1583,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder.tvSpeaksNumber2.setVisibility(View.GONE);
                             }
                             Glide.with(context).load(((Language) message.getProfileShared().getLangs().get(i)).getFlag())
-                                    .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new k_2())
-                                            .Y(R.drawable.lang_globe))
+                                    .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
+                                            .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
                         }
                     }
@@ -1609,8 +1615,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 holder.tvWantsNumber2.setVisibility(View.GONE);
                             }
                             Glide.with(context).load(((Language) message.getProfileShared().getDesiredLangs().get(i)).getFlag())
-                                    .a(new q3.i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new k_2())
-                                            .Y(R.drawable.lang_globe))
+                                    .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
+                                            .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
                         }
                     }
@@ -1619,7 +1625,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 holder.rlSharedProfile.setVisibility(View.GONE);
             }
-        } else if (holde.n() == 9) {
+        } else if (holde.getItemViewType() == 9) {
             //请求音视频通话
             VideoCallViewHolder holder = (VideoCallViewHolder) holde;
 
@@ -1753,84 +1759,84 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * one of them.
      */
     public class MessageViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvUserMsgText)
         TextView tvUserMessage;
-        @BindView
+        @BindView(R.id.tvFriendMsgText)
         TextView tvFriendMessage;
-        @BindView
+        @BindView(R.id.tvUserMsgTime)
         TextView tvUserTime;
-        @BindView
+        @BindView(R.id.tvUserForward)
         TextView tvUserForward;
-        @BindView
+        @BindView(R.id.tvFriendMsgTime)
         TextView tvFriendTime;
-        @BindView
+        @BindView(R.id.tvFriendForward)
         TextView tvForwardForward;
-        @BindView
+        @BindView(R.id.rlUserMsgBaloon)
         RelativeLayout rlUser;
-        @BindView
+        @BindView(R.id.rlFriendMsgBaloon)
         RelativeLayout rlFriend;
-        @BindView
+        @BindView(R.id.ivUserSeen)
         ImageView ivUserSeen; //sent status
 
-        @BindView
+        @BindView(R.id.rlQouteMessagePrimary)
         RelativeLayout rlQouteMessagePrimary;
-        @BindView
+        @BindView(R.id.tvQouteTitlePrimary)
         TextView tvQouteTitlePrimary;
-        @BindView
+        @BindView(R.id.tvQouteBodyPrimary)
         TextView tvQouteBodyPrimary;
-        @BindView
+        @BindView(R.id.rlQouteMessageSecondary)
         RelativeLayout rlQouteMessageSecondary;
-        @BindView
+        @BindView(R.id.tvQouteTitleSecondary)
         TextView tvQouteTitleSecondary;
-        @BindView
+        @BindView(R.id.tvQouteBodySecondary)
         TextView tvQouteBodySecondary;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDateBottom)
         TextView tvDateBottom;
-        @BindView
+        @BindView(R.id.cvDate)
         MaterialCardView cvDate;
-        @BindView
+        @BindView(R.id.cvDateBottom)
         MaterialCardView cvDateBottom;
-        @BindView
+        @BindView(R.id.ivQouteImagePrimary)
         ImageView ivQouteImagePrimary;
-        @BindView
+        @BindView(R.id.ivQouteImageSecondary)
         ImageView ivQouteImageSecondary;
 
-        @BindView
+        @BindView(R.id.llFriendMsgBaloon)
         LinearLayout llFriendMsgBaloon;
-        @BindView
+        @BindView(R.id.llPrimaryMsgBaloon)
         LinearLayout llPrimaryMsgBaloon;
 
-        @BindView
+        @BindView(R.id.pbTranslate)
         ProgressBar pbTranslate;
-        @BindView
+        @BindView(R.id.fabTranslated)
         FloatingActionButton fabTranslate;
-        @BindView
+        @BindView(R.id.tvFriendMsgTranslatedText)
         TextView tvFriendMessageTranslate;
-        @BindView
+        @BindView(R.id.mcFriendTranslated)
         MaterialCardView mcFriendTransalte;
 
-        @BindView
+        @BindView(R.id.rlSharedLinkPrimary)
         RelativeLayout rlSharedLinkPrimary;
-        @BindView
+        @BindView(R.id.ivSharedLinkPrimary)
         ImageView ivSharedLinkPrimary;
-        @BindView
+        @BindView(R.id.tvSharedLinkPrimaryTitle)
         TextView tvSharedLinkPrimaryTitle;
-        @BindView
+        @BindView(R.id.tvSharedLinkPrimaryDesc)
         TextView tvSharedLinkPrimaryDesc;
-        @BindView
+        @BindView(R.id.tvSharedLinkPrimaryUrl)
         TextView tvSharedLinkPrimaryUrl;
 
-        @BindView
+        @BindView(R.id.rlSharedLinkSecondary)
         RelativeLayout rlSharedLinkSecondary;
-        @BindView
+        @BindView(R.id.ivSharedLinkSecondary)
         ImageView ivSharedLinkSecondary;
-        @BindView
+        @BindView(R.id.tvSharedLinkSecondaryTitle)
         TextView tvSharedLinkSecondaryTitle;
-        @BindView
+        @BindView(R.id.tvSharedLinkSecondaryDesc)
         TextView tvSharedLinkSecondaryDesc;
-        @BindView
+        @BindView(R.id.tvSharedLinkSecondaryUrl)
         TextView tvSharedLinkSecondaryUrl;
 
         /**
@@ -1844,28 +1850,28 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Returns true so the long press is consumed and no click follows it.
          */
-        @OnLongClick
+        @OnLongClick({R.id.tvUserMsgText, R.id.tvFriendMsgText, R.id.rlPrimaryMsgBaloon, R.id.rlPinkMsgBaloon})
         public boolean onMessageClick() {
-            // The listener call is skipped while k() returns -1; the same value is used to index
+            // The listener call is skipped while getAdapterPosition() returns -1; the same value is used to index
             // messages.
-            if (listener != null && k() != -1) {
-                listener.onMessageLongClick(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onMessageLongClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
             return true;
         }
 
-        @OnClick
+        @OnClick(R.id.fabTranslated)
         public void onTranslateClick(View view) {
             // Passes the clicked view rather than itemView, unlike the other callbacks.
-            if (listener != null && k() != -1) {
-                listener.onTranslateClick2(view, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onTranslateClick2(view, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
 
-        @OnClick
+        @OnClick({R.id.rlSharedLinkPrimary, R.id.rlSharedLinkSecondary})
         public void onSharedLinkClick() {
-            if (listener != null && k() != -1) {
-                listener.onSharedLinkClick2(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onSharedLinkClick2(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
     }
@@ -1874,53 +1880,53 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Image rows; like text rows, the layout holds an own side and a friend side.
      */
     public class ImageViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivImageMsg)
         ImageView ivUserImage;
-        @BindView
+        @BindView(R.id.ivImageMsgFriend)
         ImageView ivFriendImage;
-        @BindView
+        @BindView(R.id.tvImageMsgTimeUser)
         TextView tvUserTime;
-        @BindView
+        @BindView(R.id.tvFriendForward)
         TextView tvForwardForward;
-        @BindView
+        @BindView(R.id.tvUserForward)
         TextView tvUserForward;
-        @BindView
+        @BindView(R.id.tvFriendImageMsgTime)
         TextView tvFriendTime;
-        @BindView
+        @BindView(R.id.rlUserImageMsg)
         RelativeLayout rlUser;
-        @BindView
+        @BindView(R.id.rlFriendImageMsg)
         RelativeLayout rlFriend;
-        @BindView
+        @BindView(R.id.ivUserSeen)
         ImageView ivUserSeen; //sent status
 
-        @BindView
+        @BindView(R.id.rlQouteMessagePrimary)
         RelativeLayout rlQouteMessagePrimary;
-        @BindView
+        @BindView(R.id.tvQouteTitlePrimary)
         TextView tvQouteTitlePrimary;
-        @BindView
+        @BindView(R.id.tvQouteBodyPrimary)
         TextView tvQouteBodyPrimary;
-        @BindView
+        @BindView(R.id.rlQouteMessageSecondary)
         RelativeLayout rlQouteMessageSecondary;
-        @BindView
+        @BindView(R.id.tvQouteTitleSecondary)
         TextView tvQouteTitleSecondary;
-        @BindView
+        @BindView(R.id.tvQouteBodySecondary)
         TextView tvQouteBodySecondary;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDateBottom)
         TextView tvDateBottom;
-        @BindView
+        @BindView(R.id.cvDate)
         MaterialCardView cvDate;
-        @BindView
+        @BindView(R.id.cvDateBottom)
         MaterialCardView cvDateBottom;
-        @BindView
+        @BindView(R.id.pbUserImage)
         ProgressBar pbUserImage;
-        @BindView
+        @BindView(R.id.pbFriendImage)
         ProgressBar pbFriendImage;
 
-        @BindView
+        @BindView(R.id.ivQouteImagePrimary)
         ImageView ivQouteImagePrimary;
-        @BindView
+        @BindView(R.id.ivQouteImageSecondary)
         ImageView ivQouteImageSecondary;
 
 
@@ -1930,18 +1936,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         //长按
-        @OnLongClick
+        @OnLongClick({R.id.ivImageMsg, R.id.ivImageMsgFriend})
         public boolean onMessageClick() {
-            if (listener != null && k() != -1) {
-                listener.onMessageLongClick(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onMessageLongClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
             return true;
         }
 
-        @OnClick
+        @OnClick({R.id.ivImageMsg, R.id.ivImageMsgFriend})
         public void onImageClick() {
-            if (listener != null && k() != -1) {
-                listener.onImageClick2(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onImageClick2(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
 
@@ -1951,25 +1957,25 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Deleted rows have no click handlers, so long press does nothing on them.
      */
     public class DeletedViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvUserMsgText)
         TextView tvUserMessage;
-        @BindView
+        @BindView(R.id.tvFriendMsgText)
         TextView tvFriendMessage;
-        @BindView
+        @BindView(R.id.tvUserMsgTime)
         TextView tvUserTime;
-        @BindView
+        @BindView(R.id.tvFriendMsgTime)
         TextView tvFriendTime;
-        @BindView
+        @BindView(R.id.rlUserMsgBaloon)
         RelativeLayout rlUser;
-        @BindView
+        @BindView(R.id.rlFriendMsgBaloon)
         RelativeLayout rlFriend;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDateBottom)
         TextView tvDateBottom;
-        @BindView
+        @BindView(R.id.cvDate)
         MaterialCardView cvDate;
-        @BindView
+        @BindView(R.id.cvDateBottom)
         MaterialCardView cvDateBottom;
 
         public DeletedViewHolder(View itemView) {
@@ -1984,67 +1990,67 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * wired up in onBindViewHolder.
      */
     public class AudioViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvUserAudioMsgTime)
         TextView tvUserTime;
-        @BindView
+        @BindView(R.id.tvFriendMsgTime)
         TextView tvFriendTime;
-        @BindView
+        @BindView(R.id.rlUserAudioMsg)
         RelativeLayout rlUser;
-        @BindView
+        @BindView(R.id.rlFriendAudioMsg)
         RelativeLayout rlFriend;
-        @BindView
+        @BindView(R.id.fabTranslate)
         FloatingActionButton fabTranslate;
-        @BindView
+        @BindView(R.id.pbTranslate)
         ProgressBar pbTranslate;
-        @BindView
+        @BindView(R.id.tvFriendForward)
         TextView tvForwardForward;
-        @BindView
+        @BindView(R.id.tvUserForward)
         TextView tvUserForward;
 
-        @BindView
+        @BindView(R.id.ivUserSeen)
         ImageView ivUserSeen; //sent status
 
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDateBottom)
         TextView tvDateBottom;
-        @BindView
+        @BindView(R.id.cvDate)
         MaterialCardView cvDate;
-        @BindView
+        @BindView(R.id.cvDateBottom)
         MaterialCardView cvDateBottom;
 
-        @BindView
+        @BindView(R.id.pbAudio)
         ProgressBar pbAudio;
-        @BindView
+        @BindView(R.id.pbFriendAudio)
         ProgressBar pbFriendAudio;
-        @BindView
+        @BindView(R.id.tvUserMsgDuration)
         TextView tvUserDuration;
-        @BindView
+        @BindView(R.id.tvFriendAudioMsgDuration)
         TextView tvFriendDuration;
-        @BindView
+        @BindView(R.id.ivUserPlay)
         ImageView ivUserPlay;
-        @BindView
+        @BindView(R.id.ivFriendPlay)
         ImageView ivFriendPlay;
-        @BindView
+        @BindView(R.id.sbUser)
         IndicatorSeekBar sbUser;
-        @BindView
+        @BindView(R.id.sbFriend)
         IndicatorSeekBar sbFriend;
 
-        @BindView
+        @BindView(R.id.rlQouteMessagePrimary)
         RelativeLayout rlQouteMessagePrimary;
-        @BindView
+        @BindView(R.id.tvQouteTitlePrimary)
         TextView tvQouteTitlePrimary;
-        @BindView
+        @BindView(R.id.tvQouteBodyPrimary)
         TextView tvQouteBodyPrimary;
-        @BindView
+        @BindView(R.id.rlQouteMessageSecondary)
         RelativeLayout rlQouteMessageSecondary;
-        @BindView
+        @BindView(R.id.tvQouteTitleSecondary)
         TextView tvQouteTitleSecondary;
-        @BindView
+        @BindView(R.id.tvQouteBodySecondary)
         TextView tvQouteBodySecondary;
-        @BindView
+        @BindView(R.id.ivQouteImagePrimary)
         ImageView ivQouteImagePrimary;
-        @BindView
+        @BindView(R.id.ivQouteImageSecondary)
         ImageView ivQouteImageSecondary;
 
         public AudioViewHolder(View itemView) {
@@ -2052,25 +2058,25 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnLongClick
+        @OnLongClick({R.id.ivUserPlay, R.id.ivFriendPlay, R.id.rlAudioMsgFriend, R.id.rlAudioMsg})
         public boolean onMessageClick() {
-            if (listener != null && k() != -1) {
-                listener.onMessageLongClick(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onMessageLongClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
             return true;
         }
 
-        @OnClick
+        @OnClick(R.id.fabTranslate)
         public void onTranslateClick(View view) {
-            if (listener != null && k() != -1) {
-                listener.onTranslateClick2(view, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onTranslateClick2(view, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
 
-        @OnClick
+        @OnClick({R.id.ivUserPlay, R.id.ivFriendPlay})
         public void onPlayClick() {
-            if (listener != null && k() != -1) {
-                listener.onPlayClick2(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onPlayClick2(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
     }
@@ -2079,83 +2085,83 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Shared-profile rows; each side has its own set of flag slots.
      */
     public class ShareProfileViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivImage)
         ImageView ivImage;
-        @BindView
+        @BindView(R.id.civUserFlag)
         CircleImageView civUserFlag;
-        @BindView
+        @BindView(R.id.tvUserName)
         TextView tvUserName;
-        @BindView
+        @BindView(R.id.tvFullName)
         TextView tvFullName;
-        @BindView
+        @BindView(R.id.tvShareMsgTimeUser)
         TextView tvShareMsgTimeUser;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDateBottom)
         TextView tvDateBottom;
-        @BindView
+        @BindView(R.id.cvDate)
         MaterialCardView cvDate;
-        @BindView
+        @BindView(R.id.cvDateBottom)
         MaterialCardView cvDateBottom;
-        @BindView
+        @BindView(R.id.ivUserSeen)
         ImageView ivUserSeen; //sent status
-        @BindView
+        @BindView(R.id.rlUserShareMsg)
         RelativeLayout rlUserShareMsg;
 
-        @BindView
+        @BindView(R.id.rlSharedProfile)
         RelativeLayout rlSharedProfile;
-        @BindView
+        @BindView(R.id.civSpeakFlag)
         CircleImageView civSpeakFlag;
-        @BindView
+        @BindView(R.id.civSpeakFlag2)
         CircleImageView civSpeakFlag2;
-        @BindView
+        @BindView(R.id.civSpeakFlag3)
         CircleImageView civSpeakFlag3;
-        @BindView
+        @BindView(R.id.civSpeakFlag4)
         CircleImageView civSpeakFlag4;
-        @BindView
+        @BindView(R.id.tvSpeaksNumber)
         TextView tvSpeaksNumber;
-        @BindView
+        @BindView(R.id.civWantsFlag)
         CircleImageView civWantsFlag;
-        @BindView
+        @BindView(R.id.civWantsFlag2)
         CircleImageView civWantsFlag2;
-        @BindView
+        @BindView(R.id.civWantsFlag3)
         CircleImageView civWantsFlag3;
-        @BindView
+        @BindView(R.id.civWantsFlag4)
         CircleImageView civWantsFlag4;
-        @BindView
+        @BindView(R.id.tvWantsNumber)
         TextView tvWantsNumber;
 
-        @BindView
+        @BindView(R.id.rlFriendShareMsg)
         RelativeLayout rlFriendShareMsg;
-        @BindView
+        @BindView(R.id.tvFriendShareMsgTime)
         TextView tvFriendShareMsgTime;
-        @BindView
+        @BindView(R.id.ivImage2)
         ImageView ivImage2;
-        @BindView
+        @BindView(R.id.civUserFlag2)
         CircleImageView civUserFlag2;
-        @BindView
+        @BindView(R.id.tvUserName2)
         TextView tvUserName2;
-        @BindView
+        @BindView(R.id.tvFullName2)
         TextView tvFullName2;
-        @BindView
+        @BindView(R.id.civSpeakFlag11)
         CircleImageView civSpeakFlag11;
-        @BindView
+        @BindView(R.id.civSpeakFlag22)
         CircleImageView civSpeakFlag22;
-        @BindView
+        @BindView(R.id.civSpeakFlag33)
         CircleImageView civSpeakFlag33;
-        @BindView
+        @BindView(R.id.civSpeakFlag44)
         CircleImageView civSpeakFlag44;
-        @BindView
+        @BindView(R.id.tvSpeaksNumber2)
         TextView tvSpeaksNumber2;
-        @BindView
+        @BindView(R.id.civWantsFlag11)
         CircleImageView civWantsFlag11;
-        @BindView
+        @BindView(R.id.civWantsFlag22)
         CircleImageView civWantsFlag22;
-        @BindView
+        @BindView(R.id.civWantsFlag33)
         CircleImageView civWantsFlag33;
-        @BindView
+        @BindView(R.id.civWantsFlag44)
         CircleImageView civWantsFlag44;
-        @BindView
+        @BindView(R.id.tvWantsNumber2)
         TextView tvWantsNumber2;
 
         public ShareProfileViewHolder(View itemView) {
@@ -2164,10 +2170,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         //长按
-        @OnLongClick
+        @OnLongClick({R.id.rlUserShareMyMsg, R.id.rlUserShareFriendMsg})
         public boolean onMessageClick() {
-            if (listener != null && k() != -1) {
-                listener.onMessageLongClick(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onMessageLongClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
             return true;
         }
@@ -2175,10 +2181,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Reports to onShareProfileDenyClick, which is separate from the call row's deny callback.
          */
-        @OnClick
+        @OnClick({R.id.rlUserShareMyMsg, R.id.rlUserShareFriendMsg})
         public void onDenyClick() {
-            if (listener != null && k() != -1) {
-                listener.onShareProfileDenyClick(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onShareProfileDenyClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
     }
@@ -2188,23 +2194,23 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * the receiver's side.
      */
     public class VideoCallViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cvRoot)
         MaterialCardView cvRoot;
-        @BindView
+        @BindView(R.id.cvDate)
         MaterialCardView cvDate;
-        @BindView
+        @BindView(R.id.cvDateBottom)
         MaterialCardView cvDateBottom;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDateBottom)
         TextView tvDateBottom;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvSubTitle)
         TextView tvSubTitle;
-        @BindView
+        @BindView(R.id.ivAccept)
         FloatingActionButton ivAccept;
-        @BindView
+        @BindView(R.id.ivDeny)
         FloatingActionButton ivDeny;
 
         public VideoCallViewHolder(View itemView) {
@@ -2212,17 +2218,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.ivAccept)
         public void onAcceptClick() {
-            if (listener != null && k() != -1) {
-                listener.onAcceptClick2(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onAcceptClick2(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
 
-        @OnClick
+        @OnClick(R.id.ivDeny)
         public void onDenyClick() {
-            if (listener != null && k() != -1) {
-                listener.onVideoCallDenyClick(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onVideoCallDenyClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
     }
@@ -2231,40 +2237,40 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Connection card holder. Its constructor also picks and attaches a native ad once.
      */
     public class ConnectionViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cvRoot)
         MaterialCardView cvRoot;
-        @BindView
+        @BindView(R.id.ibCheck)
         ImageButton btnCheck;
-        @BindView
+        @BindView(R.id.ibDeny)
         ImageButton btnDeny;
-        @BindView
+        @BindView(R.id.tvMessageBody)
         TextView tvMessageBody;
-        @BindView
+        @BindView(R.id.tvRequestUsername)
         TextView tvRequestUsername;
-        @BindView
+        @BindView(R.id.ivUserImage)
         ImageView ivUserImage;
-        @BindView
+        @BindView(R.id.ivUserImageRequest)
         ImageView ivRequestImage;
-        @BindView
+        @BindView(R.id.rlButtons)
         RelativeLayout rlButtons;
-        @BindView
+        @BindView(R.id.tvRequestMessage)
         TextView tvRequestMessage;
-        @BindView
+        @BindView(R.id.ivTranslateWhite)
         ImageView ivTranslateWhite;
-        @BindView
+        @BindView(R.id.ivTranslateRed)
         ImageView ivTranslateRed;
-        @BindView
+        @BindView(R.id.ivConnectionLink)
         ImageView ivConnectionLink;
-        @BindView
+        @BindView(R.id.llFirstUser)
         LinearLayout llFirstUser;
-        @BindView
+        @BindView(R.id.llSecondUser)
         LinearLayout llSecondUser;
-        @BindView
+        @BindView(R.id.tvUserName)
         TextView tvUserName;
-        @BindView
+        @BindView(R.id.tvCancelLink)
         TextView tvCancelLink;
 
-        @BindView
+        @BindView(R.id.rlAdRoot)
         RelativeLayout rlAdRoot;
 
         public ConnectionViewHolder(View itemView) {
@@ -2284,7 +2290,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int adIndex = random.nextInt(App.getInstance().getNativeAds().size());
                 //disposing ad
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     nativeAd = null;
                 }
                 //populating ad
@@ -2300,10 +2306,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tvCancelLink)
         public void onCancelConnectionClick() {
-            if (listener != null && k() != -1) {
-                listener.onCancelConnectionClick2(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onCancelConnectionClick2(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
 
@@ -2311,24 +2317,24 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * The first profile is the receiver and the second the sender, matching how bind fills the
          * two user blocks.
          */
-        @OnClick
+        @OnClick(R.id.llFirstUser)
         public void onFirstProfileClick() {
-            if (listener != null && k() != -1) {
-                listener.onProfileClick(itemView, k(), messages.get(k()).getReceiver());
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onProfileClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()).getReceiver());
             }
         }
 
-        @OnClick
+        @OnClick(R.id.llSecondUser)
         public void onSecondProfileClick() {
-            if (listener != null && k() != -1) {
-                listener.onProfileClick(itemView, k(), messages.get(k()).getSender());
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onProfileClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()).getSender());
             }
         }
 
-        @OnClick
+        @OnClick({R.id.ivTranslateWhite, R.id.ivTranslateRed})
         public void onTranslateLinkMessageClick() {
-            if (listener != null && k() != -1) {
-                listener.onTranslateLinkClick(itemView, k(), messages.get(k()));
+            if (listener != null && getAdapterPosition() != -1) {
+                listener.onTranslateLinkClick(itemView, getAdapterPosition(), messages.get(getAdapterPosition()));
             }
         }
     }

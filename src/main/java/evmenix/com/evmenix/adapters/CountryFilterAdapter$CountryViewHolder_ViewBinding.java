@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -16,7 +16,7 @@ import evmenix.com.evmenix.R;
 public class CountryFilterAdapter$CountryViewHolder_ViewBinding implements Unbinder {
 
    public CountryFilterAdapter$CountryViewHolder_ViewBinding(CountryFilterAdapter$CountryViewHolder target, View source) {
-      TextView tvLang = ButterKnifeUtils.castView(ButterKnifeUtils.findRequiredView(source, R.Id.tvLanguage, "field 'tvLang' and method 'onCountryClick'"), R.Id.tvLanguage, "field 'tvLang'", TextView.class);
+      TextView tvLang = Utils.castView(Utils.findRequiredView(source, R.id.tvLanguage, "field 'tvLang' and method 'onCountryClick'"), R.id.tvLanguage, "field 'tvLang'", TextView.class);
       throw null;
    }
 

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import java.util.ArrayList;
 
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.Country;
@@ -56,7 +56,7 @@ public class CountrySelectAdapter extends RecyclerView.Adapter<CountrySelectAdap
             holder.tvLang.setText(country.getName());
         }
 
-        Glide.with(context).load(country.getFlag()).apply(new ImageRequestOptions().transforms(new q_2(), new k_2()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
+        Glide.with(context).load(country.getFlag()).apply(new RequestOptions().transforms(new FitCenter(), new CircleCrop()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
 
         // Selected rows get a filled circle with a tick. Unselected rows get only the empty circle
         // background.
@@ -94,12 +94,12 @@ public class CountrySelectAdapter extends RecyclerView.Adapter<CountrySelectAdap
 
         /**
          * Tapping the name always reports onSelect, even for a country that is already selected.
-         * Nothing is sent without a listener or while l() returns NO_POSITION.
+         * Nothing is sent without a listener or while getAdapterPosition() returns NO_POSITION.
          */
         @OnClick(R.id.tvLanguage)
         public void onLangClick() {
-            if (listener != null && l() != RecyclerView.NO_POSITION) {
-                listener.onSelect(itemView, l(), countries.get(l()));
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onSelect(itemView, getAdapterPosition(), countries.get(getAdapterPosition()));
             }
         }
 
@@ -108,10 +108,10 @@ public class CountrySelectAdapter extends RecyclerView.Adapter<CountrySelectAdap
          */
         @OnClick(R.id.ivSelect)
         public void onRemoveClick() {
-            if (listener != null && l() != RecyclerView.NO_POSITION && countries.get(l()).getSelected()) {
-                listener.onRemove(itemView, l(), countries.get(l()));
-            } else if (listener != null && l() != RecyclerView.NO_POSITION && !countries.get(l()).getSelected()) {
-                listener.onSelect(itemView, l(), countries.get(l()));
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION && countries.get(getAdapterPosition()).getSelected()) {
+                listener.onRemove(itemView, getAdapterPosition(), countries.get(getAdapterPosition()));
+            } else if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION && !countries.get(getAdapterPosition()).getSelected()) {
+                listener.onSelect(itemView, getAdapterPosition(), countries.get(getAdapterPosition()));
             }
         }
 

@@ -27,7 +27,7 @@ import butterknife.OnLongClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -175,7 +175,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         /**
          * Each swipe action first closes the row by resetting the swipe offset, then reports the
-         * conversation at l() to the listener. Nothing is reported when no listener is set or l()
+         * conversation at getAdapterPosition() to the listener. Nothing is reported when no listener is set or getAdapterPosition()
          * is -1.
          */
         @OnClick(R.id.flLeft1)
@@ -183,8 +183,8 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (swipeLayout.getOffset() != 0)
                 swipeLayout.setOffset(0);
 
-            if (actionListener != null && l() != -1)
-                actionListener.onReadUnreadClick2(itemView, conversations.get(l()), l());
+            if (actionListener != null && getAdapterPosition() != -1)
+                actionListener.onReadUnreadClick2(itemView, conversations.get(getAdapterPosition()), getAdapterPosition());
         }
 
         @OnClick(R.id.flLeft2)
@@ -192,8 +192,8 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (swipeLayout.getOffset() != 0)
                 swipeLayout.setOffset(0);
 
-            if (actionListener != null && l() != -1)
-                actionListener.onStarClick2(itemView, conversations.get(l()), l());
+            if (actionListener != null && getAdapterPosition() != -1)
+                actionListener.onStarClick2(itemView, conversations.get(getAdapterPosition()), getAdapterPosition());
         }
 
         @OnClick(R.id.flRight1)
@@ -201,8 +201,8 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (swipeLayout.getOffset() != 0)
                 swipeLayout.setOffset(0);
 
-            if (actionListener != null && l() != -1)
-                actionListener.onAllOptionsClick2(itemView, conversations.get(l()), l());
+            if (actionListener != null && getAdapterPosition() != -1)
+                actionListener.onAllOptionsClick2(itemView, conversations.get(getAdapterPosition()), getAdapterPosition());
         }
 
         @OnClick(R.id.flRight2)
@@ -210,27 +210,27 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (swipeLayout.getOffset() != 0)
                 swipeLayout.setOffset(0);
 
-            if (actionListener != null && l() != -1)
-                actionListener.onDeleteClick2(itemView, conversations.get(l()), l());
+            if (actionListener != null && getAdapterPosition() != -1)
+                actionListener.onDeleteClick2(itemView, conversations.get(getAdapterPosition()), getAdapterPosition());
         }
 
         /**
-         * Foreground taps use k() for the position and leave the swipe offset as it is.
+         * Foreground taps use getAdapterPosition() for the position and leave the swipe offset as it is.
          */
         @OnClick(R.id.rlForeground)
         public void onMessageClick() {
-            if (actionListener != null && k() != -1)
-                actionListener.onMessageClick2(itemView, conversations.get(k()), k());
+            if (actionListener != null && getAdapterPosition() != -1)
+                actionListener.onMessageClick2(itemView, conversations.get(getAdapterPosition()), getAdapterPosition());
         }
 
         /**
          * Returning true consumes the long press. False is returned when there is no listener or
-         * k() is -1.
+         * getAdapterPosition() is -1.
          */
         @OnLongClick(R.id.rlForeground)
         public boolean onLongConversationClick() {
-            if (actionListener != null && k() != -1) {
-                actionListener.onLongConversationClick2(itemView, conversations.get(k()), k());
+            if (actionListener != null && getAdapterPosition() != -1) {
+                actionListener.onLongConversationClick2(itemView, conversations.get(getAdapterPosition()), getAdapterPosition());
                 return true;
             } else
                 return false;
@@ -242,8 +242,8 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         @OnClick(R.id.ivMainImage)
         public void onAvatarClick() {
-            if (actionListener != null && k() != -1)
-                actionListener.onAvatarClick2(itemView, conversations.get(k()).getLastReceiver(), k());
+            if (actionListener != null && getAdapterPosition() != -1)
+                actionListener.onAvatarClick2(itemView, conversations.get(getAdapterPosition()).getLastReceiver(), getAdapterPosition());
         }
     }
 
@@ -325,8 +325,8 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The icon uses the same placeholder and the same mask transformation as conversation
             // avatars.
             Glide.with(context)
-                    .load(ad.getIcon().a()).apply(RequestOptions.placeholderOf(R.drawable.placeholder))
-                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask)))).into(((ImageView) view.getIconView()));
+                    .load(ad.getIcon().getDrawable()).apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask)))).into(((ImageView) view.getIconView()));
             view.getIconView().setVisibility(View.VISIBLE);
             view.findViewById(R.id.ivAdImagePlaceholder).setVisibility(View.VISIBLE);
         }
@@ -434,7 +434,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Badge 0 clears the end drawable, and 1, 2 and 3 set the pro, moderator and
                     // pro-moderator icons. Any other value leaves whatever drawable the recycled
                     // row already had. An exception here is printed and binding continues.
-                    switch (AppUtils.getUserBadgeType(data.getLastReceiver())) {
+                    switch (AppUtils.getBadgeType(data.getLastReceiver())) {
                         case 0:
                             mvh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                             break;
@@ -470,7 +470,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .load(
 
                         data.getLastReceiver().getMainAvatar()).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).apply(RequestOptions.overrideOf(200, 200))
-                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask)))).into(mvh.ivMainImage);
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask)))).into(mvh.ivMainImage);
 
             if (data.getLastReceiver() != null) {
 
@@ -547,7 +547,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // An empty body still yields one element, so index 0 exists. A null
                             // body leaves the previous text.
                             String[] bodyLines = data.getLatestMessage().getBody().split("\n");
-                            mvh.tvMessage.setText(AppUtils.formatMessageText(bodyLines[0]));
+                            mvh.tvMessage.setText(AppUtils.formatText(bodyLines[0]));
                         }
                         mvh.ivIcon.setImageDrawable(null);
                         mvh.tvTime.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import bindingutils.ViewClickListener;
-import bindingutils.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -31,26 +31,26 @@ public class LangFilterAdapter$LangViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvLanguage, "field 'tvLang' and method 'onLangClick'");
-    target.tvLang = ButterKnifeUtils.castView(view, R.id.tvLanguage, "field 'tvLang'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLanguage, "field 'tvLang' and method 'onLangClick'");
+    target.tvLang = Utils.castView(view, R.id.tvLanguage, "field 'tvLang'", TextView.class);
     tvLangView = view;
-    view.setOnClickListener(new ViewClickListener(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
       public void doClick(View v) {
         target.onLangClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ivSelect, "field 'ivSelect' and method 'onRemoveClick'");
-    target.ivSelect = ButterKnifeUtils.castView(view, R.id.ivSelect, "field 'ivSelect'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivSelect, "field 'ivSelect' and method 'onRemoveClick'");
+    target.ivSelect = Utils.castView(view, R.id.ivSelect, "field 'ivSelect'", ImageView.class);
     ivSelectView = view;
-    view.setOnClickListener(new ViewClickListener(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
       public void doClick(View v) {
         target.onRemoveClick();
       }
     });
-    target.ivFlag = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
-    target.lineTop = ButterKnifeUtils.findRequiredView(source, R.id.lineTop, "field 'lineTop'");
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
+    target.lineTop = Utils.findRequiredView(source, R.id.lineTop, "field 'lineTop'");
   }
 
   @Override

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import java.util.ArrayList;
 
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.Language;
@@ -76,7 +76,7 @@ public class LangFilterAdapter extends RecyclerView.Adapter<LangFilterAdapter.La
         }
 
 
-        Glide.with(context).load(language.getFlag()).apply(new ImageRequestOptions().transform(new q_2(), new k_2()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
+        Glide.with(context).load(language.getFlag()).apply(new RequestOptions().transform(new FitCenter(), new CircleCrop()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
 
         if (language.getSelected()) {
             holder.ivSelect.setBackground(ContextCompat.getDrawable(context, R.drawable.circle));
@@ -120,12 +120,12 @@ public class LangFilterAdapter extends RecyclerView.Adapter<LangFilterAdapter.La
 
         /**
          * Tapping the name always reports onSelect. Nothing is sent without a listener or while
-         * k() returns NO_POSITION.
+         * getAdapterPosition() returns NO_POSITION.
          */
         @OnClick(R.id.tvLanguage)
         public void onLangClick() {
-            if(listener != null && k() != RecyclerView.NO_POSITION) {
-                listener.onSelect(itemView, k(), languages.get(k()));
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onSelect(itemView, getAdapterPosition(), languages.get(getAdapterPosition()));
             }
         }
 
@@ -134,10 +134,10 @@ public class LangFilterAdapter extends RecyclerView.Adapter<LangFilterAdapter.La
          */
         @OnClick(R.id.ivSelect)
         public void onRemoveClick() {
-            if(listener != null && k() != RecyclerView.NO_POSITION && languages.get(k()).getSelected()) {
-                listener.onRemove(itemView, k(), languages.get(k()));
-            }else if(listener != null && k() != RecyclerView.NO_POSITION && !languages.get(k()).getSelected()) {
-                listener.onSelect(itemView, k(), languages.get(k()));
+            if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION && languages.get(getAdapterPosition()).getSelected()) {
+                listener.onRemove(itemView, getAdapterPosition(), languages.get(getAdapterPosition()));
+            }else if(listener != null && getAdapterPosition() != RecyclerView.NO_POSITION && !languages.get(getAdapterPosition()).getSelected()) {
+                listener.onSelect(itemView, getAdapterPosition(), languages.get(getAdapterPosition()));
             }
         }
     }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -35,42 +35,42 @@ public class LangSelectAdapter$LangViewHolder_ViewBinding implements Unbinder {
     View view;
     // tvLanguage, btnSelect and ivArrow each get a field and a click listener. Their views are
     // kept here so unbind can detach those listeners.
-    view = c_2.c(source, R.id.tvLanguage, "field 'tvLang' and method 'onLangClick'");
-    target.tvLang = c_2.a(view, R.id.tvLanguage, "field 'tvLang'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvLanguage, "field 'tvLang' and method 'onLangClick'");
+    target.tvLang = Utils.castView(view, R.id.tvLanguage, "field 'tvLang'", TextView.class);
     viewTvLanguage = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onLangClick();
       }
     });
-    target.llLangLevel = c_2.d(source, R.id.llLanguageLevelList, "field 'llLangLevel'", LinearLayout.class);
-    target.sbLangLevel = c_2.d(source, R.id.sbLanguageLevel, "field 'sbLangLevel'", IndicatorSeekBar.class);
-    view = c_2.c(source, R.id.btnSelect, "field 'btnSelect' and method 'onSelectBtn'");
-    target.btnSelect = c_2.a(view, R.id.btnSelect, "field 'btnSelect'", AppCompatButton.class);
+    target.llLangLevel = Utils.findRequiredViewAsType(source, R.id.llLanguageLevelList, "field 'llLangLevel'", LinearLayout.class);
+    target.sbLangLevel = Utils.findRequiredViewAsType(source, R.id.sbLanguageLevel, "field 'sbLangLevel'", IndicatorSeekBar.class);
+    view = Utils.findRequiredView(source, R.id.btnSelect, "field 'btnSelect' and method 'onSelectBtn'");
+    target.btnSelect = Utils.castView(view, R.id.btnSelect, "field 'btnSelect'", AppCompatButton.class);
     viewBtnSelect = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onSelectBtn();
       }
     });
-    target.tvBeginner = c_2.d(source, R.id.tvBeginner, "field 'tvBeginner'", TextView.class);
-    target.tvIntermediate = c_2.d(source, R.id.tvIntermediate, "field 'tvIntermediate'", TextView.class);
-    target.tvFluent = c_2.d(source, R.id.tvFluent, "field 'tvFluent'", TextView.class);
-    target.tvNative = c_2.d(source, R.id.tvNative, "field 'tvNative'", TextView.class);
-    view = c_2.c(source, R.id.ivArrow, "field 'ivArrow' and method 'onRemoveClick'");
-    target.ivArrow = c_2.a(view, R.id.ivArrow, "field 'ivArrow'", ImageView.class);
+    target.tvBeginner = Utils.findRequiredViewAsType(source, R.id.tvBeginner, "field 'tvBeginner'", TextView.class);
+    target.tvIntermediate = Utils.findRequiredViewAsType(source, R.id.tvIntermediate, "field 'tvIntermediate'", TextView.class);
+    target.tvFluent = Utils.findRequiredViewAsType(source, R.id.tvFluent, "field 'tvFluent'", TextView.class);
+    target.tvNative = Utils.findRequiredViewAsType(source, R.id.tvNative, "field 'tvNative'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivArrow, "field 'ivArrow' and method 'onRemoveClick'");
+    target.ivArrow = Utils.castView(view, R.id.ivArrow, "field 'ivArrow'", ImageView.class);
     viewIvArrow = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onRemoveClick();
       }
     });
-    target.ivFlag = c_2.d(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
     // lineTop is bound as a plain View with no type check.
-    target.lineTop = c_2.c(source, R.id.lineTop, "field 'lineTop'");
+    target.lineTop = Utils.findRequiredView(source, R.id.lineTop, "field 'lineTop'");
   }
 
   @Override

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
@@ -30,7 +30,7 @@ import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.Language;
 
 import utils.AppUtils;
-import q3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Rows for picking languages. What a row shows depends on mode and on the Language's status (0, 1
@@ -154,7 +154,7 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
 
 
         holder.tvBeginner.setTextColor(context.getResources().getColor(R.color.colorPink));
-        Glide.t(context).s(language.getFlag()).a(new i_2().r0(new q_2(), new k_2()).Y(R.drawable.lang_globe)).F0(holder.ivFlag);
+        Glide.with(context).load(language.getFlag()).apply(new RequestOptions().transform(new FitCenter(), new CircleCrop()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
 
         // Exactly one of the four labels turns pink for progress 0..3. Any other progress leaves
         // the colours set above.
@@ -187,28 +187,28 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
 
                 if(listener!=null){
                     // reported levels start at 1
-                    listener.onLevelChanged(holder.itemView,position,language,seekParams.b+1);
+                    listener.onLevelChanged(holder.itemView,position,language,seekParams.progress+1);
 
                 }
 
 
-                // Same colouring as at bind time, driven by seekParams.b values 0..3.
-                if(seekParams.b==0){
+                // Same colouring as at bind time, driven by seekParams.progress values 0..3.
+                if(seekParams.progress==0){
                     holder.tvBeginner.setTextColor(context.getResources().getColor(R.color.colorPink));
                     holder.tvIntermediate.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvFluent.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvNative.setTextColor(context.getResources().getColor(R.color.colorBlack));
-                } else if(seekParams.b==1){
+                } else if(seekParams.progress==1){
                     holder.tvBeginner.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvIntermediate.setTextColor(context.getResources().getColor(R.color.colorPink));
                     holder.tvFluent.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvNative.setTextColor(context.getResources().getColor(R.color.colorBlack));
-                } else if(seekParams.b==2){
+                } else if(seekParams.progress==2){
                     holder.tvBeginner.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvIntermediate.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvFluent.setTextColor(context.getResources().getColor(R.color.colorPink));
                     holder.tvNative.setTextColor(context.getResources().getColor(R.color.colorBlack));
-                } else if(seekParams.b==3){
+                } else if(seekParams.progress==3){
                     holder.tvBeginner.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvIntermediate.setTextColor(context.getResources().getColor(R.color.colorBlack));
                     holder.tvFluent.setTextColor(context.getResources().getColor(R.color.colorBlack));
@@ -217,12 +217,12 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
@@ -230,10 +230,10 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
         // A selected row shows a red close icon at rest. Otherwise the down arrow is animated to 0
         // degrees for status 0 and to 180 degrees for any other status.
         if(language.getSelected()){
-            holder.ivArrow.setImageDrawable(ContextCompat.f(context,R.drawable.ic_close_red));
+            holder.ivArrow.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_close_red));
             holder.ivArrow.setRotation(0f);
         } else {
-            holder.ivArrow.setImageDrawable(ContextCompat.f(context,R.drawable.ic_arrow_down));
+            holder.ivArrow.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_arrow_down));
             if(language.getStatus().equals(0)){
                 holder.ivArrow.animate().rotation(0);
             } else {
@@ -326,14 +326,14 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
 
 
         /**
-         * Acts only with a listener set and k() not NO_POSITION. The Language is read from the
+         * Acts only with a listener set and getAdapterPosition() not NO_POSITION. The Language is read from the
          * list at click time, not taken from bind time.
          */
         @OnClick(R.id.tvLanguage)
         public void onLangClick(){
             if(listener!=null) {
-               if(k()!=RecyclerView.NO_POSITION){
-                   listener.onLanguageClicked(itemView,k(),languages.get(k()));
+               if(getAdapterPosition()!=RecyclerView.NO_POSITION){
+                   listener.onLanguageClicked(itemView,getAdapterPosition(),languages.get(getAdapterPosition()));
                }
             }
         }
@@ -345,10 +345,10 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
         @OnClick(R.id.ivArrow)
         public void onRemoveClick(){
             if(listener!=null) {
-                if(k()!= RecyclerView.NO_POSITION && languages.get(k()).getSelected()) {
-                    listener.onRemoveRequested(itemView, k(), languages.get(k()));
-                } else if(listener!=null && k()!= RecyclerView.NO_POSITION && !languages.get(k()).getSelected()){
-                    listener.onLanguageClicked(itemView,k(),languages.get(k()));
+                if(getAdapterPosition()!= RecyclerView.NO_POSITION && languages.get(getAdapterPosition()).getSelected()) {
+                    listener.onRemoveRequested(itemView, getAdapterPosition(), languages.get(getAdapterPosition()));
+                } else if(listener!=null && getAdapterPosition()!= RecyclerView.NO_POSITION && !languages.get(getAdapterPosition()).getSelected()){
+                    listener.onLanguageClicked(itemView,getAdapterPosition(),languages.get(getAdapterPosition()));
                 }
             }
         }
@@ -356,8 +356,8 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
         @OnClick(R.id.btnSelect)
         public void onSelectBtn(){
             if(listener!=null){
-                if(k()!=RecyclerView.NO_POSITION) {
-                    listener.onSelectRequested(itemView, k(), languages.get(k()));
+                if(getAdapterPosition()!=RecyclerView.NO_POSITION) {
+                    listener.onSelectRequested(itemView, getAdapterPosition(), languages.get(getAdapterPosition()));
                 }
             }
         }

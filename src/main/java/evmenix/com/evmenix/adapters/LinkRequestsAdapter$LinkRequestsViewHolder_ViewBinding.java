@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -28,24 +28,24 @@ public class LinkRequestsAdapter$LinkRequestsViewHolder_ViewBinding implements U
       final LinkRequestsAdapter.LinkRequestsViewHolder target, View source) {
     this.target = target;
 
-    target.rlImageCard = c_2.d(source, R.id.rlImageCard, "field 'rlImageCard'", RelativeLayout.class);
-    target.tvNumOfMsg = c_2.d(source, R.id.tvNumOfMsg, "field 'tvNumOfMsg'", TextView.class);
-    target.ivMainImage = c_2.d(source, R.id.ivMainImage, "field 'ivMainImage'", ImageView.class);
-    target.civFlag = c_2.d(source, R.id.civFlag, "field 'civFlag'", CircleImageView.class);
-    target.civUserOnline = c_2.d(source, R.id.civUserOnline, "field 'civUserOnline'", CircleImageView.class);
-    target.ivStatus = c_2.d(source, R.id.ivStatus, "field 'ivStatus'", ImageView.class);
-    target.pbLoadMore = c_2.d(source, R.id.pbLoadMore, "field 'pbLoadMore'", ProgressBar.class);
-    // tvMessage and tvUsername go through c_2.b, not the c_2.d used above. The adapter writes them
+    target.rlImageCard = Utils.findRequiredViewAsType(source, R.id.rlImageCard, "field 'rlImageCard'", RelativeLayout.class);
+    target.tvNumOfMsg = Utils.findRequiredViewAsType(source, R.id.tvNumOfMsg, "field 'tvNumOfMsg'", TextView.class);
+    target.ivMainImage = Utils.findRequiredViewAsType(source, R.id.ivMainImage, "field 'ivMainImage'", ImageView.class);
+    target.civFlag = Utils.findRequiredViewAsType(source, R.id.civFlag, "field 'civFlag'", CircleImageView.class);
+    target.civUserOnline = Utils.findRequiredViewAsType(source, R.id.civUserOnline, "field 'civUserOnline'", CircleImageView.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.ivStatus, "field 'ivStatus'", ImageView.class);
+    target.pbLoadMore = Utils.findRequiredViewAsType(source, R.id.pbLoadMore, "field 'pbLoadMore'", ProgressBar.class);
+    // tvMessage and tvUsername are optional lookups, not the required ones used above. The adapter writes them
     // only for view types 0 and 2.
-    target.tvMessage = c_2.b(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
-    target.tvUsername = c_2.b(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
+    target.tvMessage = Utils.findOptionalViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    target.tvUsername = Utils.findOptionalViewAsType(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
     View view;
     // rlItem has no holder field; its view is kept here only so unbind can remove the listener.
-    view = c_2.c(source, R.id.rlItem, "method 'onLinkRequestUserClick'");
+    view = Utils.findRequiredView(source, R.id.rlItem, "method 'onLinkRequestUserClick'");
     viewRlItem = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onLinkRequestUserClick();
       }
     });

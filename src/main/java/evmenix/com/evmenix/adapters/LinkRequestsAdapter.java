@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -27,8 +27,9 @@ import evmenix.com.evmenix.model.ConversationInbox;
 import evmenix.com.evmenix.model.User;
 
 import utils.AppUtils;
-import yd.b_2;
-import z2.f_2;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Connection-request rows with three layouts, picked from the list size and singleItemMode.
@@ -124,23 +125,23 @@ public class LinkRequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (receiver == null) return;
 
         //Set image
-        Glide.t(context).s(receiver.getMainAvatar())
-                .a(q3.i_2.z0(R.drawable.placeholder))
-                .a(q3.i_2.y0(200, 200))
-                .a(q3.i_2.u0(new f_2<>(new i_2(), new b_2(R.drawable.mask))))
-                .F0(vh.ivMainImage);
+        Glide.with(context).load(receiver.getMainAvatar())
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                .apply(RequestOptions.overrideOf(200, 200))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
+                .into(vh.ivMainImage);
 
-        Glide.t(context).s(receiver.getFlag()).F0(vh.civFlag);
+        Glide.with(context).load(receiver.getFlag()).into(vh.civFlag);
 
         if(receiver.getOnline()){
             vh.civUserOnline.setVisibility(View.VISIBLE);
-            Glide.t(context).r(R.drawable.online_notification).F0(vh.civUserOnline);
+            Glide.with(context).load(R.drawable.online_notification).into(vh.civUserOnline);
         } else {
             vh.civUserOnline.setVisibility(View.GONE);
         }
 
         // view types 0 and 2 also show the message and the username
-        if(viewHolder.n()==0 || viewHolder.n()==2){
+        if(viewHolder.getItemViewType()==0 || viewHolder.getItemViewType()==2){
 
             // A null, empty or whitespace-only body shows the connection_request text instead.
             if (conversation.getLatestMessage().getBody() != null && !conversation.getLatestMessage().getBody().trim().equalsIgnoreCase("")) {
@@ -153,18 +154,18 @@ public class LinkRequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // name. Other values keep the old badge; exceptions are only logged.
             try {
 
-                switch (AppUtils.getUserType(conversation.getLastReceiver())) {
+                switch (AppUtils.getBadgeType(conversation.getLastReceiver())) {
                     case 0:
                         vh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                         break;
                     case 1:
-                        vh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.f(context, R.drawable.ic_pro), null);
+                        vh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_pro), null);
                         break;
                     case 2:
-                        vh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.f(context, R.drawable.ic_moderator), null);
+                        vh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_moderator), null);
                         break;
                     case 3:
-                        vh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.f(context, R.drawable.ic_pro_moderator), null);
+                        vh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_pro_moderator), null);
                         break;
                 }
             } catch (Exception e) {
@@ -277,9 +278,9 @@ public class LinkRequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @OnClick(R.id.rlItem)
         public void onLinkRequestUserClick(){
             if(listener!=null){
-                if(l()!=RecyclerView.NO_POSITION){
+                if(getAdapterPosition()!=RecyclerView.NO_POSITION){
                     try {
-                        listener.onRequestClicked(itemView,conversations.get(l()),l());
+                        listener.onRequestClicked(itemView,conversations.get(getAdapterPosition()),getAdapterPosition());
                     } catch (IndexOutOfBoundsException e){
                         e.printStackTrace();
                     }

@@ -26,12 +26,12 @@ public class ProfileShareAdapter$ProfileShareHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.ivImage = Utils.d(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-    target.tvUserName = Utils.d(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-    target.tvFullName = Utils.d(source, R.id.tvFullName, "field 'tvFullName'", TextView.class);
-    target.civUserFlag = Utils.d(source, R.id.civUserFlag, "field 'civUserFlag'", CircleImageView.class);
-    target.ivIcon = Utils.d(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-    target.cbForward = Utils.d(source, R.id.cbForward, "field 'cbForward'", CheckBox.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.tvFullName = Utils.findRequiredViewAsType(source, R.id.tvFullName, "field 'tvFullName'", TextView.class);
+    target.civUserFlag = Utils.findRequiredViewAsType(source, R.id.civUserFlag, "field 'civUserFlag'", CircleImageView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.cbForward = Utils.findRequiredViewAsType(source, R.id.cbForward, "field 'cbForward'", CheckBox.class);
     // The row view is kept so unbind can remove its click listener later.
     view = Utils.findRequiredView(source, R.id.rlShareProfileItem, "method 'onBtnShareClick'");
     shareItemView = view;

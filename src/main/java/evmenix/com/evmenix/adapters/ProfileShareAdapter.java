@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.User;
 
-import yd.b_2;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Lists users to share a profile with. The forward flag is fixed for the whole list and chooses,
@@ -74,8 +74,8 @@ public class ProfileShareAdapter extends RecyclerView.Adapter<ProfileShareAdapte
 
         //setImage
         Glide.with(context).load(currentUser.getMainAvatar())
-                .apply(RequestOptions.z0(R.drawable.placeholder))
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new b_2(R.drawable.mask))))
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                 .into(holder.ivImage);
 
         //setFlag
@@ -129,11 +129,11 @@ public class ProfileShareAdapter extends RecyclerView.Adapter<ProfileShareAdapte
 
         @OnClick(R.id.rlShareProfileItem)
         public void onBtnShareClick() {
-            // The tap is dropped while k() equals NO_POSITION, so users is never indexed with -1.
+            // The tap is dropped while getAdapterPosition() equals NO_POSITION, so users is never indexed with -1.
             // Otherwise the listener gets the row view, that position and the user at it.
             if (listener != null) {
-                if (k() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(itemView, k(), users.get(k()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(itemView, getAdapterPosition(), users.get(getAdapterPosition()));
                 }
             }
         }

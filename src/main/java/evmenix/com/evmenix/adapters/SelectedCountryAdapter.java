@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class SelectedCountryAdapter extends RecyclerView.Adapter<SelectedCountry
             holder.tvLang.setText(country.getName());
         }
 
-        Glide.with(context).load(country.getFlag()).apply(new RequestOptions().r0(new i_2(), new k_2()).Y(R.drawable.lang_globe)).into(holder.ivFlag);
+        Glide.with(context).load(country.getFlag()).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
     }
 
     @Override
@@ -103,11 +103,11 @@ public class SelectedCountryAdapter extends RecyclerView.Adapter<SelectedCountry
          */
         @OnClick(R.id.tvLang)
         public void onLangClick() {
-            // The tap is dropped with no listener or while o() equals NO_POSITION. The country is
-            // looked up with o(), while the position passed on comes from l().
+            // The tap is dropped with no listener or while getLayoutPosition() equals NO_POSITION. The country is
+            // looked up with getLayoutPosition(), while the position passed on comes from getAdapterPosition().
             if (listener != null) {
-                if (o() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(itemView, l(), countries.get(o()));
+                if (getLayoutPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(itemView, getAdapterPosition(), countries.get(getLayoutPosition()));
                 }
             }
         }

@@ -24,13 +24,13 @@ public class SelectedLangAdapter$UserLangViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.rlItemWantLanguage = Utils.d(source, R.id.rlitem_want_language, "field 'rlItemWantLanguage'", RelativeLayout.class);
-    target.rlItemView = Utils.d(source, R.id.rlItemView, "field 'rlItemView'", RelativeLayout.class);
-    target.ivFlag = Utils.d(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
+    target.rlItemWantLanguage = Utils.findRequiredViewAsType(source, R.id.rlitem_want_language, "field 'rlItemWantLanguage'", RelativeLayout.class);
+    target.rlItemView = Utils.findRequiredViewAsType(source, R.id.rlItemView, "field 'rlItemView'", RelativeLayout.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
     // tvLang is looked up once and serves as both field and click target. langView keeps it so
     // unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.tvLang, "field 'tvLang' and method 'onLangClick'");
-    target.tvLang = Utils.a(view, R.id.tvLang, "field 'tvLang'", TextView.class);
+    target.tvLang = Utils.castView(view, R.id.tvLang, "field 'tvLang'", TextView.class);
     langView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class SelectedLangAdapter extends RecyclerView.Adapter<SelectedLangAdapte
             }
             holder.tvLang.setText(lang);
         }
-        Glide.with(context).load(language.getFlag()).apply(new RequestOptions().q0(new i_2(), new k_2()).Y(R.drawable.lang_globe)).into(holder.ivFlag);
+        Glide.with(context).load(language.getFlag()).apply(new RequestOptions().transforms(new CenterCrop(), new CircleCrop()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
     }
 
     @Override
@@ -114,15 +114,15 @@ public class SelectedLangAdapter extends RecyclerView.Adapter<SelectedLangAdapte
         }
 
         /**
-         * Only tvLang reacts to taps. The tap is dropped with no listener or while o() equals
-         * NO_POSITION. The language is looked up with o(), and the position passed on comes from
-         * k().
+         * Only tvLang reacts to taps. The tap is dropped with no listener or while getLayoutPosition() equals
+         * NO_POSITION. The language is looked up with getLayoutPosition(), and the position passed on comes from
+         * getAdapterPosition().
          */
         @OnClick(R.id.tvLang)
         public void onLangClick() {
             if (listener != null) {
-                if (o() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(itemView, k(), languages.get(o()));
+                if (getLayoutPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(itemView, getAdapterPosition(), languages.get(getLayoutPosition()));
                 }
             }
         }

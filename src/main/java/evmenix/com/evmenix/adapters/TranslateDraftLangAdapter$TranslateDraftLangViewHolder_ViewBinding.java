@@ -27,7 +27,7 @@ public class TranslateDraftLangAdapter$TranslateDraftLangViewHolder_ViewBinding 
     // rlTargetLang is looked up once and serves as both field and click target. targetLangView
     // keeps it for unbind.
     view = Utils.findRequiredView(source, R.id.rlTargetLang, "field 'rlTargetLang' and method 'onMessageClick'");
-    target.rlTargetLang = Utils.a(view, R.id.rlTargetLang, "field 'rlTargetLang'", RelativeLayout.class);
+    target.rlTargetLang = Utils.castView(view, R.id.rlTargetLang, "field 'rlTargetLang'", RelativeLayout.class);
     targetLangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,8 +35,8 @@ public class TranslateDraftLangAdapter$TranslateDraftLangViewHolder_ViewBinding 
         target.onMessageClick();
       }
     });
-    target.ivFlag = Utils.d(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
-    target.tvLang = Utils.d(source, R.id.tvLang, "field 'tvLang'", TextView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
+    target.tvLang = Utils.findRequiredViewAsType(source, R.id.tvLang, "field 'tvLang'", TextView.class);
   }
 
   @Override

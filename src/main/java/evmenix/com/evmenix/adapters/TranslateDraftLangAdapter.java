@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class TranslateDraftLangAdapter extends RecyclerView.Adapter<TranslateDra
         Language language = languages.get(position);
 
         Glide.with(context).load(language.getFlag())
-                .apply(new RequestOptions().r0(new i_2(), new k_2())
-                        .Y(R.drawable.lang_globe)).into(holder.ivFlag);
+                .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
+                        .placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
 
         // The translated name is used whenever it is not null, even when empty. The plain name is
         // used only for null.
@@ -105,14 +105,14 @@ public class TranslateDraftLangAdapter extends RecyclerView.Adapter<TranslateDra
         }
 
         /**
-         * The tap is dropped while k() equals NO_POSITION. Otherwise k() is used both to index
+         * The tap is dropped while getAdapterPosition() equals NO_POSITION. Otherwise getAdapterPosition() is used both to index
          * languages and as the position argument.
          */
         @OnClick(R.id.rlTargetLang)
         public void onMessageClick() {
             if (listener != null) {
-                if (k() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(itemView, languages.get(k()), k());
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(itemView, languages.get(getAdapterPosition()), getAdapterPosition());
                 }
             }
         }

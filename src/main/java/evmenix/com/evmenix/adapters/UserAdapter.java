@@ -19,17 +19,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ads.AdListener;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -41,9 +41,9 @@ import evmenix.com.evmenix.model.Language;
 import evmenix.com.evmenix.model.User;
 
 import logging.Logger;
-import request.RequestOptions;
-import transform.MultiTransformation;
-import transformations.MaskTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 import utils.AppUtils;
 
 /**
@@ -100,7 +100,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         User user = users.get(position);
-        if (holder.n() == TYPE_USER) {
+        if (holder.getItemViewType() == TYPE_USER) {
             UserViewHolder userViewHolder = (UserViewHolder) holder;
             // The spinner shows only on the last row while more pages may come, e.g. with 20 items
             // position 19 shows it until setEndReached(true).
@@ -113,7 +113,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try{
                 // Role 0 clears the end drawable so a recycled row drops the badge of the user
                 // bound before.
-                switch (AppUtils.getUserRole(user)) {
+                switch (AppUtils.getBadgeType(user)) {
                     case 0:
                         userViewHolder.tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                         break;
@@ -132,9 +132,9 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             // The avatar is cut to the shape of R.drawable.mask.
             Glide.with(context).load(user.getMainAvatar())
-                    .apply(RequestOptions.z0(R.drawable.placeholder))
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
                     .apply(RequestOptions.bitmapTransform(
-                            new MultiTransformation<>(new i_2(),
+                            new MultiTransformation<>(new CenterCrop(),
                                     new MaskTransformation(R.drawable.mask))))
                     .into(userViewHolder.ivAvatar);
             Glide.with(context).load(user.getFlag()).into(userViewHolder.civUserFlag);
@@ -244,43 +244,43 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public class UserViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivAvatar)
         ImageView ivAvatar;
 
-        @BindView
+        @BindView(R.id.tvUserName)
         TextView tvUserName;
 
-        @BindView
+        @BindView(R.id.tvSpeaks)
         TextView tvSpeaks;
 
-        @BindView
+        @BindView(R.id.tvLocation)
         TextView tvLocation;
 
-        @BindView
+        @BindView(R.id.ivLocation)
         ImageView ivLocation;
 
-        @BindView
+        @BindView(R.id.tvDistance)
         TextView tvDistance;
 
-        @BindView
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
 
-        @BindView
+        @BindView(R.id.civUserFlag)
         CircleImageView civUserFlag;
 
-        @BindView
+        @BindView(R.id.civUserOnline)
         CircleImageView civUserOnline;
 
-        @BindView
+        @BindView(R.id.rlUndo)
         RelativeLayout rlUndo;
 
-        @BindView
+        @BindView(R.id.btnUndo)
         RelativeLayout btnUndo;
 
-        @BindView
+        @BindView(R.id.ivStatus)
         ImageView ivStatus;
 
-        @BindView
+        @BindView(R.id.pbLoadMore)
         ProgressBar pbLoadMore;
 
         public UserViewHolder(View itemView) {
@@ -288,10 +288,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.rlItemCard)
         public void onUserClick() {
-            if (listener != null && l() != RecyclerView.NO_POSITION) {
-                listener.onUserClick(itemView, l(), users.get(l()));
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onUserClick(itemView, getAdapterPosition(), users.get(getAdapterPosition()));
             }
         }
 
@@ -299,23 +299,23 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return ivIcon;
         }
 
-        @OnClick
+        @OnClick(R.id.ivIcon)
         public void onIconClick() {
-            if (listener != null && l() != RecyclerView.NO_POSITION) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // An IndexOutOfBoundsException from the list lookup is printed and the click is
                 // dropped.
                 try {
-                    listener.onIconClick(itemView, l(), users.get(l()), users.get(l()).getConnectionStatus());
+                    listener.onIconClick(itemView, getAdapterPosition(), users.get(getAdapterPosition()), users.get(getAdapterPosition()).getConnectionStatus());
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        @OnClick
+        @OnClick(R.id.btnUndo)
         public void onUndoClick() {
-            if (listener != null && l() != RecyclerView.NO_POSITION) {
-                listener.onUndoClick(itemView, l(), users.get(l()));
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onUndoClick(itemView, getAdapterPosition(), users.get(getAdapterPosition()));
             }
         }
     }
@@ -333,21 +333,21 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             rlRoot = itemView.findViewById(R.id.rlRoot);
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.m);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerAdsUnitId);
 
             adView.setAdListener(new AdListener(){
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError){
                     super.onAdFailedToLoad(adError);
-                    Logger.log("onAdFailedToLoad: %s", adError.a());
+                    Logger.log("onAdFailedToLoad: %s", adError.getMessage());
                     // A failed load hides the whole row container.
                     rlRoot.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Logger.log("onAdClosed");
                 }
             });
@@ -357,7 +357,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adView.setLayoutParams(params);
-            adView.loadAd(new AdRequest.Builder().c());
+            adView.loadAd(new AdRequest.Builder().build());
 
         }
 
@@ -379,7 +379,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // a random preloaded ad replaces the one shown before, which is destroyed
             int pos = new Random().nextInt(App.getInstance().getNativeAds().size());
             if (nativeAd != null) {
-                nativeAd.a();
+                nativeAd.destroy();
                 nativeAd = null;
             }
             nativeAd = (NativeAd) App.getInstance().getNativeAds().get(pos);
@@ -404,31 +404,31 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         adView.setCallToActionView(adView.findViewById(R.id.btnAdCTA));
         adView.setIconView(adView.findViewById(R.id.ivAdImage));
 
-        ((TextView)adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView)adView.getBodyView()).setText(nativeAd.b());
+            ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
             adView.findViewById(R.id.ivAdImagePlaceholder).setVisibility(View.GONE);
 
         } else {
             Glide.with(context)
-                    .load(nativeAd.e().a())
-                    .apply(RequestOptions.z0(R.drawable.placeholder))
+                    .load(nativeAd.getIcon().getDrawable())
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
                     .apply(RequestOptions.bitmapTransform(
-                            new MultiTransformation<>(new i_2(),
+                            new MultiTransformation<>(new CenterCrop(),
                                     new MaskTransformation(R.drawable.mask))))
                     .into((ImageView) adView.getIconView());
             adView.getIconView().setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -16,7 +16,7 @@ public class UserCountryAdapter$UserLangViewHolder_ViewBinding implements Unbind
 
   public UserCountryAdapter$UserLangViewHolder_ViewBinding(UserCountryAdapter$UserLangViewHolder target,
       View source) {
-    RelativeLayout rlItemWantLanguage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rlitem_want_language, "field 'rlItemWantLanguage'", RelativeLayout.class);
+    RelativeLayout rlItemWantLanguage = Utils.findRequiredViewAsType(source, R.id.rlitem_want_language, "field 'rlItemWantLanguage'", RelativeLayout.class);
     // binding never completes: always throws after the lookup
     throw null;
   }

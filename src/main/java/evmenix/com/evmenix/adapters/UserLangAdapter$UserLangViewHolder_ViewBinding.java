@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -27,21 +27,38 @@ public class UserLangAdapter$UserLangViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.rlItemWantLanguage = c_2.d(source, R.id.rlitem_want_language, "field 'rlItemWantLanguage'", RelativeLayout.class);
+    target.rlItemWantLanguage = Utils.findRequiredViewAsType(source, R.id.rlitem_want_language, "field 'rlItemWantLanguage'", RelativeLayout.class);
     // The same view is both stored as llItemView and given the click listener, so taps on the row
     // body reach onMessageClick.
-    view = c_2.c(source, R.id.llItemView, "field 'llItemView' and method 'onMessageClick'");
-    target.llItemView = c_2.a(view, R.id.llItemView, "field 'llItemView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llItemView, "field 'llItemView' and method 'onMessageClick'");
+    target.llItemView = Utils.castView(view, R.id.llItemView, "field 'llItemView'", LinearLayout.class);
     clickView = view;
-    clickView.setOnClickListener(new b_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onMessageClick();
       }
     });
-    target.ivFlag = c_2.d(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
-    target.ivSpeaker = c_2.d(source, R.id.ivSpeaker, "field 'ivSpeaker'", ImageView.class);
-    target.tvLang = c_2.d(source, R.id.tvLang, "field 'tvLang'", TextView.class);
-    target.tvLangLevel = c_2.d(source, R.id.tvLangLevel, "field 'tvLangLevel'", TextView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.ivFlag, "field 'ivFlag'", ImageView.class);
+    target.ivSpeaker = Utils.findRequiredViewAsType(source, R.id.ivSpeaker, "field 'ivSpeaker'", ImageView.class);
+    target.tvLang = Utils.findRequiredViewAsType(source, R.id.tvLang, "field 'tvLang'", TextView.class);
+    target.tvLangLevel = Utils.findRequiredViewAsType(source, R.id.tvLangLevel, "field 'tvLangLevel'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserLangAdapter.UserLangViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlItemWantLanguage = null;
+    target.llItemView = null;
+    target.ivFlag = null;
+    target.ivSpeaker = null;
+    target.tvLang = null;
+    target.tvLangLevel = null;
+
+    clickView.setOnClickListener(null);
+    clickView = null;
   }
 }

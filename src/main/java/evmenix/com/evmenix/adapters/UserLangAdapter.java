@@ -16,14 +16,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.Language;
 
-import q3.i_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Lists a user's languages with flag, name and optional level. Rows read from the shared list by
@@ -73,10 +74,10 @@ public class UserLangAdapter extends RecyclerView.Adapter<UserLangAdapter.UserLa
             } else{
                 holder.ivSpeaker.setVisibility(View.GONE);
             }
-            holder.llItemView.setBackground(ContextCompat.f(context  , R.drawable.background_lang_list_has_facts));
+            holder.llItemView.setBackground(ContextCompat.getDrawable(context  , R.drawable.background_lang_list_has_facts));
         } else {
             holder.ivSpeaker.setVisibility(View.GONE);
-            holder.llItemView.setBackground(ContextCompat.f(context  , R.drawable.background_lang_list_a));
+            holder.llItemView.setBackground(ContextCompat.getDrawable(context  , R.drawable.background_lang_list_a));
         }
 
         // The translated name wins over the plain one. With showCountry and showSpecifics, the
@@ -158,7 +159,7 @@ public class UserLangAdapter extends RecyclerView.Adapter<UserLangAdapter.UserLa
 
         }
 
-        com.bumptech.glide.Glide.t(context).s(language.getFlag()).a(new i_2().r0(new com.bumptech.glide.load.resource.bitmap.i_2(),new k_2()).Y(R.drawable.lang_globe)).F0(holder.ivFlag);
+        com.bumptech.glide.Glide.with(context).load(language.getFlag()).apply(new RequestOptions().transform(new CenterCrop(),new CircleCrop()).placeholder(R.drawable.lang_globe)).into(holder.ivFlag);
 
         // A null level hides the label. Levels 1 to 4 map to beginner, intermediate, fluent and
         // native.
@@ -186,17 +187,17 @@ public class UserLangAdapter extends RecyclerView.Adapter<UserLangAdapter.UserLa
 
     public class UserLangViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.rlitem_want_language)
         RelativeLayout rlItemWantLanguage;
-        @BindView
+        @BindView(R.id.llItemView)
         LinearLayout llItemView;
-        @BindView
+        @BindView(R.id.ivFlag)
         ImageView ivFlag;
-        @BindView
+        @BindView(R.id.ivSpeaker)
         ImageView ivSpeaker;
-        @BindView
+        @BindView(R.id.tvLang)
         TextView tvLang;
-        @BindView
+        @BindView(R.id.tvLangLevel)
         TextView tvLangLevel;
 
 
@@ -208,12 +209,12 @@ public class UserLangAdapter extends RecyclerView.Adapter<UserLangAdapter.UserLa
         /**
          * The generated binding attaches this to clicks on llItemView.
          */
-        @OnClick
+        @OnClick(R.id.llItemView)
         public void onMessageClick() {
             // Clicks are dropped when no listener is set or the value is NO_POSITION (-1), which
             // as an index would make languages.get throw.
-            if (clickListener != null && l() != RecyclerView.NO_POSITION) {
-                clickListener.onItemClick(itemView, languages.get(l()), l());
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                clickListener.onItemClick(itemView, languages.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }

@@ -14,12 +14,13 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.av.AvCallActivity;
+import logging.Logger;
 
 /**
  * Driven by intent actions "start", "ring", "runningCall" and "stop", which the static helpers
@@ -77,7 +78,7 @@ public class AVService extends Service {
             e.printStackTrace();
             // Exceptions without a message are only printed.
             if (e.getMessage() != null) {
-                FirebaseCrashlytics.getInstance().c(e.getMessage());
+                FirebaseCrashlytics.getInstance().log(e.getMessage());
             }
         }
     }
@@ -101,12 +102,12 @@ public class AVService extends Service {
 
         startForeground(notificationId,
                 new NotificationCompat.Builder(this, "General")
-                        .l(getText(R.string.app_name))
-                        .k(getText(R.string.av_call_in_progress))
-                        .x(R.drawable.ic_notification)
-                        .j(pendingIntent)
-                        .u(true)
-                        .c());
+                        .setContentTitle(getText(R.string.app_name))
+                        .setContentText(getText(R.string.av_call_in_progress))
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setContentIntent(pendingIntent)
+                        .setOngoing(true)
+                        .build());
     }
 
     public static void startRunningCall(Context context) {
@@ -146,8 +147,8 @@ public class AVService extends Service {
         if ((intent != null) && (intent.getAction() != null)) {
             if (intent.getAction().equals("stop")) {
                 running = false;
-                qf.a_2.c("Stop AVService");
-                m_2.d(getApplicationContext()).b(1);
+                Logger.log("Stop AVService");
+                NotificationManagerCompat.from(getApplicationContext()).cancel(1);
                 stopRingtone();
                 stopSelf();
                 // START_NOT_STICKY keeps the system from recreating the service after an explicit

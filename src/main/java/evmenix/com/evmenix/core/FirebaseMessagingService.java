@@ -36,24 +36,24 @@ import org.json.JSONObject;
 
 import logging.Logger;
 
-import data.AppConfig;
+import config.AppConfig;
 import data.ConversationRepository;
 import data.SocketManager;
 
 import events.DenyEvent;
 import events.EmailVerifiedEvent;
 import events.MessageDeletedEvent;
-import events.RateEvent;
+import events.ShowRateDialogEvent;
 
 import api.ApiService;
 
-import chat.ConversationPushEvent;
-import chat.ConversationScreenEvent;
-import chat.EndCallEvent;
-import chat.PushReceivedEvent;
+import events.ConversationPushEvent;
+import events.ConversationScreenEvent;
+import events.EndCallEvent;
+import events.UserConnectionEvent;
 
-import requests.CancelRequestEvent;
-import calls.AvCallScreenEvent;
+import events.RemoveLinkRequestEvent;
+import events.AvCallScreenEvent;
 
 /**
  * Receives FCM data messages and dispatches on the "action" field. It also listens on the default
@@ -146,15 +146,15 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // ignores case. The three checks for verify, reported and info are independent of the
         // else-if chain that follows.
         if (notificationAction.equalsIgnoreCase("verify")) {
-            App.getInstance().getUser().setEmailVerified(true);
-            App.getInstance().getUser().setAccountVerified(true);
+            App.getInstance().getCurrentUser().setEmailVerified(true);
+            App.getInstance().getCurrentUser().setAccountVerified(true);
             EventBus.getDefault().post(new EmailVerifiedEvent());
         }
         if (notificationAction.equalsIgnoreCase("reported")) {
-            App.getInstance().getUser().setReportedOnce(true);
+            App.getInstance().getCurrentUser().setReportedOnce(true);
             // The reported dialog opens at most once, because the AppConfig flag is set before
             // launching it.
-            if(!AppConfig.getInstance().isReportedDialogShown() && App.getInstance().getUser().getReportedOnce()) {
+            if(!AppConfig.getInstance().isReportedDialogShown() && App.getInstance().getCurrentUser().getReportedOnce()) {
                 AppConfig.getInstance().setReportedDialogShown(true);
                 Intent newIntent = new Intent(getApplicationContext(), ReportedDialogActivity.class);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -221,9 +221,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             if (!EventBus.getDefault().hasSubscriberForEvent(ConversationScreenEvent.class)) {
                 ApiService.getInstance().loadMessages(Integer.parseInt(messageId));
             }
-            ApiService.getInstance().markConversationRead(Integer.parseInt(conversationId));
+            ApiService.getInstance().loadConversation(Integer.parseInt(conversationId));
             sentByUser.setConversationId(Integer.parseInt(conversationId));
-            EventBus.getDefault().post(new PushReceivedEvent(notificationAction, sentByUser));
+            EventBus.getDefault().post(new UserConnectionEvent(notificationAction, sentByUser));
             // Only these four actions raise the counter; "message" and "av_request_denied" do not.
             if (notificationAction.equalsIgnoreCase("accepted") || notificationAction.equalsIgnoreCase("request") || notificationAction.equalsIgnoreCase("av_request_accepted")
                     || notificationAction.equalsIgnoreCase("av_request")) {
@@ -247,7 +247,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             }
             ApiService.getInstance().refreshInbox();
             EventBus.getDefault().postSticky(new DenyEvent(sender, Integer.parseInt(conversationId)));
-            EventBus.getDefault().post(new PushReceivedEvent(notificationAction, sentByUser));
+            EventBus.getDefault().post(new UserConnectionEvent(notificationAction, sentByUser));
         }
         else if (notificationAction.equalsIgnoreCase("message-delete")) {
             String conversationId = value.split("\\|")[0];
@@ -260,13 +260,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             EventBus.getDefault().postSticky(new MessageDeletedEvent(Integer.parseInt(messageId)));
         }
         else if (notificationAction.equalsIgnoreCase("unlink") || notificationAction.equalsIgnoreCase("block")) {
-            EventBus.getDefault().postSticky(new PushReceivedEvent(notificationAction, sentByUser));
+            EventBus.getDefault().postSticky(new UserConnectionEvent(notificationAction, sentByUser));
         }
         else if (notificationAction.equalsIgnoreCase("oldLinkRequests") || notificationAction.equalsIgnoreCase("lastLogin") || notificationAction.equalsIgnoreCase("settingsTurnedOff")) {
             // These account-level notices carry no conversation, so 0 is passed as its id.
             App.getInstance().showNotification(message,title, 0, sentByUser, notificationAction, options);
         } else if (notificationAction.equalsIgnoreCase("rate")) {
-            EventBus.getDefault().post(new RateEvent());
+            EventBus.getDefault().post(new ShowRateDialogEvent());
         } else if (notificationAction.equalsIgnoreCase("achievement")) {
             Bundle params = new Bundle();
             params.putString("fb_level", value);
@@ -278,7 +278,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(FirebaseAnalytics.Event.LEVEL_UP, bundle);
         } else if (notificationAction.equalsIgnoreCase("cancelRequest")) {
             String conversationId = value.split("\\|")[0];
-            EventBus.getDefault().post(new CancelRequestEvent(Integer.parseInt(conversationId)));
+            EventBus.getDefault().post(new RemoveLinkRequestEvent(Integer.parseInt(conversationId)));
             App.getInstance().cancelRequest(Integer.parseInt(conversationId));
         }
         else if (notificationAction.equalsIgnoreCase("av_call")) {

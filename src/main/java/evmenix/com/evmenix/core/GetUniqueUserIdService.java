@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import logging.Logger;
 
-import data.AppConfig;
+import config.AppConfig;
 
 /**
  * getAdvertisingIdInfo blocks and throws IllegalStateException on the main thread. IntentService
@@ -49,7 +49,7 @@ public class GetUniqueUserIdService extends IntentService {
                     final boolean optOut = idInfo.isLimitAdTrackingEnabled();
                     Logger.log("Unique_id Service: " + advertId);
                     if (!optOut) {
-                        AppConfig.getInstance().setUniqueUserId(advertId);
+                        AppConfig.getInstance().setUniquePhoneId(advertId);
                     }
                     Logger.log("Unique_id Service: %s", advertId);
                 }

@@ -35,7 +35,7 @@ import events.LocationUpdateEvent;
 
 import api.ApiService;
 
-import geo.LocationData;
+import dto.LocationData;
 
 import logging.Logger;
 
@@ -85,7 +85,7 @@ public class LocationService extends Service {
             // This must be set before startService, because onStartCommand builds the request from
             // it.
             fastUpdates = fastUpgrades;
-            ApiService.getInstance().setLocationTracking(true);
+            ApiService.getInstance().setLocationEnabled(true);
             context.startService(intent);
 
         } catch (Exception x) {

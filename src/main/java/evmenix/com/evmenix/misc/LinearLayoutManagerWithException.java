@@ -21,7 +21,7 @@ public class LinearLayoutManagerWithException extends LinearLayoutManager {
 	}
 
 	@Override
-	public boolean L1 () {
+	public boolean supportsPredictiveItemAnimations () {
 		return false;
 	}
 
@@ -37,12 +37,12 @@ public class LinearLayoutManagerWithException extends LinearLayoutManager {
 	}
 
 	@Override
-	public int w1 (int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+	public int scrollHorizontallyBy (int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 		// Only IndexOutOfBoundsException is swallowed, and it yields 0. Any other exception still
 		// propagates.
 		int i = 0;
 		try {
-			i = super.w1 (dx, recycler, state);
+			i = super.scrollHorizontallyBy (dx, recycler, state);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace ();
 		}
@@ -50,11 +50,11 @@ public class LinearLayoutManagerWithException extends LinearLayoutManager {
 	}
 
 	@Override
-	public int y1 (int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-		// Same rule as w1: an index failure returns 0 and other exceptions propagate.
+	public int scrollVerticallyBy (int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+		// Same rule as scrollHorizontallyBy: an index failure returns 0 and other exceptions propagate.
 		int i = 0;
 		try {
-			i = super.y1 (dy, recycler, state);
+			i = super.scrollVerticallyBy (dy, recycler, state);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace ();
 		}

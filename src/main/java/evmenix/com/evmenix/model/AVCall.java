@@ -3,7 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import evmenix.com.evmenix.App;
 
@@ -23,62 +24,62 @@ public class AVCall implements Parcelable {
 			return new AVCall[size];
 		}
 	};
-	@hc.a_2
-	@c_2 ("id")
+	@Expose
+	@SerializedName ("id")
 	Integer id;
-	@hc.a_2
-	@c_2 ("remoteId")
+	@Expose
+	@SerializedName ("remoteId")
 	Integer remoteId;
-	@hc.a_2
-	@c_2 ("conversationId")
+	@Expose
+	@SerializedName ("conversationId")
 	Integer conversationId;
-	@hc.a_2
-	@c_2 ("type")
+	@Expose
+	@SerializedName ("type")
 	Integer type;
-	@hc.a_2
-	@c_2 ("audio")
+	@Expose
+	@SerializedName ("audio")
 	Boolean audio;
-	@hc.a_2
-	@c_2 ("video")
+	@Expose
+	@SerializedName ("video")
 	Boolean video      = true;
-	@hc.a_2
-	@c_2 ("mute")
+	@Expose
+	@SerializedName ("mute")
 	Boolean mute       = false;
-	@hc.a_2
-	@c_2 ("localRenderer")
+	@Expose
+	@SerializedName ("localRenderer")
 	Boolean localRenderer;
-	@hc.a_2
-	@c_2 ("audioOutput")
+	@Expose
+	@SerializedName ("audioOutput")
 	Integer audioOutput;
-	@hc.a_2
-	@c_2 ("answered")
+	@Expose
+	@SerializedName ("answered")
 	Integer answered   = 0;
-	@hc.a_2
-	@c_2 ("endUser")
+	@Expose
+	@SerializedName ("endUser")
 	Integer endUser;
-	@hc.a_2
-	@c_2 ("durationInSeconds")
+	@Expose
+	@SerializedName ("durationInSeconds")
 	Integer durationInSeconds;
-	@hc.a_2
-	@c_2 ("startTime")
+	@Expose
+	@SerializedName ("startTime")
 	String  startTime;
-	@hc.a_2
-	@c_2 ("endTime")
+	@Expose
+	@SerializedName ("endTime")
 	String       endTime;
-	@hc.a_2
-	@c_2 ("callerUser")
+	@Expose
+	@SerializedName ("callerUser")
 	User         callerUser;
-	@hc.a_2
-	@c_2 ("remoteUser")
+	@Expose
+	@SerializedName ("remoteUser")
 	User         remoteUser;
-	@hc.a_2
-	@c_2 ("useH264")
+	@Expose
+	@SerializedName ("useH264")
 	Boolean      useH264;
-	@hc.a_2
-	@c_2 ("camera")
+	@Expose
+	@SerializedName ("camera")
 	Boolean      camera;
-	@hc.a_2
-	@c_2 ("timestamp")
+	@Expose
+	@SerializedName ("timestamp")
 	long         timestamp;
 	/**
 	 * callStarted has no c_2 mapping and is never written to the Parcel, so a parceled copy reads

@@ -3,7 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * word and the translations are fixed once the object is built. Only id and audio can change
@@ -22,20 +23,20 @@ public class BasicWord implements Parcelable {
 			return new BasicWord[size];
 		}
 	};
-	@hc.a_2
-	@c_2 ("id")
+	@Expose
+	@SerializedName ("id")
 	private Integer id;
-	@hc.a_2
-	@c_2 ("word")
+	@Expose
+	@SerializedName ("word")
 	private final String word;
-	@hc.a_2
-	@c_2 ("translation")
+	@Expose
+	@SerializedName ("translation")
 	private final String translation;
-	@hc.a_2
-	@c_2 ("translation2")
+	@Expose
+	@SerializedName ("translation2")
 	private final String translation2;
-	@hc.a_2
-	@c_2 ("audio")
+	@Expose
+	@SerializedName ("audio")
 	private       String audio;
 
 	/**

@@ -3,7 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A conversation filter whose four flags default to false and whose name defaults to null.
@@ -21,24 +22,24 @@ public class ConversationFilter implements Parcelable {
 			return new ConversationFilter[size];
 		}
 	};
-	@hc.a_2
-	@c_2 ("favorite")
+	@Expose
+	@SerializedName ("favorite")
 	private Boolean       favorite    = false;
-	@hc.a_2
-	@c_2 ("online")
+	@Expose
+	@SerializedName ("online")
 	private Boolean       online      = false;
-	@hc.a_2
-	@c_2 ("requests")
+	@Expose
+	@SerializedName ("requests")
 	private Boolean       requests    = false;
 	/**
 	 * allLinguados has no accessor in this class. It moves only through the Parcel and the
 	 * annotated mapping.
 	 */
-	@hc.a_2
-	@c_2 ("allLinguados")
+	@Expose
+	@SerializedName ("allLinguados")
 	private Boolean       allLinguados = false;
-	@hc.a_2
-	@c_2 ("name")
+	@Expose
+	@SerializedName ("name")
 	private String        name;
 
 	/**

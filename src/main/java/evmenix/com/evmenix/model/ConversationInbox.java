@@ -3,11 +3,11 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import hf.b_2;
-import hf.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Inbox entry that can be passed through a Parcel. The parcel constructor must read values in the
@@ -15,55 +15,55 @@ import hf.d_2;
  */
 public class ConversationInbox implements Parcelable {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
-    @c_2("latestMessage")
-    @a_2
+    @SerializedName("latestMessage")
+    @Expose
     private Message latestMessage;
-    @c_2("lastReceiver")
-    @a_2
+    @SerializedName("lastReceiver")
+    @Expose
     private User lastReceiver;
-    @c_2("seen")
-    @a_2
+    @SerializedName("seen")
+    @Expose
     private String seen;
 
     /**
      * These defaults hold for the no-argument and six-argument constructors. A parceled copy takes
      * whatever was written, including null.
      */
-    @c_2("unread")
-    @a_2
+    @SerializedName("unread")
+    @Expose
     private Integer unread = 0;
 
-    @c_2("translationEnabled")
-    @a_2
+    @SerializedName("translationEnabled")
+    @Expose
     private Boolean isTranslationEnabled = false;
 
-    @c_2("isFavorite")
-    @a_2
+    @SerializedName("isFavorite")
+    @Expose
     private Boolean isFavorite = false;
 
-    @c_2("isMute")
-    @a_2
+    @SerializedName("isMute")
+    @Expose
     private Boolean isMute = false;
 
-    @c_2("isVideoCallEnabled")
-    @a_2
+    @SerializedName("isVideoCallEnabled")
+    @Expose
     private Boolean isVideoCallEnabled = false;
 
-    @c_2("isRemoteVideoCallEnabled")
-    @a_2
+    @SerializedName("isRemoteVideoCallEnabled")
+    @Expose
     private Boolean isRemoteVideoCallEnabled = false;
 
-    @c_2("isVideoCallAllowed")
-    @a_2
+    @SerializedName("isVideoCallAllowed")
+    @Expose
     private Boolean isVideoCallAllowed = false;
 
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     private String tempText;
 
@@ -119,7 +119,7 @@ public class ConversationInbox implements Parcelable {
         isVideoCallEnabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isRemoteVideoCallEnabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isVideoCallAllowed = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        nativeAd = (com.google.android.gms.ads.nativead.a_2) in.readValue(com.google.android.gms.ads.nativead.a_2.class.getClassLoader());
+        nativeAd = (com.google.android.gms.ads.nativead.NativeAd) in.readValue(com.google.android.gms.ads.nativead.NativeAd.class.getClassLoader());
     }
 
     public Integer getId() {
@@ -179,16 +179,16 @@ public class ConversationInbox implements Parcelable {
         isTranslationEnabled = translationEnabled;
     }
 
-    public com.google.android.gms.ads.nativead.a_2 getNativeAd() {
+    public com.google.android.gms.ads.nativead.NativeAd getNativeAd() {
         return nativeAd;
     }
 
-    public ConversationInbox withNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+    public ConversationInbox withNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         return this;
     }
 
-    public void setNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+    public void setNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 
@@ -334,7 +334,7 @@ public class ConversationInbox implements Parcelable {
             return false;
         }
         ConversationInbox lhs = (ConversationInbox) o;
-        return new b_2().g(this.id, lhs.id).v();
+        return new EqualsBuilder().append(this.id, lhs.id).isEquals();
     }
 
     /**
@@ -343,7 +343,7 @@ public class ConversationInbox implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return new d_2().g(id).t();
+        return new HashCodeBuilder().append(id).toHashCode();
     }
 
 }

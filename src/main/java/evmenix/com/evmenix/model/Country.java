@@ -3,11 +3,11 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import hf.b_2;
-import hf.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Parcel order is id, code, name, nativeName, langId, flag, selectStatus, level, nameTranslated.
@@ -15,35 +15,35 @@ import hf.d_2;
  */
 public class Country implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("nativeName")
+    @Expose
+    @SerializedName("nativeName")
     private String nativeName;
-    @a_2
-    @c_2("langId")
+    @Expose
+    @SerializedName("langId")
     private Integer langId;
-    @a_2
-    @c_2("flag")
+    @Expose
+    @SerializedName("flag")
     private String flag;
 
     /**
      * 0 means not selected, and any value above 0 counts as selected.
      */
     private Integer selectStatus=0;
-    @a_2
-    @c_2("level")
+    @Expose
+    @SerializedName("level")
     private Integer level;
 
-    @a_2
-    @c_2("nameTranslated")
+    @Expose
+    @SerializedName("nameTranslated")
     private String nameTranslated;
 
     public Country() {
@@ -243,12 +243,12 @@ public class Country implements Parcelable {
         }
         Country lhs = (Country) o;
         // Compares id, name, nativeName and code. The other fields do not affect equality.
-        return new b_2().g(this.id, lhs.id).g(this.name, lhs.name).g(this.nativeName, lhs.nativeName).g(this.code, lhs.code).v();
+        return new EqualsBuilder().append(this.id, lhs.id).append(this.name, lhs.name).append(this.nativeName, lhs.nativeName).append(this.code, lhs.code).isEquals();
     }
 
     @Override
     public int hashCode() {
         // Must use only fields that equals also compares. nativeName is left out here.
-        return new d_2().g(id).g(name).g(code).t();
+        return new HashCodeBuilder().append(id).append(name).append(code).toHashCode();
     }
 }

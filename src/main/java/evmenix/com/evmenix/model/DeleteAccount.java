@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel order is user, reason, description, id, which differs from the field declaration order.
@@ -16,11 +16,11 @@ public class DeleteAccount implements Parcelable {
     }
 
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     Integer id;
 
     public String getDescription() {
@@ -47,8 +47,8 @@ public class DeleteAccount implements Parcelable {
         this.reason = reason;
     }
 
-    @a_2
-    @c_2("reason")
+    @Expose
+    @SerializedName("reason")
     Integer reason;
 
     public User getUser() {
@@ -59,8 +59,8 @@ public class DeleteAccount implements Parcelable {
         this.user = user;
     }
 
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     User user;
 
 

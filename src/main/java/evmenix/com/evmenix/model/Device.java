@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel order is token, osVersion, model, type, appVersion, uniquePhoneId. osVersion, appVersion
@@ -15,28 +15,28 @@ public class Device implements Parcelable {
     public Device() {
     }
 
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token;
-    @a_2
-    @c_2("osVersion")
+    @Expose
+    @SerializedName("osVersion")
     private String osVersion;
-    @a_2
-    @c_2("model")
+    @Expose
+    @SerializedName("model")
     private String model;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("appVersion")
+    @Expose
+    @SerializedName("appVersion")
     private String appVersion;
 
     public void setUniquePhoneId(String uniquePhoneId) {
         this.uniquePhoneId = uniquePhoneId;
     }
 
-    @a_2
-    @c_2("uniquePhoneId")
+    @Expose
+    @SerializedName("uniquePhoneId")
     private String uniquePhoneId;
 
     /**

@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel order is token, then password. The constructor and writeToParcel must keep that order,
@@ -15,11 +15,11 @@ public class EmailReset implements Parcelable {
     public EmailReset() {
     }
 
-    @a_2
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private String token;
-    @a_2
-    @c_2("password")
+    @Expose
+    @SerializedName("password")
     private String password;
 
     public String getPassword() {

@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public class ForwardMessage implements Parcelable {
         }
     };
 
-    @a_2
-    @c_2("recieverId")
+    @Expose
+    @SerializedName("recieverId")
     private List<Integer> recieverId = null;
-    @a_2
-    @c_2("messageId")
+    @Expose
+    @SerializedName("messageId")
     private Integer messageId;
 
     public void setMessageId(Integer messageId) {

@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class FunFacts implements Parcelable {
         this.facts = facts;
     }
 
-    @a_2
-    @c_2("facts")
+    @Expose
+    @SerializedName("facts")
     private List<String> facts = null;
 
     @Override

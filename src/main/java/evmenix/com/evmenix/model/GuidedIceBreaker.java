@@ -3,17 +3,20 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * question is final and is set only by the parcel constructor, so it has no setter. Parcel order
  * is question, then id.
  */
 public class GuidedIceBreaker implements Parcelable {
-    @c_2("question")
+    @Expose
+    @SerializedName("question")
     private final String question;
 
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
 
     protected GuidedIceBreaker(Parcel in) {

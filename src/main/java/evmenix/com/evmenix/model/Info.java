@@ -3,28 +3,29 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Info implements Parcelable {
 
-    @cd.a_2
-    @c_2("paymentBannerTitle")
+    @Expose
+    @SerializedName("paymentBannerTitle")
     public String paymentBannerTitle;
 
-    @cd.a_2
-    @c_2("paymentBannerDescription")
+    @Expose
+    @SerializedName("paymentBannerDescription")
     public String paymentBannerDescription;
 
-    @cd.a_2
-    @c_2("paymentDialogTitle")
+    @Expose
+    @SerializedName("paymentDialogTitle")
     public String paymentDialogTitle;
 
-    @cd.a_2
-    @c_2("paymentDialogDescription")
+    @Expose
+    @SerializedName("paymentDialogDescription")
     public String paymentDialogDescription;
 
-    @cd.a_2
-    @c_2("paymentDialogDiscountTitle")
+    @Expose
+    @SerializedName("paymentDialogDiscountTitle")
     public String paymentDialogDiscountTitle;
 
     public Info(){}

@@ -3,11 +3,11 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import hf.b_2;
-import hf.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import evmenix.com.evmenix.App;
 
@@ -17,41 +17,41 @@ import evmenix.com.evmenix.App;
  */
 public class Message implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("body")
+    @Expose
+    @SerializedName("body")
     private String body;
-    @a_2
-    @c_2("translatedBody")
+    @Expose
+    @SerializedName("translatedBody")
     private String translatedBody;
-    @a_2
-    @c_2("seenAt")
+    @Expose
+    @SerializedName("seenAt")
     private String seenAt;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private Integer type;
-    @a_2
-    @c_2("timePass")
+    @Expose
+    @SerializedName("timePass")
     private Integer timePass;
-    @a_2
-    @c_2("conversationId")
+    @Expose
+    @SerializedName("conversationId")
     private Integer conversationId;
-    @a_2(serialize = false)
-    @c_2("sender")
+    @Expose(serialize = false)
+    @SerializedName("sender")
     private User sender;
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @a_2
-    @c_2("audio")
+    @Expose
+    @SerializedName("audio")
     private String audio;
-    @a_2
-    @c_2("audioTranslate")
+    @Expose
+    @SerializedName("audioTranslate")
     private String audioTranslated;
-    @a_2(serialize = false)
-    @c_2("receiver")
+    @Expose(serialize = false)
+    @SerializedName("receiver")
     private User receiver;
     /**
      * These two fields have none of the annotations the others carry. They start at false and 0
@@ -59,45 +59,45 @@ public class Message implements Parcelable {
      */
     private Boolean audioPlaying=false;
     private Integer audioPosition=0;
-    @a_2(serialize = false)
-    @c_2("tempId")
+    @Expose(serialize = false)
+    @SerializedName("tempId")
     private String tempId;
-    @a_2(serialize = false)
-    @c_2("conversation")
+    @Expose(serialize = false)
+    @SerializedName("conversation")
     private ConversationInbox conversation;
-    @a_2
-    @c_2("audioDuration")
+    @Expose
+    @SerializedName("audioDuration")
     private Integer audioDuration=0;
 
-    @a_2
-    @c_2("isDeleted")
+    @Expose
+    @SerializedName("isDeleted")
     private Boolean isDeleted=false;
 
     /**
      * The quoted message is a full Message. Parceling writes it, and any message it quotes in
      * turn, nested inside this one.
      */
-    @a_2
-    @c_2("quoteMessage")
+    @Expose
+    @SerializedName("quoteMessage")
     private Message qouteMessage;
 
-    @a_2
-    @c_2("profileShared") private User profileShared;
+    @Expose
+    @SerializedName("profileShared") private User profileShared;
 
-    @a_2
-    @c_2("linkPreview")
+    @Expose
+    @SerializedName("linkPreview")
     private LinkPreview linkPreview=null;
 
-    @a_2
-    @c_2("time")
+    @Expose
+    @SerializedName("time")
     private String time;
 
-    @a_2
-    @c_2("isForwarded")
+    @Expose
+    @SerializedName("isForwarded")
     private Boolean isForwarded = false;
 
-    @a_2
-    @c_2("translation")
+    @Expose
+    @SerializedName("translation")
     private String translation;
 
     /**
@@ -106,20 +106,20 @@ public class Message implements Parcelable {
      */
     private Boolean translationInProgress=false;
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private String date;
 
-    @a_2
-    @c_2("source")
+    @Expose
+    @SerializedName("source")
     private String source;
 
-    @a_2
-    @c_2("target")
+    @Expose
+    @SerializedName("target")
     private Language target;
 
-    @a_2
-    @c_2("senderId")
+    @Expose
+    @SerializedName("senderId")
     private Integer senderId;
 
     public String getAudio() {
@@ -357,7 +357,7 @@ public class Message implements Parcelable {
     @Override
     public String toString() {
 
-        return App.t().r().r(this);
+        return App.getInstance().getGson().toJson(this);
     }
 
     /**
@@ -373,10 +373,9 @@ public class Message implements Parcelable {
         }
 
         Message msg = (Message) obj;
-        return new b_2()
-                .g(id,msg.id)
-                .g(body,msg.body)
-                .v();
+        return new EqualsBuilder()
+                .append(id,msg.id)
+                .append(body,msg.body).isEquals();
     }
 
     /**
@@ -385,10 +384,9 @@ public class Message implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return new d_2()
-                .g(id)
-                .g(body)
-                .t();
+        return new HashCodeBuilder()
+                .append(id)
+                .append(body).toHashCode();
     }
 
 

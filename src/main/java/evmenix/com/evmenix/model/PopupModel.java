@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,57 +14,57 @@ import java.util.ArrayList;
  */
 public class PopupModel implements Parcelable {
 
-    @a_2
-    @c_2("buttonText")
+    @Expose
+    @SerializedName("buttonText")
     private String buttonText;
-    @a_2
-    @c_2("popupId")
+    @Expose
+    @SerializedName("popupId")
     private Integer popupId;
-    @a_2
-    @c_2("otherButtonAction")
+    @Expose
+    @SerializedName("otherButtonAction")
     private String otherButtonAction;
-    @a_2
-    @c_2("otherPlaceholder")
+    @Expose
+    @SerializedName("otherPlaceholder")
     private String otherPlaceholder;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a_2
-    @c_2("descriptionMonetization")
+    @Expose
+    @SerializedName("descriptionMonetization")
     private String descriptionMonetization;
-    @a_2
-    @c_2("miniDescription")
+    @Expose
+    @SerializedName("miniDescription")
     private String miniDescription;
-    @a_2
-    @c_2("otherTitle")
+    @Expose
+    @SerializedName("otherTitle")
     private String otherTitle;
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
     /**
      * Starts as an empty list because the Parcel constructor fills this instance in place with
      * readList rather than assigning a new list.
      */
-    @a_2
-    @c_2("surveyOptions")
+    @Expose
+    @SerializedName("surveyOptions")
     private ArrayList<SurveyOption> surveyOptions = new ArrayList<>();
-    @a_2
-    @c_2("otherButtonText")
+    @Expose
+    @SerializedName("otherButtonText")
     private String otherButtonText;
-    @a_2
-    @c_2("otherBackButtonText")
+    @Expose
+    @SerializedName("otherBackButtonText")
     private String otherBackButtonText;
-    @a_2
-    @c_2("buttonAction")
+    @Expose
+    @SerializedName("buttonAction")
     private String buttonAction;
-    @a_2
-    @c_2("otherSubtitle")
+    @Expose
+    @SerializedName("otherSubtitle")
     private String otherSubtitle;
-    @a_2
-    @c_2("button")
+    @Expose
+    @SerializedName("button")
     private String button;
-    @a_2
-    @c_2("buttonMonetization")
+    @Expose
+    @SerializedName("buttonMonetization")
     private String buttonMonetization;
 
     public String getButton() {

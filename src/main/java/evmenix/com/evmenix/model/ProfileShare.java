@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
  * is set.
  */
 public class ProfileShare implements Parcelable {
-    @a_2
-    @c_2("recieverId")
+    @Expose
+    @SerializedName("recieverId")
     private  List<Integer> recieverId = null;
-    @a_2
-    @c_2("profileId")
+    @Expose
+    @SerializedName("profileId")
     private Integer profileId;
 
     public ProfileShare(){}

@@ -2,51 +2,51 @@ package evmenix.com.evmenix.model;
 
 import com.android.billingclient.api.Purchase;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PurchaseInfo {
-    @a_2
-    @c_2("acknowledged")
+    @Expose
+    @SerializedName("acknowledged")
     Boolean acknowledged;
-    @a_2
-    @c_2("autoRenewing")
+    @Expose
+    @SerializedName("autoRenewing")
     Boolean autoRenewing;
-    @a_2
-    @c_2("packageName")
+    @Expose
+    @SerializedName("packageName")
     String packageName;
-    @a_2
-    @c_2("purchaseState")
+    @Expose
+    @SerializedName("purchaseState")
     Integer purchaseState;
-    @a_2
-    @c_2("purchaseTime")
+    @Expose
+    @SerializedName("purchaseTime")
     Long purchaseTime;
-    @a_2
-    @c_2("purchaseToken")
+    @Expose
+    @SerializedName("purchaseToken")
     String purchaseToken;
-    @a_2
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     Integer quantity;
-    @a_2
-    @c_2("productId")
+    @Expose
+    @SerializedName("productId")
     String productId;
-    @a_2
-    @c_2("orderId")
+    @Expose
+    @SerializedName("orderId")
     String orderId;
 
     /**
-     * Only the first entry of purchase.h() is kept, and an empty list makes get(0) throw.
+     * Only the first entry of purchase.getSkus() is kept, and an empty list makes get(0) throw.
      * packageName is always the fixed string below.
      */
     public PurchaseInfo(Purchase purchase){
-        orderId=purchase.a();
-        productId=purchase.h().get(0);
-        acknowledged = purchase.i();
-        autoRenewing = purchase.j();
+        orderId=purchase.getOrderId();
+        productId=purchase.getSkus().get(0);
+        acknowledged = purchase.isAcknowledged();
+        autoRenewing = purchase.isAutoRenewing();
         packageName = "evmenix.com.evmenix";
-        purchaseState = purchase.c();
-        purchaseTime = purchase.d();
-        purchaseToken = purchase.e();
-        quantity = purchase.f();
+        purchaseState = purchase.getPurchaseState();
+        purchaseTime = purchase.getPurchaseTime();
+        purchaseToken = purchase.getPurchaseToken();
+        quantity = purchase.getQuantity();
     }
 }

@@ -1,7 +1,7 @@
 package evmenix.com.evmenix.model;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no parcel support. The fields are package-private, so classes in this package can read and
@@ -9,17 +9,17 @@ import hc.c_2;
  */
 public class Report {
 
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     User user;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     Integer id;
-    @a_2
-    @c_2("reason")
+    @Expose
+    @SerializedName("reason")
     Integer reason;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
     public String getDescription() {

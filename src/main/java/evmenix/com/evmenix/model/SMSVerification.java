@@ -3,8 +3,8 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.a_2;
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable holder for phone, code and verification fields. All of them are boxed types or
@@ -12,20 +12,20 @@ import hc.c_2;
  */
 public class SMSVerification implements Parcelable {
 
-    @a_2
-    @c_2("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @a_2
-    @c_2("verificationId")
+    @Expose
+    @SerializedName("verificationId")
     private Integer verificationId;
-    @a_2
-    @c_2("secondsLeft")
+    @Expose
+    @SerializedName("secondsLeft")
     private Integer secondsLeft;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c_2("isExists")
+    @Expose
+    @SerializedName("isExists")
     private Boolean isExists;
 
     public String getCode() {

@@ -3,8 +3,10 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.SerializedName;
-import hc.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+
+import org.apache.commons.lang3.ObjectUtils;
 
 public class Settings implements Parcelable
 {
@@ -126,7 +128,7 @@ public class Settings implements Parcelable
 
 	public Boolean getVisibility()
 	{
-		return Defaults.orDefault(visibility, false);
+		return ObjectUtils.defaultIfNull(visibility, false);
 	}
 
 	public void setAge(Boolean age)

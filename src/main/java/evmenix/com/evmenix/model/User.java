@@ -4,10 +4,12 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import hf.b_2;
-import hf.d_2;
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import java.util.ArrayList;
 
@@ -18,157 +20,157 @@ import evmenix.com.evmenix.App;
  * the trip, and they go in that method's order.
  */
 public class User implements Parcelable {
-    @hc.a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @hc.a_2
-    @c_2("fullName")
+    @Expose
+    @SerializedName("fullName")
     private String fullName;
-    @hc.a_2
-    @c_2("username")
+    @Expose
+    @SerializedName("username")
     private String username;
-    @hc.a_2
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @hc.a_2
-    @c_2("dateOfBirth")
+    @Expose
+    @SerializedName("dateOfBirth")
     private String dateOfBirth;
-    @hc.a_2
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private Integer gender;
-    @hc.a_2
-    @c_2("city")
+    @Expose
+    @SerializedName("city")
     private String city;
-    @hc.a_2
-    @c_2("locale")
+    @Expose
+    @SerializedName("locale")
     private String locale;
-    @hc.a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @hc.a_2
-    @c_2("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private String createdAt;
-    @hc.a_2
-    @c_2("connectionStatus")
+    @Expose
+    @SerializedName("connectionStatus")
     private Integer connectionStatus;
     /**
      * The flag fields start as false rather than null. The setters and the Parcel constructor can
      * still store null, so unboxing a getter result without a check can throw.
      */
-    @hc.a_2
-    @c_2("isBlocked")
+    @Expose
+    @SerializedName("isBlocked")
     private Boolean isBlocked = false;
     /**
      * The lists start empty. A setter may still put null here, and writeToParcel handles that with
      * its marker byte.
      */
-    @hc.a_2
-    @c_2("avatars")
+    @Expose
+    @SerializedName("avatars")
     private ArrayList<Image> avatars = new ArrayList<>();
-    @hc.a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private Double lat;
-    @hc.a_2
-    @c_2("lng")
+    @Expose
+    @SerializedName("lng")
     private Double lng;
-    @hc.a_2
-    @c_2("isAgeVisible")
+    @Expose
+    @SerializedName("isAgeVisible")
     private Boolean isAgeVisible = false;
-    @hc.a_2
-    @c_2("points")
+    @Expose
+    @SerializedName("points")
     private Integer points;
-    @hc.a_2
-    @c_2("nextStop")
+    @Expose
+    @SerializedName("nextStop")
     private String nextStop;
-    @hc.a_2
-    @c_2("langs")
+    @Expose
+    @SerializedName("langs")
     private ArrayList<Language> langs = new ArrayList<>();
-    @hc.a_2
-    @c_2("desiredLangs")
+    @Expose
+    @SerializedName("desiredLangs")
     private ArrayList<Language> desiredLangs = new ArrayList<>();
-    @hc.a_2
-    @c_2("password")
+    @Expose
+    @SerializedName("password")
     private String password;
-    @hc.a_2
-    @c_2("mainAvatar")
+    @Expose
+    @SerializedName("mainAvatar")
     private String mainAvatar;
-    @hc.a_2
-    @c_2("conversationId")
+    @Expose
+    @SerializedName("conversationId")
     private Integer conversationId;
-    @hc.a_2
-    @c_2("flag")
+    @Expose
+    @SerializedName("flag")
     private String flag;
-    @hc.a_2
-    @c_2("settings")
+    @Expose
+    @SerializedName("settings")
     private Settings settings = null;
-    @hc.a_2
-    @c_2("distance")
+    @Expose
+    @SerializedName("distance")
     private Integer distance = null;
-    @hc.a_2
-    @c_2("countryOrigin")
+    @Expose
+    @SerializedName("countryOrigin")
     private Country countryOrigin = null;
-    @hc.a_2
-    @c_2("isVisibleOnMap")
+    @Expose
+    @SerializedName("isVisibleOnMap")
     private Boolean isVisibleOnMap = false;
-    @hc.a_2
-    @c_2("desiredCountries")
+    @Expose
+    @SerializedName("desiredCountries")
     private ArrayList<Country> desiredCountries = new ArrayList<>();
-    @hc.a_2
-    @c_2("aboutMe")
+    @Expose
+    @SerializedName("aboutMe")
     private String aboutMe;
-    @hc.a_2
-    @c_2("translatedAboutMe")
+    @Expose
+    @SerializedName("translatedAboutMe")
     private String translatedAboutMe;
-    @hc.a_2
-    @c_2("uniquePhoneId")
+    @Expose
+    @SerializedName("uniquePhoneId")
     private String uniquePhoneId;
-    @hc.a_2
-    @c_2("fbToken")
+    @Expose
+    @SerializedName("fbToken")
     private String fbToken;
-    @hc.a_2
-    @c_2("fbId")
+    @Expose
+    @SerializedName("fbId")
     private String fbId;
-    @hc.a_2
-    @c_2("isBlockedMe")
+    @Expose
+    @SerializedName("isBlockedMe")
     private Boolean isBlockedMe = false;
-    @hc.a_2
-    @c_2("isOnline")
+    @Expose
+    @SerializedName("isOnline")
     private Boolean isOnline = false;
-    @hc.a_2
-    @c_2("hasImage")
+    @Expose
+    @SerializedName("hasImage")
     private Boolean hasImage = false;
-    @hc.a_2
-    @c_2("isVerified")
+    @Expose
+    @SerializedName("isVerified")
     private Boolean isVerified = false;
-    @hc.a_2
-    @c_2("device")
+    @Expose
+    @SerializedName("device")
     private Device device;
-    @hc.a_2
-    @c_2("isReportedOnce")
+    @Expose
+    @SerializedName("isReportedOnce")
     private Boolean isReportedOnce = false;
-    @hc.a_2
-    @c_2("acceptGenderRequests")
+    @Expose
+    @SerializedName("acceptGenderRequests")
     private Boolean acceptGenderRequest = false;
-    @hc.a_2
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private String timeZone;
-    @hc.a_2
-    @c_2("isMonetizationEnabled")
+    @Expose
+    @SerializedName("isMonetizationEnabled")
     private Boolean isMonetizationEnabled = false;
-    @hc.a_2
-    @c_2("emailVerified")
+    @Expose
+    @SerializedName("emailVerified")
     private Boolean emailVerified = false;
-    @hc.a_2
-    @c_2("phoneVerified")
+    @Expose
+    @SerializedName("phoneVerified")
     private Boolean phoneVerified = false;
-    @hc.a_2
-    @c_2("isAccountVerified")
+    @Expose
+    @SerializedName("isAccountVerified")
     private Boolean isAccountVerified = false;
-    @hc.a_2
-    @c_2("isModerator")
+    @Expose
+    @SerializedName("isModerator")
     private Boolean isModerator = false;
-    @hc.a_2
-    @c_2("showCodexPopup")
+    @Expose
+    @SerializedName("showCodexPopup")
     private Boolean showCodexPopup = false;
     /**
      * These fields and workerId below are never written to the Parcel. A User read back has
@@ -177,7 +179,7 @@ public class User implements Parcelable {
      */
     private Uri imageUri = null;
     private Boolean isChecked = false;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
     private String bannerAdsUnitId;
 
     public User() {
@@ -312,7 +314,7 @@ public class User implements Parcelable {
 
     @Override
     public String toString() {
-        return App.t().r().r(this);
+        return App.getInstance().getGson().toJson(this);
     }
 
     @Override
@@ -324,14 +326,14 @@ public class User implements Parcelable {
             return false;
         }
         final User user = (User) obj;
-        return new b_2().g(id, user.id).v();
+        return new EqualsBuilder().append(id, user.id).isEquals();
     }
 
     @Override
     public int hashCode() {
         // Only id feeds the hash, which keeps it consistent with equals. Changing the id of a User
         // already stored in a HashSet, or used as a HashMap key, can leave it in the wrong bucket.
-        return new d_2(17, 37).g(id).t();
+        return new HashCodeBuilder(17, 37).append(id).toHashCode();
     }
 
     public Double getLat() {
@@ -486,11 +488,11 @@ public class User implements Parcelable {
         isChecked = checked;
     }
 
-    public com.google.android.gms.ads.nativead.a_2 getNativeAd() {
+    public com.google.android.gms.ads.nativead.NativeAd getNativeAd() {
         return nativeAd;
     }
 
-    public void setNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+    public void setNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 
@@ -561,7 +563,7 @@ public class User implements Parcelable {
     }
 
     public Boolean getShowCodexPopup() {
-        return a_2.a(showCodexPopup, false);
+        return ObjectUtils.defaultIfNull(showCodexPopup, false);
     }
 
     /**
@@ -576,7 +578,7 @@ public class User implements Parcelable {
     /**
      * Same chaining pattern as withId. This value stays local and is not parcelled.
      */
-    public User withNativeAd(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+    public User withNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         return this;
     }

@@ -3,18 +3,19 @@ package evmenix.com.evmenix.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import hc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Block-check result that can be sent through a Parcel. Both fields are optional and may be null
  * on either side of a round trip.
  */
 public class UserBlockChecker implements Parcelable {
-    @hc.a_2
-    @c_2("blocked")
+    @Expose
+    @SerializedName("blocked")
     private Boolean blocked;
-    @hc.a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public Boolean getBlocked() {

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.profile.EditMyProfileActivity;
 
-import eventbus.EventBus;
-import events.ImageAddedEvent;
+import org.greenrobot.eventbus.EventBus;
+import events.RefreshProfilePhotoEvent;
 
 /**
  * Dialog that opens the profile editor and, once that editor returns, tells listeners an image may
@@ -33,7 +33,7 @@ public class AddImageDialogActivity extends AppCompatActivity
 
         // Posts the event and closes for every result, including a cancelled edit, because
         // requestCode and resultCode are not checked.
-        EventBus.getDefault().post(new ImageAddedEvent());
+        EventBus.getDefault().post(new RefreshProfilePhotoEvent());
         finish();
 
     }

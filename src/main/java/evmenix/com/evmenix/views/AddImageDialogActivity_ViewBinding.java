@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ButterKnifeUtils;
-import viewbinding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import evmenix.com.evmenix.R;
 
@@ -21,16 +21,20 @@ public class AddImageDialogActivity_ViewBinding implements Unbinder
 
     private View btnNextView;
 
+    public AddImageDialogActivity_ViewBinding(AddImageDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public AddImageDialogActivity_ViewBinding(final AddImageDialogActivity target, View source)
     {
         this.target = target;
 
         View view;
         // The description string names the field and method that depend on this view.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onCancelClick'");
-        target.tvCancel = ButterKnifeUtils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onCancelClick'");
+        target.tvCancel = Utils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
         tvCancelView = view;
-        view.setOnClickListener(new ViewClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
@@ -39,9 +43,9 @@ public class AddImageDialogActivity_ViewBinding implements Unbinder
             }
         });
         // btnNext has no field, only a click handler, so unbind clears just its listener.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnNext, "method 'onEditClick'");
+        view = Utils.findRequiredView(source, R.id.btnNext, "method 'onEditClick'");
         btnNextView = view;
-        view.setOnClickListener(new ViewClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ButterKnifeUtils;
-import viewbinding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import evmenix.com.evmenix.R;
 
@@ -21,16 +21,20 @@ public class CancelRequestDialog_ViewBinding implements Unbinder
 
     private View tvYesView;
 
+    public CancelRequestDialog_ViewBinding(CancelRequestDialog target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public CancelRequestDialog_ViewBinding(final CancelRequestDialog target, View source)
     {
         this.target = target;
 
         View view;
         // The description string names the field and method that depend on this view.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tvNo, "field 'tvNo' and method 'onNo'");
-        target.tvNo = ButterKnifeUtils.castView(view, R.id.tvNo, "field 'tvNo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvNo, "field 'tvNo' and method 'onNo'");
+        target.tvNo = Utils.castView(view, R.id.tvNo, "field 'tvNo'", TextView.class);
         tvNoView = view;
-        view.setOnClickListener(new ViewClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
@@ -40,10 +44,10 @@ public class CancelRequestDialog_ViewBinding implements Unbinder
         });
         // Each view is kept in its own field so unbind can remove its listener after target is
         // cleared.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.tvYes, "field 'tvYes' and method 'onYes'");
-        target.tvYes = ButterKnifeUtils.castView(view, R.id.tvYes, "field 'tvYes'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvYes, "field 'tvYes' and method 'onYes'");
+        target.tvYes = Utils.castView(view, R.id.tvYes, "field 'tvYes'", TextView.class);
         tvYesView = view;
-        view.setOnClickListener(new ViewClickListener()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

@@ -33,8 +33,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -44,16 +44,16 @@ import evmenix.com.evmenix.model.Language;
 import evmenix.com.evmenix.model.User;
 import evmenix.com.evmenix.views.register.ProfilePhotoActivity;
 
-import analytics.Analytics;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.AppUtils;
 import logging.Logger;
-import core.AppConfig;
-import core.SubscriptionManager;
+import config.AppConfig;
+import billing.SubscriptionManager;
 
-import registration.RegistrationDoneEvent;
+import events.RegistrationDoneEvent;
 
 import api.ApiService;
 
@@ -146,8 +146,8 @@ public class ChangeLangActivity extends AppCompatActivity {
         // Requires the "root" extra. Without it rootFlow is null and this call throws.
         if (rootFlow.equalsIgnoreCase("registration")) {
             ivProgressBar.setVisibility(View.VISIBLE);
-            FirebaseAnalytics.getInstance(this).a("RegistrationLanguage", null);
-            Analytics.getInstance(getApplicationContext()).logEvent("RegistrationLanguage");
+            FirebaseAnalytics.getInstance(this).logEvent("RegistrationLanguage", null);
+            AppEventsLogger.newLogger(getApplicationContext()).logEvent("RegistrationLanguage");
         }
 
         selectedCount = user.getLangs().size();
@@ -156,7 +156,7 @@ public class ChangeLangActivity extends AppCompatActivity {
             if (lang.getLevel().equals(4)) {
                 nativeCount++;
                 langAdapter.setMode(nativeCount);
-                langAdapter.l();
+                langAdapter.notifyDataSetChanged();
             }
         }
 
@@ -168,7 +168,7 @@ public class ChangeLangActivity extends AppCompatActivity {
             }
             availableLangs.clear();
             availableLangs.addAll(App.getInstance().getLanguages());
-            langAdapter.l();
+            langAdapter.notifyDataSetChanged();
         }
 
         // User entries are separate objects, so they are matched to list rows by langId.
@@ -209,19 +209,19 @@ public class ChangeLangActivity extends AppCompatActivity {
             }
         });
 
-        langAdapter.setLangSelectListener(new LangSelectAdapter.LangSelectListener() {
+        langAdapter.setListener(new LangSelectAdapter.LangSelectListener() {
             @Override
             public void onRemoveRequested(View v, int position, Language lang) {
                 try {
                     if (lang.getLevel() == 4) {
                         nativeCount--;
                         langAdapter.setMode(nativeCount);
-                        langAdapter.l();
+                        langAdapter.notifyDataSetChanged();
                     }
                     lang.setSelected(false);
                     lang.setStatus(0);
                     lang.setLevel(1);
-                    langAdapter.m(position);
+                    langAdapter.notifyItemChanged(position);
                     int i = 0;
                     for (Language lang2 : user.getLangs()) {
                         if (lang2.getLangId().equals(lang.getLangId())) {
@@ -231,14 +231,14 @@ public class ChangeLangActivity extends AppCompatActivity {
                             // Removing inside the for-each is only valid because the loop breaks
                             // right after. Continuing would throw ConcurrentModificationException.
                             user.getLangs().remove(i);
-                            selectedAdapter.q(i);
+                            selectedAdapter.notifyItemRemoved(i);
                             break;
                         }
                         i++;
                     }
                     // An empty selection hides the chip row.
                     if (user.getLangs().size() == 0) rvSelectedLangs.setVisibility(View.GONE);
-                    langAdapter.l();
+                    langAdapter.notifyDataSetChanged();
                     // Update button
                     refreshButtons();
                 } catch (Exception e) {
@@ -272,10 +272,10 @@ public class ChangeLangActivity extends AppCompatActivity {
                         for (Language lang2 : availableLangs) {
                             if (lang2.getLangId().equals(lang.getLangId())) {
                                 lang2.setStatus(1);
-                                langAdapter.m(availableLangs.indexOf(lang));
+                                langAdapter.notifyItemChanged(availableLangs.indexOf(lang));
                             } else {
                                 lang2.setStatus(0);
-                                langAdapter.m(availableLangs.indexOf(lang));
+                                langAdapter.notifyItemChanged(availableLangs.indexOf(lang));
                             }
                         }
                     } else {
@@ -284,7 +284,7 @@ public class ChangeLangActivity extends AppCompatActivity {
                         for (Language lang2 : availableLangs) {
                             if (lang2.getLangId().equals(lang.getLangId())) {
                                 lang2.setStatus(0);
-                                langAdapter.m(availableLangs.indexOf(lang));
+                                langAdapter.notifyItemChanged(availableLangs.indexOf(lang));
                             }
                         }
                     }
@@ -302,10 +302,10 @@ public class ChangeLangActivity extends AppCompatActivity {
                 if (lang.getLevel() == 4) {
                     nativeCount--;
                     langAdapter.setMode(nativeCount);
-                    langAdapter.l();
+                    langAdapter.notifyDataSetChanged();
                 }
                 user.getLangs().remove(position);
-                selectedAdapter.q(position);
+                selectedAdapter.notifyItemRemoved(position);
                 if (user.getLangs().size() == 0) rvSelectedLangs.setVisibility(View.GONE);
                 // indexOf relies on Language.equals. It returns -1 when the current list, for
                 // example a search result, has no matching row; then only the chip row changes.
@@ -314,7 +314,7 @@ public class ChangeLangActivity extends AppCompatActivity {
                     availableLangs.get(pos).setSelected(false);
                     availableLangs.get(pos).setStatus(0);
                     availableLangs.get(pos).setLevel(1);
-                    langAdapter.m(pos);
+                    langAdapter.notifyItemChanged(pos);
                 }
                 refreshButtons();
             }
@@ -356,7 +356,7 @@ public class ChangeLangActivity extends AppCompatActivity {
             // nativeCount is unchanged by a reload, but the adapter mode is re-applied to the new
             // rows.
             langAdapter.setMode(nativeCount);
-            langAdapter.l();
+            langAdapter.notifyDataSetChanged();
         } else setResult(0);
     }
 
@@ -376,7 +376,7 @@ public class ChangeLangActivity extends AppCompatActivity {
                 }
             }
             langAdapter.setMode(nativeCount);
-            langAdapter.l();
+            langAdapter.notifyDataSetChanged();
         }
     }
 
@@ -386,7 +386,7 @@ public class ChangeLangActivity extends AppCompatActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRegisterEvent(RegisterEvent event) {
-        EventBus.getDefault().t(RegisterEvent.class);/* remove just the register event , one time use only */
+        EventBus.getDefault().removeStickyEvent(RegisterEvent.class);/* remove just the register event , one time use only */
         // Success: stores credentials, token and user, sets up the subscription and analytics,
         // then opens the photo step. finishAffinity drops the registration screens from the task.
         if (event.response != null) {
@@ -396,15 +396,15 @@ public class ChangeLangActivity extends AppCompatActivity {
             AppConfig.getInstance().setUser(event.response.getUser());
             AppConfig.getInstance().setToken(event.response.getToken());
             AppConfig.getInstance().setEmail(event.response.getUser().getEmail());
-            App.getInstance().setUser(event.response.getUser());
-            if (event.response.getUser().getMonetizationEnabled()) App.getInstance().enableMonetization();
+            App.getInstance().setCurrentUser(event.response.getUser());
+            if (event.response.getUser().getMonetizationEnabled()) App.getInstance().initMonetization();
             App.getInstance().setSubscription(event.response.getSubscription());
             SubscriptionManager.init(getApplication(), event.response.getSubscription());
-            crashlytics.e(String.valueOf(event.response.getUser().getId()));
-            Analytics.getInstance(this).logEvent("fb_mobile_complete_registration");
-            FirebaseAnalytics.getInstance(this).a("sign_up", null);
+            crashlytics.setUserId(String.valueOf(event.response.getUser().getId()));
+            AppEventsLogger.newLogger(this).logEvent("fb_mobile_complete_registration");
+            FirebaseAnalytics.getInstance(this).logEvent("sign_up", null);
             AppUtils.handleIntent(this, getIntent());
-            EventBus.getDefault().p(new RegistrationDoneEvent());
+            EventBus.getDefault().postSticky(new RegistrationDoneEvent());
             Intent intent = new Intent(this, ProfilePhotoActivity.class);
             startActivity(intent);
             finishAffinity();
@@ -418,16 +418,16 @@ public class ChangeLangActivity extends AppCompatActivity {
             // Email addresses in the message become links.
             Linkify.addLinks(str, Linkify.EMAIL_ADDRESSES);
             AlertDialog builder = new AlertDialog.Builder(this)
-                    .o(getString(R.string.error))
-                    .h(str)
-                    .k(R.string.ok, (dialog, which) -> {
+                    .setTitle(getString(R.string.error))
+                    .setMessage(str)
+                    .setPositiveButton(R.string.ok, (dialog, which) -> {
                         dialog.dismiss();
                     })
-                    .a();
+                    .create();
             builder.show();
             ((TextView) builder.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
             // Restores the button so registration can be retried.
-            AppUtils.toggleProgress(btnNext, pbNext, false);
+            AppUtils.showProgress(btnNext, pbNext, false);
         }
     }
 
@@ -440,11 +440,11 @@ public class ChangeLangActivity extends AppCompatActivity {
         pbNext.setVisibility(View.INVISIBLE);
         btnNext.setVisibility(View.VISIBLE);
         if (event != null) {
-            App.getInstance().getUser().setLangs(event.langs);
+            App.getInstance().getCurrentUser().setLangs(event.langs);
             setResult(RESULT_OK);
             finish();
         } else {
-            Snackbar.make(btnNext, R.string.default_error, Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(btnNext, R.string.default_error, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -452,13 +452,13 @@ public class ChangeLangActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Subscribed only while started. Non-sticky events posted while stopped are not received.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -469,13 +469,13 @@ public class ChangeLangActivity extends AppCompatActivity {
         if (selectedLevel == 4) {
             nativeCount++;
             langAdapter.setMode(nativeCount);
-            langAdapter.l();
+            langAdapter.notifyDataSetChanged();
         }
         lang.setStatus(2);
         lang.setSelected(true);
         lang.setLevel(selectedLevel);
 
-        langAdapter.m(position);
+        langAdapter.notifyItemChanged(position);
         // Only the first row with the same langId is updated.
         for (Language lang2 : availableLangs) {
             if (lang2.getLangId().equals(lang.getLangId())) {
@@ -491,9 +491,9 @@ public class ChangeLangActivity extends AppCompatActivity {
 
         if (user.getLangs().size() != 0) {
             // The new entry is always the last index of user's list.
-            selectedAdapter.n(user.getLangs().size() - 1);
-            rvSelectedLangs.r1(user.getLangs().size() - 1);
-        } else selectedAdapter.n(0);
+            selectedAdapter.notifyItemInserted(user.getLangs().size() - 1);
+            rvSelectedLangs.smoothScrollToPosition(user.getLangs().size() - 1);
+        } else selectedAdapter.notifyItemInserted(0);
         // After adding a language, reset selected level and clear search field
         selectedLevel = 1;
 
@@ -502,7 +502,7 @@ public class ChangeLangActivity extends AppCompatActivity {
         etSearch.setText("");
         etSearch.clearFocus();
         langAdapter.setMode(nativeCount);
-        langAdapter.l();
+        langAdapter.notifyDataSetChanged();
         refreshButtons();
     }
 
@@ -565,7 +565,7 @@ public class ChangeLangActivity extends AppCompatActivity {
         // Checks an empty selection first, then a missing native language. Registration sends the
         // whole user with device id and locale language code; edit sends only the language list.
         if (user.getLangs().size() == 0) {
-            Snackbar.make(rvLangs, getString(R.string.selectLangs), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(rvLangs, getString(R.string.selectLangs), Snackbar.LENGTH_LONG).show();
             return;
         }
         if (rootFlow.equalsIgnoreCase("registration")) {
@@ -577,12 +577,12 @@ public class ChangeLangActivity extends AppCompatActivity {
                 user.setUniquePhoneId(AppConfig.getInstance().getUniquePhoneId());
                 user.setLocale(Locale.getDefault().getLanguage());
                 ApiService.getInstance().register(user);
-            } else Snackbar.make(btnNext, R.string.selectNative, Snackbar.LENGTH_LONG).Q();
+            } else Snackbar.make(btnNext, R.string.selectNative, Snackbar.LENGTH_LONG).show();
         } else if (rootFlow.equalsIgnoreCase("edit")) {
             if (nativeCount > 0) {
                 setLoading(true);
                 ApiService.getInstance().updateLanguages(user.getLangs());
-            } else Snackbar.make(btnNext, R.string.selectNative, Snackbar.LENGTH_LONG).Q();
+            } else Snackbar.make(btnNext, R.string.selectNative, Snackbar.LENGTH_LONG).show();
         }
     }
 }

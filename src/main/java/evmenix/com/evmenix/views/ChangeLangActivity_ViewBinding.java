@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -29,30 +29,34 @@ public class ChangeLangActivity_ViewBinding implements Unbinder {
   private View btnNextView;
   private View backView;
 
+  public ChangeLangActivity_ViewBinding(ChangeLangActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public ChangeLangActivity_ViewBinding(ChangeLangActivity target, View source) {
     this.target = target;
 
     View view;
     // btnNext is both a field and a click target, so one lookup serves both.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onBtnNextClick'");
-    target.btnNext = ButterKnifeUtils.castView(view, R.id.btnNext, "field 'btnNext'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onBtnNextClick'");
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", MaterialButton.class);
     btnNextView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBtnNextClick();
       }
     });
-    target.pbNext = ButterKnifeUtils.findRequiredViewAsType(source, R.id.pbNext, "field 'pbNext'", ProgressBar.class);
-    target.rvLangs = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rvLangs, "field 'rvLangs'", RecyclerView.class);
-    target.etSearch = ButterKnifeUtils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-    target.swipeRefresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.rvSelectedLangs = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rvSelectedLangs, "field 'rvSelectedLangs'", RecyclerView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivProgressBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivProgressBar, "field 'ivProgressBar'", ImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
+    target.pbNext = Utils.findRequiredViewAsType(source, R.id.pbNext, "field 'pbNext'", ProgressBar.class);
+    target.rvLangs = Utils.findRequiredViewAsType(source, R.id.rvLangs, "field 'rvLangs'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.rvSelectedLangs = Utils.findRequiredViewAsType(source, R.id.rvSelectedLangs, "field 'rvSelectedLangs'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivProgressBar = Utils.findRequiredViewAsType(source, R.id.ivProgressBar, "field 'ivProgressBar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBackClick();

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -32,7 +32,7 @@ import evmenix.com.evmenix.model.ConversationInbox;
 import evmenix.com.evmenix.model.User;
 import evmenix.com.evmenix.views.profile.UserProfile;
 
-import analytics.Analytics;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,9 +42,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import data.ConversationRepository;
-import data.SubscriptionManager;
+import billing.SubscriptionManager;
 
-import appevents.ZoomToUserEvent;
+import events.ZoomToUserEvent;
 
 import api.ApiService;
 
@@ -52,7 +52,7 @@ import events.ConversationByIdEvent;
 import events.TranslateMessageEvent;
 import events.UntranslateMessageEvent;
 
-import transformations.MaskTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Small dialog-styled screen for answering a connection request from the user in the
@@ -98,7 +98,7 @@ public class DialogActivity extends AppCompatActivity {
     private void setupAds() {
         // Ads load only when monetization is enabled for the user and the session type is not a
         // paid one. Otherwise the ad view is left untouched.
-        if (App.getInstance().getUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPaidType(App.getInstance().getSession().getType())) {
+        if (App.getInstance().getCurrentUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPaidType(App.getInstance().getSubscription().getType())) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
@@ -170,10 +170,10 @@ public class DialogActivity extends AppCompatActivity {
         // events are ignored.
         if (user != null) {
 
-            Glide.with(this).load(user.getMainAvatar()).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask)))).into(ivUserImageRequest);
-            Glide.with(this).load(App.getInstance().getUser().getMainAvatar()).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask)))).into(ivUserImage);
+            Glide.with(this).load(user.getMainAvatar()).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask)))).into(ivUserImageRequest);
+            Glide.with(this).load(App.getInstance().getCurrentUser().getMainAvatar()).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask)))).into(ivUserImage);
 
-            tvUsername.setText(App.getInstance().getUser().getUsername());
+            tvUsername.setText(App.getInstance().getCurrentUser().getUsername());
             tvRequestUsername.setText(user.getUsername());
             if (conversation != null) {
                 if (conversation.getLatestMessage().getBody() != null && !conversation.getLatestMessage().getBody().equalsIgnoreCase("")) {
@@ -192,7 +192,7 @@ public class DialogActivity extends AppCompatActivity {
             // Badge types other than 0 to 3 leave the name's drawables as they are. Failures are
             // only logged, so the dialog still opens.
             try {
-                switch (AppUtils.getBadgeType(App.getInstance().getUser())) {
+                switch (AppUtils.getBadgeType(App.getInstance().getCurrentUser())) {
                     case 1:
                         tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.ic_pro), null);
                         break;
@@ -243,7 +243,7 @@ public class DialogActivity extends AppCompatActivity {
             tvUsername.setTextColor(getResources().getColor(R.color.colorWhite));
             ivConnectionLink.setImageDrawable(getResources().getDrawable(R.drawable.connection));
             rlButtons.setVisibility(View.INVISIBLE);
-            final Analytics analytics = Analytics.getInstance(this);
+            final AppEventsLogger analytics = AppEventsLogger.newLogger(this);
             analytics.logEvent("ConnectionAccepted");
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             firebaseAnalytics.logEvent("ConnectionAccepted", null);
@@ -258,7 +258,7 @@ public class DialogActivity extends AppCompatActivity {
             setResult(RESULT_OK, returnIntent);
             finish();
         } else if (res.equalsIgnoreCase("deny")) {
-            final Analytics analytics = Analytics.getInstance(this);
+            final AppEventsLogger analytics = AppEventsLogger.newLogger(this);
             analytics.logEvent("ConnectionDenied");
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             firebaseAnalytics.logEvent("ConnectionDenied", null);

@@ -27,6 +27,10 @@ public class DialogActivity_ViewBinding implements Unbinder {
     private View denyButtonView;
     private View translateIconView;
 
+    public DialogActivity_ViewBinding(DialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public DialogActivity_ViewBinding(final DialogActivity dialogActivity, View view) {
         this.target = dialogActivity;
         dialogActivity.cvRoot = Utils.findRequiredViewAsType(view, R.id.cvRoot, "field 'cvRoot'", MaterialCardView.class);

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -44,7 +44,7 @@ import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.User;
 
-import analytics.Analytics;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,11 +54,14 @@ import utils.AppUtils;
 
 import logging.Logger;
 
-import subscriptions.SubscriptionManager;
+import billing.SubscriptionManager;
 
 import events.GuidedIceBreakerEvent;
 
 import api.ApiService;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdRequest;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Dialog-styled screen for sending a connection request with a message. The message must be at
@@ -67,31 +70,31 @@ import api.ApiService;
  */
 public class FriendRequestDialogActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.ivUserImage)
     ImageView ivUserImage;
-    @BindView
+    @BindView(R.id.ivUserImageRequest)
     ImageView ivUserImageRequest;
-    @BindView
+    @BindView(R.id.ivFillCon)
     ImageView ivFillCon;
-    @BindView
+    @BindView(R.id.tvUserName)
     TextView tvUsername;
-    @BindView
+    @BindView(R.id.rlButtons)
     RelativeLayout rlButtons;
-    @BindView
+    @BindView(R.id.tvRequestUsername)
     TextView tvRequestUsername;
-    @BindView
+    @BindView(R.id.etMessage)
     RichContentEditText etMessage;
-    @BindView
+    @BindView(R.id.tilMessage)
     TextInputLayout tilMessage;
-    @BindView
+    @BindView(R.id.btnSendRequest)
     Button btnSendRequest;
-    @BindView
+    @BindView(R.id.ivClose)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.ibGuidedMessage)
     ImageView ibGuidedMessage;
-    @BindView
+    @BindView(R.id.adView)
     AdView adView;
-    @BindView
+    @BindView(R.id.cvRoot)
     MaterialCardView cvRoot;
 
     User currentUser;
@@ -122,16 +125,16 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
 
         // Without a "user" extra, both avatars and both names are left unset.
         if (currentUser != null) {
-            Glide.with(this).load(currentUser.getMainAvatar()).apply(q3.i_2.z0(R.drawable.placeholder)).apply(q3.i_2.u0(new MultiTransformation<>(new i_2(), new yd.b_2(R.drawable.mask)))).into(ivUserImageRequest);
-            Glide.with(this).load(App.getInstance().getUser().getMainAvatar()).apply(q3.i_2.z0(R.drawable.placeholder)).apply(q3.i_2.u0(new MultiTransformation<>(new i_2(), new yd.b_2(R.drawable.mask)))).into(ivUserImage);
-            tvUsername.setText(App.getInstance().getUser().getUsername());
+            Glide.with(this).load(currentUser.getMainAvatar()).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask)))).into(ivUserImageRequest);
+            Glide.with(this).load(App.getInstance().getCurrentUser().getMainAvatar()).apply(RequestOptions.placeholderOf(R.drawable.placeholder)).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask)))).into(ivUserImage);
+            tvUsername.setText(App.getInstance().getCurrentUser().getUsername());
             tvRequestUsername.setText(currentUser.getUsername());
         }
 
         // Badge codes: 0 none, 1 pro, 2 moderator, 3 pro moderator. Any other code leaves the
         // drawables as they are. An exception here is only printed, so the dialog still opens.
         try {
-            switch (AppUtils.getBadgeType(App.getInstance().getUser())) {
+            switch (AppUtils.getBadgeType(App.getInstance().getCurrentUser())) {
                 case 0:
                     tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     break;
@@ -224,10 +227,9 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
      * the app files dir and a toast reports whether the copy worked.
      */
     private void setupRichContentListener() {
-        etMessage.s = false;
         etMessage.setOnRichContentListener(new RichContentEditText.OnRichContentListener() {
             @Override
-            public void a(Uri uri, ClipDescription description) {
+            public void onRichContent(Uri uri, ClipDescription description) {
                 // Content without any MIME type is ignored. Only the first MIME type picks the
                 // extension.
                 if (description.getMimeTypeCount() > 0) {
@@ -256,17 +258,17 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
      * visible only once an ad loads; a failure is just logged.
      */
     private void loadAdIfEnabled() {
-        if (!App.getInstance().getUser().getMonetizationEnabled())
+        if (!App.getInstance().getCurrentUser().getMonetizationEnabled())
             return;
 
         if (!SubscriptionManager.getInstance().isSubscribed(App.getInstance().getSubscription().getType())) {
-            g7.a_2 adRequest = new g7.a_2.a_3().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
                     super.onAdFailedToLoad(error);
-                    Logger.log("onAdFailedToLoad: " + error.c());
+                    Logger.log("onAdFailedToLoad: " + error.getMessage());
                 }
 
                 @Override
@@ -316,7 +318,7 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnSendRequest)
     public void onAcceptClick(View view) {
         tilMessage.setErrorEnabled(false);
         if (etMessage.getText().toString().trim().length() < 5) {
@@ -327,7 +329,7 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
                 Toast.makeText(this, getText(R.string.ice_breaker_mandatory_toast), Toast.LENGTH_SHORT).show();
         } else {
             // The event goes to both analytics backends before the result is set.
-            Analytics.getInstance(this).logEvent("ConnectionRequested");
+            AppEventsLogger.newLogger(this).logEvent("ConnectionRequested");
             FirebaseAnalytics.getInstance(this).logEvent("ConnectionRequested", null);
             Intent returnIntent = new Intent();
             returnIntent.putExtra("user", currentUser);
@@ -342,7 +344,7 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
     /**
      * Returns user and position so the caller can match the row, but no message.
      */
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void onCloseClick(View view) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("user", currentUser);
@@ -371,7 +373,7 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
      * The chosen question is applied by onGuidedIceBreakerEvent, which is only delivered while
      * this activity is started.
      */
-    @OnClick
+    @OnClick(R.id.ibGuidedMessage)
     public void onGuidedMessageClick(View view) {
         ApiService.getInstance().showGuidedMessage();
     }

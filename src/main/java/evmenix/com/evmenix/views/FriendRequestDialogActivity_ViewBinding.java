@@ -28,6 +28,10 @@ public class FriendRequestDialogActivity_ViewBinding implements Unbinder {
     private View guidedMessageView;
     private View sendRequestView;
 
+    public FriendRequestDialogActivity_ViewBinding(FriendRequestDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public FriendRequestDialogActivity_ViewBinding(FriendRequestDialogActivity target, View source) {
         this.target = target;
 

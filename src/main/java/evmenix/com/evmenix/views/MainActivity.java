@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
-import com.aurelhubert.ahbottomnavigation.AHNotification;
+import com.aurelhubert.ahbottomnavigation.notification.AHNotification;
 import com.github.angads25.toggle.interfaces.OnToggledListener;
 import com.github.angads25.toggle.model.ToggleableView;
 import com.github.angads25.toggle.widget.LabeledSwitch;
@@ -72,15 +72,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import adapters.MainPagerAdapter;
+import evmenix.com.evmenix.adapters.MainPagerAdapter;
 
-import managers.AppConfig;
-import managers.SocketManager;
-import managers.SubscriptionManager;
+import config.AppConfig;
+import data.SocketManager;
+import billing.SubscriptionManager;
 
 import utils.AppUtils;
 
-import events.ActionIntentEvent;
+import events.ChatOpenEvent;
 import events.ChatSearchEvent;
 import events.CropResultEvent;
 import events.Error500Event;
@@ -89,32 +89,32 @@ import events.FilterPanelClosedEvent;
 import events.LinguadosSearchEvent;
 import events.OpenFilterEvent;
 import events.RedirectToLinguadosListEvent;
-import events.RequestIntentEvent;
+import events.RequestOpenEvent;
 import events.ShowRateDialogEvent;
 import events.ShowTabsEvent;
 import events.SubscribeEvent;
-import events.TutorialEvent;
-import events.VisibilityEvent;
+import events.LinguadosTabEvent;
+import events.MapVisibilityEvent;
 import events.ZoomToUserEvent;
 
-import calls.CallEvent;
+import events.CallEvent;
 
-import socket.EndCallEvent;
-import socket.GetCallEvent;
-import socket.NewMessageEvent;
-import socket.UnreadCountEvent;
+import events.EndCallEvent;
+import events.GetCallEvent;
+import events.NewMessageEvent;
+import events.UnreadCountEvent;
 
 import api.ApiService;
 
 import logging.Logger;
 
-import taptarget.TapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class MainActivity extends AppCompatActivity {
     MainPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.appBarLayout)
     AppBarLayout appBarLayout;
-    @OnClick
+    @OnClick(R.id.ivSearch)
     public void onSearchClick(){
         // Search acts only on tab 0 (linguados) and tab 2 (chat). Other tabs leave both flags
         // unchanged.
@@ -152,31 +152,31 @@ public class MainActivity extends AppCompatActivity {
             EventBus.getDefault().postSticky(new ChatSearchEvent(chatSearchActive));
         }
     }
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager2 viewPager;
 
-    @BindView
+    @BindView(R.id.tvActiveCall)
     TextView tvActiveCall;
-    @BindView
+    @BindView(R.id.vLineCall)
     View vLineCall;
 
-    @BindView
+    @BindView(R.id.bnvNavigation)
     AHBottomNavigation bnvNavigation;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.scVisibilitySwitch)
     LabeledSwitch scVisibilitySwitch;
-    @BindView
+    @BindView(R.id.rlFilter)
     RelativeLayout rlFilter;
 
-    @BindView
+    @BindView(R.id.vBackground)
     View vBackground;
     boolean filterTutorialDone = false;
 
     SMSVerification smsVerification;
 
-    @BindView
+    @BindView(R.id.hsBar)
     HorizontalScrollView hsBar;
 
     /**
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showFilterTutorial(){
         if(!AppConfig.getInstance().isFilterTutorialEnabled() || !filterTutorialDone) return;
-        new TapTargetPrompt
+        new MaterialTapTargetPrompt
                 .Builder(this)
                 .setTarget(R.id.ivFlag)
                 .setPrimaryText("")
@@ -195,19 +195,19 @@ public class MainActivity extends AppCompatActivity {
                 .setAutoDismiss(false)
                 .setAutoDismiss(true)
                 .setAutoFinish(true)
-                .setStateChangeListener(new TapTargetPrompt.StateChangeListener() {
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void onStateChanged(TapTargetPrompt tourGuide, int current) {
+                    public void onPromptStateChanged(MaterialTapTargetPrompt tourGuide, int current) {
                         switch (current){
                             case 2:
                                 vBackground.setVisibility(View.VISIBLE);
                                 break;
                             case 6:
                                 // Disabling the flag here stops both prompts from being shown
-                                // again. The sticky TutorialEvent(false) tells later subscribers
+                                // again. The sticky LinguadosTabEvent(false) tells later subscribers
                                 // the tutorial ended.
                                 AppConfig.getInstance().setFilterTutorialEnabled(false);
-                                EventBus.getDefault().postSticky(new TutorialEvent(false));
+                                EventBus.getDefault().postSticky(new LinguadosTabEvent(false));
                                 vBackground.setVisibility(View.GONE);
                                 break;
                             default:
@@ -219,10 +219,10 @@ public class MainActivity extends AppCompatActivity {
                 .show();
     }
 
-    @BindView
+    @BindView(R.id.ivFlag)
     ImageView ivFlag;
 
-    @BindView
+    @BindView(R.id.ivSearch)
     ImageView ivSearch;
 
     /**
@@ -259,18 +259,18 @@ public class MainActivity extends AppCompatActivity {
         // takes precedence over share intents, and for ACTION_SEND, text is checked before a
         // stream.
         if (intent.getStringExtra("action") != null && (intent.getStringExtra("action").equalsIgnoreCase("message") || intent.getStringExtra("action").equalsIgnoreCase("av_request") || intent.getStringExtra("action").equalsIgnoreCase("accepted"))) {
-            EventBus.getDefault().post(new ActionIntentEvent(intent));
+            EventBus.getDefault().postSticky(new ChatOpenEvent(intent));
             bnvNavigation.setCurrentItem(2);
             viewPager.setCurrentItem(2);
         }else if (intent.getStringExtra("action") != null && intent.getStringExtra("action").equalsIgnoreCase("request")) {
-            EventBus.getDefault().post(new RequestIntentEvent(intent));
+            EventBus.getDefault().postSticky(new RequestOpenEvent(intent));
             bnvNavigation.setCurrentItem(2);
             viewPager.setCurrentItem(2);
         }
         else if (intent.getStringExtra("action") != null && intent.getStringExtra("action").equalsIgnoreCase("oldLinkRequests")) {
             bnvNavigation.setCurrentItem(2);
             viewPager.setCurrentItem(2);
-            ApiService.getInstance().loadOldLinkRequests();
+            ApiService.getInstance().getLinkRequests(1, 0, new ArrayList<Integer>());
         }
         else if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(android.content.Intent.ACTION_SEND) && intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
             String string = intent.getStringExtra(Intent.EXTRA_TEXT);
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
                         ivFlag.setVisibility(View.VISIBLE);
                         ivSearch.setActivated(linguadosSearchActive);
 
-                        EventBus.getDefault().postSticky(new TutorialEvent(true));
+                        EventBus.getDefault().postSticky(new LinguadosTabEvent(true));
                         showFilterTutorial();
                         if(linguadosSearchActive) {
                             ViewCompat.setElevation(appBarLayout, 0);
@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity {
                             // chat to 198.
                             hsBar.smoothScrollTo((int) (hsBar.getMaxScrollAmount() * 0.33), 0);
                             scVisibilitySwitch.setVisibility(View.VISIBLE);
-                            if (App.getInstance().getUser() != null) {
-                                scVisibilitySwitch.setOn(App.getInstance().getUser().getSettings().getVisibility());
+                            if (App.getInstance().getCurrentUser() != null) {
+                                scVisibilitySwitch.setOn(App.getInstance().getCurrentUser().getSettings().getVisibility());
                             }
                             ivSearch.setVisibility(View.GONE);
                             if(ivFlag.isActivated()) {
@@ -457,8 +457,8 @@ public class MainActivity extends AppCompatActivity {
                         // user.
                         ivFlag.setImageDrawable(getResources().getDrawable(R.drawable.ic_support));
                         ivSearch.setVisibility(View.VISIBLE);
-                        if(App.getInstance().getUser() != null) {
-                            if (App.getInstance().getUser().getMonetizationEnabled()) {
+                        if(App.getInstance().getCurrentUser() != null) {
+                            if (App.getInstance().getCurrentUser().getMonetizationEnabled()) {
                                 ivFlag.setVisibility(View.VISIBLE);
                             } else {
                                 ivFlag.setVisibility(View.GONE);
@@ -510,9 +510,9 @@ public class MainActivity extends AppCompatActivity {
         // selected filter is replaced by an empty one. A timestamp of 0 returns early and is never
         // treated as expired.
         if((System.currentTimeMillis() - AppConfig.getInstance().getFilterTimestamp())/1000 > 86400){
-            if(App.getInstance().getFilter().isFilterSelected()){
-                App.getInstance().setFilter(new UserFilter());
-                EventBus.getDefault().postSticky(new FilterChangedEvent(App.getInstance().getFilter()));
+            if(App.getInstance().getUserFilter().isFilterSelected()){
+                App.getInstance().setUserFilter(new UserFilter());
+                EventBus.getDefault().postSticky(new FilterChangedEvent(App.getInstance().getUserFilter()));
             }
         }
     }
@@ -568,17 +568,17 @@ public class MainActivity extends AppCompatActivity {
         }else if(requestCode == 31 && resultCode == RESULT_OK){
             // A premium result with RESULT_OK starts the returned subscription for monetized
             // users. Non-monetized users are taken to the chat tab.
-            if(App.getInstance().getUser().getMonetizationEnabled()) {
+            if(App.getInstance().getCurrentUser().getMonetizationEnabled()) {
                 SubscriptionProduct subscriptionProduct = data.getParcelableExtra("subscriptionProduct");
                 if (subscriptionProduct != null) {
-                    SubscriptionManager.getInstance().startSubscription(this, subscriptionProduct);
+                    SubscriptionManager.getInstance().purchase(this, subscriptionProduct);
                 }
             }else{
                 selectChatTab();
             }
         } else if(requestCode == 33){
             if(resultCode == RESULT_OK) {
-                user = App.getInstance().getUser();
+                user = App.getInstance().getCurrentUser();
             }
             // The pending verification is cleared whatever the result. The user is refreshed only
             // on RESULT_OK.
@@ -597,16 +597,16 @@ public class MainActivity extends AppCompatActivity {
 
     private static ArrayList<String> cachedStrings = new ArrayList<>();
 
-    @OnClick
+    @OnClick(R.id.ivFlag)
     public void onFilterClick(){
         // On the chat tab, the flag button is the premium entry: users who can purchase get a
         // SubscribeEvent, other monetized users get the subscribe dialog, and non-monetized users
         // get nothing. On other tabs it opens the filter panel.
         if(isChatTab()){
-            if(App.getInstance().getUser().getMonetizationEnabled() && SubscriptionManager.getInstance().canPurchase()){
+            if(App.getInstance().getCurrentUser().getMonetizationEnabled() && SubscriptionManager.getInstance().canPurchase()){
                 EventBus.getDefault().post(new SubscribeEvent());
                 ApiService.getInstance().notifyPremiumFilter();
-            }else if(App.getInstance().getUser().getMonetizationEnabled()){
+            }else if(App.getInstance().getCurrentUser().getMonetizationEnabled()){
                 Intent intent = new Intent(this, SubscribeDialog.class);
                 intent.putExtra("fromChat", true);
                 startActivityForResult(intent, 31);
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("plain/text");
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-                        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getUser().getUsername()));
+                        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser().getUsername()));
                         intent.putExtra(Intent.EXTRA_TEXT, "");
                         startActivity(Intent.createChooser(intent, ""));
                     }
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterSearchClick(FilterChangedEvent filterPanelClosedEvent){
         // Applying a filter also closes the linguados search and restores the 8dp elevation.
-        ivFlag.setActivated(App.getInstance().getFilter().isFilterSelected());
+        ivFlag.setActivated(App.getInstance().getUserFilter().isFilterSelected());
         if(ivFlag.isActivated()) {
             ivFlag.setImageDrawable(getResources().getDrawable(R.drawable.filter_on));
         }else{
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity {
             MessageDialog.show(this, -1,  getString(R.string.users_without_google_play_services_pop_up_title), getString(R.string.users_without_google_play_services_pop_up_body), getString(R.string.ok), null, false, true);
         }
         if(AppConfig.getInstance().isFilterTutorialEnabled()) {
-            new TapTargetPrompt
+            new MaterialTapTargetPrompt
                     .Builder(this)
                     .setTarget(R.id.scVisibilitySwitch)
                     .setPrimaryText("")
@@ -736,9 +736,9 @@ public class MainActivity extends AppCompatActivity {
                     .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
                     .setAutoDismiss(true)
                     .setAutoFinish(true)
-                    .setStateChangeListener(new TapTargetPrompt.StateChangeListener() {
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void onStateChanged(TapTargetPrompt tourGuide, int current) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt tourGuide, int current) {
                             switch (current) {
                                 case 2:
                                     vBackground.setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // The reported dialog shows at most once. The flag is saved before it opens, so
                 // later page changes skip it.
-                if ((App.getInstance().getUser() != null && !AppConfig.getInstance().isReportedDialogShown()) && App.getInstance().getUser().getReportedOnce()) {
+                if ((App.getInstance().getCurrentUser() != null && !AppConfig.getInstance().isReportedDialogShown()) && App.getInstance().getCurrentUser().getReportedOnce()) {
                     AppConfig.getInstance().setReportedDialogShown(true);
                     Intent intent = new Intent(MainActivity.this, ReportedDialogActivity.class);
                     startActivity(intent);
@@ -802,16 +802,16 @@ public class MainActivity extends AppCompatActivity {
             public void onSwitched(ToggleableView toggleableView, boolean isOn) {
                 // Without a user, toggles are ignored. A toast appears only when the new state
                 // differs from the stored setting. After that, the local setting, the server and a
-                // sticky VisibilityEvent are all updated.
-                if(App.getInstance().getUser() == null) return;
-                if(scVisibilitySwitch.isOn() && !App.getInstance().getUser().getSettings().getVisibility()){
+                // sticky MapVisibilityEvent are all updated.
+                if(App.getInstance().getCurrentUser() == null) return;
+                if(scVisibilitySwitch.isOn() && !App.getInstance().getCurrentUser().getSettings().getVisibility()){
                     Toast.makeText(MainActivity.this, getString(R.string.visibility_on), Toast.LENGTH_LONG).show();
-                }else if(!scVisibilitySwitch.isOn() && App.getInstance().getUser().getSettings().getVisibility()){
+                }else if(!scVisibilitySwitch.isOn() && App.getInstance().getCurrentUser().getSettings().getVisibility()){
                     Toast.makeText(MainActivity.this, getString(R.string.visibility_off), Toast.LENGTH_LONG).show();
                 }
-                App.getInstance().getUser().getSettings().setVisibility(scVisibilitySwitch.isOn());
+                App.getInstance().getCurrentUser().getSettings().setVisibility(scVisibilitySwitch.isOn());
                 ApiService.getInstance().updateVisibility(scVisibilitySwitch.isOn());
-                EventBus.getDefault().postSticky(new VisibilityEvent(scVisibilitySwitch.isOn()));
+                EventBus.getDefault().postSticky(new MapVisibilityEvent(scVisibilitySwitch.isOn()));
             }
         });
 
@@ -878,8 +878,8 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setCurrentItem(1);
         hsBar.smoothScrollTo((int) (hsBar.getMaxScrollAmount() * 0.33), 0);
         scVisibilitySwitch.setVisibility(View.VISIBLE);
-        if (App.getInstance().getUser() != null) {
-            scVisibilitySwitch.setOn(App.getInstance().getUser().getSettings().getVisibility());
+        if (App.getInstance().getCurrentUser() != null) {
+            scVisibilitySwitch.setOn(App.getInstance().getCurrentUser().getSettings().getVisibility());
         }
 
         if(openLinguadosList) {
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity {
         // effect last.
         handleIntent(getIntent());
 
-        if(App.getInstance().getUser().getShowCodexPopup()) {
+        if(App.getInstance().getCurrentUser().getShowCodexPopup()) {
             startActivity(new Intent(this, CodexDialog.class));
         }
     }
@@ -925,16 +925,16 @@ public class MainActivity extends AppCompatActivity {
     public void onCallEvent(CallEvent callEvent) {
         // With no active call, the incoming call is stored as a video call before the server is
         // notified. A repeat of the active call id does nothing.
-        if (App.getInstance().getActiveCall() == null) {
+        if (App.getInstance().getCurrentCall() == null) {
             AVCall call = new AVCall();
             call.setId(callEvent.callId);
             call.setRemoteId(callEvent.remoteId);
             call.setVideo(true);
 
-            App.getInstance().setActiveCall(call);
+            App.getInstance().setCurrentCall(call);
 
-            ApiService.getInstance().notifyCallEvent(callEvent.callId, false);
-        }else if(App.getInstance().getActiveCall().getId() != callEvent.callId){
+            ApiService.getInstance().updateCallState(callEvent.callId, false);
+        }else if(App.getInstance().getCurrentCall().getId() != callEvent.callId){
             // Another call is already active, so the caller is told this side is busy
             try {
                 // The busy reply carries the rejected callId and is sent to the remote side.
@@ -954,16 +954,16 @@ public class MainActivity extends AppCompatActivity {
     public void onEndCallEvent(EndCallEvent endCallEvent){
         // The active-call bar is hidden when no call is active or when the ended call is the
         // active one. Ending some other call leaves it visible.
-        if(App.getInstance().getActiveCall() == null) {
+        if(App.getInstance().getCurrentCall() == null) {
             tvActiveCall.setVisibility(View.GONE);
             vLineCall.setVisibility(View.GONE);
-        }else if(App.getInstance().getActiveCall() != null && App.getInstance().getActiveCall().getId().equals(endCallEvent.callId)){
+        }else if(App.getInstance().getCurrentCall() != null && App.getInstance().getCurrentCall().getId().equals(endCallEvent.callId)){
             tvActiveCall.setVisibility(View.GONE);
             vLineCall.setVisibility(View.GONE);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvActiveCall)
     public void onActiveCallClick(){
         Intent intent = new Intent(this, AvCallActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity {
         }else{
             NotificationManager nMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             nMgr.cancelAll();
-            AVService.stop(this);
+            AVService.requestStop(this);
         }
     }
 
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity {
         // The expiry check runs before the flag state is read, so an expired filter already shows
         // as off.
         resetExpiredFilter();
-        ivFlag.setActivated(App.getInstance().getFilter().isFilterSelected());
+        ivFlag.setActivated(App.getInstance().getUserFilter().isFilterSelected());
         if(isChatTab()){
             ivFlag.setImageDrawable(getResources().getDrawable(R.drawable.ic_support));
         }else{
@@ -1049,7 +1049,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The active-call bar shows only for a call whose answered value is set and positive.
-        if(App.getInstance().getActiveCall() != null && App.getInstance().getActiveCall().getAnswered() != null && App.getInstance().getActiveCall().getAnswered() > 0){
+        if(App.getInstance().getCurrentCall() != null && App.getInstance().getCurrentCall().getAnswered() != null && App.getInstance().getCurrentCall().getAnswered() > 0){
             tvActiveCall.setVisibility(View.VISIBLE);
             vLineCall.setVisibility(View.VISIBLE);
         }else{

@@ -30,6 +30,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     private View searchView;
     private View activeCallView;
 
+    public MainActivity_ViewBinding(MainActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 

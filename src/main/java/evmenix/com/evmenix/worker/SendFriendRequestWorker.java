@@ -20,9 +20,9 @@ import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import connectionevents.FriendRequestEvent;
+import events.FriendRequestEvent;
 
-import services.ApiService;
+import api.ApiService;
 
 public class SendFriendRequestWorker extends Worker {
     Integer userId;

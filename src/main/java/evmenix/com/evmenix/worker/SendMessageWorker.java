@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import data.ConversationRepository;
 
-import messageevents.AddMessageEvent;
+import events.AddMessageEvent;
 
 public class SendMessageWorker extends Worker {
     private Message message;

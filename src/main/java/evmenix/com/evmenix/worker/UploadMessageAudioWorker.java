@@ -21,9 +21,9 @@ import okhttp3.RequestBody;
 
 import data.ConversationRepository;
 
-import messageevents.AddMessageEvent;
+import events.AddMessageEvent;
 
-import responses.UploadResponse;
+import dto.UploadResponse;
 
 /**
  * Uploads the audio file at input "path" for the pending message found by "tempId". That tempId is

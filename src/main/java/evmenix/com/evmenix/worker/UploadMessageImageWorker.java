@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 import data.ConversationRepository;
 
-import messageevents.AddMessageEvent;
+import events.AddMessageEvent;
 
-import responses.UploadResponse;
+import dto.UploadResponse;
 
 /**
  * Uploads the image at input "path" for the pending message and emits its tempId as output.

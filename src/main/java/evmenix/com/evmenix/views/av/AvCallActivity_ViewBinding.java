@@ -45,6 +45,10 @@ public class AvCallActivity_ViewBinding implements Unbinder {
 
   private View viewIvDown;
 
+  public AvCallActivity_ViewBinding(AvCallActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   /**
    * Every lookup here is required. If an id is missing from the source layout, or a view's class
    * doesn't match its field, construction throws, and the quoted string names the field or method

@@ -54,6 +54,10 @@ public class ChatActivity_ViewBinding implements Unbinder {
 
   private View viewIvTranslate;
 
+  public ChatActivity_ViewBinding(ChatActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   /**
    * All lookups are required. A missing id, or a view whose class differs from its field, throws
    * during construction, with the quoted string naming the field and method. For example,

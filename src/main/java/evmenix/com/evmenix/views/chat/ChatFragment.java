@@ -38,8 +38,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import kf.EventBus;
-import kf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -53,32 +53,32 @@ import evmenix.com.evmenix.views.dialogs.VerifyEmailDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pe.AppUtils;
+import utils.AppUtils;
 
-import re.AppConfig;
-import re.ConversationRepository;
+import config.AppConfig;
+import data.ConversationRepository;
 
-import se.RequestOpenEvent;
-import se.InboxChangeEvent;
-import se.RefreshEvent;
-import se.ResetAllListEvent;
-import se.EmptyLinkRequestsEvent;
-import se.SearchOpenCloseEvent;
-import se.GoToConversationsEvent;
-import se.GoToFavouritesEvent;
-import se.LoadingStateEvent;
-import se.SearchTextChangedEvent;
+import events.RequestOpenEvent;
+import events.InboxChangeEvent;
+import events.RefreshEvent;
+import events.ResetAllListEvent;
+import events.EmptyLinkRequestsEvent;
+import events.ChatSearchEvent;
+import events.GoToConversationsEvent;
+import events.GoToFavouritesEvent;
+import events.LoadingStateEvent;
+import events.SearchTextChangedEvent;
 
-import ue.NotifyEvent;
-import ue.RemoveLinkRequestEvent;
+import events.NotifyEvent;
+import events.RemoveLinkRequestEvent;
 
-import xe.SearchLinguadosEvent;
-import xe.UnreadCountEvent;
-import xe.LinkRequestInboxEvent;
+import events.SearchLinguadosEvent;
+import events.UnreadFilterEvent;
+import events.LinkRequestInboxEvent;
 
-import we.ApiService;
+import api.ApiService;
 
-import qf.Logger;
+import logging.Logger;
 
 /**
  * Shows the link-request strip above an inbox list and the conversations/favourites tabs, keeping
@@ -180,7 +180,7 @@ public class ChatFragment extends Fragment {
             loadConversations(1, ++page);
         } else {
             linkRequestsAdapter.setLoadingMore(true);
-            linkRequestsAdapter.m(ConversationRepository.getInstance().getLinkRequests().size() - 1);
+            linkRequestsAdapter.notifyItemChanged(ConversationRepository.getInstance().getLinkRequests().size() - 1);
         }
     }
 
@@ -189,7 +189,7 @@ public class ChatFragment extends Fragment {
         Bundle args = new Bundle();
 
         ChatFragment fragment = new ChatFragment();
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -204,7 +204,7 @@ public class ChatFragment extends Fragment {
             rlSearch.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.showKeyboard(m());
+                    AppUtils.showKeyboard(getActivity());
                 }
             }, 216L);
         } else {
@@ -219,7 +219,7 @@ public class ChatFragment extends Fragment {
                 public void onAnimationEnd(Animation arg0) {
                     rlSearch.setVisibility(View.GONE);
                     etSearch.setText("");
-                    AppUtils.hideKeyboard(m(), etSearch);
+                    AppUtils.hideKeyboard(getActivity(), etSearch);
                     rlRoot.setLayoutTransition(new LayoutTransition());
                 }
 
@@ -239,7 +239,7 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }
@@ -260,11 +260,11 @@ public class ChatFragment extends Fragment {
 
         if (linkRequestsAdapter != null) {
             if (linkRequestsAdapter.getConversations().size() < ConversationRepository.getInstance().getLinkRequests().size()) {
-                appBarLayout.r(true, true);
-                rvLinkRequests.r1(0);
+                appBarLayout.setExpanded(true, true);
+                rvLinkRequests.smoothScrollToPosition(0);
 
             }
-            linkRequestsAdapter.l();
+            linkRequestsAdapter.notifyDataSetChanged();
         }
 
         // "See all" appears only with three or more requests. The same rule is repeated in the
@@ -279,29 +279,29 @@ public class ChatFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        showSearchAnimation = AnimationUtils.loadAnimation(t(), R.anim.top_to_bottom);
-        hideSearchAnimation = AnimationUtils.loadAnimation(t(), R.anim.bottom_to_top);
+        showSearchAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.top_to_bottom);
+        hideSearchAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_to_top);
 
 
         // These listeners close over layoutManager and linkRequestsAdapter, so both must be
         // assigned before any scroll callback fires.
-        layoutManager = new LinearLayoutManagerWithException(t());
-        layoutManager.A2(0);
-        linkRequestsAdapter = new LinkRequestsAdapter(t(), ConversationRepository.getInstance().getLinkRequests());
-        rvLinkRequests.l(new RecyclerView.OnScrollListener() {
+        layoutManager = new LinearLayoutManagerWithException(getContext());
+        layoutManager.setOrientation(0);
+        linkRequestsAdapter = new LinkRequestsAdapter(getContext(), ConversationRepository.getInstance().getLinkRequests());
+        rvLinkRequests.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -309,7 +309,7 @@ public class ChatFragment extends Fragment {
                 if (!loadingMore) {
                     // Fires when the last position the layout manager reports reaches the final
                     // adapter item. For example, with 10 items it fires at position 9 or later.
-                    if (layoutManager.a2() >= linkRequestsAdapter.getAllConversations().size() - 1) {
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() >= linkRequestsAdapter.getAllConversations().size() - 1) {
                         loadingMore = true;
                         loadNextPage();
                     }
@@ -319,13 +319,13 @@ public class ChatFragment extends Fragment {
 
         // A fresh InboxFragment replaces the container's content each time the view is created.
         // The 3 here matches the value the conversations tab sends in InboxChangeEvent.
-        final FragmentTransaction tx = s().m();
-        tx.o(R.id.flInboxContainer, InboxFragment.newInstance(3));
-        tx.g();
+        final FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.flInboxContainer, InboxFragment.newInstance(3));
+        tx.commit();
 
         rvLinkRequests.setLayoutManager(layoutManager);
         rvLinkRequests.setAdapter(linkRequestsAdapter);
-        Objects.requireNonNull(rvLinkRequests.getItemAnimator()).v(0);
+        Objects.requireNonNull(rvLinkRequests.getItemAnimator()).setChangeDuration(0);
         linkRequestsAdapter.setListener(new LinkRequestsAdapter.LinkRequestListener() {
             @Override
             public void onRequestClicked(View view, ConversationInbox conversationInbox, int position) {
@@ -341,16 +341,16 @@ public class ChatFragment extends Fragment {
                 // login type is "fb" (any case). Otherwise the verify-email screen opens.
                 // onRequestOpenEvent applies the same rule.
                 if (App.getInstance().getCurrentUser().getAccountVerified() || App.getInstance().getCurrentUser().getFbId() != null || AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb")) {
-                    ConversationRepository.getInstance().selectConversation(conversationInbox);
-                    Intent intent = new Intent(m(), DialogActivity.class);
+                    ConversationRepository.getInstance().setSelectedConversation(conversationInbox);
+                    Intent intent = new Intent(getActivity(), DialogActivity.class);
                     intent.putExtra("selectedUser", conversationInbox.getLastReceiver());
                     intent.putExtra("conversation", conversationInbox);
                     intent.putExtra("position", position);
                     // Request code 7 is handled in onActivityResult.
                     startActivityForResult(intent, 7);
                 } else {
-                    Intent intent = new Intent(m(), VerifyEmailDialog.class);
-                    Q1(intent);
+                    Intent intent = new Intent(getActivity(), VerifyEmailDialog.class);
+                    startActivity(intent);
                 }
 
             }
@@ -364,12 +364,12 @@ public class ChatFragment extends Fragment {
                 // progress bar shown here is hidden again by SearchLinguadosEvent.
                 if (s.length() > 0) {
                     ivSearchClose.setVisibility(View.VISIBLE);
-                    EventBus.c().m(new SearchTextChangedEvent(s.toString()));
+                    EventBus.getDefault().post(new SearchTextChangedEvent(s.toString()));
                     pbSearch.setVisibility(View.VISIBLE);
                     collapseAppBar();
 
                 } else {
-                    EventBus.c().m(new SearchTextChangedEvent(s.toString()));
+                    EventBus.getDefault().post(new SearchTextChangedEvent(s.toString()));
                     ivSearchClose.setVisibility(View.GONE);
                     pbSearch.setVisibility(View.GONE);
                     expandAppBar();
@@ -390,7 +390,7 @@ public class ChatFragment extends Fragment {
         // The first load is page 0, which sends an empty id list.
         loadConversations(1, 0);
 
-        ViewCompat.z0(appBarLayout, AppUtils.dpToPx(t(), 8f));
+        ViewCompat.setElevation(appBarLayout, AppUtils.dpToPx(getContext(), 8f));
     }
 
     public void loadConversations(int tag, int page) {
@@ -412,16 +412,16 @@ public class ChatFragment extends Fragment {
     }
 
     public void collapseAppBar() {
-        appBarLayout.r(false, true);
+        appBarLayout.setExpanded(false, true);
         appBarLayout.setActivated(false);
 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         // Fixes the app bar height at 0 px. expandAppBar sets it back to WRAP_CONTENT.
-        params.height = AppUtils.dpToPx(t(), 0);
+        params.height = AppUtils.dpToPx(getContext(), 0);
     }
 
     public void expandAppBar() {
-        appBarLayout.r(true, true);
+        appBarLayout.setExpanded(true, true);
         appBarLayout.setActivated(true);
 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
@@ -435,7 +435,7 @@ public class ChatFragment extends Fragment {
         // error.
         loadingMore = false;
 
-        EventBus.c().t(LinkRequestInboxEvent.class);
+        EventBus.getDefault().removeStickyEvent(LinkRequestInboxEvent.class);
 
         ArrayList<ConversationInbox> inboxes = event.inboxes;
 
@@ -480,11 +480,11 @@ public class ChatFragment extends Fragment {
         } else {
             // A null list means the request failed. Only the error snackbar is shown, and the list
             // is still redrawn below.
-            Snackbar.a0(rvLinkRequests, R.string.default_error, Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(rvLinkRequests, R.string.default_error, Snackbar.LENGTH_LONG).show();
         }
 
-        linkRequestsAdapter.l();
-        rvLinkRequests.j1(0);
+        linkRequestsAdapter.notifyDataSetChanged();
+        rvLinkRequests.scrollToPosition(0);
     }
 
     @OnClick(R.id.btnConversations)
@@ -505,20 +505,20 @@ public class ChatFragment extends Fragment {
         // Tapping the tab that is already selected only re-sends the inbox event. favoritesShown
         // and the animation stay as they are.
         if (!favoritesShown) {
-            EventBus.c().m(new InboxChangeEvent(3));
+            EventBus.getDefault().post(new InboxChangeEvent(3));
             return;
         }
 
         favoritesShown = false;
-        EventBus.c().m(new InboxChangeEvent(3));
+        EventBus.getDefault().post(new InboxChangeEvent(3));
 
-        Animation leftArrowClick = AnimationUtils.loadAnimation(t(), R.anim.right_to_left);
+        Animation leftArrowClick = AnimationUtils.loadAnimation(getContext(), R.anim.right_to_left);
         leftArrowClick.setInterpolator(new AccelerateDecelerateInterpolator());
         leftArrowClick.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                btnConversations.setTextColor(N().getColor(R.color.colorGrey));
+                btnConversations.setTextColor(getResources().getColor(R.color.colorGrey));
             }
 
             @Override
@@ -527,7 +527,7 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onAnimationStart(Animation arg0) {
-                btnFavorites.setTextColor(N().getColor(R.color.colorGreyTransparent));
+                btnFavorites.setTextColor(getResources().getColor(R.color.colorGreyTransparent));
             }
         });
 
@@ -562,20 +562,20 @@ public class ChatFragment extends Fragment {
         // Same as onConClick with the values swapped: 2 is the favourites value and the selector
         // slides left to right.
         if (favoritesShown) {
-            EventBus.c().m(new InboxChangeEvent(2));
+            EventBus.getDefault().post(new InboxChangeEvent(2));
             return;
         }
 
         favoritesShown = true;
-        EventBus.c().m(new InboxChangeEvent(2));
+        EventBus.getDefault().post(new InboxChangeEvent(2));
 
-        Animation leftArrowClick = AnimationUtils.loadAnimation(t(), R.anim.left_to_right);
+        Animation leftArrowClick = AnimationUtils.loadAnimation(getContext(), R.anim.left_to_right);
         leftArrowClick.setInterpolator(new AccelerateDecelerateInterpolator());
         leftArrowClick.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                btnFavorites.setTextColor(N().getColor(R.color.colorGrey));
+                btnFavorites.setTextColor(getResources().getColor(R.color.colorGrey));
             }
 
             @Override
@@ -584,7 +584,7 @@ public class ChatFragment extends Fragment {
 
             @Override
             public void onAnimationStart(Animation arg0) {
-                btnConversations.setTextColor(N().getColor(R.color.colorGreyTransparent));
+                btnConversations.setTextColor(getResources().getColor(R.color.colorGreyTransparent));
             }
         });
 
@@ -593,19 +593,19 @@ public class ChatFragment extends Fragment {
 
     @OnClick(R.id.tvFindLinguados)
     public void onFindLingvadosClick() {
-        ((MainActivity) m()).showLinguadosTab();
+        ((MainActivity) getActivity()).showLinguadosTab();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGoToConEvent(GoToConversationsEvent event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Handled through the same path as a tap, so clickLocked or tabStopped can drop it.
         onConClick();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGoToFavEvent(GoToFavouritesEvent event) {
-        EventBus.c().u(event);
+        EventBus.getDefault().removeStickyEvent(event);
         onFavClick();
     }
 
@@ -613,65 +613,65 @@ public class ChatFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLinkRequestsDataChange(NotifyEvent event) {
 
-        // Only listType 1 changes this adapter. The visibility and "See all" checks after the
+        // Only inboxType 1 changes this adapter. The visibility and "See all" checks after the
         // switch run for every list type.
-        if (event.listType == 1) {
+        if (event.inboxType == 1) {
             switch (event.action) {
                 case 6:
-                    // Position -1 means there is nothing to move.
-                    if (event.position == -1) {
+                    // oldPosition -1 means there is nothing to move.
+                    if (event.oldPosition == -1) {
                         break;
                     }
                     // Positions come from the event and can be stale against the adapter. Each
                     // case catches IndexOutOfBoundsException and redraws the whole adapter
                     // instead.
                     try {
-                        linkRequestsAdapter.q(event.position);
+                        linkRequestsAdapter.notifyItemRemoved(event.oldPosition);
 
-                        appBarLayout.r(true, true);
-                        linkRequestsAdapter.n(event.toPosition);
-                        rvLinkRequests.r1(0);
+                        appBarLayout.setExpanded(true, true);
+                        linkRequestsAdapter.notifyItemInserted(event.newPosition);
+                        rvLinkRequests.smoothScrollToPosition(0);
 
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
-                        linkRequestsAdapter.l();
+                        linkRequestsAdapter.notifyDataSetChanged();
                     }
                     break;
 
                 case 5:
                     try {
-                        // Case 5 also uses position - 1, so the item before the event's position
+                        // Case 5 also uses oldPosition - 1, so the item before the event's position
                         // is part of the change.
-                        linkRequestsAdapter.m(event.position - 1);
-                        linkRequestsAdapter.p(event.position, event.toPosition);
+                        linkRequestsAdapter.notifyItemChanged(event.oldPosition - 1);
+                        linkRequestsAdapter.notifyItemRangeInserted(event.oldPosition, event.newPosition);
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
-                        linkRequestsAdapter.l();
+                        linkRequestsAdapter.notifyDataSetChanged();
                     }
                     break;
 
                 case 3:
                     try {
-                        linkRequestsAdapter.q(event.position);
+                        linkRequestsAdapter.notifyItemRemoved(event.oldPosition);
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
-                        linkRequestsAdapter.l();
+                        linkRequestsAdapter.notifyDataSetChanged();
                     }
                     break;
 
                 case 2:
                     try {
-                        appBarLayout.r(true, true);
-                        linkRequestsAdapter.n(0);
-                        rvLinkRequests.r1(0);
+                        appBarLayout.setExpanded(true, true);
+                        linkRequestsAdapter.notifyItemInserted(0);
+                        rvLinkRequests.smoothScrollToPosition(0);
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
-                        linkRequestsAdapter.l();
+                        linkRequestsAdapter.notifyDataSetChanged();
                     }
                     break;
 
                 default:
-                    linkRequestsAdapter.l();
+                    linkRequestsAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -710,17 +710,17 @@ public class ChatFragment extends Fragment {
         // Falls back to -1 when the intent carries no conversationId.
         int id = event.intent.getIntExtra("conversationId", -1);
         User sender = event.intent.getParcelableExtra("sender");
-        EventBus.c().t(RequestOpenEvent.class);
+        EventBus.getDefault().removeStickyEvent(RequestOpenEvent.class);
 
         if (App.getInstance().getCurrentUser().getAccountVerified() || App.getInstance().getCurrentUser().getFbId() != null || AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb")) {
 
-            Intent intent = new Intent(m(), DialogActivity.class);
+            Intent intent = new Intent(getActivity(), DialogActivity.class);
             intent.putExtra("selectedUser", sender);
             intent.putExtra("conversationId", id);
             startActivityForResult(intent, 7);
         } else {
-            Intent intent = new Intent(m(), VerifyEmailDialog.class);
-            Q1(intent);
+            Intent intent = new Intent(getActivity(), VerifyEmailDialog.class);
+            startActivity(intent);
         }
     }
 
@@ -741,14 +741,14 @@ public class ChatFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSearchOpenCloseEvent(SearchOpenCloseEvent event) {
+    public void onSearchOpenCloseEvent(ChatSearchEvent event) {
         toggleSearch(event.open);
     }
 
     @OnClick(R.id.tvSeeAll)
     public void onSeeAllClick() {
         tvSeeAll.setEnabled(false);
-        Intent intent = new Intent(m(), LinkRequestsActivity.class);
+        Intent intent = new Intent(getActivity(), LinkRequestsActivity.class);
         // The current page goes with the intent, and requestCode 28 brings the page back in
         // onActivityResult.
         intent.putExtra("page", page);
@@ -761,7 +761,7 @@ public class ChatFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnreadCountEvent(UnreadCountEvent event) {
+    public void onUnreadCountEvent(UnreadFilterEvent event) {
 
         Logger.log("unread:  " + App.getInstance().getGson().toJson(event.unread));
         Logger.log("unreadFav " + event.unread.getFavorites().toString());
@@ -783,7 +783,7 @@ public class ChatFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 7 comes from the request dialogs and code 28 from LinkRequestsActivity. Any other
         // code, or a result other than OK, is ignored.
-        if (resultCode == m().RESULT_OK && requestCode == 7) {
+        if (resultCode == getActivity().RESULT_OK && requestCode == 7) {
             responseAction = data.getStringExtra("response");
             // Keeps the previous position when the result has no "position" extra.
             selectedPosition = data.getIntExtra("position", selectedPosition);
@@ -819,9 +819,9 @@ public class ChatFragment extends Fragment {
                 case "null":
                     reloadFirstPage();
                     // 3 and 1 are the arguments sent after a result with no action;
-                    // onLinkRequestsDataChange reacts only to listType 1.
-                    EventBus.c().m(new NotifyEvent(3, 1));
-                    EventBus.c().m(new NotifyEvent(2, 1));
+                    // onLinkRequestsDataChange reacts only to inboxType 1.
+                    EventBus.getDefault().post(new NotifyEvent(3, 1));
+                    EventBus.getDefault().post(new NotifyEvent(2, 1));
                     break;
 
                 default:
@@ -838,7 +838,7 @@ public class ChatFragment extends Fragment {
                     }
                     break;
             }
-        } else if (resultCode == m().RESULT_OK && requestCode == 28) {
+        } else if (resultCode == getActivity().RESULT_OK && requestCode == 28) {
             // Carries over the paging position reached in LinkRequestsActivity, or 0 if none is
             // returned.
             page = data.getIntExtra("page", 0);
@@ -848,7 +848,7 @@ public class ChatFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r();
+        getArguments();
 
     }
 }

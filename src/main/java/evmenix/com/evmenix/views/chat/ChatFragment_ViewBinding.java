@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -46,65 +46,65 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvLinkRequests = c_2.d(source, R.id.rvLinkRequests, "field 'rvLinkRequests'", RecyclerView.class);
-    target.flSearchContainer = c_2.d(source, R.id.flSearchContainer, "field 'flSearchContainer'", FrameLayout.class);
-    target.rlRoot = c_2.d(source, R.id.rlRoot, "field 'rlRoot'", RelativeLayout.class);
-    target.flInboxContainer = c_2.d(source, R.id.flInboxContainer, "field 'flInboxContainer'", FrameLayout.class);
-    target.rlSearch = c_2.d(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
-    target.etSearch = c_2.d(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-    view = c_2.c(source, R.id.ivSearchClose, "field 'ivSearchClose' and method 'onSearchClear'");
-    target.ivSearchClose = c_2.a(view, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
+    target.rvLinkRequests = Utils.findRequiredViewAsType(source, R.id.rvLinkRequests, "field 'rvLinkRequests'", RecyclerView.class);
+    target.flSearchContainer = Utils.findRequiredViewAsType(source, R.id.flSearchContainer, "field 'flSearchContainer'", FrameLayout.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rlRoot, "field 'rlRoot'", RelativeLayout.class);
+    target.flInboxContainer = Utils.findRequiredViewAsType(source, R.id.flInboxContainer, "field 'flInboxContainer'", FrameLayout.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rlSearch, "field 'rlSearch'", RelativeLayout.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ivSearchClose, "field 'ivSearchClose' and method 'onSearchClear'");
+    target.ivSearchClose = Utils.castView(view, R.id.ivSearchClose, "field 'ivSearchClose'", ImageView.class);
     // Each clickable view is kept in its own field so unbind can remove its listener after the
     // matching target field has been set to null.
     viewSearchClose = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onSearchClear();
       }
     });
-    target.appBarLayout = c_2.d(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.rlLinkRequestsEmpty = c_2.d(source, R.id.rlLinkRequestsEmpty, "field 'rlLinkRequestsEmpty'", RelativeLayout.class);
-    target.rlLinkRequests = c_2.d(source, R.id.rlLinkRequests, "field 'rlLinkRequests'", RelativeLayout.class);
-    target.collapsingToolbarLayout = c_2.d(source, R.id.collapsingToolbarLayout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.pbSearch = c_2.d(source, R.id.pbSearch, "field 'pbSearch'", ProgressBar.class);
-    view = c_2.c(source, R.id.btnConversations, "field 'btnConversations' and method 'onConClick'");
-    target.btnConversations = c_2.a(view, R.id.btnConversations, "field 'btnConversations'", Button.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.rlLinkRequestsEmpty = Utils.findRequiredViewAsType(source, R.id.rlLinkRequestsEmpty, "field 'rlLinkRequestsEmpty'", RelativeLayout.class);
+    target.rlLinkRequests = Utils.findRequiredViewAsType(source, R.id.rlLinkRequests, "field 'rlLinkRequests'", RelativeLayout.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsingToolbarLayout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.pbSearch = Utils.findRequiredViewAsType(source, R.id.pbSearch, "field 'pbSearch'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.btnConversations, "field 'btnConversations' and method 'onConClick'");
+    target.btnConversations = Utils.castView(view, R.id.btnConversations, "field 'btnConversations'", Button.class);
     viewConversations = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onConClick();
       }
     });
-    view = c_2.c(source, R.id.btnFavorites, "field 'btnFavorites' and method 'onFavClick'");
-    target.btnFavorites = c_2.a(view, R.id.btnFavorites, "field 'btnFavorites'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnFavorites, "field 'btnFavorites' and method 'onFavClick'");
+    target.btnFavorites = Utils.castView(view, R.id.btnFavorites, "field 'btnFavorites'", TextView.class);
     viewFavorites = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onFavClick();
       }
     });
     // These three are assigned without a class argument, unlike the fields above.
-    target.vSelector = c_2.c(source, R.id.vSelector, "field 'vSelector'");
-    target.vConIndicator = c_2.c(source, R.id.vConIndicator, "field 'vConIndicator'");
-    target.vFavIndicator = c_2.c(source, R.id.vFavIndicator, "field 'vFavIndicator'");
-    view = c_2.c(source, R.id.tvSeeAll, "field 'tvSeeAll' and method 'onSeeAllClick'");
-    target.tvSeeAll = c_2.a(view, R.id.tvSeeAll, "field 'tvSeeAll'", TextView.class);
+    target.vSelector = Utils.findRequiredView(source, R.id.vSelector, "field 'vSelector'");
+    target.vConIndicator = Utils.findRequiredView(source, R.id.vConIndicator, "field 'vConIndicator'");
+    target.vFavIndicator = Utils.findRequiredView(source, R.id.vFavIndicator, "field 'vFavIndicator'");
+    view = Utils.findRequiredView(source, R.id.tvSeeAll, "field 'tvSeeAll' and method 'onSeeAllClick'");
+    target.tvSeeAll = Utils.castView(view, R.id.tvSeeAll, "field 'tvSeeAll'", TextView.class);
     viewSeeAll = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onSeeAllClick();
       }
     });
-    view = c_2.c(source, R.id.tvFindLinguados, "field 'tvFindLinguados' and method 'onFindLingvadosClick'");
-    target.tvFindLinguados = c_2.a(view, R.id.tvFindLinguados, "field 'tvFindLinguados'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFindLinguados, "field 'tvFindLinguados' and method 'onFindLingvadosClick'");
+    target.tvFindLinguados = Utils.castView(view, R.id.tvFindLinguados, "field 'tvFindLinguados'", TextView.class);
     viewFindLinguados = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onFindLingvadosClick();
       }
     });

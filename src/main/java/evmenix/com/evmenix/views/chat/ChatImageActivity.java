@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -60,7 +60,7 @@ public class ChatImageActivity extends AppCompatActivity {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick() {
         onBackPressed();
     }
@@ -108,7 +108,7 @@ public class ChatImageActivity extends AppCompatActivity {
         }
 
         // Shows the back and forward arrows only where there is a page to go to
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Updated on every scroll step, so the download always uses the page being shown.
@@ -116,12 +116,12 @@ public class ChatImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     ivBackArrow.setVisibility(View.GONE);
                     ivForwardArrow.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class ChatImageActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.ivDownload)
     public void onDownloadClick() {
         // The permission result is passed as a flag, so the save call still happens when
         // permission is missing.
@@ -152,7 +152,7 @@ public class ChatImageActivity extends AppCompatActivity {
     /**
      * Holds the same list the activity uses, so indices line up with currentPosition.
      */
-    public static class ImagePagerAdapter extends v_2 {
+    public static class ImagePagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<String> imageUrls = new ArrayList<>();
 
         public ImagePagerAdapter(FragmentManager fm, ArrayList<String> imageUrls) {

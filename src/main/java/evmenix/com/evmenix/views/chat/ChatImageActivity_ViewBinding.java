@@ -7,8 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
 
@@ -24,30 +24,34 @@ public class ChatImageActivity_ViewBinding implements Unbinder {
 
   private View viewBack;
 
+  public ChatImageActivity_ViewBinding(ChatImageActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public ChatImageActivity_ViewBinding(ChatImageActivity target, View source) {
     this.target = target;
 
     View view;
-    target.viewPager = c_2.d(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.ivBackArrow = c_2.d(source, R.id.ivBackArrow, "field 'ivBackArrow'", ImageView.class);
-    view = c_2.c(source, R.id.ivDownload, "field 'ivDownload' and method 'onDownloadClick'");
-    target.ivDownload = c_2.a(view, R.id.ivDownload, "field 'ivDownload'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.ivBackArrow = Utils.findRequiredViewAsType(source, R.id.ivBackArrow, "field 'ivBackArrow'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivDownload, "field 'ivDownload' and method 'onDownloadClick'");
+    target.ivDownload = Utils.castView(view, R.id.ivDownload, "field 'ivDownload'", ImageView.class);
     viewDownload = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onDownloadClick();
       }
     });
-    target.ivForwardArrow = c_2.d(source, R.id.ivForwardArrow, "field 'ivForwardArrow'", ImageView.class);
-    target.dotsIndicator = c_2.d(source, R.id.dotsIndicator, "field 'dotsIndicator'", IndefinitePagerIndicator.class);
+    target.ivForwardArrow = Utils.findRequiredViewAsType(source, R.id.ivForwardArrow, "field 'ivForwardArrow'", ImageView.class);
+    target.dotsIndicator = Utils.findRequiredViewAsType(source, R.id.dotsIndicator, "field 'dotsIndicator'", IndefinitePagerIndicator.class);
     // ivBack has only a click method and no field, so viewBack is the only reference used to
     // unbind it. It is a different id from ivBackArrow.
-    view = c_2.c(source, R.id.ivBack, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onBackClick();
       }
     });

@@ -24,8 +24,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import kf.EventBus;
-import kf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -40,50 +40,50 @@ import evmenix.com.evmenix.views.utils.CodeOfConductDialogActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.AdsInitializationEvent;
-import se.ChatOpenEvent;
-import se.DeletedMessageEvent;
-import se.GoToConversationsEvent;
-import se.GoToFavouritesEvent;
-import se.InboxChangeEvent;
-import se.LoadingStateEvent;
-import se.PurchaseEvent;
-import se.RecordingEvent;
-import se.RemoveAdsAndLimitsEvent;
-import se.ResetAllListEvent;
-import se.SearchTextChangedEvent;
-import se.SupportClickEvent;
+import events.AdsInitializationEvent;
+import events.ChatOpenEvent;
+import events.MessageDeletedEvent;
+import events.GoToConversationsEvent;
+import events.GoToFavouritesEvent;
+import events.InboxChangeEvent;
+import events.LoadingStateEvent;
+import events.PurchaseEvent;
+import events.RecordingEvent;
+import events.RemoveAdsAndLimitsEvent;
+import events.ResetAllListEvent;
+import events.SearchTextChangedEvent;
+import events.SupportClickEvent;
 
-import we.ApiService;
+import api.ApiService;
 
-import xe.AddMessageEvent;
-import xe.ConversationsLoadedEvent;
-import xe.FavouritesLoadedEvent;
-import xe.SearchLinguadosEvent;
+import events.AddMessageEvent;
+import events.ConversationsLoadedEvent;
+import events.FavouritesLoadedEvent;
+import events.SearchLinguadosEvent;
 
-import ue.NotifyEvent;
-import ue.TypingEvent;
+import events.NotifyEvent;
+import events.TypingEvent;
 
-import re.AppConfig;
-import re.ConversationRepository;
-import re.SubscriptionManager;
+import config.AppConfig;
+import data.ConversationRepository;
+import billing.SubscriptionManager;
 
-import qf.Logger;
+import logging.Logger;
 
-import ff.DividerDecoration;
+import decoration.DividerDecoration;
 
 public class InboxFragment extends Fragment {
 
-    @BindView(R.id.rv_msg_inbox)
+    @BindView(R.id.rvMsgInbox)
     RecyclerView rvMsgInbox;
 
-    @BindView(R.id.sw_inbox)
+    @BindView(R.id.swInbox)
     SwipeRefreshLayout swInbox;
     @BindView(R.id.rlEmpty)
     RelativeLayout rlEmpty;
-    @BindView(R.id.rl_empty_screen)
+    @BindView(R.id.rlEmptyScreen)
     RelativeLayout rlEmptyScreen;
-    @BindView(R.id.fab_scroll_up_msg)
+    @BindView(R.id.fabScrollUp)
     FloatingActionButton fabScrollUp;
     InboxAdapter adapter;
     Runnable typingRunnable;
@@ -174,10 +174,10 @@ public class InboxFragment extends Fragment {
             // nothing more to load: refresh the footer row of the current list
             adapter.setEndReached(true);
             if (inboxType == 2)
-                adapter.m(ConversationRepository.getInstance().getFavourites().size() - 1);
+                adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().size() - 1);
             else if (inboxType == 4)
-                adapter.m(ConversationRepository.getInstance().getSearchResults().size() - 1);
-            else adapter.m(ConversationRepository.getInstance().getInbox().size() - 1);
+                adapter.notifyItemChanged(ConversationRepository.getInstance().getSearchResults().size() - 1);
+            else adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().size() - 1);
 
         }
     }
@@ -353,24 +353,24 @@ public class InboxFragment extends Fragment {
         canOpenChat = true;
 
         // The size check runs only for inbox (3) and favourites (2), comparing the adapter's list
-        // with the repository's. It picks between calling r1(0) and showing the scroll-up button
+        // with the repository's. It picks between calling smoothScrollToPosition(0) and showing the scroll-up button
         // only when the repository holds more conversations.
         if (adapter != null) {
             if (inboxType == 3) {
                 if (adapter.getConversations().size() < ConversationRepository.getInstance().getInbox().size()) {
-                    if (layoutManager.V1() < 1)
-                        rvMsgInbox.r1(0);
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() < 1)
+                        rvMsgInbox.smoothScrollToPosition(0);
                     else fabScrollUp.setVisibility(View.VISIBLE);
                 }
             } else if (inboxType == 2) {
                 if (adapter.getConversations().size() < ConversationRepository.getInstance().getFavourites().size()) {
-                    if (layoutManager.V1() < 1)
-                        rvMsgInbox.r1(0);
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() < 1)
+                        rvMsgInbox.smoothScrollToPosition(0);
                     else fabScrollUp.setVisibility(View.VISIBLE);
                 }
             }
 
-            adapter.l();
+            adapter.notifyDataSetChanged();
 
             // Both runnables are posted again on every resume, so indicators left over from before
             // the pause are cleared two seconds later.
@@ -414,7 +414,7 @@ public class InboxFragment extends Fragment {
                         for (ConversationInbox conversation : ConversationRepository.getInstance().getInbox()) {
                             if (conversation != null && System.currentTimeMillis() - conversation.getTypingStartTime() > 2000) {
                                 conversation.setTypingStartTime(0);
-                                adapter.m(ConversationRepository.getInstance().getInbox().indexOf(conversation));
+                                adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().indexOf(conversation));
                             }
                         }
                         break;
@@ -422,7 +422,7 @@ public class InboxFragment extends Fragment {
                         for (ConversationInbox conversation : ConversationRepository.getInstance().getFavourites()) {
                             if (conversation != null && System.currentTimeMillis() - conversation.getTypingStartTime() > 2000) {
                                 conversation.setTypingStartTime(0);
-                                adapter.m(ConversationRepository.getInstance().getFavourites().indexOf(conversation));
+                                adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().indexOf(conversation));
                             }
                         }
                         break;
@@ -430,7 +430,7 @@ public class InboxFragment extends Fragment {
                         for (ConversationInbox conversation : ConversationRepository.getInstance().getSearchResults()) {
                             if (conversation != null && System.currentTimeMillis() - conversation.getTypingStartTime() > 2000) {
                                 conversation.setTypingStartTime(0);
-                                adapter.m(ConversationRepository.getInstance().getSearchResults().indexOf(conversation));
+                                adapter.notifyItemChanged(ConversationRepository.getInstance().getSearchResults().indexOf(conversation));
                             }
                         }
                         break;
@@ -450,7 +450,7 @@ public class InboxFragment extends Fragment {
                         for (ConversationInbox conversation : ConversationRepository.getInstance().getInbox()) {
                             if (conversation != null && System.currentTimeMillis() - conversation.getRecordingStartTime() > 2000) {
                                 conversation.setRecordingStartTime(0);
-                                adapter.m(ConversationRepository.getInstance().getInbox().indexOf(conversation));
+                                adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().indexOf(conversation));
                             }
                         }
                         break;
@@ -458,7 +458,7 @@ public class InboxFragment extends Fragment {
                         for (ConversationInbox conversation : ConversationRepository.getInstance().getFavourites()) {
                             if (conversation != null && System.currentTimeMillis() - conversation.getRecordingStartTime() > 2000) {
                                 conversation.setRecordingStartTime(0);
-                                adapter.m(ConversationRepository.getInstance().getFavourites().indexOf(conversation));
+                                adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().indexOf(conversation));
                             }
                         }
                         break;
@@ -466,7 +466,7 @@ public class InboxFragment extends Fragment {
                         for (ConversationInbox conversation : ConversationRepository.getInstance().getSearchResults()) {
                             if (conversation != null && System.currentTimeMillis() - conversation.getRecordingStartTime() > 2000) {
                                 conversation.setRecordingStartTime(0);
-                                adapter.m(ConversationRepository.getInstance().getSearchResults().indexOf(conversation));
+                                adapter.notifyItemChanged(ConversationRepository.getInstance().getSearchResults().indexOf(conversation));
                             }
                         }
                         break;
@@ -475,9 +475,9 @@ public class InboxFragment extends Fragment {
         };
 
         layoutManager = new LinearLayoutManagerWithException(getContext());
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        rvMsgInbox.h(new DividerDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider)));
+        rvMsgInbox.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider)));
         rvMsgInbox.setLayoutManager(layoutManager);
         // With no item animator, the frequent per-row refreshes from the typing and recording
         // runnables are not animated.
@@ -488,7 +488,7 @@ public class InboxFragment extends Fragment {
         swInbox.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 ContextCompat.getColor(getContext(), R.color.colorPink));
 
-        rvMsgInbox.l(new RecyclerView.OnScrollListener() {
+        rvMsgInbox.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -498,12 +498,12 @@ public class InboxFragment extends Fragment {
                 // adapter's list. loadingMore stops every later scroll callback from calling
                 // loadMore again. It is cleared by the loaded-result handlers, onResume, a tab
                 // change and opening a chat.
-                if (!loadingMore && layoutManager.a2() >= adapter.getConversationList().size() - 1) {
+                if (!loadingMore && layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getConversationList().size() - 1) {
                     loadingMore = true;
                     loadMore();
                 }
 
-                if (layoutManager.V1() == 0 && fabScrollUp.getVisibility() == View.VISIBLE)
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && fabScrollUp.getVisibility() == View.VISIBLE)
                     fabScrollUp.setVisibility(View.GONE);
 
             }
@@ -572,7 +572,7 @@ public class InboxFragment extends Fragment {
                 // conversations means there is no footer spinner.
                 if (ConversationRepository.getInstance().getInbox().size() < 10) {
                     adapter.setEndReached(true);
-                    adapter.m(ConversationRepository.getInstance().getInbox().size() - 1);
+                    adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().size() - 1);
                 }
 
                 reloadConversations();
@@ -584,14 +584,14 @@ public class InboxFragment extends Fragment {
                     // LoadingStateEvent(false) posted at the bottom.
                     searchEndReached = inboxEndReached = true;
                     adapter.setEndReached(true);
-                    adapter.m(ConversationRepository.getInstance().getInbox().size() - 1);
+                    adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().size() - 1);
                     return;
                 }
 
                 removeConversationsWithoutReceiver(conversations);
             }
         } else {
-            Snackbar.make(rvMsgInbox, R.string.default_error, Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(rvMsgInbox, R.string.default_error, Snackbar.LENGTH_LONG).show();
         }
 
         EventBus.getDefault().post(new LoadingStateEvent(false));
@@ -624,7 +624,7 @@ public class InboxFragment extends Fragment {
 
                 if (ConversationRepository.getInstance().getFavourites().size() < 10) {
                     adapter.setEndReached(true);
-                    adapter.m(ConversationRepository.getInstance().getFavourites().size() - 1);
+                    adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().size() - 1);
                 }
 
                 reloadConversations();
@@ -635,7 +635,7 @@ public class InboxFragment extends Fragment {
                     // Also sets searchEndReached, since loadMore checks only that flag.
                     searchEndReached = favouritesEndReached = true;
                     adapter.setEndReached(true);
-                    adapter.m(ConversationRepository.getInstance().getFavourites().size() - 1);
+                    adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().size() - 1);
                     return;
                 }
 
@@ -643,14 +643,14 @@ public class InboxFragment extends Fragment {
 
             }
         } else {
-            Snackbar.make(rvMsgInbox, R.string.default_error, Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(rvMsgInbox, R.string.default_error, Snackbar.LENGTH_LONG).show();
         }
 
         EventBus.getDefault().post(new LoadingStateEvent(false));
     }
 
     public void loadInboxPage(int type, int page) {
-        ArrayList<String> excluded = new ArrayList<>();
+        ArrayList<Integer> excluded = new ArrayList<>();
 
         if (type == 2)
             for (ConversationInbox conversation : ConversationRepository.getInstance().getFavourites()) {
@@ -683,7 +683,7 @@ public class InboxFragment extends Fragment {
             }
         }
 
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -693,7 +693,7 @@ public class InboxFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnGoToConversations)
     public void onBtnGoToConver() {
 
         EventBus.getDefault().postSticky(new GoToConversationsEvent());
@@ -720,7 +720,7 @@ public class InboxFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onDeletedMessageEvent(DeletedMessageEvent event) {
+    public void onDeletedMessageEvent(MessageDeletedEvent event) {
         loadInboxPage(inboxType, 0);
     }
 
@@ -784,36 +784,36 @@ public class InboxFragment extends Fragment {
             switch (event.action) {
 
                 case 2:
-                    adapter.n(0);
-                    if (layoutManager.V1() != 0)
+                    adapter.notifyItemInserted(0);
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0)
                         fabScrollUp.setVisibility(View.VISIBLE);
                     else
-                        rvMsgInbox.r1(0);
+                        rvMsgInbox.smoothScrollToPosition(0);
                     if (event.inboxType == 2) setEmptyScreenVisible(false);
                     break;
                 case 3:
                     if (event.inboxType == 2 && ConversationRepository.getInstance().getFavourites().isEmpty())
                         setEmptyScreenVisible(true);
-                    adapter.q(event.oldPosition);
+                    adapter.notifyItemRemoved(event.oldPosition);
                     break;
                 case 4:
-                    adapter.m(event.newPosition);
+                    adapter.notifyItemChanged(event.newPosition);
                     break;
                 case 5:
-                    adapter.m(event.oldPosition - 1);
-                    adapter.p(event.oldPosition, event.newPosition);
+                    adapter.notifyItemChanged(event.oldPosition - 1);
+                    adapter.notifyItemRangeInserted(event.oldPosition, event.newPosition);
                     break;
                 case 6:
                     // An oldPosition of -1 means there is no earlier row to pass to q.
-                    if (event.oldPosition != -1) adapter.q(event.oldPosition);
-                    adapter.n(event.newPosition);
+                    if (event.oldPosition != -1) adapter.notifyItemRemoved(event.oldPosition);
+                    adapter.notifyItemInserted(event.newPosition);
 
-                    if (layoutManager.V1() != 0)
+                    if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0)
                         fabScrollUp.setVisibility(View.VISIBLE);
 
                     break;
                 default:
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                     break;
             }
 
@@ -850,7 +850,7 @@ public class InboxFragment extends Fragment {
                     if (conv.getId().equals(event.conversationId)) {
                         conv.setRecordingStartTime(System.currentTimeMillis());
                         if (adapter != null)
-                            adapter.m(ConversationRepository.getInstance().getInbox().indexOf(conv));
+                            adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().indexOf(conv));
                     }
                 }
                 break;
@@ -860,7 +860,7 @@ public class InboxFragment extends Fragment {
                         conv.setRecordingStartTime(System.currentTimeMillis());
 
                         if (adapter != null)
-                            adapter.m(ConversationRepository.getInstance().getFavourites().indexOf(conv));
+                            adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().indexOf(conv));
                     }
                 }
                 break;
@@ -870,7 +870,7 @@ public class InboxFragment extends Fragment {
                         conv.setRecordingStartTime(System.currentTimeMillis());
 
                         if (adapter != null)
-                            adapter.m(ConversationRepository.getInstance().getSearchResults().indexOf(conv));
+                            adapter.notifyItemChanged(ConversationRepository.getInstance().getSearchResults().indexOf(conv));
                     }
                 }
                 break;
@@ -892,7 +892,7 @@ public class InboxFragment extends Fragment {
     public void onResetAllListEvent(ResetAllListEvent event) {
 
         rvMsgInbox.setLayoutFrozen(false);
-        if (searchQuery.length() > 0) adapter.l();
+        if (searchQuery.length() > 0) adapter.notifyDataSetChanged();
         // Page 0 of both lists is requested again, with no exclusion list.
         loadInboxPage(3, 0);
         loadInboxPage(2, 0);
@@ -900,9 +900,9 @@ public class InboxFragment extends Fragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.fabScrollUp)
     public void onScrollUpClick() {
-        rvMsgInbox.r1(0);
+        rvMsgInbox.smoothScrollToPosition(0);
         fabScrollUp.setVisibility(View.GONE);
     }
 
@@ -926,7 +926,7 @@ public class InboxFragment extends Fragment {
             if (ConversationRepository.getInstance().getSearchResults().size() < searchPageSize) {
                 searchEndReached = true;
                 adapter.setEndReached(true);
-                adapter.m(ConversationRepository.getInstance().getSearchResults().size() - 1);
+                adapter.notifyItemChanged(ConversationRepository.getInstance().getSearchResults().size() - 1);
             }
             if (searchPage == 0)
                 removeConversationsWithoutReceiver(ConversationRepository.getInstance().getSearchResults());
@@ -934,7 +934,7 @@ public class InboxFragment extends Fragment {
                 if (event.results.size() == 0) {
                     searchEndReached = true;
                     adapter.setEndReached(true);
-                    adapter.m(ConversationRepository.getInstance().getSearchResults().size() - 1);
+                    adapter.notifyItemChanged(ConversationRepository.getInstance().getSearchResults().size() - 1);
                     return;
                 }
 
@@ -974,9 +974,9 @@ public class InboxFragment extends Fragment {
             adapter.setEndReached(false);
 
             if (inboxType == 2)
-                adapter.m(ConversationRepository.getInstance().getFavourites().size() - 1);
+                adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().size() - 1);
             else
-                adapter.m(ConversationRepository.getInstance().getInbox().size() - 1);
+                adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().size() - 1);
         } else {
             swInbox.setRefreshing(false);
             rvMsgInbox.setLayoutFrozen(false);
@@ -1029,7 +1029,7 @@ public class InboxFragment extends Fragment {
                     if (conv.getId().equals(event.conversationId)) {
                         conv.setTypingStartTime(System.currentTimeMillis());
                         if (adapter != null)
-                            adapter.m(ConversationRepository.getInstance().getInbox().indexOf(conv));
+                            adapter.notifyItemChanged(ConversationRepository.getInstance().getInbox().indexOf(conv));
                     }
                 }
                 break;
@@ -1038,7 +1038,7 @@ public class InboxFragment extends Fragment {
                     if (conv.getId().equals(event.conversationId)) {
                         conv.setTypingStartTime(System.currentTimeMillis());
                         if (adapter != null)
-                            adapter.m(ConversationRepository.getInstance().getFavourites().indexOf(conv));
+                            adapter.notifyItemChanged(ConversationRepository.getInstance().getFavourites().indexOf(conv));
                     }
                 }
                 break;
@@ -1047,7 +1047,7 @@ public class InboxFragment extends Fragment {
                     if (conv.getId().equals(event.conversationId)) {
                         conv.setTypingStartTime(System.currentTimeMillis());
                         if (adapter != null)
-                            adapter.m(ConversationRepository.getInstance().getSearchResults().indexOf(conv));
+                            adapter.notifyItemChanged(ConversationRepository.getInstance().getSearchResults().indexOf(conv));
                     }
                 }
                 break;
@@ -1067,7 +1067,7 @@ public class InboxFragment extends Fragment {
         }
 
         if (scrollToTopRequested)
-            rvMsgInbox.j1(0);
+            rvMsgInbox.scrollToPosition(0);
 
 
         // Options results carry the conversation back with one of "delete", "unread", "favorite"

@@ -8,8 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -30,28 +30,28 @@ public class InboxFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvMsgInbox = c_2.d(source, R.id.rvMsgInbox, "field 'rvMsgInbox'", RecyclerView.class);
-    target.rlEmpty = c_2.d(source, R.id.rlEmpty, "field 'rlEmpty'", RelativeLayout.class);
-    target.rlEmptyScreen = c_2.d(source, R.id.rlEmptyScreen, "field 'rlEmptyScreen'", RelativeLayout.class);
+    target.rvMsgInbox = Utils.findRequiredViewAsType(source, R.id.rvMsgInbox, "field 'rvMsgInbox'", RecyclerView.class);
+    target.rlEmpty = Utils.findRequiredViewAsType(source, R.id.rlEmpty, "field 'rlEmpty'", RelativeLayout.class);
+    target.rlEmptyScreen = Utils.findRequiredViewAsType(source, R.id.rlEmptyScreen, "field 'rlEmptyScreen'", RelativeLayout.class);
     // fabScrollUp is both a field and a click source, so the same view is stored in viewScrollUp
     // for unbinding.
-    view = c_2.c(source, R.id.fabScrollUp, "field 'fabScrollUp' and method 'onScrollUpClick'");
-    target.fabScrollUp = c_2.a(view, R.id.fabScrollUp, "field 'fabScrollUp'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabScrollUp, "field 'fabScrollUp' and method 'onScrollUpClick'");
+    target.fabScrollUp = Utils.castView(view, R.id.fabScrollUp, "field 'fabScrollUp'", FloatingActionButton.class);
     viewScrollUp = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onScrollUpClick();
       }
     });
-    target.swInbox = c_2.d(source, R.id.swInbox, "field 'swInbox'", SwipeRefreshLayout.class);
+    target.swInbox = Utils.findRequiredViewAsType(source, R.id.swInbox, "field 'swInbox'", SwipeRefreshLayout.class);
     // btnGoToConversations has a click method but no field, so viewGoToConversations is its only
     // reference.
-    view = c_2.c(source, R.id.btnGoToConversations, "method 'onBtnGoToConver'");
+    view = Utils.findRequiredView(source, R.id.btnGoToConversations, "method 'onBtnGoToConver'");
     viewGoToConversations = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onBtnGoToConver();
       }
     });

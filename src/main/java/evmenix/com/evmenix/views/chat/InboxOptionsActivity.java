@@ -33,7 +33,7 @@ public class InboxOptionsActivity extends AppCompatActivity {
     @BindView(R.id.btnToggleMute)
     AppCompatButton btnToggleMute;
 
-    @OnClick
+    @OnClick(R.id.rlRoot)
     public void dismissMenu() {
         finish();
     }
@@ -75,7 +75,7 @@ public class InboxOptionsActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btnDelete, R.id.btnMarkAsUnread, R.id.btnFavorite, R.id.btnAcceptCancel, R.id.btnToggleMute})
     public void onPickClick(View view) {
         // The option is taken from the clicked button's tag, which must be a String or the cast
         // throws. A button without a tag returns a null option.

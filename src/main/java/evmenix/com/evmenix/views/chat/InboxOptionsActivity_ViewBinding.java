@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -30,6 +30,10 @@ public class InboxOptionsActivity_ViewBinding implements Unbinder {
 
   private View viewToggleMute;
 
+  public InboxOptionsActivity_ViewBinding(InboxOptionsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   /**
    * All five buttons call onPickClick with the clicked view. The choice is told apart by that
    * view's tag, not by which listener fired.
@@ -38,58 +42,58 @@ public class InboxOptionsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.c(source, R.id.btnDelete, "field 'btnDelete' and method 'onPickClick'");
-    target.btnDelete = c_2.a(view, R.id.btnDelete, "field 'btnDelete'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnDelete, "field 'btnDelete' and method 'onPickClick'");
+    target.btnDelete = Utils.castView(view, R.id.btnDelete, "field 'btnDelete'", AppCompatButton.class);
     viewDelete = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onPickClick(v);
       }
     });
-    view = c_2.c(source, R.id.btnMarkAsUnread, "field 'btnMarkAsUnread' and method 'onPickClick'");
-    target.btnMarkAsUnread = c_2.a(view, R.id.btnMarkAsUnread, "field 'btnMarkAsUnread'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnMarkAsUnread, "field 'btnMarkAsUnread' and method 'onPickClick'");
+    target.btnMarkAsUnread = Utils.castView(view, R.id.btnMarkAsUnread, "field 'btnMarkAsUnread'", AppCompatButton.class);
     viewMarkAsUnread = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onPickClick(v);
       }
     });
-    view = c_2.c(source, R.id.btnFavorite, "field 'btnFavorite' and method 'onPickClick'");
-    target.btnFavorite = c_2.a(view, R.id.btnFavorite, "field 'btnFavorite'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnFavorite, "field 'btnFavorite' and method 'onPickClick'");
+    target.btnFavorite = Utils.castView(view, R.id.btnFavorite, "field 'btnFavorite'", AppCompatButton.class);
     viewFavorite = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onPickClick(v);
       }
     });
-    view = c_2.c(source, R.id.btnAcceptCancel, "field 'btnAcceptCancel' and method 'onPickClick'");
-    target.btnAcceptCancel = c_2.a(view, R.id.btnAcceptCancel, "field 'btnAcceptCancel'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnAcceptCancel, "field 'btnAcceptCancel' and method 'onPickClick'");
+    target.btnAcceptCancel = Utils.castView(view, R.id.btnAcceptCancel, "field 'btnAcceptCancel'", AppCompatButton.class);
     viewAcceptCancel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onPickClick(v);
       }
     });
-    view = c_2.c(source, R.id.btnToggleMute, "field 'btnToggleMute' and method 'onPickClick'");
-    target.btnToggleMute = c_2.a(view, R.id.btnToggleMute, "field 'btnToggleMute'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnToggleMute, "field 'btnToggleMute' and method 'onPickClick'");
+    target.btnToggleMute = Utils.castView(view, R.id.btnToggleMute, "field 'btnToggleMute'", AppCompatButton.class);
     viewToggleMute = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onPickClick(v);
       }
     });
     // rlRoot has only a click method and no field, so viewRoot is the only reference used to
     // unbind it.
-    view = c_2.c(source, R.id.rlRoot, "method 'dismissMenu'");
+    view = Utils.findRequiredView(source, R.id.rlRoot, "method 'dismissMenu'");
     viewRoot = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.dismissMenu();
       }
     });

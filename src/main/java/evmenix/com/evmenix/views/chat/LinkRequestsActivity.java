@@ -31,13 +31,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger;
 
-import repository.ConversationRepository;
+import data.ConversationRepository;
 
 import events.NotifyEvent;
 
 import api.ApiService;
 
-import responses.ConversationListEvent;
+import events.ConversationListEvent;
 
 /**
  * Lists link requests held in the shared ConversationRepository list and pages in more from the
@@ -81,7 +81,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
                         rvLinkRequests.post(new Runnable() {
                             @Override
                             public void run() {
-                                ConversationRepository.getInstance().onLinkAccepted(convInbox);
+                                ConversationRepository.getInstance().acceptRequest(convInbox);
                                 loadMoreIfNeeded();
                             }
                         });
@@ -89,7 +89,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
                         rvLinkRequests.post(new Runnable() {
                             @Override
                             public void run() {
-                                ConversationRepository.getInstance().onLinkDenied(convInbox);
+                                ConversationRepository.getInstance().denyRequest(convInbox);
                                 loadMoreIfNeeded();
                             }
                         });
@@ -110,7 +110,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
      */
     private void loadMoreIfNeeded() {
         // fewer conversations left than the loaded pages hold, so fetch the next page
-        if(ConversationRepository.getInstance().getConversations().size() < (page+1) * 15) {
+        if(ConversationRepository.getInstance().getLinkRequests().size() < (page+1) * 15) {
             loadNextPage();
         }
     }
@@ -119,7 +119,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
      * Bound to R.id.ivBackIcon. Only this path decrements page before the result is built, and the
      * system back button skips it.
      */
-    @OnClick
+    @OnClick(R.id.ivBackIcon)
     public void onBack() {
         page--;
         onBackPressed();
@@ -152,13 +152,13 @@ public class LinkRequestsActivity extends AppCompatActivity {
         // 1 is the vertical orientation, and the divider below uses the same value.
         mLayoutManager.setOrientation(1);
 
-        conversationAdapter = new LinkRequestsAdapter(this, true, ConversationRepository.getInstance().getConversations());
+        conversationAdapter = new LinkRequestsAdapter(this, true, ConversationRepository.getInstance().getLinkRequests());
         rvLinkRequests.setLayoutManager(mLayoutManager);
         rvLinkRequests.addItemDecoration(new DividerItemDecoration(this, mLayoutManager.getOrientation()));
         rvLinkRequests.setItemAnimator(new DefaultItemAnimator());
         rvLinkRequests.setAdapter(conversationAdapter);
         conversationAdapter.notifyDataSetChanged();
-        conversationAdapter.setLinkRequestListener(new LinkRequestsAdapter.LinkRequestListener() {
+        conversationAdapter.setListener(new LinkRequestsAdapter.LinkRequestListener() {
             @Override
             public void onRequestClicked(View view, ConversationInbox convInbox, int position) {
                 // Cleared when a dialog opens and set again in onResume, so a second tap cannot
@@ -184,12 +184,12 @@ public class LinkRequestsActivity extends AppCompatActivity {
                 // scroll callbacks send one request.
                 if(!canLoadMore) {
                     
-                    String pozivnaNaScroll = "Lista se poziva na svaki scroll: " + mLayoutManager.a2() + " | " + conversationAdapter.getAllConversations().size();
+                    String pozivnaNaScroll = "Lista se poziva na svaki scroll: " + mLayoutManager.findLastCompletelyVisibleItemPosition() + " | " + conversationAdapter.getAllConversations().size();
                     Logger.log(pozivnaNaScroll);
 
-                    // Fires when a2() reaches within 5 of the list size. For example, with 15
+                    // Fires when findLastCompletelyVisibleItemPosition() reaches within 5 of the list size. For example, with 15
                     // conversations it fires at 10 or more.
-                    if (mLayoutManager.a2() >= (conversationAdapter.getAllConversations().size() - 5) || mLayoutManager.a2() == conversationAdapter.getAllConversations().size() - 1) {
+                    if (mLayoutManager.findLastCompletelyVisibleItemPosition() >= (conversationAdapter.getAllConversations().size() - 5) || mLayoutManager.findLastCompletelyVisibleItemPosition() == conversationAdapter.getAllConversations().size() - 1) {
                         canLoadMore = true;
                         loadNextPage();
                     }
@@ -199,7 +199,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
 
         // An empty repository on first open fetches page 0 directly, and the page field is left
         // unchanged.
-        if(ConversationRepository.getInstance().getConversations().isEmpty())
+        if(ConversationRepository.getInstance().getLinkRequests().isEmpty())
             requestConversations(1, 0);
     }
 
@@ -212,7 +212,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
             canLoadMore = true;
             requestConversations(1, ++page);
         } else {
-            conversationAdapter.setLastPageLoaded(true);
+            conversationAdapter.setLoadingMore(true);
         }
     }
 
@@ -222,11 +222,11 @@ public class LinkRequestsActivity extends AppCompatActivity {
      */
     public void requestConversations(int direction, int page) {
         ArrayList<Integer> ignore = new ArrayList<>();
-        for(ConversationInbox conversationInbox: ConversationRepository.getInstance().getConversations()) {
+        for(ConversationInbox conversationInbox: ConversationRepository.getInstance().getLinkRequests()) {
             if(conversationInbox != null)
                 ignore.add(conversationInbox.getId());
         }
-        ApiService.getInstance().fetchLinkRequests(direction, page, ignore);
+        ApiService.getInstance().getLinkRequests(direction, page, ignore);
     }
 
     /****************** EVENT BUS METHODS ****************/
@@ -245,7 +245,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
                 conversationAdapter.notifyDataSetChanged();
             } else if (conversations.size() == 0) {
                 isLastPageLoaded = true;
-                conversationAdapter.setLastPageLoaded(true);
+                conversationAdapter.setLoadingMore(true);
                 return;
             }
         }
@@ -258,7 +258,7 @@ public class LinkRequestsActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLinkRequestsDataChange(final NotifyEvent e) {
-        if (e.type == 1)
+        if (e.inboxType == 1)
             conversationAdapter.notifyDataSetChanged();
     }
 

@@ -19,6 +19,10 @@ public class LinkRequestsActivity_ViewBinding implements Unbinder {
 
     private View backIconView;
 
+    public LinkRequestsActivity_ViewBinding(LinkRequestsActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public LinkRequestsActivity_ViewBinding(final LinkRequestsActivity target, View source) {
         this.target = target;
 

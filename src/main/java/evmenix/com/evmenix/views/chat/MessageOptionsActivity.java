@@ -35,7 +35,7 @@ public class MessageOptionsActivity extends AppCompatActivity {
     AppCompatButton btnReplyOnMessage;
     Message selectedMessage;
 
-    @OnClick
+    @OnClick(R.id.rlMessageOption)
     public void dismissMenu() {
         finish();
     }
@@ -53,7 +53,7 @@ public class MessageOptionsActivity extends AppCompatActivity {
         selectedMessage = getIntent().getParcelableExtra("message");
 
         // Delete for everyone is offered only when the current user sent the message.
-        if (!selectedMessage.getSender().getId().equals(App.getInstance().currentUser.getId())) {
+        if (!selectedMessage.getSender().getId().equals(App.getInstance().getCurrentUser().getId())) {
             btnDeleteForEveryone.setVisibility(View.GONE);
         } else
             btnDeleteForEveryone.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class MessageOptionsActivity extends AppCompatActivity {
             btnDownload.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick({R.id.btnDeleteForEveryone, R.id.btnDeleteForMe, R.id.btnReplyOnMessage, R.id.btnCopy, R.id.btnForward, R.id.btnDownload})
     public void onPickClick(View view) {
         // Each action button carries its action name as a String tag. A button with no tag returns
         // a null action.

@@ -25,6 +25,10 @@ public class MessageOptionsActivity_ViewBinding implements Unbinder {
     private View replyOnMessageView;
     private View messageOptionView;
 
+    public MessageOptionsActivity_ViewBinding(MessageOptionsActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public MessageOptionsActivity_ViewBinding(final MessageOptionsActivity target, View source) {
         this.target = target;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.yalantis.ucrop.UCrop;
 
@@ -32,15 +32,15 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import adapters.SmallPhotoAdapter;
+import evmenix.com.evmenix.adapters.SmallPhotoAdapter;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.SmallPhoto;
-import masking.MaskTransformation;
-import request.RequestOptions;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import com.bumptech.glide.request.RequestOptions;
 
 import imaging.BitmapScaler;
 
-import transform.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 /**
  * Screen for reviewing a batch of picked images before they are sent. Each pick is decoded, saved
@@ -173,8 +173,8 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
 
         Glide.with(this)
                 .load(avatar)
-                .apply(RequestOptions.z0(R.drawable.placeholder))
-                .apply(RequestOptions.u0(new CombinedTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask))))
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                 .into(avatarImage);
 
         userName.setText(username);
@@ -207,7 +207,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                         .load(photo.getReducedUri())
                         .into(mainImage);
 
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -265,7 +265,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                             Glide.with(MultipleImagesActivity.this).load(photos.get(index).getUri()).into(mainImage);
                         }
 
-                        adapter.l();
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -306,13 +306,13 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
     }
 
     private void handleCropError(Intent result) {
-        UCrop.a(result);
+        UCrop.getError(result);
     }
 
     private void handleCropResult(Intent result) {
 
         try {
-            Uri tempUri = UCrop.c(result);
+            Uri tempUri = UCrop.getOutput(result);
 
             if (tempUri != null) {
                 // On the first crop, the pre-crop URI is kept as originalUri. Later crops leave it
@@ -331,7 +331,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                         .load(photos.get(i).getUri())
                         .into(mainImage);
 
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
 
         } catch (Exception ex) {
@@ -393,19 +393,19 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
         String destinationFileName = String.valueOf(System.currentTimeMillis());
 
         UCrop.Options options = new UCrop.Options();
-        options.c(false);
+        options.setCircleDimmedLayer(false);
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.f(true);
-        options.i(false);
-        options.h(false);
-        options.b(ContextCompat.getColor(this, R.color.colorAccent));
-        options.k(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        options.l(ContextCompat.getColor(this, R.color.colorWhite));
-        options.j(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        options.g(ContextCompat.getColor(this, R.color.colorWhite));
+        options.setFreeStyleCropEnabled(true);
+        options.setShowCropGrid(false);
+        options.setShowCropFrame(false);
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(this, R.color.colorAccent));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.colorWhite));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
 
         UCrop.of(uri, Uri.fromFile(new
-                File(getCacheDir(), destinationFileName))).withMaxResultSize(1200, 1200).withOptions(options).e(this);
+                File(getCacheDir(), destinationFileName))).withMaxResultSize(1200, 1200).withOptions(options).start(this);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                 photos.add(new SmallPhoto(Uri.fromFile(reducedImageFile), clipData.getItemAt(i).getUri()));
             }
 
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 }

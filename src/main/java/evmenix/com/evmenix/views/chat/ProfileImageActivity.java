@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -75,10 +75,10 @@ public class ProfileImageActivity extends AppCompatActivity {
             ivForwardArrow.setVisibility(View.GONE);
         }
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // The same edge rules as in onCreate, applied to the position passed in.
                 if (position == 0) {
@@ -101,9 +101,9 @@ public class ProfileImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i, float v, int i1) { }
+            public void onPageScrolled(int i, float v, int i1) { }
             @Override
-            public void b(int i) { }
+            public void onPageScrollStateChanged(int i) { }
         });
 
         tvName.setText(user.getUsername());
@@ -113,7 +113,7 @@ public class ProfileImageActivity extends AppCompatActivity {
      * One SingleImageFragment per image, built from its full URL. The adapter holds the caller's
      * list itself.
      */
-    public static class ImagePagerAdapter extends v_2 {
+    public static class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         ArrayList<Image> images = new ArrayList<>();
 

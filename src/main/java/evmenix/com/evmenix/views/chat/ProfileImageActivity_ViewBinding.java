@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewClickListener;
-import viewbinding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
 
@@ -24,19 +24,23 @@ public class ProfileImageActivity_ViewBinding implements Unbinder {
 
   private View backView;
 
+  public ProfileImageActivity_ViewBinding(ProfileImageActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public ProfileImageActivity_ViewBinding(final ProfileImageActivity target, View source) {
     this.target = target;
 
     View view;
-    target.viewPager = ButterKnifeUtils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.ivBackArrow = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivBackArrow, "field 'ivBackArrow'", ImageView.class);
-    target.ivForwardArrow = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivForwardArrow, "field 'ivForwardArrow'", ImageView.class);
-    target.dotsIndicator = ButterKnifeUtils.findRequiredViewAsType(source, R.id.dotsIndicator, "field 'dotsIndicator'", IndefinitePagerIndicator.class);
-    target.tvName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.ivBackArrow = Utils.findRequiredViewAsType(source, R.id.ivBackArrow, "field 'ivBackArrow'", ImageView.class);
+    target.ivForwardArrow = Utils.findRequiredViewAsType(source, R.id.ivForwardArrow, "field 'ivForwardArrow'", ImageView.class);
+    target.dotsIndicator = Utils.findRequiredViewAsType(source, R.id.dotsIndicator, "field 'dotsIndicator'", IndefinitePagerIndicator.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
     // Kept so that unbind can detach the click listener.
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onBackClick();

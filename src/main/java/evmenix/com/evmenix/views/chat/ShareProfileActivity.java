@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ApiService;
 
-import blockevents.BlockStatusEvent;
+import events.BlockStatusEvent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import friendevents.FriendsFilterEvent;
+import events.FriendsFilterEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,17 +52,17 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ShareProfileActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.tbInfoBar)
     Toolbar tbInfoBar;
-    @BindView
+    @BindView(R.id.etUsername)
     EditText etUsername;
-    @BindView
+    @BindView(R.id.ivBackIcon)
     ImageView ivBackIcon;
-    @BindView
+    @BindView(R.id.btnShare)
     Button btnShare;
-    @BindView
+    @BindView(R.id.rvFriends)
     RecyclerView rvFriends;
-    @BindView
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefreshLayout;
 
     ProfileShareAdapter adapter;
@@ -123,17 +123,17 @@ public class ShareProfileActivity extends AppCompatActivity {
         if (event != null) {
             if (event.blockStatus.getBlocked()) {
                 new AlertDialog.Builder(ShareProfileActivity.this)
-                        .o(getString(R.string.block))
-                        .h(event.blockStatus.getMessage())
-                        .k(R.string.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.block))
+                        .setMessage(event.blockStatus.getMessage())
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).p();
+                        }).show();
 
                 selectedUser.setChecked(false);
-                adapter.m(selectedPosition);
+                adapter.notifyItemChanged(selectedPosition);
                 selectedIds.remove(selectedUser.getId());
             }
             else {
@@ -205,7 +205,7 @@ public class ShareProfileActivity extends AppCompatActivity {
 
         layoutManager = new LinearLayoutManager(this);
         adapter = new ProfileShareAdapter(this, users, isForwardMessage);
-        rvFriends.h(new DividerItemDecoration(this, layoutManager.n2()));
+        rvFriends.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         rvFriends.setLayoutManager(layoutManager);
         rvFriends.setAdapter(adapter);
         
@@ -221,15 +221,15 @@ public class ShareProfileActivity extends AppCompatActivity {
                 selectedIds.add(selectedUser.getId());
                 profileShareRequest.setRecieverId(selectedIds);
                 selectedUser.setChecked(!selectedUser.getChecked());
-                adapter.m(selectedPosition);
+                adapter.notifyItemChanged(selectedPosition);
                 ApiService.getInstance().checkBlocked(profileShareRequest);
             }
         });
-        rvFriends.l(new RecyclerView.OnScrollListener() {
+        rvFriends.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.c2();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Example: with 20 users loaded, scrolling down to a last visible position of 11
                 // or more requests the next page. Lists of 15 or fewer users never page.
                 if (!loading && !endReached && dy > 0 && users.size() > 15 && lastVisiblePosition > users.size() - 10) {
@@ -260,7 +260,7 @@ public class ShareProfileActivity extends AppCompatActivity {
             if (page == 0) {
                 users.clear();
                 users.addAll(event.users);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
             else {
                 if (event.users.size() == 0) {
@@ -269,7 +269,7 @@ public class ShareProfileActivity extends AppCompatActivity {
                 }
                 int start = users.size();
                 users.addAll(start, event.users);
-                adapter.p(start, event.users.size());
+                adapter.notifyItemRangeInserted(start, event.users.size());
             }
             // Keeps the last index whose id matches user, so at most one entry is removed from the
             // list.
@@ -283,7 +283,7 @@ public class ShareProfileActivity extends AppCompatActivity {
             }
             if (remove > -1) {
                 users.remove(remove);
-                adapter.q(remove);
+                adapter.notifyItemRemoved(remove);
             }
         }
     }
@@ -291,20 +291,20 @@ public class ShareProfileActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Only checked users become recipients. If none are checked, the receiver ids are left as they
      * were before this call.
      */
-    @OnClick
+    @OnClick(R.id.btnShare)
     public void share() {
         for (User user : users) {
             if (user.getChecked()) {

@@ -24,16 +24,20 @@ public class ShareProfileActivity_ViewBinding implements Unbinder {
 
   private View shareButtonView;
 
+  public ShareProfileActivity_ViewBinding(ShareProfileActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public ShareProfileActivity_ViewBinding(final ShareProfileActivity target, View source) {
     this.target = target;
 
     View view;
-    target.ivBackIcon = Utils.d(source, R.id.ivBackIcon, "field 'ivBackIcon'", ImageView.class);
-    target.tbInfoBar = Utils.d(source, R.id.tbInfoBar, "field 'tbInfoBar'", Toolbar.class);
-    target.rvFriends = Utils.d(source, R.id.rvFriends, "field 'rvFriends'", RecyclerView.class);
-    target.etUsername = Utils.d(source, R.id.etUsername, "field 'etUsername'", EditText.class);
-    view = Utils.c(source, R.id.btnShare, "field 'btnShare' and method 'share'");
-    target.btnShare = Utils.a(view, R.id.btnShare, "field 'btnShare'", Button.class);
+    target.ivBackIcon = Utils.findRequiredViewAsType(source, R.id.ivBackIcon, "field 'ivBackIcon'", ImageView.class);
+    target.tbInfoBar = Utils.findRequiredViewAsType(source, R.id.tbInfoBar, "field 'tbInfoBar'", Toolbar.class);
+    target.rvFriends = Utils.findRequiredViewAsType(source, R.id.rvFriends, "field 'rvFriends'", RecyclerView.class);
+    target.etUsername = Utils.findRequiredViewAsType(source, R.id.etUsername, "field 'etUsername'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnShare, "field 'btnShare' and method 'share'");
+    target.btnShare = Utils.castView(view, R.id.btnShare, "field 'btnShare'", Button.class);
     shareButtonView = view;
     // The debouncing listener drops quick repeat taps, so a double tap does not send the request
     // twice.
@@ -43,7 +47,7 @@ public class ShareProfileActivity_ViewBinding implements Unbinder {
         target.share();
       }
     });
-    target.swipeRefreshLayout = Utils.d(source, R.id.swipeRefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import evmenix.com.evmenix.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one image in a PhotoView, with a progress bar visible until Glide either finishes or
@@ -28,9 +29,9 @@ import evmenix.com.evmenix.R;
  */
 public class SingleImageFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.ivImage)
     PhotoView photoView;
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
 
     String imageUrl;
@@ -44,7 +45,7 @@ public class SingleImageFragment extends Fragment {
         SingleImageFragment fragment = new SingleImageFragment();
         Bundle args = new Bundle();
         args.putString("imageUrl", param1);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,8 +66,8 @@ public class SingleImageFragment extends Fragment {
 
         Glide.with(this)
                 .load(imageUrl)
-                .apply(new RequestOptions().i(b3.a_2.a))
-                .H0(new RequestListener<Drawable>() {
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new RequestListener<Drawable>() {
                     // Returning false lets Glide go on and set the loaded image itself.
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -85,12 +86,12 @@ public class SingleImageFragment extends Fragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, imageUrl stays null and zoomable stays false.
-        if (r() != null) {
-            imageUrl = r().getString("imageUrl");
-            zoomable = r().getBoolean("zoomable", false);
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("imageUrl");
+            zoomable = getArguments().getBoolean("zoomable", false);
         }
     }
 }

@@ -20,8 +20,8 @@ public class SingleImageFragment_ViewBinding implements Unbinder {
   public SingleImageFragment_ViewBinding(SingleImageFragment target, View source) {
     this.target = target;
 
-    target.photoView = Utils.d(source, R.id.ivImage, "field 'photoView'", PhotoView.class);
-    target.pbLoading = Utils.d(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'photoView'", PhotoView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
   }
 
   @Override

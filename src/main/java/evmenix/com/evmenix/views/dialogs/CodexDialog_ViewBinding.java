@@ -19,6 +19,10 @@ public class CodexDialog_ViewBinding implements Unbinder {
 
     private View btnCodexView;
 
+    public CodexDialog_ViewBinding(CodexDialog target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public CodexDialog_ViewBinding(final CodexDialog target, View source) {
         this.target = target;
 

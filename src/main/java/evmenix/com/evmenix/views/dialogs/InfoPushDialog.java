@@ -65,7 +65,7 @@ public class InfoPushDialog extends AppCompatActivity {
     }
 
     public void postDismissEvent() {
-        EventBus.getDefault().m(new PopupDismissEvent());
+        EventBus.getDefault().post(new PopupDismissEvent());
         finish();
     }
 
@@ -102,7 +102,7 @@ public class InfoPushDialog extends AppCompatActivity {
             tvDesc.setText(popupModel.getDescription());
 
 
-            if (App.getInstance().getConfig().getMonetizationEnabled()) {
+            if (App.getInstance().getCurrentUser().getMonetizationEnabled()) {
                 tvDesc.setText(popupModel.getDescriptionMonetization());
                 btnPositive.setText(popupModel.getButtonMonetization());
                 // With monetization on, the button leads to the premium screen. Otherwise it fires

@@ -69,7 +69,7 @@ public class MessageDialog extends AppCompatActivity {
 
     }
 
-    @OnClick()
+    @OnClick(R.id.ivClose)
     public void onCloseClick() {
         // Closing reports the same result as the negative button.
         setResult(RESULT_CANCELED);
@@ -123,13 +123,13 @@ public class MessageDialog extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnNegative)
     public void onNegativeClick() {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnPositive)
     public void onPositiveClick() {
         // This is the only path that returns RESULT_OK.
         setResult(RESULT_OK);

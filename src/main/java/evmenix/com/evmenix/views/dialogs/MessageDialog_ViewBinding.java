@@ -25,6 +25,10 @@ public class MessageDialog_ViewBinding implements Unbinder {
 
     private View ivCloseView;
 
+    public MessageDialog_ViewBinding(MessageDialog target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public MessageDialog_ViewBinding(final MessageDialog target, View source) {
         this.target = target;
 

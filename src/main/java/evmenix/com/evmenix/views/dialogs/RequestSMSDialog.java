@@ -59,7 +59,7 @@ public class RequestSMSDialog extends AppCompatActivity {
      */
     String phoneNumber;
 
-    @OnClick
+    @OnClick(R.id.btnBack)
     public void onBtnBack() {
         // Back returns to VerifyEmailDialog and closes this screen.
         Intent intent = new Intent(RequestSMSDialog.this, VerifyEmailDialog.class);
@@ -67,13 +67,13 @@ public class RequestSMSDialog extends AppCompatActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnVerifySMS)
     public void onBtnVerifySMS() {
         // Both the prefix and the number must be non-empty. Otherwise only an alert is shown and
         // no request is sent.
         if (etNumPrefix.getText() == null || phoneNumber == null || etNumPrefix.getText().toString().isEmpty() || phoneNumber.isEmpty()) {
             new MaterialAlertDialogBuilder(RequestSMSDialog.this)
-                    .h(getString(R.string.phone_number_invalid))
+                    .setMessage(getString(R.string.phone_number_invalid))
                     .setCancelable(true)
                     .show();
         } else {
@@ -98,7 +98,7 @@ public class RequestSMSDialog extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCountryCode(CountryCodeEvent event) {
         if (event.country != null) {
-            Glide.with(RequestSMSDialog.this).load(event.country.getFlag()).Y(R.drawable.lang_globe).into(ivNumPrefixFlag);
+            Glide.with(RequestSMSDialog.this).load(event.country.getFlag()).placeholder(R.drawable.lang_globe).into(ivNumPrefixFlag);
         } else {
             Glide.with(RequestSMSDialog.this).load(R.drawable.lang_globe).into(ivNumPrefixFlag);
         }
@@ -178,7 +178,7 @@ public class RequestSMSDialog extends AppCompatActivity {
             finish();
         } else if (event.error != null) {
             new MaterialAlertDialogBuilder(RequestSMSDialog.this)
-                    .h(event.error.getMessage())
+                    .setMessage(event.error.getMessage())
                     .setCancelable(true)
                     .show();
         }

@@ -24,6 +24,10 @@ public class RequestSMSDialog_ViewBinding implements Unbinder {
 
     private View btnBackView;
 
+    public RequestSMSDialog_ViewBinding(RequestSMSDialog target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public RequestSMSDialog_ViewBinding(final RequestSMSDialog target, View source) {
         this.target = target;
 

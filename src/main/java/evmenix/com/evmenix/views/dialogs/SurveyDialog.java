@@ -23,7 +23,7 @@ import evmenix.com.evmenix.model.PopupModel;
 import evmenix.com.evmenix.model.SelectedSurvey;
 import evmenix.com.evmenix.model.SurveyOption;
 
-import adapters.SurveyOptionsAdapter;
+import evmenix.com.evmenix.adapters.SurveyOptionsAdapter;
 
 import api.ApiService;
 

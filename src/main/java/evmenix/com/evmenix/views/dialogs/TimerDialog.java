@@ -155,7 +155,7 @@ public class TimerDialog extends AppCompatActivity {
                     this.limit = limit;
                 }
             }
-            Logger.log("LIMIT: " + App.getInstance().getJsonHelper().toJson(limit));
+            Logger.log("LIMIT: " + App.getInstance().getGson().toJson(limit));
             startCountdownOrFinish();
         }
     }
@@ -170,9 +170,9 @@ public class TimerDialog extends AppCompatActivity {
                 count++;
         }
         if(count==0){
-            ApiService.getInstance().refreshLimits();
+            ApiService.getInstance().fetchLimits();
         }else {
-            limit = App.getInstance().getLimit();
+            limit = App.getInstance().getRequestsLimit();
             startCountdownOrFinish();
         }
     }
@@ -265,7 +265,7 @@ public class TimerDialog extends AppCompatActivity {
         limit = getIntent().getParcelableExtra("limit");
         count = getIntent().getIntExtra("count", 0);
 
-        if(firstProduct != null && App.getInstance().getRemoteConfig().getMonetizationEnabled()) {
+        if(firstProduct != null && App.getInstance().getCurrentUser().getMonetizationEnabled()) {
             llSubscriptionChoose.setVisibility(View.VISIBLE);
             tvTitle.setText(getString(R.string.requests_limit_subscription_title));
             tvDesc.setText(getString(R.string.become_premium_user_title, firstProduct.getPrice()));
@@ -332,7 +332,7 @@ public class TimerDialog extends AppCompatActivity {
             }
         };
         // Each update goes to onWorkInfoUpdated.
-        WorkManager.getInstance(this).i("SendFriendRequestWorker").observe(this, this::onWorkInfoUpdated);
+        WorkManager.getInstance(this).getWorkInfosByTagLiveData("SendFriendRequestWorker").observe(this, this::onWorkInfoUpdated);
     }
 
     @Override

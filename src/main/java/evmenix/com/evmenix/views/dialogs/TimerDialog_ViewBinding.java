@@ -36,6 +36,10 @@ public class TimerDialog_ViewBinding implements Unbinder {
 
   private View viewLearnMore;
 
+  public TimerDialog_ViewBinding(TimerDialog target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public TimerDialog_ViewBinding(final TimerDialog target, View source) {
     this.target = target;
 

@@ -13,17 +13,17 @@ import butterknife.OnClick;
 
 import com.google.android.material.button.MaterialButton;
 
-import kf.EventBus;
-import kf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.EmailVerifiedEvent;
+import events.EmailVerifiedEvent;
 
-import we.ApiService;
+import api.ApiService;
 
 /**
  * Диалоговое окно, требующее подтверждения почты

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.DebouncingOnClickListener;
-import c2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -29,6 +29,10 @@ public class VerifyEmailDialog_ViewBinding implements Unbinder {
     private View btnVerifySMSView;
 
     private View btnSkipView;
+
+    public VerifyEmailDialog_ViewBinding(VerifyEmailDialog target) {
+        this(target, target.getWindow().getDecorView());
+    }
 
     public VerifyEmailDialog_ViewBinding(final VerifyEmailDialog target, View source) {
         this.target = target;

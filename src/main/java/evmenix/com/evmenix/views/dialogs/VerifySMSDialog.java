@@ -24,8 +24,8 @@ import butterknife.OnClick;
 import com.google.android.material.button.MaterialButton;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import kf.EventBus;
-import kf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -33,12 +33,14 @@ import evmenix.com.evmenix.model.SMSVerification;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import re.AppConfig;
+import config.AppConfig;
+import utils.AppUtils;
 
-import se.SmsRequestedEvent;
-import se.SmsVerifiedEvent;
+import events.SmsRequestEvent;
+import events.SmsVerifiedEvent;
 
-import we.ApiService;
+import api.ApiService;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Диалоговое окно ввода кода из SMS сообщения
@@ -119,7 +121,7 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
     public void OnResend() {
         // The countdown restarts from the seconds stored in smsVerification at this moment. Resend
         // is enabled again only in the timer's onFinish.
-        ApiService.getInstance().resendSms(smsVerification);
+        ApiService.getInstance().requestSmsVerification(smsVerification);
         startCountdown(smsVerification.getSecondsLeft());
         btnResend.setClickable(false);
         btnResend.setEnabled(false);
@@ -210,7 +212,7 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
                 } else if (etCode4.hasFocus() && etCode4.getText().toString().length() == 1) {
                     etCode4.clearFocus();
                     // After the fourth digit the keyboard is hidden.
-                    pe.AppUtils.hideKeyboard(VerifySMSDialog.this, etCode4);
+                    AppUtils.hideKeyboard(VerifySMSDialog.this, etCode4);
                 } else if (etCode2.hasFocus() && etCode2.getText().toString().length() == 0) {
                     etCode2.clearFocus();
                     etCode1.requestFocus();
@@ -250,9 +252,9 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
      * one in place.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void requestSMS(SmsRequestedEvent event) {
-        if (event.smsVerification != null)
-            smsVerification = event.smsVerification;
+    public void requestSMS(SmsRequestEvent event) {
+        if (event.verification != null)
+            smsVerification = event.verification;
     }
 
     /**
@@ -289,7 +291,7 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
         } else if (event.error != null) {
             // If the event has neither a result nor an error, only the button and spinner are
             // restored.
-            new t9.MaterialAlertDialogBuilder(this)
+            new MaterialAlertDialogBuilder(this)
                     .setMessage(event.error.getMessage())
                     .setCancelable(true)
                     .show();

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.DebouncingOnClickListener;
-import c2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -30,6 +30,10 @@ public class VerifySMSDialog_ViewBinding implements Unbinder {
     private View btnResendView;
 
     private View btnBackView;
+
+    public VerifySMSDialog_ViewBinding(VerifySMSDialog target) {
+        this(target, target.getWindow().getDecorView());
+    }
 
     public VerifySMSDialog_ViewBinding(final VerifySMSDialog target, View source) {
         this.target = target;

@@ -28,8 +28,8 @@ import com.innovattic.rangeseekbar.RangeSeekBar;
 
 import java.util.ArrayList;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -102,8 +102,8 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Re-enables the two picker fields that onLanguagesClick and onCountryClick disable before
         // launching their screens.
         tvLanguages.setEnabled(true);
@@ -111,15 +111,15 @@ public class FilterFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        EventBus.c().r(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        EventBus.c().w(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -131,13 +131,13 @@ public class FilterFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "filter_screen");
         String screenClass = "FilterFragment";
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass);
-        FirebaseAnalytics.getInstance(m()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -147,7 +147,7 @@ public class FilterFragment extends Fragment {
         // animate filters close
         ViewGroup.LayoutParams layoutParams = rlFilterShape.getLayoutParams();
         // Starts from the same height the open animation settles at, root height minus 144dp.
-        layoutParams.height = rlRoot.getMeasuredHeight() - AppUtils.dpToPx(t(), 144);
+        layoutParams.height = rlRoot.getMeasuredHeight() - AppUtils.dpToPx(getContext(), 144);
         rlFilterShape.setLayoutParams(layoutParams);
         // alphaBy is relative, so both groups are forced to 1 first to end at exactly 0.
         rlButtonsClearGo.setAlpha(1);
@@ -166,7 +166,7 @@ public class FilterFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // resize shape
-                ValueAnimator valueAnimator = ValueAnimator.ofInt(rlRoot.getMeasuredHeight() - AppUtils.dpToPx(t(), 144), AppUtils.dpToPx(t(), 0));
+                ValueAnimator valueAnimator = ValueAnimator.ofInt(rlRoot.getMeasuredHeight() - AppUtils.dpToPx(getContext(), 144), AppUtils.dpToPx(getContext(), 0));
                 valueAnimator.setDuration(500);
                 valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -180,7 +180,7 @@ public class FilterFragment extends Fragment {
                         // The panel is fully collapsed here, so listeners of
                         // FilterPanelClosedEvent always run after the shape reaches 0 height.
                         ivClose.setEnabled(true);
-                        EventBus.c().m(new FilterPanelClosedEvent());
+                        EventBus.getDefault().post(new FilterPanelClosedEvent());
                     }
 
                     @Override
@@ -229,14 +229,14 @@ public class FilterFragment extends Fragment {
         // animate open filters
         ViewGroup.LayoutParams layoutParams = rlFilterShape.getLayoutParams();
         // Opening starts from 144dp, not from the 0 that hideFilterPanel ends at.
-        layoutParams.height = AppUtils.dpToPx(t(), 144);
+        layoutParams.height = AppUtils.dpToPx(getContext(), 144);
         rlFilterShape.setLayoutParams(layoutParams);
         // Both groups start hidden so alphaBy(1) ends at exactly 1.
         rlButtonsClearGo.setAlpha(0);
         rlControls.setAlpha(0);
         ivClose.setEnabled(false);
         // resize shape
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(AppUtils.dpToPx(t(), 144), rlRoot.getMeasuredHeight() - AppUtils.dpToPx(t(), 112), rlRoot.getMeasuredHeight() - AppUtils.dpToPx(t(), 144));
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(AppUtils.dpToPx(getContext(), 144), rlRoot.getMeasuredHeight() - AppUtils.dpToPx(getContext(), 112), rlRoot.getMeasuredHeight() - AppUtils.dpToPx(getContext(), 144));
 
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -282,7 +282,7 @@ public class FilterFragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onOpenFilterEvent(OpenFilterEvent openFilterEvent) {
-        EventBus.c().t(OpenFilterEvent.class);
+        EventBus.getDefault().removeStickyEvent(OpenFilterEvent.class);
         updateFilterUi();
         showFilterPanel();
     }
@@ -301,17 +301,17 @@ public class FilterFragment extends Fragment {
 
         // Thumb values are offsets from age 16; this listener converts them back and caps the max
         // label.
-        rsbAgeSeekBar.setSeekBarChangeListener(new RangeSeekBar.b_2() {
+        rsbAgeSeekBar.setSeekBarChangeListener(new RangeSeekBar.SeekBarChangeListener() {
             @Override
-            public void a() {
+            public void onStartedSeeking() {
             }
 
             @Override
-            public void b() {
+            public void onStoppedSeeking() {
             }
 
             @Override
-            public void c(int minThumbValue, int maxThumbValue) {
+            public void onValueChanged(int minThumbValue, int maxThumbValue) {
                 tvMinAge.setText(String.valueOf(minThumbValue + 16));
                 int maxAge = maxThumbValue + 16;
                 // Ages of 78 and above show as "77+": thumb 62 -> 78 -> "77+", thumb 61 -> 77 ->
@@ -352,22 +352,22 @@ public class FilterFragment extends Fragment {
         // one shows the prompt in grey.
         if (App.getInstance().getUserFilter().getLangs().size() > 0) {
             tvLanguages.setText(getString(R.string.selected_languages, App.getInstance().getUserFilter().getLangs().size(), joinLanguageNames(App.getInstance().getUserFilter().getLangs())));
-            tvLanguages.setTextColor(ContextCompat.d(t(), R.color.colorPinkDark));
-            tvLanguages.setBackground(ContextCompat.f(t(), R.drawable.round_shape_red));
+            tvLanguages.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPinkDark));
+            tvLanguages.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_red));
         } else {
-            tvLanguages.setText(U(R.string.select_languages));
-            tvLanguages.setTextColor(ContextCompat.d(t(), R.color.colorLightBlack));
-            tvLanguages.setBackground(ContextCompat.f(t(), R.drawable.round_shape_grey_stroke));
+            tvLanguages.setText(getString(R.string.select_languages));
+            tvLanguages.setTextColor(ContextCompat.getColor(getContext(), R.color.colorLightBlack));
+            tvLanguages.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_grey_stroke));
         }
 
         if (App.getInstance().getUserFilter().getCountries().size() > 0) {
             tvCountry.setText(getString(R.string.selected_languages, App.getInstance().getUserFilter().getCountries().size(), joinCountryNames(App.getInstance().getUserFilter().getCountries())));
-            tvCountry.setTextColor(ContextCompat.d(t(), R.color.colorPinkDark));
-            tvCountry.setBackground(ContextCompat.f(t(), R.drawable.round_shape_red));
+            tvCountry.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPinkDark));
+            tvCountry.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_red));
         } else {
-            tvCountry.setText(U(R.string.select_county));
-            tvCountry.setTextColor(ContextCompat.d(t(), R.color.colorLightBlack));
-            tvCountry.setBackground(ContextCompat.f(t(), R.drawable.round_shape_grey_stroke));
+            tvCountry.setText(getString(R.string.select_county));
+            tvCountry.setTextColor(ContextCompat.getColor(getContext(), R.color.colorLightBlack));
+            tvCountry.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_grey_stroke));
         }
     }
 
@@ -424,10 +424,10 @@ public class FilterFragment extends Fragment {
 
     @OnClick(R.id.tvLanguages)
     public void onLanguagesClick() {
-        // Stays disabled until R0 re-enables it, so a quick second tap cannot open the picker
+        // Stays disabled until onResume re-enables it, so a quick second tap cannot open the picker
         // twice.
         tvLanguages.setEnabled(false);
-        Intent in = new Intent(m(), FilterLangActivity.class);
+        Intent in = new Intent(getActivity(), FilterLangActivity.class);
         in.putExtra("isFilterFragment", isFilterFragment);
         // Request code 10 is matched in onActivityResult, and the result arrives under "langs".
         startActivityForResult(in, 10);
@@ -436,7 +436,7 @@ public class FilterFragment extends Fragment {
     @OnClick(R.id.tvCountry)
     public void onCountryClick() {
         tvCountry.setEnabled(false);
-        Intent i = new Intent(m(), SelectCountryActivity.class);
+        Intent i = new Intent(getActivity(), SelectCountryActivity.class);
         i.putExtra("isMultiSelect", true);
         i.putExtra("root", "select");
         // Request code 11; the result arrives under "selectedCountries".
@@ -449,7 +449,7 @@ public class FilterFragment extends Fragment {
         // through AppConfig; only onSearchFilter saves. The panel stays open.
         App.getInstance().setUserFilter(new UserFilter());
         updateFilterUi();
-        EventBus.c().m(new FilterChangedEvent(App.getInstance().getUserFilter()));
+        EventBus.getDefault().post(new FilterChangedEvent(App.getInstance().getUserFilter()));
     }
 
     @OnClick(R.id.btnGoEvmenix)
@@ -487,7 +487,7 @@ public class FilterFragment extends Fragment {
         // does the panel close.
         AppConfig.getInstance().saveUserFilter(App.getInstance().getUserFilter());
         AppConfig.getInstance().saveFilterTimestamp(System.currentTimeMillis());
-        EventBus.c().m(new FilterChangedEvent(App.getInstance().getUserFilter()));
+        EventBus.getDefault().post(new FilterChangedEvent(App.getInstance().getUserFilter()));
         hideFilterPanel();
     }
 
@@ -496,7 +496,7 @@ public class FilterFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         UserFilter options = App.getInstance().getUserFilter();
         if (requestCode == 10) {
-            m();
+            getActivity();
             // A cancelled picker leaves the stored list untouched.
             if (resultCode == Activity.RESULT_OK) {
 
@@ -505,30 +505,30 @@ public class FilterFragment extends Fragment {
 
                 if (App.getInstance().getUserFilter().getLangs().size() > 0) {
                     tvLanguages.setText(getString(R.string.selected_languages, selected.size(), joinLanguageNames(selected)));
-                    tvLanguages.setTextColor(ContextCompat.d(t(), R.color.colorPinkDark));
-                    tvLanguages.setBackground(ContextCompat.f(t(), R.drawable.round_shape_red));
+                    tvLanguages.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPinkDark));
+                    tvLanguages.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_red));
                     ivClose.setActivated(App.getInstance().getUserFilter().isFilterSelected());
                 } else {
-                    tvLanguages.setText(U(R.string.select_languages));
-                    tvLanguages.setTextColor(ContextCompat.d(t(), R.color.colorLightBlack));
-                    tvLanguages.setBackground(ContextCompat.f(t(), R.drawable.round_shape_grey_stroke));
+                    tvLanguages.setText(getString(R.string.select_languages));
+                    tvLanguages.setTextColor(ContextCompat.getColor(getContext(), R.color.colorLightBlack));
+                    tvLanguages.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_grey_stroke));
                     ivClose.setActivated(App.getInstance().getUserFilter().isFilterSelected());
                 }
             }
         } else if (requestCode == 11) {
-            m();
+            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<Country> selectedCountries = data.getParcelableArrayListExtra("selectedCountries");
                 App.getInstance().getUserFilter().setCountries(selectedCountries);
 
                 if (App.getInstance().getUserFilter().getCountries().size() > 0) {
                     tvCountry.setText(getString(R.string.selected_languages, selectedCountries.size(), joinCountryNames(selectedCountries)));
-                    tvCountry.setTextColor(ContextCompat.d(t(), R.color.colorPinkDark));
-                    tvCountry.setBackground(ContextCompat.f(t(), R.drawable.round_shape_red));
+                    tvCountry.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPinkDark));
+                    tvCountry.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_red));
                 } else {
-                    tvCountry.setText(U(R.string.select_county));
-                    tvCountry.setTextColor(ContextCompat.d(t(), R.color.colorLightBlack));
-                    tvCountry.setBackground(ContextCompat.f(t(), R.drawable.round_shape_grey_stroke));
+                    tvCountry.setText(getString(R.string.select_county));
+                    tvCountry.setTextColor(ContextCompat.getColor(getContext(), R.color.colorLightBlack));
+                    tvCountry.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.round_shape_grey_stroke));
                 }
             }
         }

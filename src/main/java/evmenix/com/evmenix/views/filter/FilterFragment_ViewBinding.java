@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.innovattic.rangeseekbar.RangeSeekBar;
 
@@ -43,94 +43,141 @@ public class FilterFragment_ViewBinding implements Unbinder {
     public FilterFragment_ViewBinding(final FilterFragment target, View view) {
         this.target = target;
 
-        target.tvMinAge = Utils.d(view, R.id.tvMinAge, "field 'tvMinAge'", TextView.class);
-        target.tvMaxAge = Utils.d(view, R.id.tvMaxAge, "field 'tvMaxAge'", TextView.class);
+        target.tvMinAge = Utils.findRequiredViewAsType(view, R.id.tvMinAge, "field 'tvMinAge'", TextView.class);
+        target.tvMaxAge = Utils.findRequiredViewAsType(view, R.id.tvMaxAge, "field 'tvMaxAge'", TextView.class);
         // The description names both the field and the click handler, because this one id serves
         // both.
         View viewBtnMale = Utils.findRequiredView(view, R.id.btnMale, "field 'btnMale' and method 'onMaleClick'");
-        target.btnMale = Utils.a(viewBtnMale, R.id.btnMale, "field 'btnMale'", AppCompatButton.class);
+        target.btnMale = Utils.castView(viewBtnMale, R.id.btnMale, "field 'btnMale'", AppCompatButton.class);
         this.viewBtnMale = viewBtnMale;
         // Male, female and other all call onMaleClick with the clicked view, which toggles only
         // that view.
         viewBtnMale.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
         View viewBtnFemale = Utils.findRequiredView(view, R.id.btnFemale, "field 'btnFemale' and method 'onMaleClick'");
-        target.btnFemale = Utils.a(viewBtnFemale, R.id.btnFemale, "field 'btnFemale'", AppCompatButton.class);
+        target.btnFemale = Utils.castView(viewBtnFemale, R.id.btnFemale, "field 'btnFemale'", AppCompatButton.class);
         this.viewBtnFemale = viewBtnFemale;
         viewBtnFemale.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
         View viewBtnOther = Utils.findRequiredView(view, R.id.btnOther, "field 'btnOther' and method 'onMaleClick'");
-        target.btnOther = Utils.a(viewBtnOther, R.id.btnOther, "field 'btnOther'", AppCompatButton.class);
+        target.btnOther = Utils.castView(viewBtnOther, R.id.btnOther, "field 'btnOther'", AppCompatButton.class);
         this.viewBtnOther = viewBtnOther;
         viewBtnOther.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
-        target.rsbAgeSeekBar = Utils.d(view, R.id.rsbAgeSeekBar, "field 'rsbAgeSeekBar'", RangeSeekBar.class);
+        target.rsbAgeSeekBar = Utils.findRequiredViewAsType(view, R.id.rsbAgeSeekBar, "field 'rsbAgeSeekBar'", RangeSeekBar.class);
         View viewTvLanguages = Utils.findRequiredView(view, R.id.tvLanguages, "field 'tvLanguages' and method 'onLanguagesClick'");
-        target.tvLanguages = Utils.a(viewTvLanguages, R.id.tvLanguages, "field 'tvLanguages'", TextView.class);
+        target.tvLanguages = Utils.castView(viewTvLanguages, R.id.tvLanguages, "field 'tvLanguages'", TextView.class);
         this.viewTvLanguages = viewTvLanguages;
         // Language and country taps launch picker screens for a result, and those handlers disable
         // their own field until R0 runs.
         viewTvLanguages.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onLanguagesClick();
             }
         });
         View viewTvCountry = Utils.findRequiredView(view, R.id.tvCountry, "field 'tvCountry' and method 'onCountryClick'");
-        target.tvCountry = Utils.a(viewTvCountry, R.id.tvCountry, "field 'tvCountry'", TextView.class);
+        target.tvCountry = Utils.castView(viewTvCountry, R.id.tvCountry, "field 'tvCountry'", TextView.class);
         this.viewTvCountry = viewTvCountry;
         viewTvCountry.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onCountryClick();
             }
         });
         View viewBtnClearFilters = Utils.findRequiredView(view, R.id.btnClearFilters, "field 'btnClearFilters' and method 'onClearFilters'");
-        target.btnClearFilters = Utils.a(viewBtnClearFilters, R.id.btnClearFilters, "field 'btnClearFilters'", AppCompatButton.class);
+        target.btnClearFilters = Utils.castView(viewBtnClearFilters, R.id.btnClearFilters, "field 'btnClearFilters'", AppCompatButton.class);
         this.viewBtnClearFilters = viewBtnClearFilters;
         viewBtnClearFilters.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onClearFilters();
             }
         });
         View viewBtnGoEvmenix = Utils.findRequiredView(view, R.id.btnGoEvmenix, "field 'btnGoEvmenix' and method 'onSearchFilter'");
-        target.btnGoEvmenix = Utils.a(viewBtnGoEvmenix, R.id.btnGoEvmenix, "field 'btnGoEvmenix'", AppCompatButton.class);
+        target.btnGoEvmenix = Utils.castView(viewBtnGoEvmenix, R.id.btnGoEvmenix, "field 'btnGoEvmenix'", AppCompatButton.class);
         this.viewBtnGoEvmenix = viewBtnGoEvmenix;
         // Go forwards to onSearchFilter, which itself disables the button for 400 ms after each
         // press.
         viewBtnGoEvmenix.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onSearchFilter();
             }
         });
         View viewIvClose = Utils.findRequiredView(view, R.id.ivClose, "field 'ivClose' and method 'onClose'");
-        target.ivClose = Utils.a(viewIvClose, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
+        target.ivClose = Utils.castView(viewIvClose, R.id.ivClose, "field 'ivClose'", AppCompatImageView.class);
         this.viewIvClose = viewIvClose;
         // Close only forwards to onClose. Taps during the panel animations never arrive, since
         // those animations disable ivClose and a disabled view gets no clicks.
         viewIvClose.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onClose();
             }
         });
-        target.rlControls = Utils.d(view, R.id.rlControls, "field 'rlControls'", LinearLayout.class);
-        target.rlFilterShape = Utils.d(view, R.id.rlFilterShape, "field 'rlFilterShape'", RelativeLayout.class);
-        target.rlButtonsClearGo = Utils.d(view, R.id.rlButtonsClearGo, "field 'rlButtonsClearGo'", RelativeLayout.class);
-        target.rlRoot = Utils.d(view, R.id.rlRoot, "field 'rlRoot'", RelativeLayout.class);
+        target.rlControls = Utils.findRequiredViewAsType(view, R.id.rlControls, "field 'rlControls'", LinearLayout.class);
+        target.rlFilterShape = Utils.findRequiredViewAsType(view, R.id.rlFilterShape, "field 'rlFilterShape'", RelativeLayout.class);
+        target.rlButtonsClearGo = Utils.findRequiredViewAsType(view, R.id.rlButtonsClearGo, "field 'rlButtonsClearGo'", RelativeLayout.class);
+        target.rlRoot = Utils.findRequiredViewAsType(view, R.id.rlRoot, "field 'rlRoot'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        FilterFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvMinAge = null;
+        target.tvMaxAge = null;
+        target.btnMale = null;
+        target.btnFemale = null;
+        target.btnOther = null;
+        target.rsbAgeSeekBar = null;
+        target.tvLanguages = null;
+        target.tvCountry = null;
+        target.btnClearFilters = null;
+        target.btnGoEvmenix = null;
+        target.ivClose = null;
+        target.rlControls = null;
+        target.rlFilterShape = null;
+        target.rlButtonsClearGo = null;
+        target.rlRoot = null;
+
+        viewBtnMale.setOnClickListener(null);
+        viewBtnMale = null;
+
+        viewBtnFemale.setOnClickListener(null);
+        viewBtnFemale = null;
+
+        viewBtnOther.setOnClickListener(null);
+        viewBtnOther = null;
+
+        viewTvLanguages.setOnClickListener(null);
+        viewTvLanguages = null;
+
+        viewTvCountry.setOnClickListener(null);
+        viewTvCountry = null;
+
+        viewBtnClearFilters.setOnClickListener(null);
+        viewBtnClearFilters = null;
+
+        viewBtnGoEvmenix.setOnClickListener(null);
+        viewBtnGoEvmenix = null;
+
+        viewIvClose.setOnClickListener(null);
+        viewIvClose = null;
     }
 }

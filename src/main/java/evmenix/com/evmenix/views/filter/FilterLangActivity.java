@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import utils.AppUtils;
 import logging.Logger;
 
-import errors.Error500Event;
+import events.Error500Event;
 import api.ApiService;
 import events.LangSearchEvent;
 import events.LangEvent;
@@ -115,7 +115,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
         isMyProfileMode = getIntent().getBooleanExtra("isMyProfile", false);
         isFilterFragmentMode = getIntent().getBooleanExtra("isFilterFragment", false);
 
-        user = App.getInstance().getUser();
+        user = App.getInstance().getCurrentUser();
 
         selectedLangs.clear();
 
@@ -128,11 +128,11 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
             // App.
             selectedLangs.addAll(user.getDesiredLangs());
 
-            Logger.log(App.getInstance().getLangRepository().buildLangsRequest(user.getDesiredLangs()));
+            Logger.log(App.getInstance().getGson().toJson(user.getDesiredLangs()));
         }
         else if (isFilterFragmentMode) {
             btnNext.setText(getString(R.string.select));
-            selectedLangs.addAll(App.getInstance().getLangData().getLangs());
+            selectedLangs.addAll(App.getInstance().getUserFilter().getLangs());
 
             updateNextButton();
         }
@@ -145,14 +145,14 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
             language.setCopy(true);
         }
 
-        if (App.getInstance().getAvailableLangs() != null) {
+        if (App.getInstance().getLanguages() != null) {
             // availableLangs receives the same objects as the App list, so flags are reset on the
             // shared objects before the current selection is marked again.
-            for (Language language : App.getInstance().getAvailableLangs()) {
+            for (Language language : App.getInstance().getLanguages()) {
                 language.setSelected(false);
             }
 
-            availableLangs.addAll(App.getInstance().getAvailableLangs());
+            availableLangs.addAll(App.getInstance().getLanguages());
 
             // Marks by langId; object identity differs because selected entries may be copies.
             for (Language language : availableLangs) {
@@ -167,7 +167,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
         // onLangEvent.
         if (availableLangs.size() == 0) {
             swipeRefresh.setRefreshing(true);
-            ApiService.getApi().fetchLangs(getString(R.string.locale));
+            ApiService.getInstance().loadLanguages(getString(R.string.locale));
         }
 
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
@@ -177,7 +177,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
                 // Clearing the text resets the visible list through the watcher before the fresh
                 // fetch returns.
                 etSearch.setText("");
-                ApiService.getApi().fetchLangs(getString(R.string.locale));
+                ApiService.getInstance().loadLanguages(getString(R.string.locale));
             }
         });
 
@@ -201,7 +201,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
             public void run() {
                 // Guards against a query that was emptied after the runnable was posted.
                 if (etSearch.getText().toString().length() > 0)
-                    ApiService.getApi().searchLangs(etSearch.getText().toString(), getString(R.string.locale));
+                    ApiService.getInstance().searchLanguages(etSearch.getText().toString(), getString(R.string.locale));
             }
         };
 
@@ -221,8 +221,8 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
                 // An empty query restores the cached list locally without a request.
                 if (etSearch.getText().toString().length() == 0) {
                     availableLangs.clear();
-                    if (App.getInstance().getAvailableLangs() != null)
-                        availableLangs.addAll(App.getInstance().getAvailableLangs());
+                    if (App.getInstance().getLanguages() != null)
+                        availableLangs.addAll(App.getInstance().getLanguages());
 
                     for (Language language : availableLangs) {
                         for (Language selectedLang : selectedLangs) {
@@ -238,7 +238,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
             }
         });
 
-        langAdapter.setOnLanguageActionListener(new LangFilterAdapter.OnLanguageActionListener() {
+        langAdapter.setListener(new LangFilterAdapter.OnLanguageActionListener() {
             @Override
             public void onRemove(View view, int position, Language language) {
                 language.setSelected(false);
@@ -267,7 +267,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
                     rvSelectedLangs.setVisibility(View.GONE);
                 }
 
-                Logger.log(App.getInstance().getLangRepository().buildLangsRequest(selectedLangs));
+                Logger.log(App.getInstance().getGson().toJson(selectedLangs));
 
                 updateNextButton();
             }
@@ -289,7 +289,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
                     // between the two lists goes by langId.
                     selectedLangs.add(language.copy());
                     selectedLangAdapter.notifyItemInserted(selectedLangs.size() - 1);
-                    rvSelectedLangs.r1(selectedLangs.size() - 1);
+                    rvSelectedLangs.smoothScrollToPosition(selectedLangs.size() - 1);
                     lastIndex = 0;
 
                     // Clearing the text fires the watcher, which restores the full cached list and
@@ -307,7 +307,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
                     if (selectedCount > -1 && availableLangs.size() > selectedCount)
                         langAdapter.notifyItemChanged(selectedCount);
 
-                    Logger.log(App.getInstance().getLangRepository().buildLangsRequest(selectedLangs));
+                    Logger.log(App.getInstance().getGson().toJson(selectedLangs));
                 }
 
                 updateNextButton();
@@ -346,32 +346,32 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
     public void onError500Event(final Error500Event event) {
         EventBus.getDefault().removeAllStickyEvents();
 
-        new AlertDialog.Builder(this).o(getString(R.string.error))
-                .h(getString(R.string.error_500))
-                .i(R.string.report, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(getString(R.string.error))
+                .setMessage(getString(R.string.error_500))
+                .setNegativeButton(R.string.report, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                         intent.setType("plain/text");
                         intent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[]{"support@company.example"});
-                        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getUser().getUsername()));
+                        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser().getUsername()));
                         intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 
                         startActivity(Intent.createChooser(intent, ""));
                     }
-                }).k(R.string.ok, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).p();
+                }).show();
     }
 
     /**
      * Returns the selection under "langs" with RESULT_OK, but only when updateNextButton allows
      * finishing.
      */
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onFinishClick() {
         if (updateNextButton()) {
             Intent resultIntent = new Intent();
@@ -381,7 +381,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onIvBackClick() {
         onBackPressed();
     }
@@ -395,13 +395,13 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
         swipeRefresh.setRefreshing(false);
 
         if (event.langs != null) {
-            App.getInstance().setAvailableLangs(event.langs);
+            App.getInstance().setLanguages(event.langs);
 
             etSearch.removeCallbacks(searchRunnable);
 
             if (etSearch.getText().toString().length() == 0) {
                 availableLangs.clear();
-                availableLangs.addAll(App.getInstance().getAvailableLangs());
+                availableLangs.addAll(App.getInstance().getLanguages());
 
                 for (Language language : availableLangs) {
                     for (Language selectedLang : selectedLangs) {

@@ -25,6 +25,10 @@ public class FilterLangActivity_ViewBinding implements Unbinder {
 
     private View viewIvBack;
 
+    public FilterLangActivity_ViewBinding(FilterLangActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public FilterLangActivity_ViewBinding(FilterLangActivity target, View source) {
         this.target = target;
 

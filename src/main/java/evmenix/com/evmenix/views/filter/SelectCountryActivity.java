@@ -39,7 +39,7 @@ import evmenix.com.evmenix.misc.LinearLayoutManagerWithException;
 import evmenix.com.evmenix.model.Country;
 import evmenix.com.evmenix.model.User;
 
-import analytics.Analytics;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,7 +52,7 @@ import events.CountriesLoadedEvent;
 
 import utils.AppUtils;
 
-import errors.Error500Event;
+import events.Error500Event;
 
 public class SelectCountryActivity extends AppCompatActivity {
 
@@ -133,9 +133,9 @@ public class SelectCountryActivity extends AppCompatActivity {
                     }
                 }
             }
-            countryAdapter.l();
+            countryAdapter.notifyDataSetChanged();
         } else {
-            Snackbar.make(rvCountry, getString(R.string.default_error_refresh), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(rvCountry, getString(R.string.default_error_refresh), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -153,7 +153,7 @@ public class SelectCountryActivity extends AppCompatActivity {
                     }
                 }
             }
-            countryAdapter.l();
+            countryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -163,7 +163,7 @@ public class SelectCountryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_country_select);
         ButterKnife.bind(this);
 
-        currentUser = App.getInstance().getUser();
+        currentUser = App.getInstance().getCurrentUser();
 
         multiSelect = getIntent().getBooleanExtra("isMultiSelect", false);
         // The "root" extra picks the mode: "select", "registration" or "edit". It decides the
@@ -185,8 +185,8 @@ public class SelectCountryActivity extends AppCompatActivity {
 
             // Registration mode also shows the step progress image and logs the same event to both
             // analytics services.
-            FirebaseAnalytics.getInstance(this).a("RegistrationNacionality", null);
-            Analytics.getInstance(getApplicationContext()).logEvent("RegistrationNacionality");
+            FirebaseAnalytics.getInstance(this).logEvent("RegistrationNacionality", null);
+            AppEventsLogger.newLogger(getApplicationContext()).logEvent("RegistrationNacionality");
         }
         else if(source.equalsIgnoreCase("edit")) {
             tvTitle.setText(R.string.where_are_you_from);
@@ -231,7 +231,7 @@ public class SelectCountryActivity extends AppCompatActivity {
         // the "country" extra only, so it holds at most one entry.
         selectedCountries.clear();
         if(multiSelect) {
-            selectedCountries.addAll(App.getInstance().getFilter().getCountries());
+            selectedCountries.addAll(App.getInstance().getUserFilter().getCountries());
         } else {
             if(getIntent().getParcelableExtra("country") != null) {
                 selectedCountries.add((Country) getIntent().getParcelableExtra("country"));
@@ -287,8 +287,8 @@ public class SelectCountryActivity extends AppCompatActivity {
                     if (etSearch.getText().toString().length() == 0) {
                         // Gets all data from instance.
                         countries.clear();
-                        countries.addAll(App.getInstance().getAllCountries());
-                        countryAdapter.l();
+                        countries.addAll(AppConfig.getInstance().getCountries());
+                        countryAdapter.notifyDataSetChanged();
                     } else {
                         // Delay for search request.
                         etSearch.postDelayed(searchRunnable, 500);
@@ -302,7 +302,7 @@ public class SelectCountryActivity extends AppCompatActivity {
             }
         });
 
-        countryAdapter.setOnCountryActionListener(new CountrySelectAdapter.OnCountryActionListener() {
+        countryAdapter.setListener(new CountrySelectAdapter.OnCountryActionListener() {
 
             @Override
             public void onSelect(View view, int position, Country country) {
@@ -312,9 +312,9 @@ public class SelectCountryActivity extends AppCompatActivity {
                 if(country.getSelectedStatus().equals(0) && multiSelect) {
                     country.setSelectedStatus(1);
                     // In multi-select the new country is added to the end of the selected row.
-                    countryAdapter.m(position);
+                    countryAdapter.notifyItemChanged(position);
                     selectedCountries.add(country);
-                    selectedAdapter.n(selectedCountries.size()-1);
+                    selectedAdapter.notifyItemInserted(selectedCountries.size()-1);
                 }
                 else if(country.getSelectedStatus().equals(0) && !multiSelect) {
                     // reset every country select status
@@ -323,14 +323,14 @@ public class SelectCountryActivity extends AppCompatActivity {
                     }
                     country.setSelectedStatus(1);
                     // update countries
-                    countryAdapter.l();
+                    countryAdapter.notifyDataSetChanged();
                     // insert country in selectedCountries (with position 0)
                     if(!selectedCountries.isEmpty()) {
                         selectedCountries.remove(0);
                     }
-                    selectedAdapter.q(0);
+                    selectedAdapter.notifyItemRemoved(0);
                     selectedCountries.add(country);
-                    selectedAdapter.n(0);
+                    selectedAdapter.notifyItemInserted(0);
                 }
 
                 if(selectedCountries.size() > 0) {
@@ -344,7 +344,7 @@ public class SelectCountryActivity extends AppCompatActivity {
             @Override
             public void onRemove(View view, int position, Country country) {
                 country.setSelected(false);
-                countryAdapter.m(position);
+                countryAdapter.notifyItemChanged(position);
                 // Tracks the index in selectedCountries while looping, because the removal needs a
                 // position.
                 int countryPositionInSelectedList = 0;
@@ -352,7 +352,7 @@ public class SelectCountryActivity extends AppCompatActivity {
                     if(c.getId().equals(country.getId())) {
                         c.setSelected(false);
                         selectedCountries.remove(countryPositionInSelectedList);
-                        selectedAdapter.q(countryPositionInSelectedList);
+                        selectedAdapter.notifyItemRemoved(countryPositionInSelectedList);
                         // The break must follow the removal. Continuing the for-each after
                         // changing the list would throw ConcurrentModificationException.
                         break;
@@ -372,7 +372,7 @@ public class SelectCountryActivity extends AppCompatActivity {
                 // The position is the index in selectedCountries. The same country is looked up in
                 // countries by equals(), and may not be there while a search result is shown.
                 selectedCountries.remove(position);
-                selectedAdapter.q(position);
+                selectedAdapter.notifyItemRemoved(position);
                 // if selectedCountries empty => hide rvSelectedCountries
                 if(selectedCountries.size() == 0) {
                     rvSelectedCountries.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class SelectCountryActivity extends AppCompatActivity {
                 int index = countries.indexOf(country);
                 if(index > -1) {
                     countries.get(index).setSelected(false);
-                    countryAdapter.m(index);
+                    countryAdapter.notifyItemChanged(index);
                 }
                 updateNextButton();
             }
@@ -406,29 +406,29 @@ public class SelectCountryActivity extends AppCompatActivity {
             }
         }
 
-        countryAdapter.l();
+        countryAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onError500Event(Error500Event event) {
         // Shows an error dialog with an option to report the error.
-        new AlertDialog.Builder(this).o(getString(R.string.error)).h(getString(R.string.error_500)).i(R.string.report, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(getString(R.string.error)).setMessage(getString(R.string.error_500)).setNegativeButton(R.string.report, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("plain/text");
                 String[] address = {"support@app.example"};
                 intent.putExtra(Intent.EXTRA_EMAIL, address);
-                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getUser().getUsername()));
+                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser().getUsername()));
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(intent, ""));
             }
-        }).k(R.string.ok, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 arg0.dismiss();
             }
-        }).p();
+        }).show();
     }
 
     @OnClick(R.id.btnNext)
@@ -444,21 +444,21 @@ public class SelectCountryActivity extends AppCompatActivity {
             }
             if(!isNationalitySelected) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SelectCountryActivity.this);
-                builder.g(R.string.select_nationality);
-                builder.k(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.select_nationality);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.d(true);
-                AlertDialog alertDialog = builder.a();
+                builder.setCancelable(true);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 return;
             }
         }
         // Single-select cannot finish while the list is empty.
         if(!multiSelect && countries.size() == 0) {
-            Snackbar.make(rvCountry, getString(R.string.errorSelectCountry), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(rvCountry, getString(R.string.errorSelectCountry), Snackbar.LENGTH_LONG).show();
             return;
         }
         // This check also recolours the button. The result carries the selected countries under
@@ -474,12 +474,12 @@ public class SelectCountryActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -30,6 +30,11 @@ public class SelectCountryActivity_ViewBinding implements Unbinder {
   private View viewIvBack;
 
   @UiThread
+  public SelectCountryActivity_ViewBinding(SelectCountryActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
   public SelectCountryActivity_ViewBinding(final SelectCountryActivity target, View source) {
     this.target = target;
 
@@ -37,7 +42,7 @@ public class SelectCountryActivity_ViewBinding implements Unbinder {
     // btnNext is looked up as a required view because both the field and onFinishClick depend on
     // it.
     view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onFinishClick'");
-    target.btnNext = Utils.a(view, R.id.btnNext, "field 'btnNext'", MaterialButton.class);
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", MaterialButton.class);
     viewBtnNext = view;
     // DebouncingOnClickListener drops rapid repeated taps, so one tap does not call onFinishClick
     // twice.
@@ -47,13 +52,13 @@ public class SelectCountryActivity_ViewBinding implements Unbinder {
         target.onFinishClick();
       }
     });
-    target.pbNext = Utils.d(source, R.id.pbNext, "field 'pbNext'", ProgressBar.class);
-    target.rvCountry = Utils.d(source, R.id.rvCountry, "field 'rvCountry'", RecyclerView.class);
-    target.etSearch = Utils.d(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-    target.swipeRefresh = Utils.d(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
-    target.rvSelectedCountries = Utils.d(source, R.id.rvSelectedCountries, "field 'rvSelectedCountries'", RecyclerView.class);
-    target.tvTitle = Utils.d(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivProgressBar = Utils.d(source, R.id.ivProgressBar, "field 'ivProgressBar'", ImageView.class);
+    target.pbNext = Utils.findRequiredViewAsType(source, R.id.pbNext, "field 'pbNext'", ProgressBar.class);
+    target.rvCountry = Utils.findRequiredViewAsType(source, R.id.rvCountry, "field 'rvCountry'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.rvSelectedCountries = Utils.findRequiredViewAsType(source, R.id.rvSelectedCountries, "field 'rvSelectedCountries'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivProgressBar = Utils.findRequiredViewAsType(source, R.id.ivProgressBar, "field 'ivProgressBar'", ImageView.class);
     // ivBack has no field on the target; it is bound only for its click handler.
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
     viewIvBack = view;
@@ -63,5 +68,27 @@ public class SelectCountryActivity_ViewBinding implements Unbinder {
         target.onBackClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    SelectCountryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnNext = null;
+    target.pbNext = null;
+    target.rvCountry = null;
+    target.etSearch = null;
+    target.swipeRefresh = null;
+    target.rvSelectedCountries = null;
+    target.tvTitle = null;
+    target.ivProgressBar = null;
+
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
+
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
   }
 }

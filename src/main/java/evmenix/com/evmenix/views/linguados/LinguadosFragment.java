@@ -45,8 +45,8 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import kf.c_2;
-import kf.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -71,11 +71,11 @@ import evmenix.com.evmenix.worker.SendFriendRequestWorker;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import q1.k_2;
-import q1.s_2;
-import q1.t_2;
+import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
-import events.AdsInitEvent;
+import events.AdsInitializationEvent;
 import events.FilterChangedEvent;
 import events.FriendRequestEvent;
 import events.LimitsEvent;
@@ -83,21 +83,25 @@ import events.LinguadosTabEvent;
 import events.PurchaseEvent;
 import events.RemoveAdsAndLimitsEvent;
 import events.ResetAllListEvent;
-import events.SearchOpenCloseEvent;
+import events.LinguadosSearchEvent;
 import events.UserRefreshEvent;
 
 import api.ApiService;
 
-import responses.SearchLinguadosEvent;
-import responses.UserConnectionEvent;
-import responses.UserFilterEvent;
-import responses.VersionEvent;
+import events.SearchUsersEvent;
+import events.UserConnectionEvent;
+import events.UserFilterEvent;
+import events.VersionEvent;
 
-import managers.AppConfig;
-import managers.SubscriptionManager;
+import config.AppConfig;
+import billing.SubscriptionManager;
 import utils.AppUtils;
 import logging.Logger;
 import decoration.DividerDecoration;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class LinguadosFragment extends Fragment {
     boolean hasLoadedAds = false;
@@ -208,7 +212,7 @@ public class LinguadosFragment extends Fragment {
                 User user = iterator.next();
                 if (user.getNativeAd() != null || user.getBannerAdsUnitId() != null) {
                     iterator.remove();
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -220,7 +224,7 @@ public class LinguadosFragment extends Fragment {
      * loaded.
      */
     private ArrayList<User> insertAds(ArrayList<User> users) {
-        if (users.size() > 5 && !SubscriptionManager.getInstance().isSubscribed(freeLimit.getType()) && App.getInstance().getUser().getMonetizationEnabled() && App.getInstance().isAdsLoaded()) {
+        if (users.size() > 5 && !SubscriptionManager.getInstance().isSubscribed(freeLimit.getType()) && App.getInstance().getCurrentUser().getMonetizationEnabled() && App.getInstance().isAdsLoaded()) {
             // nextInt needs a positive bound, so at least one native ad must be loaded whenever
             // isAdsLoaded is true.
             int i = new Random().nextInt(App.getInstance().getNativeAds().size());
@@ -284,7 +288,7 @@ public class LinguadosFragment extends Fragment {
                     rlSearch.setVisibility(View.GONE);
                     updateLimitTimer();
                     etSearch.setText("");
-                    AppUtils.hideKeyboardFrom(getActivity(), etSearch);
+                    AppUtils.hideKeyboard(getActivity(), etSearch);
                 }
 
                 @Override
@@ -315,7 +319,7 @@ public class LinguadosFragment extends Fragment {
         // Returning from any launched screen re-arms the connect button that onConnectClick
         // locked.
         connectionRequestPending = false;
-        if (App.getInstance().getUser() != null && App.getInstance().getUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPremium()) {
+        if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPremium()) {
             mcvBecomePremiumUser.setVisibility(View.VISIBLE);
             updateLimitTimer();
             SubscriptionProduct subscriptionProduct = SubscriptionManager.getInstance().getSubscriptionProduct();
@@ -334,13 +338,13 @@ public class LinguadosFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -353,7 +357,7 @@ public class LinguadosFragment extends Fragment {
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "LinguadosFragment");
         FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
-        if (App.getInstance().getUser() != null && App.getInstance().getUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPremium()) {
+        if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPremium()) {
             try {
                 mcvBecomePremiumUser.setVisibility(View.VISIBLE);
                 updateLimitTimer();
@@ -442,17 +446,17 @@ public class LinguadosFragment extends Fragment {
 
         // The same tag string is used when request work is built in onActivityResult, so work
         // started there is counted in onSendRequestWorkersChanged.
-        t_2.h(getContext()).i("SendFriendRequestWorker").i(getViewLifecycleOwner(), this::onSendRequestWorkersChanged);
+        WorkManager.getInstance(getContext()).getWorkInfosByTagLiveData("SendFriendRequestWorker").observe(getViewLifecycleOwner(), this::onSendRequestWorkersChanged);
 
         // A missing sort order defaults to "online" and is saved, so later launches start with the
         // same order.
-        if (App.getInstance().getFilter().getOrderBy() == null) {
-            App.getInstance().getFilter().setOrderBy("online");
-            AppConfig.getInstance().saveFilter(App.getInstance().getFilter());
+        if (App.getInstance().getUserFilter().getOrderBy() == null) {
+            App.getInstance().getUserFilter().setOrderBy("online");
+            AppConfig.getInstance().saveUserFilter(App.getInstance().getUserFilter());
             sortByOnline = true;
         }
 
-        if (App.getInstance().getFilter().getOrderBy().equals("online")) {
+        if (App.getInstance().getUserFilter().getOrderBy().equals("online")) {
             sortByOnline = true;
             tvSort.setText(getString(R.string.sorting_top_links));
         } else {
@@ -475,7 +479,7 @@ public class LinguadosFragment extends Fragment {
         adapter.setListener(new UserAdapter.UserActionListener() {
 
             @Override
-            public void onProfileClick(View view, int position, User user) {
+            public void onUserClick(View view, int position, User user) {
                 // Taps are ignored while a refresh is running. A second open within 1 s is
                 // dropped. elapsedRealtime is used because it does not jump when the wall clock is
                 // changed.
@@ -495,7 +499,7 @@ public class LinguadosFragment extends Fragment {
             }
 
             @Override
-            public void onConnectClick(View view, int position, User user, int connectionType) {
+            public void onIconClick(View view, int position, User user, int connectionType) {
                 if (!swipeRefresh.isRefreshing()) {
                     // One connect attempt per resume: this flag is set below and only onResume
                     // clears it.
@@ -507,7 +511,7 @@ public class LinguadosFragment extends Fragment {
                     connectionRequestPending = true;
                     // Unverified accounts must verify their email first, unless they signed in
                     // with Facebook or have a Facebook id.
-                    if (!App.getInstance().getUser().getAccountVerified() && App.getInstance().getUser().getFbId() == null && !AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb")) {
+                    if (!App.getInstance().getCurrentUser().getAccountVerified() && App.getInstance().getCurrentUser().getFbId() == null && !AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb")) {
                         Intent intent = new Intent(getActivity(), VerifyEmailDialog.class);
                         startActivity(intent);
                     } else {
@@ -515,7 +519,7 @@ public class LinguadosFragment extends Fragment {
                         // Status 1 opens DialogActivity to accept or deny, and status 2 opens the
                         // chat for the stored conversation.
                         if (user.getConnectionStatus().equals(-1)) {
-                            if (App.getInstance().getUser().getHasImage()) {
+                            if (App.getInstance().getCurrentUser().getHasImage()) {
                                 Logger.log("REMAINING: " + App.getInstance().getRequestsLimit().getRemaining());
                                 int userPosition = 0;
                                 // Worker ids from earlier requests are cleared across the whole
@@ -524,7 +528,7 @@ public class LinguadosFragment extends Fragment {
                                     if (createdUser != null) {
                                         if (createdUser.getWorkerId() != null) {
                                             createdUser.setWorkerId(null);
-                                            adapter.m(userPosition);
+                                            adapter.notifyItemChanged(userPosition);
                                         }
                                         userPosition = userPosition + 1;
                                     }
@@ -583,14 +587,14 @@ public class LinguadosFragment extends Fragment {
             }
 
             @Override
-            public void onCancelClick(View view, int position, User user) {
+            public void onUndoClick(View view, int position, User user) {
                 // The request is taken back locally: the row returns to status -1 and the used
                 // request is counted again.
                 user.setConnectionStatus(-1);
                 user.setWorkerId(null);
-                adapter.m(position);
+                adapter.notifyItemChanged(position);
                 App.getInstance().getRequestsLimit().setRemaining(App.getInstance().getRequestsLimit().getRemaining() + 1);
-                t_2.h(getContext()).c(String.valueOf(user.getId()));
+                WorkManager.getInstance(getContext()).cancelAllWorkByTag(String.valueOf(user.getId()));
             }
         });
 
@@ -657,7 +661,7 @@ public class LinguadosFragment extends Fragment {
                     endReached = false;
                     searchEndReached = false;
 
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                     loadPage(currentPage);
 
                     ivSearchClose.setVisibility(View.GONE);
@@ -692,7 +696,7 @@ public class LinguadosFragment extends Fragment {
      * subscription.
      */
     public void updateLimitTimer() {
-        if (App.getInstance().getUser().getMonetizationEnabled() && userLimit.getRemaining() == 0 && userLimit.getSecondsTillLimitPass() != 0 && !SubscriptionManager.getInstance().isSubscribed(userLimit.getType())) {
+        if (App.getInstance().getCurrentUser().getMonetizationEnabled() && userLimit.getRemaining() == 0 && userLimit.getSecondsTillLimitPass() != 0 && !SubscriptionManager.getInstance().isSubscribed(userLimit.getType())) {
             mcvBecomePremiumUser.setVisibility(View.GONE);
             rlSubscriptionTimer.setVisibility(View.VISIBLE);
 
@@ -724,8 +728,8 @@ public class LinguadosFragment extends Fragment {
             rvLinguados.setVisibility(View.INVISIBLE);
             rlNoLinguados.setVisibility(View.VISIBLE);
 
-            if (App.getInstance().getFilter().getLangs().size() > 0) {
-                for (Language language : App.getInstance().getFilter().getLangs()) {
+            if (App.getInstance().getUserFilter().getLangs().size() > 0) {
+                for (Language language : App.getInstance().getUserFilter().getLangs()) {
                     if (language.getShowCountry()) {
                         langs.append(language.getLangName()).append("-").append(language.getCountryName()).append(", ");
                     } else {
@@ -758,24 +762,24 @@ public class LinguadosFragment extends Fragment {
      */
     public void loadPage(int page) {
         currentPage = page;
-        App.getInstance().getFilter().getExistingIds().clear();
+        App.getInstance().getUserFilter().getExistingIds().clear();
 
         if (users.size() != 0) { //if we have any users add their ids to the list of users that we have to skip
             for (User user : users) {
                 if (user != null)
-                    App.getInstance().getFilter().getExistingIds().add(user.getId());
+                    App.getInstance().getUserFilter().getExistingIds().add(user.getId());
             }
         }
 
         if (page == 0) {// clear existing ids list
-            App.getInstance().getFilter().getExistingIds().clear();
+            App.getInstance().getUserFilter().getExistingIds().clear();
             //clear end reached offset only on refresh
             endReached = false;
             // Only a full reload shows the refresh spinner. Later pages load silently.
             swipeRefresh.setRefreshing(true);
         }
 
-        ApiService.getInstance().getUsers(App.getInstance().getFilter(), page, false);
+        ApiService.getInstance().getUsers(App.getInstance().getUserFilter(), page, false);
     }
 
     /**
@@ -792,20 +796,20 @@ public class LinguadosFragment extends Fragment {
             } else {
                 adapter.setEndReached(endReached);
             }
-            adapter.l();
+            adapter.notifyDataSetChanged();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void onAdsInitialization(AdsInitEvent adsInitEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdsInitialization(AdsInitializationEvent adsInitEvent) {
         if (adsInitEvent.initialized) {
             users = insertAds(users);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionRequestEvent(FriendRequestEvent friendRequestEvent) {
         int userPosition = 0;
         // Success only copies the conversation id. Every failure puts the row back to status -1 so
@@ -814,7 +818,7 @@ public class LinguadosFragment extends Fragment {
             for (User user : users) {
                 if (user.getId().equals(friendRequestEvent.user.getId())) {
                     user.setConversationId(friendRequestEvent.user.getConversationId());
-                    adapter.m(userPosition);
+                    adapter.notifyItemChanged(userPosition);
                 }
                 userPosition++;
             }
@@ -823,7 +827,7 @@ public class LinguadosFragment extends Fragment {
             for (User user : users) {
                 if (user.getId().equals(friendRequestEvent.user.getId())) {
                     user.setConnectionStatus(-1);
-                    adapter.m(userPosition);
+                    adapter.notifyItemChanged(userPosition);
                 }
                 userPosition++;
             }
@@ -831,14 +835,14 @@ public class LinguadosFragment extends Fragment {
             for (User user : users) {
                 if (user.getId().equals(friendRequestEvent.user.getId())) {
                     user.setConnectionStatus(-1);
-                    adapter.m(userPosition);
+                    adapter.notifyItemChanged(userPosition);
                 }
                 userPosition++;
             }
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterSearch(FilterChangedEvent filterChangedEvent) {
         if (filterChangedEvent != null) {
             toggleSearchBar(false);
@@ -846,13 +850,13 @@ public class LinguadosFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mcvBecomePremiumUser)
     public void onGetPro() {
         Intent intent = new Intent(getActivity(), BecomePremiumUserActivity.class);
         startActivityForResult(intent, 31);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLimitsEvent(LimitsEvent event) {
         if (event.limits != null) {
             App.getInstance().setLimits(event.limits);
@@ -863,7 +867,7 @@ public class LinguadosFragment extends Fragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onLinguadosTABClicked(LinguadosTabEvent tabEvent) {
         if (tabEvent.clicked) {
             tabClicked = true;
@@ -872,10 +876,10 @@ public class LinguadosFragment extends Fragment {
         new Handler().postDelayed(() -> showConnectionTutorial(tabClicked, filterApplied), 300);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseEvent(PurchaseEvent purchaseEvent) {
         if (purchaseEvent.success) {
-            if (purchaseEvent.userId == App.getInstance().getUser().getId()) {
+            if (purchaseEvent.userId == App.getInstance().getCurrentUser().getId()) {
                 if (SubscriptionManager.getInstance().isSubscribed(App.getInstance().getAdsLimit().getType())) { // filter ads
                     removeAdItems();
                 }
@@ -886,7 +890,7 @@ public class LinguadosFragment extends Fragment {
 
                 MessageDialog.show(getActivity(), -1, getString(R.string.successful_subscription_title), getString(R.string.successful_subscription_body), getString(R.string.ok), null, false, true);
 
-                if (App.getInstance().getUser() != null && App.getInstance().getUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPremium()) {
+                if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPremium()) {
                     mcvBecomePremiumUser.setVisibility(View.VISIBLE);
                     updateLimitTimer();
                     SubscriptionProduct subscriptionProduct = SubscriptionManager.getInstance().getSubscriptionProduct();
@@ -898,7 +902,7 @@ public class LinguadosFragment extends Fragment {
         }
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRemoveAdsAndLimitsEvent(RemoveAdsAndLimitsEvent event) {
         removeAdItems();
         if (SubscriptionManager.getInstance().isSubscribed(App.getInstance().getRequestsLimit().getType())) { // remove limits
@@ -906,34 +910,34 @@ public class LinguadosFragment extends Fragment {
         }
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onResetAllListEvent(ResetAllListEvent event) {
         // Reloads the list from page 0.
         loadPage(0);
         rvLinguados.postDelayed(new Runnable() {
             @Override
             public void run() {
-                c_2.c().u(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
         }, 200);
     }
 
-    @OnClick
+    @OnClick(R.id.ivSearchClose)
     public void onSearchClear() {
         etSearch.setText("");
         endReached = false;
         searchEndReached = false;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void onSearchLinguadosEvent(SearchLinguadosEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSearchLinguadosEvent(SearchUsersEvent event) {
         isLoadingMore = false;
         swipeRefresh.setRefreshing(false);
         // An empty search page stops paging for both search and normal lists.
         if (event.users != null && event.users.size() == 0) {
             searchEndReached = endReached = true;
             adapter.setEndReached(endReached);
-            adapter.l();
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -942,7 +946,7 @@ public class LinguadosFragment extends Fragment {
                 users.clear();
                 users.addAll(event.users);
 
-                adapter.p(0, event.users.size());
+                adapter.notifyItemRangeInserted(0, event.users.size());
                 rvLinguados.scrollToPosition(0);
                 // Ten or fewer first-page search results are treated as the final page.
                 if (event.users.size() <= 10) {
@@ -959,7 +963,7 @@ public class LinguadosFragment extends Fragment {
                 int eventsCount = users.size();
                 users.addAll(eventsCount, event.users);
 
-                adapter.p(eventsCount - 1, event.users.size());
+                adapter.notifyItemRangeInserted(eventsCount - 1, event.users.size());
             }
         }
 
@@ -973,25 +977,25 @@ public class LinguadosFragment extends Fragment {
         isRefreshing = false;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onSearchOpenCloseEvent(SearchOpenCloseEvent searchOpenCloseEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onSearchOpenCloseEvent(LinguadosSearchEvent searchOpenCloseEvent) {
         toggleSearchBar(searchOpenCloseEvent.open);
     }
 
-    @OnClick
+    @OnClick(R.id.rlSort)
     public void onSortClick() {
 
         // isFiltering blocks another sort tap, and paging, until onUserFilterEvent clears it.
         if (isFiltering) return;
         if (!sortByOnline) {
             sortByOnline = true;
-            App.getInstance().getFilter().setOrderBy("online");
-            AppConfig.getInstance().saveFilter(App.getInstance().getFilter());
+            App.getInstance().getUserFilter().setOrderBy("online");
+            AppConfig.getInstance().saveUserFilter(App.getInstance().getUserFilter());
             tvSort.setText(getString(R.string.sorting_top_links));
         } else {
             sortByOnline = false;
-            App.getInstance().getFilter().setOrderBy("distance");
-            AppConfig.getInstance().saveFilter(App.getInstance().getFilter());
+            App.getInstance().getUserFilter().setOrderBy("distance");
+            AppConfig.getInstance().saveUserFilter(App.getInstance().getUserFilter());
             tvSort.setText(getString(R.string.proximity));
         }
 
@@ -1000,7 +1004,7 @@ public class LinguadosFragment extends Fragment {
         loadPage(currentPage);
     }
 
-    @OnClick
+    @OnClick(R.id.mcvSubscriptionTimer)
     public void onSubTimerClicked() {
         Intent intent = new Intent(getActivity(), BecomePremiumUserActivity.class);
         startActivityForResult(intent, 31);
@@ -1010,9 +1014,9 @@ public class LinguadosFragment extends Fragment {
      * A sticky event. The received user's status is mapped as accepted to 2, request to 1, unlink
      * or deny to -1. Any other action leaves the status but still refreshes the row.
      */
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserConnectionEvent(UserConnectionEvent userConnectionEvent) {
-        c_2.c().t(UserConnectionEvent.class);
+        EventBus.getDefault().removeStickyEvent(UserConnectionEvent.class);
 
         if (shouldSkipConnection(userConnectionEvent.user.getId())) {
             return;
@@ -1031,20 +1035,20 @@ public class LinguadosFragment extends Fragment {
                     user.setConnectionStatus(-1);
                     user.setConversationId(null);
                 }
-                adapter.m(userPosition);
+                adapter.notifyItemChanged(userPosition);
             }
             userPosition = userPosition + 1;
         }
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserFilterEvent(UserFilterEvent userFilterEvent) {
         isLoadingMore = false; // enable update when scrolled to end of current list
         isFiltering = false;
 
         swipeRefresh.setRefreshing(false);
 
-        c_2.c().t(UserFilterEvent.class);
+        EventBus.getDefault().removeStickyEvent(UserFilterEvent.class);
         if (userFilterEvent.users != null) {
             ArrayList<User> insertedAdUsers = new ArrayList<User>(insertAds(userFilterEvent.users));
             // Page 0 replaces the whole list. Any later page is appended after the current last
@@ -1053,8 +1057,8 @@ public class LinguadosFragment extends Fragment {
                 users.clear();
                 users.addAll(insertedAdUsers);
 
-                adapter.l();
-                adapter.p(0, insertedAdUsers.size());
+                adapter.notifyDataSetChanged();
+                adapter.notifyItemRangeInserted(0, insertedAdUsers.size());
 
                 // Ten or fewer rows, counted after ad insertion, are treated as the final page.
                 // For example, 9 users plus one native ad gives 10 and ends paging, while 10 users
@@ -1062,7 +1066,7 @@ public class LinguadosFragment extends Fragment {
                 if (insertedAdUsers.size() <= 10) {
                     endReached = true;
                     adapter.setEndReached(endReached);
-                    adapter.m(insertedAdUsers.size() - 1);
+                    adapter.notifyItemChanged(insertedAdUsers.size() - 1);
                 }
 
                 // Scrolling waits 100 ms so the new rows are laid out first.
@@ -1079,13 +1083,13 @@ public class LinguadosFragment extends Fragment {
                     endReached = true;
                     adapter.setEndReached(endReached);
 
-                    adapter.m(users.size() - 1);
+                    adapter.notifyItemChanged(users.size() - 1);
                 }
 
                 int eventsCount = users.size();
                 users.addAll(eventsCount, insertedAdUsers);
 
-                adapter.p(eventsCount - 1, userFilterEvent.users.size());
+                adapter.notifyItemRangeInserted(eventsCount - 1, userFilterEvent.users.size());
             }
 
             isRefreshing = false;
@@ -1106,7 +1110,7 @@ public class LinguadosFragment extends Fragment {
         }, 300);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRefreshEvent(UserRefreshEvent userRefreshEvent) {
         // Only "onlineChanged" actions are handled. The payload's userId and value keys choose the
         // row and set its online flag.
@@ -1117,7 +1121,7 @@ public class LinguadosFragment extends Fragment {
                     for (User user : users) {
                         if (user.getId() == userRefreshEvent.data.getInt("userId")) {
                             user.setOnline(userRefreshEvent.data.getBoolean("value"));
-                            adapter.m(user1Position);
+                            adapter.notifyItemChanged(user1Position);
                         }
 
                         user1Position++;
@@ -1129,7 +1133,7 @@ public class LinguadosFragment extends Fragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVersionEvent(VersionEvent versionEvent) {
         // The mandatory check comes first, so it wins over the optional one and cannot be
         // dismissed with back. The optional prompt offers "not now". Both compare the fixed value
@@ -1162,7 +1166,7 @@ public class LinguadosFragment extends Fragment {
         if (!isClicked || !isFiltered)
             return;
 
-        if (!AppConfig.getInstance().getShowLinguadosTutorial() || AppConfig.getInstance().isShowcaseActive())
+        if (!AppConfig.getInstance().getShowLinguadosTutorial() || AppConfig.getInstance().isFilterTutorialEnabled())
             return;
 
         AppConfig.getInstance().setShowLinguadosTutorial(false);
@@ -1171,20 +1175,20 @@ public class LinguadosFragment extends Fragment {
             // Only the first row that still allows a connection request (status -1) is
             // highlighted.
             if (user.getConnectionStatus().equals(-1)) {
-                highlightedLayout = (RelativeLayout) this.layoutManager.C(position);
+                highlightedLayout = (RelativeLayout) this.layoutManager.findViewByPosition(position);
                 if (highlightedLayout != null) {
-                    UserAdapter.UserViewHolder holder = (UserAdapter.UserViewHolder) rvLinguados.f0(highlightedLayout);
+                    UserAdapter.UserViewHolder holder = (UserAdapter.UserViewHolder) rvLinguados.getChildViewHolder(highlightedLayout);
 
-                    new rf.h_2.g_2(getActivity())
-                            .W(holder.getIcon())
-                            .U(R.string.tap_linguados)
-                            .O(getResources().getColor(R.color.colorPinkError95))
-                            .Q(true)
-                            .P(true)
-                            .X(1)
-                            .T(new rf.h_2.h_3() {
+                    new MaterialTapTargetPrompt.Builder(getActivity())
+                            .setTarget(holder.getIcon())
+                            .setSecondaryText(R.string.tap_linguados)
+                            .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
+                            .setCaptureTouchEventOutsidePrompt(true)
+                            .setCaptureTouchEventOnFocal(true)
+                            .setTextGravity(1)
+                            .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                 @Override
-                                public void a(rf.h_2 showcaseView, int stateChangeType) {
+                                public void onPromptStateChanged(MaterialTapTargetPrompt showcaseView, int stateChangeType) {
                                     if (stateChangeType != 2) {
                                         (((MainActivity) getActivity())).setBackgroundVisible(false);
                                     } else {
@@ -1192,7 +1196,7 @@ public class LinguadosFragment extends Fragment {
                                     }
                                 }
                             })
-                            .Y();
+                            .show();
 
                 }
                 return;
@@ -1206,10 +1210,10 @@ public class LinguadosFragment extends Fragment {
      * Work in RUNNING or ENQUEUED state counts as active. With none left, limits are fetched again
      * from the server. Otherwise the local requests limit is used and the timer is refreshed.
      */
-    private void onSendRequestWorkersChanged(List<s_2> workInfos) {
+    private void onSendRequestWorkersChanged(List<WorkInfo> workInfos) {
         activeWorkerCount = 0;
-        for (s_2 workInfo : workInfos) {
-            if (workInfo.a().name().equalsIgnoreCase("RUNNING") || workInfo.a().name().equalsIgnoreCase("ENQUEUED")) {
+        for (WorkInfo workInfo : workInfos) {
+            if (workInfo.getState().name().equalsIgnoreCase("RUNNING") || workInfo.getState().name().equalsIgnoreCase("ENQUEUED")) {
                 activeWorkerCount++;
             }
         }
@@ -1222,14 +1226,14 @@ public class LinguadosFragment extends Fragment {
         }
     }
 
-    private void clearRunningWorker(User user, List<s_2> workInfoItems) {
-        for (s_2 workInfoItem : workInfoItems) {
-            if (workInfoItem.a().toString().equalsIgnoreCase("RUNNING")) {
+    private void clearRunningWorker(User user, List<WorkInfo> workInfoItems) {
+        for (WorkInfo workInfoItem : workInfoItems) {
+            if (workInfoItem.getState().toString().equalsIgnoreCase("RUNNING")) {
                 for (User createdUser : users) {
                     if (createdUser != null) {
-                        if (createdUser.getId() != null && createdUser.getId().toString().equals(workInfoItem.b().toArray()[0])) {
+                        if (createdUser.getId() != null && createdUser.getId().toString().equals(workInfoItem.getTags().toArray()[0])) {
                             user.setWorkerId(null);
-                            adapter.m(selectedPosition);
+                            adapter.notifyItemChanged(selectedPosition);
                         }
                     }
                 }
@@ -1252,7 +1256,7 @@ public class LinguadosFragment extends Fragment {
                     for (User source : users) {
                         if (source.getId().equals(user.getId())) {
                             source.setConnectionStatus(2);
-                            adapter.m(selectedPosition);
+                            adapter.notifyItemChanged(selectedPosition);
                             break;
                         }
                     }
@@ -1261,7 +1265,7 @@ public class LinguadosFragment extends Fragment {
                     for (User source : users) {
                         if (source.getId().equals(user.getId())) {
                             source.setConnectionStatus(-1);
-                            adapter.m(selectedPosition);
+                            adapter.notifyItemChanged(selectedPosition);
                             break;
                         }
                     }
@@ -1287,7 +1291,7 @@ public class LinguadosFragment extends Fragment {
                 if (createdUser != null) {
                     if (createdUser.getWorkerId() != null) {
                         createdUser.setWorkerId(null);
-                        adapter.m(i);
+                        adapter.notifyItemChanged(i);
                     }
                     i = i + 1;
                 }
@@ -1305,7 +1309,7 @@ public class LinguadosFragment extends Fragment {
                         for (User user : users) {
                             if (user.getId().equals(userResult.getId())) {
                                 users.remove(userPosition);
-                                adapter.q(userPosition);
+                                adapter.notifyItemRemoved(userPosition);
                                 break;
                             }
                             userPosition = userPosition + 1;
@@ -1319,7 +1323,7 @@ public class LinguadosFragment extends Fragment {
                     for (User user : users) {
                         if (user.getId().equals(userResult.getId())) {
                             users.remove(userPosition);
-                            adapter.q(userPosition);
+                            adapter.notifyItemRemoved(userPosition);
                             break;
                         }
                         userPosition = userPosition + 1;
@@ -1333,12 +1337,12 @@ public class LinguadosFragment extends Fragment {
                     for (User user : users) {
                         if (user.getId().equals(userResult.getId())) {
                             user.setConnectionStatus(connection);
-                            adapter.m(userPosition);
+                            adapter.notifyItemChanged(userPosition);
                             break;
                         }
                         userPosition = userPosition + 1;
                     }
-                    adapter.m(userPosition);
+                    adapter.notifyItemChanged(userPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1357,24 +1361,24 @@ public class LinguadosFragment extends Fragment {
                     .putInt("userId", user.getId())
                     .putString("message", message)
                     .build();
-            q1.l_2 work = new q1.l_2.a_2(SendFriendRequestWorker.class)
-                    .h(inputData)
-                    .f(
-                            new q1.b_2.a_2()
-                                    .b(k_2.CONNECTED)
-                                    .a()
+            OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(SendFriendRequestWorker.class)
+                    .setInputData(inputData)
+                    .setConstraints(
+                            new Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                                    .build()
                     )
-                    .e(q1.a_2.EXPONENTIAL, 1, TimeUnit.SECONDS)
-                    .g(5, TimeUnit.SECONDS)
-                    .a("SendFriendRequestWorker")
-                    .a(String.valueOf(user.getId()))
-                    .b();
+                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.SECONDS)
+                    .setInitialDelay(5, TimeUnit.SECONDS)
+                    .addTag("SendFriendRequestWorker")
+                    .addTag(String.valueOf(user.getId()))
+                    .build();
 
             // The work is keyed by the user's id string. The observer below uses that id to clear
             // the row's worker id, and onCancelClick passes the same string.
-            t_2.h(getContext()).f(work);
+            WorkManager.getInstance(getContext()).enqueue(work);
 
-            t_2.h(getContext()).i(String.valueOf(user.getId())).i(getViewLifecycleOwner(), workInfoItems -> clearRunningWorker(user, workInfoItems));
+            WorkManager.getInstance(getContext()).getWorkInfosByTagLiveData(String.valueOf(user.getId())).observe(getViewLifecycleOwner(), workInfoItems -> clearRunningWorker(user, workInfoItems));
 
             // The row is marked optimistically: status 0 shows as already requested and one
             // request is taken from the local allowance. onCancelClick sets status back to -1 and
@@ -1387,9 +1391,9 @@ public class LinguadosFragment extends Fragment {
                 // This line also updates userLimit so the limit timer and TimerDialog see the same
                 // remaining count.
                 if (!SubscriptionManager.getInstance().isSubscribed(userLimit.getType()) && !SubscriptionManager.getInstance().isPremium() && !SubscriptionManager.getInstance().isSubscribed(App.getInstance().getRequestsLimit().getType()) && !SubscriptionManager.getInstance().isSubscribed(App.getInstance().getAdsLimit().getType()) && App.getInstance().getRequestsLimit().getRemaining().equals(5) || App.getInstance().getRequestsLimit().getRemaining().equals(10))
-                    AppUtils.showMilestoneDialog(getContext());
+                    AppUtils.showRemainingRequestsDialog(getContext());
             }
-            adapter.m(selectedPosition);
+            adapter.notifyItemChanged(selectedPosition);
 
             swipeRefresh.setRefreshing(false);
             swipeRefresh.setEnabled(true);
@@ -1408,7 +1412,7 @@ public class LinguadosFragment extends Fragment {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         } else if (requestCode == 31 && resultCode == Activity.RESULT_OK) {
-            if (App.getInstance().getUser().getMonetizationEnabled()) {
+            if (App.getInstance().getCurrentUser().getMonetizationEnabled()) {
                 SubscriptionProduct subscriptionProduct = data.getParcelableExtra("subscriptionProduct");
                 if (subscriptionProduct != null) {
                     SubscriptionManager.getInstance().purchase(getActivity(), subscriptionProduct);

@@ -81,4 +81,46 @@ public class LinguadosFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        LinguadosFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvLinguados = null;
+        target.swipeRefresh = null;
+        target.rlNoLinguados = null;
+        target.tvNoLinguadosMsg = null;
+        target.rlSearch = null;
+        target.etSearch = null;
+        target.ivSearchClose = null;
+        target.rlTimer = null;
+        target.tvTimeTitle = null;
+        target.tvHour = null;
+        target.tvMinutes = null;
+        target.tvSeconds = null;
+        target.rlSubscriptionTimer = null;
+        target.tvSubscriptionTimeTitle = null;
+        target.tvSubscriptionHour = null;
+        target.tvSubscriptionMinutes = null;
+        target.tvSubscriptionSeconds = null;
+        target.mcvBecomePremiumUser = null;
+        target.tvTitleSubscription = null;
+        target.rlSort = null;
+        target.ivSort = null;
+        target.tvSort = null;
+
+        viewSearchClose.setOnClickListener(null);
+        viewSearchClose = null;
+
+        viewBecomePremiumUser.setOnClickListener(null);
+        viewBecomePremiumUser = null;
+
+        viewSort.setOnClickListener(null);
+        viewSort = null;
+
+        viewSubscriptionTimer.setOnClickListener(null);
+        viewSubscriptionTimer = null;
+    }
 }

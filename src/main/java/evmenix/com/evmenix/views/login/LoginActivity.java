@@ -39,14 +39,14 @@ import evmenix.com.evmenix.views.register.RegisterActivity;
 import evmenix.com.evmenix.views.reset.reset.ActivityReset;
 import evmenix.com.evmenix.views.utils.CreateAccountDialogActivity;
 
-import analytics.Analytics;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import core.AppConfig;
-import core.SubscriptionManager;
+import config.AppConfig;
+import billing.SubscriptionManager;
 
 import events.CheckEmailEvent;
 import events.LoginEvent;
@@ -54,41 +54,42 @@ import events.LoginEvent;
 import utils.AppUtils;
 
 import api.ApiService;
+import androidx.core.app.ActivityCompat;
 
 public class LoginActivity extends AppCompatActivity {
     FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
-    @BindView
+    @BindView(R.id.btnNext)
     MaterialButton btnNext;
 
-    @BindView
+    @BindView(R.id.etEmail)
     EditText etEmail;
 
-    @BindView
+    @BindView(R.id.etPassword)
     EditText etPassword;
 
-    @BindView
+    @BindView(R.id.ivBack)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.ivLogo)
     ImageView ivLogo;
 
-    @BindView
+    @BindView(R.id.pbNext)
     ProgressBar pbNext;
 
-    @BindView
+    @BindView(R.id.rlTongue)
     RelativeLayout rlTongue;
 
-    @BindView
+    @BindView(R.id.tilEmail)
     TextInputLayout tilEmail;
 
-    @BindView
+    @BindView(R.id.tilPassword)
     TextInputLayout tilPassword;
 
-    @BindView
+    @BindView(R.id.tvForgotPassword)
     TextView tvPassReset;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
     boolean isNewUser = false;
     boolean emailChecked = false;
@@ -139,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBack() {
         onBackPressed();
     }
@@ -251,7 +252,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         FirebaseAnalytics.getInstance(this).logEvent("LoginStarted", null);
-        Analytics.getInstance(getApplicationContext()).logEvent("LoginStarted");
+        AppEventsLogger.newLogger(getApplicationContext()).logEvent("LoginStarted");
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -266,12 +267,12 @@ public class LoginActivity extends AppCompatActivity {
             AppConfig.getInstance().setEmail(event.response.getUser().getEmail());
             AppConfig.getInstance().setToken(event.response.getToken());
             AppConfig.getInstance().setLoginType("email");
-            App.getInstance().setUser(event.response.getUser());
+            App.getInstance().setCurrentUser(event.response.getUser());
             if (event.response.getUser().getMonetizationEnabled()) {
                 App.getInstance().initMonetization();
             }
             App.getInstance().setSubscription(event.response.getSubscription());
-            SubscriptionManager.update(getApplication(), event.response.getSubscription());
+            SubscriptionManager.init(getApplication(), event.response.getSubscription());
             this.crashlytics.setUserId(String.valueOf(event.response.getUser().getId()));
             Intent mainActivity = new Intent(this, MainActivity.class);
             mainActivity.addFlags(67108864);
@@ -279,11 +280,11 @@ public class LoginActivity extends AppCompatActivity {
             if (getIntent().getStringExtra("action") != null) {
                 mainActivity.putExtras(getIntent().getExtras());
             }
-            AppUtils.handleLaunchIntent(this, getIntent());
+            AppUtils.handleIntent(this, getIntent());
             FirebaseAnalytics.getInstance(this).logEvent("LoginSuccess", null);
-            Analytics.getInstance(getApplicationContext()).logEvent("LoginSuccess");
+            AppEventsLogger.newLogger(getApplicationContext()).logEvent("LoginSuccess");
             startActivity(mainActivity);
-            androidx.core.app.a_2.m(this);
+            ActivityCompat.finishAffinity(this);
             return;
         }
         if (event.error != null && (event.error.getStatusCode().intValue() == 500 || event.error.getStatusCode().intValue() == 470)) {
@@ -310,7 +311,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onNext() {
         this.user.setEmail(this.etEmail.getText().toString());
         this.user.setPassword(this.etPassword.getText().toString().trim());
@@ -327,13 +328,13 @@ public class LoginActivity extends AppCompatActivity {
                 createAccount.putExtra("email", this.user.getEmail());
                 startActivityForResult(createAccount, 26);
                 FirebaseAnalytics.getInstance(this).logEvent("LoginNewUser", null);
-                Analytics.getInstance(getApplicationContext()).logEvent("LoginNewUser");
+                AppEventsLogger.newLogger(getApplicationContext()).logEvent("LoginNewUser");
                 return;
             }
             AppUtils.showProgress(this.btnNext, this.pbNext, true);
             this.user.setTimeZone(TimeZone.getDefault().getID());
             this.user.setLocale(Locale.getDefault().getLanguage());
-            ApiService.getInstance().login(this.user);
+            ApiService.getInstance().loginWithEmail(this.user);
         }
     }
 
@@ -349,7 +350,7 @@ public class LoginActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tvForgotPassword)
     public void onTermsClick() {
         Intent resetPass = new Intent(this, ActivityReset.class);
         resetPass.putExtra("changePassword", false);

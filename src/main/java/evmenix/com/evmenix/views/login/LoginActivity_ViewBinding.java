@@ -22,6 +22,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
     private View viewNext;
     private View viewForgotPassword;
 
+    public LoginActivity_ViewBinding(LoginActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public LoginActivity_ViewBinding(final LoginActivity target, View view) {
         this.target = target;
         View back = Utils.findRequiredView(view, R.id.ivBack, "field 'ivBack' and method 'onBack'");
@@ -59,5 +63,33 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         target.ivLogo = Utils.findRequiredViewAsType(view, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
         target.rlTongue = Utils.findRequiredViewAsType(view, R.id.rlTongue, "field 'rlTongue'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        LoginActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivBack = null;
+        target.etEmail = null;
+        target.etPassword = null;
+        target.pbNext = null;
+        target.btnNext = null;
+        target.tvPassReset = null;
+        target.tilEmail = null;
+        target.tilPassword = null;
+        target.tvTitle = null;
+        target.ivLogo = null;
+        target.rlTongue = null;
+
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+
+        viewNext.setOnClickListener(null);
+        viewNext = null;
+
+        viewForgotPassword.setOnClickListener(null);
+        viewForgotPassword = null;
     }
 }

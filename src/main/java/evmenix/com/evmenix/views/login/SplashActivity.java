@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import apievents.FacebookLoginEvent;
-import apievents.LoginEvent;
+import events.FacebookLoginEvent;
+import events.LoginEvent;
 
 import api.ApiService;
 
@@ -39,7 +39,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import config.AppConfig;
-import config.SubscriptionManager;
+import billing.SubscriptionManager;
 
 import events.Error500Event;
 import events.RegistrationDoneEvent;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public class SplashActivity extends AppCompatActivity implements OnStateChangeListener {
     CallbackManager callbackManager;
@@ -242,7 +242,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                 User user = new User();
                 user.setEmail(AppConfig.getInstance().getEmail());
                 user.setPassword(AppConfig.getInstance().getPassword());
-                user.setCountry(AppUtils.getCountry(this));
+                user.setCountry(AppUtils.getCountryCode(this));
                 user.setLocale(Locale.getDefault().getLanguage());
 
                 user.setTimeZone(TimeZone.getDefault().getID());
@@ -263,7 +263,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                 User user = new User();
                 user.setFbId(AccessToken.getCurrentAccessToken().getUserId());
                 user.setFbToken(AccessToken.getCurrentAccessToken().getToken());
-                user.setCountry(AppUtils.getCountry(this));
+                user.setCountry(AppUtils.getCountryCode(this));
                 user.setTimeZone(TimeZone.getDefault().getID());
                 user.setLocale(Locale.getDefault().getLanguage());
                 user.setUniquePhoneId(AppConfig.getInstance().getUniquePhoneId());
@@ -342,7 +342,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
         setTheme(R.style.SplashTheme);
         super.onCreate(savedInstanceState);
 
-        if (App.getInstance().currentUser != null) {
+        if (App.getInstance().getCurrentUser() != null) {
             startNextActivity(App.getInstance().getCurrentUser());
         } else {
             setContentView(R.layout.activity_splash);
@@ -434,13 +434,13 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
             }
 
             App.getInstance().setSubscription(event.response.getSubscription());
-            SubscriptionManager.configure(getApplication(), event.response.getSubscription());
+            SubscriptionManager.init(getApplication(), event.response.getSubscription());
 
 
             user = event.response.getUser();
             fillableLoader.reset();
         } else if (event.error != null && (event.error.getStatusCode() == 500 || event.error.getStatusCode() == 470 || event.error.getStatusCode() == 401)) {
-            AppConfig.getInstance().clearLogin();
+            AppConfig.getInstance().clear();
 
             if (event.error.getMessage() != null) {
 
@@ -474,7 +474,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                     User user = new User();
                     user.setEmail(AppConfig.getInstance().getEmail());
                     user.setPassword(AppConfig.getInstance().getPassword());
-                    user.setCountry(AppUtils.getCountry(SplashActivity.this));
+                    user.setCountry(AppUtils.getCountryCode(SplashActivity.this));
                     user.setLocale(Locale.getDefault().getLanguage());
                     user.setUniquePhoneId(AppConfig.getInstance().getUniquePhoneId());
                     user.setTimeZone(TimeZone.getDefault().getID());
@@ -509,7 +509,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                 }
                 App.getInstance().setSubscription(event.response.getSubscription());
 
-                SubscriptionManager.configure(getApplication(), event.response.getSubscription());
+                SubscriptionManager.init(getApplication(), event.response.getSubscription());
 
                 user = event.response.getUser();
 
@@ -526,7 +526,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
         } else if (event.error != null && (event.statusCode == 500 || event.statusCode == 470)) {
 
             if (event.error.getMessage() != null) {
-                AppConfig.getInstance().clearLogin();
+                AppConfig.getInstance().clear();
 
                 new AlertDialog.Builder(this).setTitle(getString(R.string.error)).
                         setCancelable(false).setMessage(event.error.getMessage()).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -553,7 +553,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                             User user = new User();
                             user.setFbId(AccessToken.getCurrentAccessToken().getUserId());
                             user.setFbToken(AccessToken.getCurrentAccessToken().getToken());
-                            user.setCountry(AppUtils.getCountry(SplashActivity.this));
+                            user.setCountry(AppUtils.getCountryCode(SplashActivity.this));
                             user.setLocale(Locale.getDefault().getLanguage());
                             user.setUniquePhoneId(AppConfig.getInstance().getUniquePhoneId());
                             user.setTimeZone(TimeZone.getDefault().getID());

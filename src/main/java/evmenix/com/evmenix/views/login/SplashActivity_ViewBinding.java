@@ -13,6 +13,10 @@ import evmenix.com.evmenix.R;
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
 
+  public SplashActivity_ViewBinding(SplashActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 

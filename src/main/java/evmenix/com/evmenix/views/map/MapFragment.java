@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import b3.a_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,21 +31,21 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d9.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f9.d_2;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import kf.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import api.ApiService;
 
 import events.FilterChangedEvent;
-import events.LocationEvent;
+import events.LocationUpdateEvent;
 import events.MapVisibilityEvent;
 import events.PurchaseEvent;
 import events.RefreshEvent;
@@ -71,19 +71,33 @@ import evmenix.com.evmenix.views.profile.UserProfile;
 
 import logging.Logger;
 
-import managers.AppConfig;
-import managers.SubscriptionManager;
+import config.AppConfig;
+import billing.SubscriptionManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import responses.UserGetByIdEvent;
-import responses.UserMapEvent;
+import events.UserGetByIdEvent;
+import events.UserMapEvent;
 
-import s3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import utils.AppUtils;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.ui.IconGenerator;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import org.greenrobot.eventbus.EventBus;
 
 public class MapFragment extends Fragment {
 
@@ -112,16 +126,16 @@ public class MapFragment extends Fragment {
     ImageView ivAvatar;
     Runnable markerUpdater;
 
-    ArrayList<d_2> userMarkers = new ArrayList<d_2>();
+    ArrayList<Marker> userMarkers = new ArrayList<Marker>();
 
     @BindView(R.id.mapView)
     MapView mapView;
-    c_2 googleMap;
+    GoogleMap googleMap;
 
     @BindView(R.id.pbUser)
     ProgressBar pbUser;
 
-    d_2 userMarker;
+    Marker userMarker;
 
     Limit remainingLimit = new Limit();
 
@@ -142,9 +156,9 @@ public class MapFragment extends Fragment {
     LatLng lastSearchLocation = new LatLng(0, 0);
 
     @Override
-    public View A0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_maps, container, false);
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
 
         return v;
     }
@@ -157,43 +171,43 @@ public class MapFragment extends Fragment {
     Handler h = new Handler();
     public static MapFragment newInstance() {
         final MapFragment fragment = new MapFragment();
-        fragment.E1(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        mapView.c();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        mapView.d();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        mapView.e();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
 
-        // R0 repeats the pending-user and visibility steps, because a user or filter can change
+        // onResume repeats the pending-user and visibility steps, because a user or filter can change
         // while the map is off screen.
         if(googleMap != null && pendingUser != null) {
-            googleMap.b(d9.b_2.a(new LatLng(pendingUser.getLat(), pendingUser.getLng()), 15.0F));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pendingUser.getLat(), pendingUser.getLng()), 15.0F));
             bindUserCard(pendingUser);
             cvItemCard.setVisibility(View.VISIBLE);
             pendingUser = null;
         }
 
-        if (App.getInstance().hasActiveFilters()) {
+        if (App.getInstance().getUserFilter().isFilterSelected()) {
             cbAllLinguados.setVisibility(View.VISIBLE);
         } else {
             cbAllLinguados.setVisibility(View.GONE);
         }
 
-        if(App.getInstance().getUser() != null && App.getInstance().getUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPro()) {
+        if(App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPro()) {
             fabGetPro.setVisibility(View.VISIBLE);
         } else {
             fabGetPro.setVisibility(View.GONE);
@@ -201,104 +215,104 @@ public class MapFragment extends Fragment {
     }
 
     @Override
-    public void S0(final Bundle outState) {
-        super.S0(outState);
-        mapView.f(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        mapView.g();
-        // Paired with the call in U0. Event handlers below touch views, so the two must stay
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+        // Paired with the call in onStop. Event handlers below touch views, so the two must stay
         // symmetric.
-        kf.c_2.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        mapView.h();
-        kf.c_2.c().w(this);
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void V0(final View view, final Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
-        mapView.b(savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         final Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.SCREEN_NAME, "linguados_map_screen");
         params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MapFragment");
-        FirebaseAnalytics.getInstance(m()).a(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
 
-        if(App.getInstance().getUser() != null && App.getInstance().getUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPro()) {
+        if(App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPro()) {
             fabGetPro.setVisibility(View.VISIBLE);
         } else {
             fabGetPro.setVisibility(View.GONE);
         }
-        final d9.e_2 mapReady = new d9.e_2() {
+        final OnMapReadyCallback mapReady = new OnMapReadyCallback() {
             @Override
-            public void a(final c_2 googleMap) {
+            public void onMapReady(final GoogleMap googleMap) {
                 MapFragment.this.googleMap = googleMap;
-                MapFragment.this.googleMap.h(f9.c_2.M(t(), R.raw.map));
-                MapFragment.this.googleMap.j(3.0F);
-                MapFragment.this.googleMap.i(18.0F);
+                MapFragment.this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map));
+                MapFragment.this.googleMap.setMinZoomPreference(3.0F);
+                MapFragment.this.googleMap.setMaxZoomPreference(18.0F);
 
-                MapFragment.this.googleMap.f().g(false);
-                MapFragment.this.googleMap.f().d(false);
-                MapFragment.this.googleMap.f().c(false);
-                MapFragment.this.googleMap.f().a(true);
-                MapFragment.this.googleMap.f().b(false);
-                MapFragment.this.googleMap.f().f(false);
-                MapFragment.this.googleMap.f().e(false);
+                MapFragment.this.googleMap.getUiSettings().setTiltGesturesEnabled(false);
+                MapFragment.this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+                MapFragment.this.googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+                MapFragment.this.googleMap.getUiSettings().setAllGesturesEnabled(true);
+                MapFragment.this.googleMap.getUiSettings().setCompassEnabled(false);
+                MapFragment.this.googleMap.getUiSettings().setRotateGesturesEnabled(false);
+                MapFragment.this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
                 // Starting camera: the pending user at zoom 15, else the device location at 12,
                 // else the saved profile location at 12. With no logged-in user the camera is not
                 // moved.
-                if(App.getInstance().getUser() != null) {
+                if(App.getInstance().getCurrentUser() != null) {
                     if(pendingUser != null && pendingUser.getLat() != null && pendingUser.getLng() != null) {
-                        MapFragment.this.googleMap.b(d9.b_2.a(new LatLng(pendingUser.getLat(), pendingUser.getLng()), 15.0F));
+                        MapFragment.this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pendingUser.getLat(), pendingUser.getLng()), 15.0F));
                         bindUserCard(pendingUser);
                         cvItemCard.setVisibility(View.VISIBLE);
                         selectedUser = pendingUser;
                         pendingUser = null;
                     } else if (App.getInstance().getLocation() != null) {
-                        MapFragment.this.googleMap.g(d9.b_2.a(new LatLng(App.getInstance().getLocation().getLatitude(), App.getInstance().getLocation().getLongitude()), 12.0F));
+                        MapFragment.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(App.getInstance().getLocation().getLatitude(), App.getInstance().getLocation().getLongitude()), 12.0F));
                     } else {
-                        MapFragment.this.googleMap.g(d9.b_2.a(new LatLng(App.getInstance().getUser().getLat(), App.getInstance().getUser().getLng()), 12.0F));
+                        MapFragment.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(App.getInstance().getCurrentUser().getLat(), App.getInstance().getCurrentUser().getLng()), 12.0F));
                     }
                 }
 
-                MapFragment.this.googleMap.p(0, AppUtils.dpToPx(t(), 96), 0, 0);
-                MapFragment.this.googleMap.o(new c_2.e_2() {
+                MapFragment.this.googleMap.setPadding(0, AppUtils.dpToPx(getContext(), 96), 0, 0);
+                MapFragment.this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
-                    public boolean a(final d_2 marker) {
+                    public boolean onMarkerClick(final Marker marker) {
                         onMarkerClick(marker);
                         return false;
                     }
                 });
 
-                MapFragment.this.googleMap.n(new c_2.d_2() {
+                MapFragment.this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
-                    public void a(final LatLng latLng) {
+                    public void onMapClick(final LatLng latLng) {
                         onMapClick(latLng);
                     }
                 });
 
-                MapFragment.this.googleMap.l(new c_2.b_2() {
+                MapFragment.this.googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                     @Override
-                    public void a() {
+                    public void onCameraMove() {
                     }
                 });
 
-                MapFragment.this.googleMap.m(new c_2.c_3() {
+                MapFragment.this.googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
                     @Override
-                    public void a(final int i) {
+                    public void onCameraMoveStarted(final int i) {
 
                         // 1: the camera move was started by a user gesture
                         if(i == 1) {
-                            lastZoom = MapFragment.this.googleMap.d().m;
+                            lastZoom = MapFragment.this.googleMap.getCameraPosition().zoom;
                             if(cvItemCard.getVisibility() == View.VISIBLE) {
                                 hideUserCard();
                             }
@@ -307,9 +321,9 @@ public class MapFragment extends Fragment {
                     }
                 });
 
-                MapFragment.this.googleMap.k(new c_2.a_2() {
+                MapFragment.this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                     @Override
-                    public void a() {
+                    public void onCameraIdle() {
                         // Called on every such callback. searchUsers itself decides whether a
                         // request goes out.
                         searchUsers(false);
@@ -319,7 +333,7 @@ public class MapFragment extends Fragment {
             }
 
         };
-        mapView.a(mapReady);
+        mapView.getMapAsync(mapReady);
     }
 
     /**
@@ -332,7 +346,7 @@ public class MapFragment extends Fragment {
         // Over 1000 tracked markers, the whole map is cleared and tracking starts over, so no
         // stale entries point at removed markers.
         if (userMarkers.size() > 1000) {
-            googleMap.c();
+            googleMap.clear();
             userMarkers.clear();
         }
 
@@ -349,14 +363,14 @@ public class MapFragment extends Fragment {
                         // Too many markers: drop the first one outside the visible radius
                         if (userMarkers.size() > 250) {
                              int index = 0;
-                            for (final d_2 marker : userMarkers) {
-                                final double dist = pc.f_2.b(marker.a(), currentLocation);
+                            for (final Marker marker : userMarkers) {
+                                final double dist = SphericalUtil.computeDistanceBetween(marker.getPosition(), currentLocation);
 
                                 if (dist > searchRadius) {
                                     // index is counted alongside the for-each, and the loop breaks
                                     // right after the remove. Removing and then going on iterating
                                     // would throw ConcurrentModificationException.
-                                    userMarkers.get(index).c();
+                                    userMarkers.get(index).remove();
                                     userMarkers.remove(index);
                                     break;
                                 }
@@ -390,10 +404,10 @@ public class MapFragment extends Fragment {
         boolean found = false;
 
         // Users are deduplicated by id against markers already on the map. The user object stored
-        // on each marker with e() is read back through b().
-        for (final d_2 marker : userMarkers) {
+        // on each marker with setTag() is read back through getTag().
+        for (final Marker marker : userMarkers) {
 
-            final User markUser = (User) marker.b();
+            final User markUser = (User) marker.getTag();
             if (markUser.getId().equals(user.getId())) {
                 found = true;
                 break;
@@ -405,17 +419,17 @@ public class MapFragment extends Fragment {
             return;
         }
 
-        new z2.f_2<>(new yd.b_2(R.drawable.mask),
-                new com.bumptech.glide.load.resource.bitmap.i_2());
-        com.bumptech.glide.b_2.u(this)
-                .e()
-                .a(new i_2()
-                        .i(a_2.a))
-                .M0(user.getFlag())
-                .C0(new r3.g_2<Bitmap>() {
+        new MultiTransformation<>(new MaskTransformation(R.drawable.mask),
+                new CenterCrop());
+        Glide.with(this)
+                .asBitmap()
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .load(user.getFlag())
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void c(final Bitmap flag, final b_2<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap flag, final Transition<? super Bitmap> transition) {
 
                         // A user whose flag image does not load gets no marker and no retry.
                         if (flag == null) {
@@ -423,19 +437,19 @@ public class MapFragment extends Fragment {
                         }
 
                         try {
-                            final qc.b_2 iconGenerator = new qc.b_2(t());
-                            final View customMarkerView = LayoutInflater.from(t()).inflate(R.layout.view_marker, null);
+                            final IconGenerator iconGenerator = new IconGenerator(getContext());
+                            final View customMarkerView = LayoutInflater.from(getContext()).inflate(R.layout.view_marker, null);
 
                             final ImageView ivFlag = (ImageView) customMarkerView.findViewById(R.id.ivFlag);
                             ivFlag.setImageBitmap(flag);
 
-                            iconGenerator.d(androidx.core.content.b_2.f(t(), R.drawable.pin));
-                            iconGenerator.f(customMarkerView);
-                            final Bitmap bitmaps = iconGenerator.c();
+                            iconGenerator.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.pin));
+                            iconGenerator.setContentView(customMarkerView);
+                            final Bitmap bitmaps = iconGenerator.makeIcon();
 
-                            final d_2 marker = googleMap.a(new f9.e_2().W(f9.b_2.a(bitmaps))
-                                    .a0(new LatLng(user.getLat(), user.getLng())));
-                            marker.e(user);
+                            final Marker marker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmaps))
+                                    .position(new LatLng(user.getLat(), user.getLng())));
+                            marker.setTag(user);
                             userMarkers.add(marker);
                         } catch (final Exception e) {
 
@@ -448,18 +462,18 @@ public class MapFragment extends Fragment {
                                 @Override
                                 public void run() {
 
-                                    final qc.b_2 iconGenerator = new qc.b_2(t());
-                                    final View customMarkerView = LayoutInflater.from(t()).inflate(R.layout.view_marker, null);
+                                    final IconGenerator iconGenerator = new IconGenerator(getContext());
+                                    final View customMarkerView = LayoutInflater.from(getContext()).inflate(R.layout.view_marker, null);
                                     final ImageView ivFlag = (ImageView) customMarkerView.findViewById(R.id.ivFlag);
                                     ivFlag.setImageBitmap(flag);
 
-                                    iconGenerator.d(androidx.core.content.b_2.f(t(), R.drawable.pin));
-                                    iconGenerator.f(customMarkerView);
-                                    final Bitmap bitmaps = iconGenerator.c();
+                                    iconGenerator.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.pin));
+                                    iconGenerator.setContentView(customMarkerView);
+                                    final Bitmap bitmaps = iconGenerator.makeIcon();
 
-                                    final d_2 marker = googleMap.a(new f9.e_2().W(f9.b_2.a(bitmaps))
-                                            .a0(new LatLng(user.getLat(), user.getLng())));
-                                    marker.e(user);
+                                    final Marker marker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmaps))
+                                            .position(new LatLng(user.getLat(), user.getLng())));
+                                    marker.setTag(user);
                                     userMarkers.add(marker);
 
                                 }
@@ -480,14 +494,14 @@ public class MapFragment extends Fragment {
         hideUserCard();
     }
 
-    public void onMarkerClick(final d_2 marker) {
+    public void onMarkerClick(final Marker marker) {
 
-        selectedUser = (User) marker.b();
+        selectedUser = (User) marker.getTag();
 
-        if (selectedUser.getId().equals(App.getInstance().getUser().getId())) {
+        if (selectedUser.getId().equals(App.getInstance().getCurrentUser().getId())) {
             hideUserCard();
         } else {
-            bindUserCard((User) marker.b());
+            bindUserCard((User) marker.getTag());
             cvItemCard.setVisibility(View.VISIBLE);
         }
     }
@@ -496,7 +510,7 @@ public class MapFragment extends Fragment {
 
         // Nothing is bound for the logged-in user. Callers that show the card afterwards show it
         // with whatever it held before.
-        if (App.getInstance().getUser().getId().equals(user.getId())) {
+        if (App.getInstance().getCurrentUser().getId().equals(user.getId())) {
             return;
         }
 
@@ -505,7 +519,7 @@ public class MapFragment extends Fragment {
         // arrives.
         if (user.getUsername() == null) {
 
-            ApiService.getInstance().getUserById(user.getId());
+            ApiService.getInstance().fetchUser(user.getId());
 
             tvUserName.setText("");
             ivAvatar.setVisibility(View.INVISIBLE);
@@ -524,12 +538,12 @@ public class MapFragment extends Fragment {
         }
 
         tvUserName.setText(user.getUsername());
-        com.bumptech.glide.b_2.u(this)
-                .s(user.getMainAvatar())
-                .a(i_2.z0(R.drawable.placeholder))
-                .a(i_2.y0(200, 200))
-                .a(i_2.u0(new z2.f_2<>(new com.bumptech.glide.load.resource.bitmap.i_2(), new yd.b_2(R.drawable.mask))))
-                .F0(ivAvatar);
+        Glide.with(this)
+                .load(user.getMainAvatar())
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                .apply(RequestOptions.overrideOf(200, 200))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
+                .into(ivAvatar);
 
         if (user.getLangs().size() > 0) {
             final StringBuilder sb = new StringBuilder();
@@ -550,11 +564,11 @@ public class MapFragment extends Fragment {
             // "English, German, " becomes "English, German".
             if (!languages.equalsIgnoreCase("")) {
                 languages = languages.substring(0, languages.length() - 2);
-                tvSpeaks.setText(t().getString(R.string.speaks, languages));
+                tvSpeaks.setText(getContext().getString(R.string.speaks, languages));
             }
 
         } else {
-            tvSpeaks.setText(t().getString(R.string.speaks, " "));
+            tvSpeaks.setText(getContext().getString(R.string.speaks, " "));
         }
 
         if (user.getCity() != null) {
@@ -572,9 +586,9 @@ public class MapFragment extends Fragment {
         if (user.getOnline()) {
             civUserOnline.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.b_2.t(t())
-                    .r(R.drawable.online_notification)
-                    .F0(civUserOnline);
+            Glide.with(getContext())
+                    .load(R.drawable.online_notification)
+                    .into(civUserOnline);
 
         } else {
             civUserOnline.setVisibility(View.GONE);
@@ -584,7 +598,7 @@ public class MapFragment extends Fragment {
         // of this gender. Status 0 is an open request at 0.4. Status 1 and 2 show the disconnect
         // and message icons. Any other value leaves the previous icon.
         if (user.getConnectionStatus().equals(-1)) {
-            ivIcon.setImageDrawable(N().getDrawable(R.drawable.connect_icon));
+            ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.connect_icon));
 
             if (!user.getAcceptGenderRequest()) {
                 ivIcon.setAlpha(0.5f);
@@ -594,33 +608,33 @@ public class MapFragment extends Fragment {
             }
 
         } else if (user.getConnectionStatus().equals(0)) {
-            ivIcon.setImageDrawable(N().getDrawable(R.drawable.connect_icon));
+            ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.connect_icon));
             ivIcon.setAlpha(0.4f);
 
         } else if (user.getConnectionStatus().equals(1)) {
-            ivIcon.setImageDrawable(N().getDrawable(R.drawable.disconnect));
+            ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.disconnect));
             ivIcon.setAlpha(1f);
 
         } else if (user.getConnectionStatus().equals(2)) {
-            ivIcon.setImageDrawable(N().getDrawable(R.drawable.message_pink));
+            ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.message_pink));
             ivIcon.setAlpha(1f);
 
         }
 
         try {
             // Badge values outside 0 to 3 leave the previous drawable on the name.
-            switch (AppUtils.getUserBadge(user)) {
+            switch (AppUtils.getBadgeType(user)) {
                 case 0:
                     tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     break;
                 case 1:
-                    tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.b_2.f(t(), R.drawable.ic_pro), null);
+                    tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_pro), null);
                     break;
                 case 2:
-                    tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.b_2.f(t(), R.drawable.ic_moderator), null);
+                    tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_moderator), null);
                     break;
                 case 3:
-                    tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, androidx.core.content.b_2.f(t(), R.drawable.ic_pro_moderator), null);
+                    tvUserName.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable.ic_pro_moderator), null);
                     break;
             }
         } catch (final Exception e) {
@@ -631,7 +645,7 @@ public class MapFragment extends Fragment {
 
     /**
      * Before the map is ready, the user is kept in pendingUser and shown by the map callback or by
-     * R0. Otherwise the camera moves after 300 ms and any older pending user is dropped.
+     * onResume. Otherwise the camera moves after 300 ms and any older pending user is dropped.
      */
     public void zoomToUser(final User user) {
 
@@ -643,7 +657,7 @@ public class MapFragment extends Fragment {
 
                     pendingUser = null;
                     selectedUser = user;
-                    googleMap.b(d9.b_2.a(new LatLng(user.getLat(), user.getLng()), 15));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(user.getLat(), user.getLng()), 15));
                     bindUserCard(user);
                     cvItemCard.setVisibility(View.VISIBLE);
                 }
@@ -656,49 +670,49 @@ public class MapFragment extends Fragment {
 
     private void addMyLocationMarker(final Location location) {
 
-        // With no fix yet, the user only sees a toast. A later LocationEvent or visibility event
+        // With no fix yet, the user only sees a toast. A later LocationUpdateEvent or visibility event
         // is needed to place the marker.
         if (location == null) {
-            Toast.makeText(m(), U(R.string.getting_location), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.getting_location), Toast.LENGTH_LONG).show();
             return;
         }
 
-        com.bumptech.glide.b_2.u(this)
-                .e()
-                .a(new i_2()
-                        .n0(new yd.b_2(R.drawable.mask))
-                        .i(a_2.a))
-                .M0(App.getInstance().getUser().getFlag())
-                .C0(new r3.g_2<Bitmap>() {
+        Glide.with(this)
+                .asBitmap()
+                .apply(new RequestOptions()
+                        .transform(new MaskTransformation(R.drawable.mask))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .load(App.getInstance().getCurrentUser().getFlag())
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void c(final Bitmap flag, final b_2<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap flag, final Transition<? super Bitmap> transition) {
                         if (flag == null) {
                             return;
                         }
 
                         try {
-                            final qc.b_2 iconGenerator = new qc.b_2(t());
-                            final View customMarkerView = LayoutInflater.from(t()).inflate(R.layout.view_my_marker, null);
+                            final IconGenerator iconGenerator = new IconGenerator(getContext());
+                            final View customMarkerView = LayoutInflater.from(getContext()).inflate(R.layout.view_my_marker, null);
 
                             final ImageView ivFlag = (ImageView) customMarkerView.findViewById(R.id.ivFlag);
                             ivFlag.setImageBitmap(flag);
 
-                            iconGenerator.d(androidx.core.content.b_2.f(t(), R.drawable.pin_accent));
-                            iconGenerator.f(customMarkerView);
-                            final Bitmap bitmaps = iconGenerator.c();
+                            iconGenerator.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.pin_accent));
+                            iconGenerator.setContentView(customMarkerView);
+                            final Bitmap bitmaps = iconGenerator.makeIcon();
 
                             // One own-location marker is kept and moved rather than added again on
                             // each update.
                             if (userMarker == null) {
-                                userMarker = googleMap.a(new f9.e_2().W(f9.b_2.a(bitmaps))
-                                        .a0(new LatLng(location.getLatitude(), location.getLongitude()))
-                                        .d0(2f));
+                                userMarker = googleMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(bitmaps))
+                                        .position(new LatLng(location.getLatitude(), location.getLongitude()))
+                                        .zIndex(2f));
 
-                                userMarker.e(App.getInstance().getUser());
+                                userMarker.setTag(App.getInstance().getCurrentUser());
                             } else {
-                                userMarker.d(new LatLng(location.getLatitude(), location.getLongitude()));
-                                userMarker.f(2f);
+                                userMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+                                userMarker.setZIndex(2f);
 
                             }
                             myLocationShown = true;
@@ -720,21 +734,21 @@ public class MapFragment extends Fragment {
             return;
         }
 
-        currentLocation = googleMap.d().l;
-        LatLng northeastbounds = googleMap.e().a().p.m;
+        currentLocation = googleMap.getCameraPosition().target;
+        LatLng northeastbounds = googleMap.getProjection().getVisibleRegion().latLngBounds.northeast;
 
-        // searchRadius is the pc.f_2.b value from the camera centre to the northeast corner of the
+        // searchRadius is the SphericalUtil.computeDistanceBetween value from the camera centre to the northeast corner of the
         // visible bounds. It is reused for marker eviction and sent as the query distance.
-        searchRadius = pc.f_2.b(currentLocation, northeastbounds);
+        searchRadius = SphericalUtil.computeDistanceBetween(currentLocation, northeastbounds);
         Logger.log("Distance: "+searchRadius);
         // The cast drops any fraction. lastSearchLocation starts at (0,0), so the first call
         // usually passes the quarter-radius test unless the camera is near that point.
-        int distanceDiff = (int) pc.f_2.b(currentLocation, lastSearchLocation);
+        int distanceDiff = (int) SphericalUtil.computeDistanceBetween(currentLocation, lastSearchLocation);
 
 
 
         // Reload only when forced, moved beyond a quarter of the radius, or the zoom changed
-        if(force || distanceDiff > (searchRadius /4) || lastZoom != googleMap.d().m) {
+        if(force || distanceDiff > (searchRadius /4) || lastZoom != googleMap.getCameraPosition().zoom) {
             lastSearchLocation = currentLocation;
             // Fields are copied into a new UserFilter, so setting skipFilters and the location
             // filter leaves App's shared filter unchanged.
@@ -755,8 +769,8 @@ public class MapFragment extends Fragment {
 
 
             locationFilter.setDistance(searchRadius);
-            locationFilter.setLat(currentLocation.l);
-            locationFilter.setLng(currentLocation.m);
+            locationFilter.setLat(currentLocation.latitude);
+            locationFilter.setLng(currentLocation.longitude);
             filter.setLocationFilter(locationFilter);
 
             ApiService.getInstance().getMapUsers(filter);
@@ -765,15 +779,15 @@ public class MapFragment extends Fragment {
     }
 
     @Override
-    public void q0(final Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void r0(int requestCode, int resultCode, Intent data) {
-        super.r0(requestCode, resultCode, data);
-        m();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getActivity();
 
         // Request codes: 6 returns from DialogActivity with accept or deny, 12 from UserProfile,
         // 21 from FriendRequestDialogActivity, and 31 from SubscribeDialog or TimerDialog.
@@ -793,7 +807,7 @@ public class MapFragment extends Fragment {
 
             }
         } else if (requestCode == 12) {
-            m();
+            getActivity();
 
             if(resultCode == Activity.RESULT_OK) {
                 final int outConnectionStatus = data.getIntExtra("connection", -1);
@@ -804,7 +818,7 @@ public class MapFragment extends Fragment {
                 // Starting a chat from the profile switches MainActivity to chats and skips the
                 // connection update.
                 if(isStartChatting) {
-                    ((MainActivity) m()).showChats();
+                    ((MainActivity) getActivity()).selectChatTab();
                     return;
                 }
 
@@ -813,15 +827,15 @@ public class MapFragment extends Fragment {
                         // 3: the user was blocked, so the marker goes away
                         if(outConnectionStatus == 3) {
                             int index = 0;
-                            for (final d_2 marker : userMarkers) {
-                                final User u = (User) marker.b();
+                            for (final Marker marker : userMarkers) {
+                                final User u = (User) marker.getTag();
 
                                 if (u == null) {
                                     continue;
                                 }
 
                                 if (selectedUser.getId().equals(u.getId())) {
-                                    marker.c();
+                                    marker.remove();
                                     userMarkers.remove(index);
                                     break;
                                 }
@@ -845,29 +859,29 @@ public class MapFragment extends Fragment {
             // The remaining count is lowered locally before the request is sent. The dialog
             // appears when it reaches 10, or reaches 5 for a limit that is not unlimited or when
             // the user is pro.
-            if(App.getInstance().getLimit() != null) {
-                App.getInstance().getLimit().setRemaining(App.getInstance().getLimit().getRemaining()-1);
-                if(((!SubscriptionManager.getInstance().isUnlimited(App.getInstance().getLimit().getType()) || SubscriptionManager.getInstance().isPro()) && App.getInstance().getLimit().getRemaining().equals(5))
-                        || (App.getInstance().getLimit().getRemaining().equals(10))) {
-                    AppUtils.showRemainingRequestsDialog(t());
+            if(App.getInstance().getRequestsLimit() != null) {
+                App.getInstance().getRequestsLimit().setRemaining(App.getInstance().getRequestsLimit().getRemaining()-1);
+                if(((!SubscriptionManager.getInstance().isUnlimited(App.getInstance().getRequestsLimit().getType()) || SubscriptionManager.getInstance().isPro()) && App.getInstance().getRequestsLimit().getRemaining().equals(5))
+                        || (App.getInstance().getRequestsLimit().getRemaining().equals(10))) {
+                    AppUtils.showRemainingRequestsDialog(getContext());
                 }
             }
             ApiService.getInstance().sendConnectionRequest(selectedUser, message);
             // The card is updated to status 0 at once, without waiting for the server.
             selectedUser.setConnectionStatus(0);
-            ivIcon.setImageDrawable(androidx.core.content.b_2.f(t(), R.drawable.connect_icon));
+            ivIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.connect_icon));
             ivIcon.setAlpha(0.4f);
 
-            if(!App.getInstance().getLimit().getRemaining().equals(5) || !App.getInstance().getLimit().getRemaining().equals(10) ) {
-                Toast.makeText(m(), U(R.string.connection_requested), Toast.LENGTH_SHORT).show();
+            if(!App.getInstance().getRequestsLimit().getRemaining().equals(5) || !App.getInstance().getRequestsLimit().getRemaining().equals(10) ) {
+                Toast.makeText(getActivity(), getString(R.string.connection_requested), Toast.LENGTH_SHORT).show();
             }
 
         } else if(requestCode == 31 && resultCode == Activity.RESULT_OK) {
-            if(App.getInstance().getUser().getMonetizationEnabled()) {
+            if(App.getInstance().getCurrentUser().getMonetizationEnabled()) {
                 final SubscriptionProduct product = data.getParcelableExtra("subscriptionProduct");
                 if(product != null) {
 
-                    SubscriptionManager.getInstance().purchase(m(), product);
+                    SubscriptionManager.getInstance().purchase(getActivity(), product);
                 }
             }
         }
@@ -875,14 +889,14 @@ public class MapFragment extends Fragment {
 
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @OnClick(R.id.cvItemCard)
     public void onUserCardClick() {
-        final Intent intent = new Intent(m(), UserProfile.class);
+        final Intent intent = new Intent(getActivity(), UserProfile.class);
         intent.putExtra("user", selectedUser);
 
         startActivityForResult(intent, 12);
@@ -893,11 +907,11 @@ public class MapFragment extends Fragment {
 
         // Connection actions need a verified account, a Facebook id, or the "fb" login provider.
         // Everyone else is sent to email verification.
-        if (App.getInstance().getUser().getAccountVerified() || App.getInstance().getUser().getFbId() != null || AppConfig.getInstance().getLoginProvider().equalsIgnoreCase("fb")) {
+        if (App.getInstance().getCurrentUser().getAccountVerified() || App.getInstance().getCurrentUser().getFbId() != null || AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb")) {
 
             if (selectedUser.getConnectionStatus().equals(-1)) {
-                if (!App.getInstance().getUser().getHasImage()) {
-                    Q1(new Intent(m(), AddImageDialogActivity.class));
+                if (!App.getInstance().getCurrentUser().getHasImage()) {
+                    startActivity(new Intent(getActivity(), AddImageDialogActivity.class));
                     return;
                 }
 
@@ -905,47 +919,47 @@ public class MapFragment extends Fragment {
 
                     if(Locale.getDefault().getLanguage() == "pt" || Locale.getDefault().getLanguage() == "pt-rBR") {
                         if(selectedUser.getGender() == 2) {
-                            Toast.makeText(t(),
-                                    V(R.string.allow_male_requests_message, selectedUser.getUsername()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(),
+                                    getString(R.string.allow_male_requests_message, selectedUser.getUsername()), Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(t(),
-                                    V(R.string.allow_male_requests_message, selectedUser.getUsername()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(),
+                                    getString(R.string.allow_male_requests_message, selectedUser.getUsername()), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(t(),
-                                V(R.string.allow_male_requests_message, selectedUser.getUsername()), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(),
+                                getString(R.string.allow_male_requests_message, selectedUser.getUsername()), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
-                    remainingLimit = App.getInstance().getLimit();
+                    remainingLimit = App.getInstance().getRequestsLimit();
                     // With no requests left on a limited type, the timer dialog opens with request
-                    // code 31, which leads into the purchase path in r0.
+                    // code 31, which leads into the purchase path in onActivityResult.
                     if (remainingLimit.getRemaining() < 1 && !SubscriptionManager.getInstance().isUnlimited(remainingLimit.getType())) {
-                        TimerDialog.show(m(), 31, false, App.getInstance().getLimit().getType(), App.getInstance().getLimit(), 0);
+                        TimerDialog.show(getActivity(), 31, false, App.getInstance().getRequestsLimit().getType(), App.getInstance().getRequestsLimit(), 0);
                     } else {
-                        final Intent intent = new Intent(m(), FriendRequestDialogActivity.class);
+                        final Intent intent = new Intent(getActivity(), FriendRequestDialogActivity.class);
                         intent.putExtra("user", selectedUser);
                         intent.putExtra("position", 0);
                         startActivityForResult(intent, 21);
                     }
                 }
             } else if (selectedUser.getConnectionStatus().equals(0)) {
-                Toast.makeText(m(), U(R.string.connection_already_requested), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.connection_already_requested), Toast.LENGTH_SHORT).show();
 
             } else if (selectedUser.getConnectionStatus().equals(1)) {
-                final Intent intent = new Intent(m(), DialogActivity.class);
+                final Intent intent = new Intent(getActivity(), DialogActivity.class);
                 intent.putExtra("selectedUser", selectedUser);
 
                 startActivityForResult(intent, 6);
 
             } else if (selectedUser.getConnectionStatus().equals(2)) {
-                final Intent intent = new Intent(m(), ChatActivity.class);
+                final Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra("conversationId", selectedUser.getConversationId());
 
-                Q1(intent);
+                startActivity(intent);
             }
         } else {
-            Q1(new Intent(m(), VerifyEmailDialog.class));
+            startActivity(new Intent(getActivity(), VerifyEmailDialog.class));
         }
 
     }
@@ -960,8 +974,8 @@ public class MapFragment extends Fragment {
 
             @Override
             public void run() {
-                for (final d_2 marker : userMarkers) {
-                    marker.c();
+                for (final Marker marker : userMarkers) {
+                    marker.remove();
                 }
                 userMarkers.clear();
                 searchUsers(true);
@@ -973,17 +987,17 @@ public class MapFragment extends Fragment {
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFilterSearch(final FilterChangedEvent e) {
-        for (final d_2 marker : userMarkers) {
-            marker.c();
+        for (final Marker marker : userMarkers) {
+            marker.remove();
         }
         userMarkers.clear();
         // If the switch was on, this change fires onFabFilter, which schedules a forced search 200
         // ms later. If it was already off, nothing reloads here.
         cbAllLinguados.setChecked(false);
 
-        if (App.getInstance().hasActiveFilters()) {
+        if (App.getInstance().getUserFilter().isFilterSelected()) {
             cbAllLinguados.setVisibility(View.VISIBLE);
         } else {
             cbAllLinguados.setVisibility(View.GONE);
@@ -996,25 +1010,25 @@ public class MapFragment extends Fragment {
 
         if (App.getInstance().getLocation() != null && googleMap != null) {
             hideUserCard();
-            googleMap.b(d9.b_2.a(new LatLng(App.getInstance().getLocation().getLatitude(), App.getInstance().getLocation().getLongitude()), 14));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(App.getInstance().getLocation().getLatitude(), App.getInstance().getLocation().getLongitude()), 14));
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void onLocationEvent(final LocationEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLocationEvent(final LocationUpdateEvent event) {
 
         // The camera follows location events only until the own marker has been created.
         // myLocationShown is set in the image callback, not here.
         if (!myLocationShown) {
             if(googleMap != null) {
-                googleMap.g(d9.b_2.a(new LatLng(event.location.getLatitude(), event.location.getLongitude()), 12.0F));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(event.location.getLatitude(), event.location.getLongitude()), 12.0F));
                 addMyLocationMarker(event.location);
             }
         }
 
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMapVisibilityEvent(final MapVisibilityEvent event) {
         if (event.visible) {
             addMyLocationMarker(App.getInstance().getLocation());
@@ -1023,30 +1037,30 @@ public class MapFragment extends Fragment {
             // myLocationShown stays true after the marker is removed, so later location events do
             // not recreate it. Only the visible event does.
             if(userMarker != null) {
-                userMarker.c();
+                userMarker.remove();
                 userMarker = null;
             }
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(final RefreshEvent event) {
         searchUsers(false);
-        if (App.getInstance().hasActiveFilters()) {
+        if (App.getInstance().getUserFilter().isFilterSelected()) {
             cbAllLinguados.setVisibility(View.VISIBLE);
         } else {
             cbAllLinguados.setVisibility(View.GONE);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onUserGetByIdEvent(final UserGetByIdEvent event) {
         // The incoming user replaces selectedUser with no id check, so the response is taken to
         // belong to the user on the card.
         if (event.user != null && selectedUser != null) {
 
             // While the map is hidden the card is closed instead of rebound.
-            if(((MainActivity) m()).isMapVisible()) {
+            if(((MainActivity) getActivity()).isMapTab()) {
                 selectedUser = event.user;
                 bindUserCard(selectedUser);
             } else {
@@ -1059,30 +1073,30 @@ public class MapFragment extends Fragment {
 
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserMapEvent(final UserMapEvent event) {
 
-        kf.c_2.c().t(UserMapEvent.class);
+        EventBus.getDefault().removeStickyEvent(UserMapEvent.class);
         if (event.users != null) {
             showUserMarkers(event.users);
             Logger.log(" MARKERI " + event.users.size());
 
         } else {
-            Toast.makeText(t(), U(R.string.default_error), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), getString(R.string.default_error), Toast.LENGTH_LONG).show();
         }
 
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
     public void onZoomToUserEvent(final ZoomToUserEvent event) {
 
-        // The 500 ms delay before t() runs after zoomToUser's own 300 ms delay.
+        // The 500 ms delay before removeStickyEvent runs after zoomToUser's own 300 ms delay.
         if (event.user != null)
             zoomToUser(event.user);
         cvItemCard.postDelayed(new Runnable() {
             @Override
             public void run() {
-            kf.c_2.c().t(ZoomToUserEvent.class);
+            EventBus.getDefault().removeStickyEvent(ZoomToUserEvent.class);
             }
         },500);
 
@@ -1090,13 +1104,13 @@ public class MapFragment extends Fragment {
 
     @OnClick(R.id.fabGetPro)
     public void onGetPro() {
-        startActivityForResult(new Intent(m(), SubscribeDialog.class), 31);
+        startActivityForResult(new Intent(getActivity(), SubscribeDialog.class), 31);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseEvent(final PurchaseEvent event) {
-        if(event.success && event.userId == App.getInstance().getUser().getId()) {
-            if(App.getInstance().getUser() != null && App.getInstance().getUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPro()) {
+        if(event.success && event.userId == App.getInstance().getCurrentUser().getId()) {
+            if(App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getMonetizationEnabled() && !SubscriptionManager.getInstance().isPro()) {
                 fabGetPro.setVisibility(View.VISIBLE);
             } else {
                 fabGetPro.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -41,36 +41,36 @@ public class MapFragment_ViewBinding implements Unbinder {
   public MapFragment_ViewBinding(final MapFragment target, View source) {
     this.target = target;
 
-    target.ivAvatar = c_2.d(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
-    target.tvUserName = c_2.d(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
-    target.tvSpeaks = c_2.d(source, R.id.tvSpeaks, "field 'tvSpeaks'", TextView.class);
-    target.tvLocation = c_2.d(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
-    target.tvDistance = c_2.d(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tvUserName, "field 'tvUserName'", TextView.class);
+    target.tvSpeaks = Utils.findRequiredViewAsType(source, R.id.tvSpeaks, "field 'tvSpeaks'", TextView.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tvDistance, "field 'tvDistance'", TextView.class);
     // view is reused for each element that also gets a listener, and the matching xxxView field
     // keeps its own reference after view moves on.
     View view;
-    view = c_2.c(source, R.id.ivIcon, "field 'ivIcon' and method 'onConnectionIconClick'");
-    target.ivIcon = c_2.a(view, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivIcon, "field 'ivIcon' and method 'onConnectionIconClick'");
+    target.ivIcon = Utils.castView(view, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
     ivIconView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.onConnectionIconClick();
       }
     });
-    target.pbUser = c_2.d(source, R.id.pbUser, "field 'pbUser'", ProgressBar.class);
-    target.mapView = c_2.d(source, R.id.mapView, "field 'mapView'", MapView.class);
-    view = c_2.c(source, R.id.cvItemCard, "field 'cvItemCard' and method 'onUserCardClick'");
-    target.cvItemCard = c_2.a(view, R.id.cvItemCard, "field 'cvItemCard'", CardView.class);
+    target.pbUser = Utils.findRequiredViewAsType(source, R.id.pbUser, "field 'pbUser'", ProgressBar.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+    view = Utils.findRequiredView(source, R.id.cvItemCard, "field 'cvItemCard' and method 'onUserCardClick'");
+    target.cvItemCard = Utils.castView(view, R.id.cvItemCard, "field 'cvItemCard'", CardView.class);
     cvItemCardView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.onUserCardClick();
       }
     });
-    view = c_2.c(source, R.id.cbAllLinguados, "field 'cbAllLinguados' and method 'onFabFilter'");
-    target.cbAllLinguados = c_2.a(view, R.id.cbAllLinguados, "field 'cbAllLinguados'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.cbAllLinguados, "field 'cbAllLinguados' and method 'onFabFilter'");
+    target.cbAllLinguados = Utils.castView(view, R.id.cbAllLinguados, "field 'cbAllLinguados'", Switch.class);
     cbAllLinguadosView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -78,26 +78,62 @@ public class MapFragment_ViewBinding implements Unbinder {
         target.onFabFilter(buttonView, isChecked);
       }
     });
-    target.ivStatus = c_2.d(source, R.id.ivStatus, "field 'ivStatus'", ImageView.class);
-    target.civUserOnline = c_2.d(source, R.id.civUserOnline, "field 'civUserOnline'", CircleImageView.class);
-    view = c_2.c(source, R.id.fabGetPro, "field 'fabGetPro' and method 'onGetPro'");
-    target.fabGetPro = c_2.a(view, R.id.fabGetPro, "field 'fabGetPro'", ExtendedFloatingActionButton.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.ivStatus, "field 'ivStatus'", ImageView.class);
+    target.civUserOnline = Utils.findRequiredViewAsType(source, R.id.civUserOnline, "field 'civUserOnline'", CircleImageView.class);
+    view = Utils.findRequiredView(source, R.id.fabGetPro, "field 'fabGetPro' and method 'onGetPro'");
+    target.fabGetPro = Utils.castView(view, R.id.fabGetPro, "field 'fabGetPro'", ExtendedFloatingActionButton.class);
     fabGetProView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.onGetPro();
       }
     });
     // fabMyLocation gets only a click handler. MapFragment keeps no field for it, which is why the
     // message names just the method.
-    view = c_2.c(source, R.id.fabMyLocation, "method 'onMyLocationClick'");
+    view = Utils.findRequiredView(source, R.id.fabMyLocation, "method 'onMyLocationClick'");
     fabMyLocationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.onMyLocationClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MapFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivAvatar = null;
+    target.tvUserName = null;
+    target.tvSpeaks = null;
+    target.tvLocation = null;
+    target.tvDistance = null;
+    target.ivIcon = null;
+    target.pbUser = null;
+    target.mapView = null;
+    target.cvItemCard = null;
+    target.cbAllLinguados = null;
+    target.ivStatus = null;
+    target.civUserOnline = null;
+    target.fabGetPro = null;
+
+    ivIconView.setOnClickListener(null);
+    ivIconView = null;
+
+    cvItemCardView.setOnClickListener(null);
+    cvItemCardView = null;
+
+    ((CompoundButton) cbAllLinguadosView).setOnCheckedChangeListener(null);
+    cbAllLinguadosView = null;
+
+    fabGetProView.setOnClickListener(null);
+    fabGetProView = null;
+
+    fabMyLocationView.setOnClickListener(null);
+    fabMyLocationView = null;
   }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adapters.OnboardingPagerAdapter;
+import evmenix.com.evmenix.adapters.OnboardingPagerAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -33,7 +33,7 @@ import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
 
 import config.AppConfig;
 
-import events.OnboardingPageEvent;
+import events.StartLottieEvent;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -42,8 +42,8 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kf.c_2;
-import kf.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -55,45 +55,49 @@ import evmenix.com.evmenix.views.register.RegisterActivity;
 
 import logging.Logger;
 
-import m4.n_2;
-import m4.o_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
-import m5.c0_2;
-import m5.e0_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import responses.LoginFBEvent;
+import events.FacebookLoginEvent;
 
 import utils.AppUtils;
+import androidx.core.app.ActivityCompat;
+import com.facebook.AccessToken;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class MainOnBoardingActivity extends AppCompatActivity {
 
-  @BindView
+  @BindView(R.id.vpOnboarding)
   ViewPager vpOnboarding;
 
-  @BindView
+  @BindView(R.id.ipiDots)
   IndefinitePagerIndicator ipiDots;
 
-  @BindView
+  @BindView(R.id.pbFacebook)
   ProgressBar pbFacebook;
 
-  @BindView
+  @BindView(R.id.rlLogin)
   RelativeLayout rlLogin;
 
-  @BindView
+  @BindView(R.id.btnGoEvmenix)
   MaterialButton btnGoEvmenix;
 
-  @BindView
+  @BindView(R.id.btnFacebook)
   MaterialButton btnFacebook;
 
-  @BindView
+  @BindView(R.id.btnEmail)
   MaterialButton btnEmail;
 
-  @BindView
+  @BindView(R.id.tvTermsPolicy)
   TextView tvTermsPolicy;
 
-  @BindView
+  @BindView(R.id.viewBlur)
   View viewBlur;
 
   TimerTask autoScrollTask;
@@ -108,9 +112,9 @@ public class MainOnBoardingActivity extends AppCompatActivity {
 
   OnboardingPagerAdapter adapter;
 
-  n_2 callbackManager;
+  CallbackManager callbackManager;
 
-  c0_2 loginManager;
+  LoginManager loginManager;
 
   Handler handler = new Handler();
 
@@ -126,7 +130,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
 
     // Any nonzero result shows the Google Play services dialog, and the setup below still runs
     // either way.
-    if (b8.e_2.m().g(this) != 0) {
+    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != 0) {
       MessageDialog.show(this, -1,
           getString(R.string.users_without_google_play_services_pop_up_title),
           getString(R.string.users_without_google_play_services_pop_up_body),
@@ -145,51 +149,51 @@ public class MainOnBoardingActivity extends AppCompatActivity {
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("user", AppConfig.getInstance().getUser());
       startActivity(intent);
-      androidx.core.app.a_2.m(this);
+      ActivityCompat.finishAffinity(this);
     }
 
-    callbackManager = n_2.a_2.a();
-    loginManager = c0_2.i();
+    callbackManager = CallbackManager.Factory.create();
+    loginManager = LoginManager.getInstance();
 
-    loginManager.q(callbackManager, new o_2<e0_2>() {
+    loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
       @Override
-      public void b(e0_2 loginResult) {
+      public void onSuccess(LoginResult loginResult) {
         saveNewUser();
       }
 
       @Override
-      public void a() {
+      public void onCancel() {
         Logger.log("FB: onCancel");
         // A cancel still continues with saveNewUser when the stored session passes all three
-        // checks. Only otherwise is loginManager.m() called.
-        if (m4.a_2.d() != null &&
-            m4.a_2.r() &&
-            !m4.a_2.d().s()) {
+        // checks. Only otherwise is loginManager.logOut() called.
+        if (AccessToken.getCurrentAccessToken() != null &&
+            AccessToken.isCurrentAccessTokenActive() &&
+            !AccessToken.getCurrentAccessToken().isExpired()) {
           saveNewUser();
         } else {
-          loginManager.m();
+          loginManager.logOut();
         }
       }
 
       @Override
-      public void c(FacebookException exception) {
+      public void onError(FacebookException exception) {
         Logger.log("FB onError: " + exception.toString());
       }
     });
 
-    adapter = new OnboardingPagerAdapter(x());
+    adapter = new OnboardingPagerAdapter(getSupportFragmentManager());
     vpOnboarding.setAdapter(adapter);
-    ipiDots.d(vpOnboarding);
+    ipiDots.attachToViewPager(vpOnboarding);
     tvTermsPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
     setViewPagerScroller();
     startAutoScroll();
 
-    vpOnboarding.c(new ViewPager.OnPageChangeListener() {
+    vpOnboarding.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       private static void postPageEvent(int page) {
-        c_2.c().m(new OnboardingPageEvent(page));
+        EventBus.getDefault().post(new StartLottieEvent(page));
       }
 
       @Override
@@ -197,7 +201,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
       }
 
       @Override
-      public void c(int i) {
+      public void onPageSelected(int i) {
         currentPage = i;
         // Page events carry the position modulo 8, so position 10 posts page 2. They are sent 500
         // ms after the page is selected.
@@ -206,7 +210,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
       }
 
       @Override
-      public void b(int i) {
+      public void onPageScrollStateChanged(int i) {
       }
     });
 
@@ -242,7 +246,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
       // Replace the ViewPager's private scroller field with a custom scroller
       Field mScroller = null;
       // A failure of this name lookup or of the set below lands in the catch.
-      mScroller = ViewPager.class.getDeclaredField("u");
+      mScroller = ViewPager.class.getDeclaredField("mScroller");
       mScroller.setAccessible(true);
       ViewPagerScroller scroller = new ViewPagerScroller(vpOnboarding.getContext());
       mScroller.set(vpOnboarding, scroller);
@@ -253,8 +257,8 @@ public class MainOnBoardingActivity extends AppCompatActivity {
 
   private void saveNewUser() {
     User userJson = new User();
-    userJson.setFbId(m4.a_2.d().q());
-    userJson.setFbToken(m4.a_2.d().p());
+    userJson.setFbId(AccessToken.getCurrentAccessToken().getUserId());
+    userJson.setFbToken(AccessToken.getCurrentAccessToken().getToken());
     userJson.setUniquePhoneId(AppConfig.getInstance().getUniquePhoneId());
     userJson.setLocale(Locale.getDefault().getLanguage());
 
@@ -288,7 +292,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
     autoScrollTimer.schedule(autoScrollTask, 0, 3500);
   }
 
-  @OnClick
+  @OnClick(R.id.btnGoEvmenix)
   public void go() {
     loginShown = true;
     btnFacebook.setClickable(true);
@@ -324,11 +328,11 @@ public class MainOnBoardingActivity extends AppCompatActivity {
 
     if (AppConfig.getInstance().isFirstLaunch()) {
       FirebaseAnalytics.getInstance(this).logEvent("OnBoardingFinished", null);
-      n4.n_2.e(getApplicationContext()).c("OnBoardingFinished");
+      AppEventsLogger.newLogger(getApplicationContext()).logEvent("OnBoardingFinished");
     }
   }
 
-  @OnClick
+  @OnClick(R.id.viewBlur)
   public void goReverse() {
     loginShown = false;
     vpOnboarding.setFocusable(true);
@@ -369,7 +373,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Results go to callbackManager, the one registered with loginManager in onCreate, so the
     // login callbacks set there can run.
-    callbackManager.a(requestCode, resultCode, data);
+    callbackManager.onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 
@@ -382,7 +386,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btnEmail)
   public void onBtnEmailClick() {
     // Auto-scroll stops before leaving, and nothing restarts it on return until the pager is
     // touched and released.
@@ -391,21 +395,21 @@ public class MainOnBoardingActivity extends AppCompatActivity {
     startActivity(new Intent(this, LoginActivity.class));
   }
 
-  @OnClick
+  @OnClick(R.id.btnFacebook)
   public void onBtnFacebookClick() {
     btnFacebook.setVisibility(View.INVISIBLE);
     pbFacebook.setVisibility(View.VISIBLE);
     FirebaseAnalytics.getInstance(this).logEvent("FBLoginClick", null);
-    n4.n_2.e(getApplicationContext()).c("FBLoginClick");
+    AppEventsLogger.newLogger(getApplicationContext()).logEvent("FBLoginClick");
 
-    // A stored session that passes the s() check and already grants every requested permission
+    // A stored session that passes the isExpired() check and already grants every requested permission
     // goes straight to saveNewUser without a new login.
-    if (m4.a_2.d() != null
-        && !m4.a_2.d().s()
-        && m4.a_2.d().n().containsAll(facebookPermissions)) {
+    if (AccessToken.getCurrentAccessToken() != null
+        && !AccessToken.getCurrentAccessToken().isExpired()
+        && AccessToken.getCurrentAccessToken().getPermissions().containsAll(facebookPermissions)) {
       saveNewUser();
     } else {
-      loginManager.l(this, facebookPermissions);
+      loginManager.logInWithReadPermissions(this, facebookPermissions);
     }
   }
 
@@ -413,8 +417,8 @@ public class MainOnBoardingActivity extends AppCompatActivity {
    * Because delivery is sticky and on the main thread, a result posted while the activity was
    * stopped still arrives after registration in onStart.
    */
-  @l_2(sticky = true, threadMode = ThreadMode.MAIN)
-  public void onLoginFBEvent(LoginFBEvent event) {
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+  public void onLoginFBEvent(FacebookLoginEvent event) {
     btnFacebook.setVisibility(View.VISIBLE);
     pbFacebook.setVisibility(View.INVISIBLE);
     Logger.log(App.getInstance().getGson().toJson(event));
@@ -422,10 +426,10 @@ public class MainOnBoardingActivity extends AppCompatActivity {
     btnFacebook.setEnabled(true);
     btnGoEvmenix.setEnabled(true);
     tvTermsPolicy.setClickable(true);
-    c_2.c().t(LoginFBEvent.class);
+    EventBus.getDefault().removeStickyEvent(FacebookLoginEvent.class);
 
     if (event.response != null) {
-      switch (event.code) {
+      switch (event.statusCode) {
         // For 200, user, email and token are stored. The caller's extras are carried on only when
         // an "action" extra is present.
         case 200: {
@@ -447,10 +451,10 @@ public class MainOnBoardingActivity extends AppCompatActivity {
           AppUtils.handleIntent(this, getIntent());
 
           FirebaseAnalytics.getInstance(this).logEvent("FBLoginSuccess", null);
-          n4.n_2.e(getApplicationContext()).c("FBLoginSuccess");
+          AppEventsLogger.newLogger(getApplicationContext()).logEvent("FBLoginSuccess");
 
           startActivity(intent);
-          androidx.core.app.a_2.m(this);
+          ActivityCompat.finishAffinity(this);
           break;
         }
 
@@ -458,7 +462,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
         // is written to AppConfig.
         case 201: {
           FirebaseAnalytics.getInstance(this).logEvent("FBLoginNewUser", null);
-          n4.n_2.e(getApplicationContext()).c("FBLoginNewUser");
+          AppEventsLogger.newLogger(getApplicationContext()).logEvent("FBLoginNewUser");
           AppConfig.getInstance().setLoginType("fb");
           Intent intent = new Intent(this, RegisterActivity.class);
           App.getInstance().setCurrentUser(event.response.getUser());
@@ -471,7 +475,7 @@ public class MainOnBoardingActivity extends AppCompatActivity {
     } else {
       // Without a response, 470 shows the error message and a 404 error opens LoginActivity. Any
       // other code only restores the controls above.
-      if (event.code == 470) {
+      if (event.statusCode == 470) {
         Toast.makeText(this, event.error.getMessage(), Toast.LENGTH_SHORT).show();
       } else if (event.error != null && event.error.getStatusCode() == 404) {
         startActivity(new Intent(this, LoginActivity.class));
@@ -482,12 +486,12 @@ public class MainOnBoardingActivity extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    c_2.c().r(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    c_2.c().w(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
@@ -28,6 +28,10 @@ public class MainOnBoardingActivity_ViewBinding implements Unbinder {
 
   private View btnFacebookView;
 
+  public MainOnBoardingActivity_ViewBinding(MainOnBoardingActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   /**
    * Each handler calls a public method of MainOnBoardingActivity. Renaming go, goReverse,
    * onBtnEmailClick or onBtnFacebookClick there needs the same change here.
@@ -35,52 +39,80 @@ public class MainOnBoardingActivity_ViewBinding implements Unbinder {
   public MainOnBoardingActivity_ViewBinding(final MainOnBoardingActivity target, View source) {
     this.target = target;
 
-    target.vpOnboarding = c_2.d(source, R.id.vpOnboarding, "field 'vpOnboarding'", ViewPager.class);
+    target.vpOnboarding = Utils.findRequiredViewAsType(source, R.id.vpOnboarding, "field 'vpOnboarding'", ViewPager.class);
     View view;
     // viewBlur is bound as a plain View, so no type is checked. A tap on it runs goReverse, the
     // same path Back takes while the login panel is shown.
-    view = c_2.c(source, R.id.viewBlur, "field 'viewBlur' and method 'goReverse'");
+    view = Utils.findRequiredView(source, R.id.viewBlur, "field 'viewBlur' and method 'goReverse'");
     target.viewBlur = view;
     viewBlurView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.goReverse();
       }
     });
-    view = c_2.c(source, R.id.btnGoEvmenix, "field 'btnGoEvmenix' and method 'go'");
-    target.btnGoEvmenix = c_2.a(view, R.id.btnGoEvmenix, "field 'btnGoEvmenix'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btnGoEvmenix, "field 'btnGoEvmenix' and method 'go'");
+    target.btnGoEvmenix = Utils.castView(view, R.id.btnGoEvmenix, "field 'btnGoEvmenix'", MaterialButton.class);
     btnGoEvmenixView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.go();
       }
     });
     // rlLogin and tvTermsPolicy get fields only. Their clickable and focus state is switched in go
     // and goReverse.
-    target.rlLogin = c_2.d(source, R.id.rlLogin, "field 'rlLogin'", RelativeLayout.class);
-    target.tvTermsPolicy = c_2.d(source, R.id.tvTermsPolicy, "field 'tvTermsPolicy'", TextView.class);
-    view = c_2.c(source, R.id.btnEmail, "field 'btnEmail' and method 'onBtnEmailClick'");
-    target.btnEmail = c_2.a(view, R.id.btnEmail, "field 'btnEmail'", MaterialButton.class);
+    target.rlLogin = Utils.findRequiredViewAsType(source, R.id.rlLogin, "field 'rlLogin'", RelativeLayout.class);
+    target.tvTermsPolicy = Utils.findRequiredViewAsType(source, R.id.tvTermsPolicy, "field 'tvTermsPolicy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnEmail, "field 'btnEmail' and method 'onBtnEmailClick'");
+    target.btnEmail = Utils.castView(view, R.id.btnEmail, "field 'btnEmail'", MaterialButton.class);
     btnEmailView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.onBtnEmailClick();
       }
     });
-    view = c_2.c(source, R.id.btnFacebook, "field 'btnFacebook' and method 'onBtnFacebookClick'");
-    target.btnFacebook = c_2.a(view, R.id.btnFacebook, "field 'btnFacebook'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btnFacebook, "field 'btnFacebook' and method 'onBtnFacebookClick'");
+    target.btnFacebook = Utils.castView(view, R.id.btnFacebook, "field 'btnFacebook'", MaterialButton.class);
     btnFacebookView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View view) {
+      public void doClick(View view) {
         target.onBtnFacebookClick();
       }
     });
-    target.pbFacebook = c_2.d(source, R.id.pbFacebook, "field 'pbFacebook'", ProgressBar.class);
-    target.ipiDots = c_2.d(source, R.id.ipiDots, "field 'ipiDots'", IndefinitePagerIndicator.class);
+    target.pbFacebook = Utils.findRequiredViewAsType(source, R.id.pbFacebook, "field 'pbFacebook'", ProgressBar.class);
+    target.ipiDots = Utils.findRequiredViewAsType(source, R.id.ipiDots, "field 'ipiDots'", IndefinitePagerIndicator.class);
   }
 
+  @Override
+  public void unbind() {
+    MainOnBoardingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vpOnboarding = null;
+    target.viewBlur = null;
+    target.btnGoEvmenix = null;
+    target.rlLogin = null;
+    target.tvTermsPolicy = null;
+    target.btnEmail = null;
+    target.btnFacebook = null;
+    target.pbFacebook = null;
+    target.ipiDots = null;
+
+    viewBlurView.setOnClickListener(null);
+    viewBlurView = null;
+
+    btnGoEvmenixView.setOnClickListener(null);
+    btnGoEvmenixView = null;
+
+    btnEmailView.setOnClickListener(null);
+    btnEmailView = null;
+
+    btnFacebookView.setOnClickListener(null);
+    btnFacebookView = null;
+  }
 }

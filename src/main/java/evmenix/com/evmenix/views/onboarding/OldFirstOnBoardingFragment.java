@@ -25,17 +25,17 @@ import evmenix.com.evmenix.R;
  */
 public class OldFirstOnBoardingFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.circle1)
     ImageView circle1;
-    @BindView
+    @BindView(R.id.circle2)
     ImageView circle2;
-    @BindView
+    @BindView(R.id.circle3)
     ImageView circle3;
-    @BindView
+    @BindView(R.id.circle4)
     ImageView circle4;
-    @BindView
+    @BindView(R.id.rlWelcomeLinguados)
     RelativeLayout rlWelcomeLinguados;
-    @BindView
+    @BindView(R.id.rlLingLogo)
     RelativeLayout rlLingLogo;
 
     public static OldFirstOnBoardingFragment newInstance() {
@@ -221,7 +221,7 @@ public class OldFirstOnBoardingFragment extends Fragment {
         // The circle loop starts only when this slide ends.
         rlWelcomeLinguados.setVisibility(View.VISIBLE);
 
-        Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.slide_down);
+        Animation slideDown = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
         slideDown.setInterpolator(new DecelerateInterpolator());
         // This duration replaces whatever the slide_down resource sets.
         slideDown.setDuration(1200);
@@ -250,6 +250,6 @@ public class OldFirstOnBoardingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r();
+        getArguments();
     }
 }

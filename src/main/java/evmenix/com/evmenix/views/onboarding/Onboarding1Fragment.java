@@ -19,19 +19,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.LottieEvent;
+import events.StartLottieEvent;
 
 import evmenix.com.evmenix.R;
 
 /**
- * Onboarding page 1. It plays its Lottie and fades in its text on LottieEvent type 1. Types 0 and
- * 2 reset it, and other types do nothing.
+ * Onboarding page 1. It plays its Lottie and fades in its text on StartLottieEvent position 1. Positions 0 and
+ * 2 reset it, and other positions do nothing.
  */
 public class Onboarding1Fragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.lavAnimation)
     LottieAnimationView lavAnimation;
-    @BindView
+    @BindView(R.id.tvOnBoardingText)
     TextView tvOnBoardingText;
 
     Animation fadeInAnimation;
@@ -74,19 +74,19 @@ public class Onboarding1Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // onStart follows onViewCreated, so this is set before any event can arrive.
-        fadeInAnimation = AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartLottieEvent(LottieEvent event) {
+    public void onStartLottieEvent(StartLottieEvent event) {
 
-        // A type equal to this page's number shows the page. Its neighbours' numbers reset it, so
+        // A position equal to this page's number shows the page. Its neighbours' numbers reset it, so
         // the page replays from the start when it is shown again.
-        if (event.type == 1) {
-            lavAnimation.p();
+        if (event.position == 1) {
+            lavAnimation.playAnimation();
             tvOnBoardingText.startAnimation(fadeInAnimation);
             tvOnBoardingText.setVisibility(View.VISIBLE);
-        } else if (event.type == 2 || event.type == 0) {
+        } else if (event.position == 2 || event.position == 0) {
             tvOnBoardingText.setVisibility(View.INVISIBLE);
             // Progress 0 rewinds the Lottie to its first frame for the next showing.
             lavAnimation.setProgress(0f);
@@ -97,6 +97,6 @@ public class Onboarding1Fragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r();
+        getArguments();
     }
 }

@@ -19,19 +19,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.LottieEvent;
+import events.StartLottieEvent;
 
 import evmenix.com.evmenix.R;
 
 /**
- * Onboarding page 2. It plays on LottieEvent type 2 and resets on types 1 and 3, the adjacent
- * pages. Other types do nothing.
+ * Onboarding page 2. It plays on StartLottieEvent position 2 and resets on positions 1 and 3, the adjacent
+ * pages. Other positions do nothing.
  */
 public class Onboarding2Fragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.lavAnimation)
     LottieAnimationView lavAnimation;
-    @BindView
+    @BindView(R.id.tvOnBoardingText)
     TextView tvOnBoardingText;
 
     Animation fadeInAnimation;
@@ -75,19 +75,19 @@ public class Onboarding2Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // This is set before onStart registers for events, so the handler never sees it null.
-        fadeInAnimation = AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartLottieEvent(LottieEvent event) {
+    public void onStartLottieEvent(StartLottieEvent event) {
 
-        // Type 2 shows this page. Types 1 and 3 mean a neighbour is shown, so the text is hidden
+        // Position 2 shows this page. Positions 1 and 3 mean a neighbour is shown, so the text is hidden
         // and the animation rewound.
-        if (event.type == 2) {
-            lavAnimation.p();
+        if (event.position == 2) {
+            lavAnimation.playAnimation();
             tvOnBoardingText.startAnimation(fadeInAnimation);
             tvOnBoardingText.setVisibility(View.VISIBLE);
-        } else if (event.type == 3 || event.type == 1) {
+        } else if (event.position == 3 || event.position == 1) {
             tvOnBoardingText.setVisibility(View.INVISIBLE);
             // Progress 0 rewinds the Lottie to its first frame for the next showing.
             lavAnimation.setProgress(0f);
@@ -98,6 +98,6 @@ public class Onboarding2Fragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r();
+        getArguments();
     }
 }

@@ -19,19 +19,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.LottieEvent;
+import events.StartLottieEvent;
 
 import evmenix.com.evmenix.R;
 
 /**
- * Onboarding page 3. It plays on LottieEvent type 3 and resets on types 2 and 4, the adjacent
- * pages. Other types do nothing.
+ * Onboarding page 3. It plays on StartLottieEvent position 3 and resets on positions 2 and 4, the adjacent
+ * pages. Other positions do nothing.
  */
 public class Onboarding3Fragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.lavAnimation)
     LottieAnimationView lavAnimation;
-    @BindView
+    @BindView(R.id.tvOnBoardingText)
     TextView tvOnBoardingText;
 
     Animation fadeInAnimation;
@@ -74,19 +74,19 @@ public class Onboarding3Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // This is set before onStart registers for events, so the handler never sees it null.
-        fadeInAnimation = AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartLottieEvent(LottieEvent event) {
+    public void onStartLottieEvent(StartLottieEvent event) {
 
-        // Type 3 shows this page. Types 2 and 4 mean a neighbour is shown, so the text is hidden
+        // Position 3 shows this page. Positions 2 and 4 mean a neighbour is shown, so the text is hidden
         // and the animation rewound.
-        if (event.type == 3) {
-            lavAnimation.p();
+        if (event.position == 3) {
+            lavAnimation.playAnimation();
             tvOnBoardingText.startAnimation(fadeInAnimation);
             tvOnBoardingText.setVisibility(View.VISIBLE);
-        } else if (event.type == 4 || event.type == 2) {
+        } else if (event.position == 4 || event.position == 2) {
             tvOnBoardingText.setVisibility(View.INVISIBLE);
             // Progress 0 rewinds the Lottie to its first frame for the next showing.
             lavAnimation.setProgress(0f);
@@ -97,6 +97,6 @@ public class Onboarding3Fragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r();
+        getArguments();
     }
 }

@@ -19,19 +19,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.LottieEvent;
+import events.StartLottieEvent;
 
 import evmenix.com.evmenix.R;
 
 /**
- * Onboarding page 4. It plays on LottieEvent type 4 and resets on types 3 and 5. Unlike pages 1 to
+ * Onboarding page 4. It plays on StartLottieEvent position 4 and resets on positions 3 and 5. Unlike pages 1 to
  * 3, it also makes the Lottie view visible.
  */
 public class Onboarding4Fragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.lavAnimation)
     LottieAnimationView lavAnimation;
-    @BindView
+    @BindView(R.id.tvOnBoardingText)
     TextView tvOnBoardingText;
 
     Animation fadeInAnimation;
@@ -74,19 +74,19 @@ public class Onboarding4Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // This is set before onStart registers for events, so the handler never sees it null.
-        fadeInAnimation = AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartLottieEvent(LottieEvent event) {
+    public void onStartLottieEvent(StartLottieEvent event) {
 
-        if (event.type == 4) {
-            lavAnimation.p();
+        if (event.position == 4) {
+            lavAnimation.playAnimation();
             // The reset branch never hides the Lottie view, so it stays visible once shown.
             lavAnimation.setVisibility(View.VISIBLE);
             tvOnBoardingText.startAnimation(fadeInAnimation);
             tvOnBoardingText.setVisibility(View.VISIBLE);
-        } else if (event.type == 3 || event.type == 5) {
+        } else if (event.position == 3 || event.position == 5) {
             tvOnBoardingText.setVisibility(View.INVISIBLE);
             lavAnimation.setProgress(0f);
         }
@@ -97,6 +97,6 @@ public class Onboarding4Fragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r();
+        getArguments();
     }
 }

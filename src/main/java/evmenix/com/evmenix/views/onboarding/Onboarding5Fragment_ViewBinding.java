@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -21,7 +21,17 @@ public class Onboarding5Fragment_ViewBinding implements Unbinder {
     public Onboarding5Fragment_ViewBinding(Onboarding5Fragment target, View source) {
         this.target = target;
 
-        target.lavAnimation = ButterKnifeUtils.findViewAsType(source, R.id.lavAnimation, "field 'lavAnimation'", LottieAnimationView.class);
-        target.tvOnBoardingText = ButterKnifeUtils.findViewAsType(source, R.id.tvOnBoardingText, "field 'tvOnBoardingText'", TextView.class);
+        target.lavAnimation = Utils.findRequiredViewAsType(source, R.id.lavAnimation, "field 'lavAnimation'", LottieAnimationView.class);
+        target.tvOnBoardingText = Utils.findRequiredViewAsType(source, R.id.tvOnBoardingText, "field 'tvOnBoardingText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        Onboarding5Fragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lavAnimation = null;
+        target.tvOnBoardingText = null;
     }
 }

@@ -29,16 +29,16 @@ import evmenix.com.evmenix.R;
  */
 public class Onboarding6Fragment extends Fragment {
   Animation fadeInAnimation;
-  @BindView
+  @BindView(R.id.lavAnimation)
   LottieAnimationView lavAnimation;
-  @BindView
+  @BindView(R.id.tvOnBoardingText)
   TextView tvOnBoardingText;
 
   public static Onboarding6Fragment newInstance() {
     Onboarding6Fragment fragment = new Onboarding6Fragment();
     // The bundle carries no values, so every instance of this page starts the same.
     Bundle bundle = new Bundle();
-    fragment.E1(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -50,15 +50,15 @@ public class Onboarding6Fragment extends Fragment {
   }
 
   @Override
-  public void T0() {
-    super.T0();
-    EventBus.c().r(this);
+  public void onStart() {
+    super.onStart();
+    EventBus.getDefault().register(this);
   }
 
   @Override
-  public void U0() {
-    super.U0();
-    EventBus.c().w(this);
+  public void onStop() {
+    super.onStop();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -66,7 +66,7 @@ public class Onboarding6Fragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
     // Loaded once the view exists and reused every time the page is shown. The event handler below
     // depends on it being set.
-    fadeInAnimation = AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+    fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
   }
 
   // Plays the animation when this page is shown and resets it when a neighbouring page is shown
@@ -74,7 +74,7 @@ public class Onboarding6Fragment extends Fragment {
   public void onStartLottieEvent(StartLottieEvent event) {
     int i = event.position;
     if (i == 6) {
-      lavAnimation.p();
+      lavAnimation.playAnimation();
       lavAnimation.setVisibility(View.VISIBLE);
       tvOnBoardingText.startAnimation(fadeInAnimation);
       tvOnBoardingText.setVisibility(View.VISIBLE);
@@ -85,8 +85,8 @@ public class Onboarding6Fragment extends Fragment {
   }
 
   @Override
-  public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
-    r();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getArguments();
   }
 }

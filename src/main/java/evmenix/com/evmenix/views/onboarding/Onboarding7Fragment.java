@@ -30,16 +30,16 @@ import evmenix.com.evmenix.R;
  */
 public class Onboarding7Fragment extends Fragment {
   Animation fadeInAnimation;
-  @BindView
+  @BindView(R.id.lavAnimation)
   LottieAnimationView lavAnimation;
-  @BindView
+  @BindView(R.id.tvOnBoardingText)
   TextView tvOnBoardingText;
 
   public static Onboarding7Fragment newInstance() {
     Onboarding7Fragment fragment = new Onboarding7Fragment();
     // The bundle carries no values, so every instance of this page starts the same.
     Bundle bundle = new Bundle();
-    fragment.E1(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -51,24 +51,24 @@ public class Onboarding7Fragment extends Fragment {
   }
 
   @Override
-  public void T0() {
-    super.T0();
-    EventBus.c().r(this);
+  public void onStart() {
+    super.onStart();
+    EventBus.getDefault().register(this);
   }
 
   @Override
-  public void U0() {
-    super.U0();
-    EventBus.c().w(this);
+  public void onStop() {
+    super.onStop();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    fadeInAnimation = AnimationUtils.loadAnimation(t(), R.anim.fade_in);
+    fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
     // When the Lottie animation ends, this listener returns progress to 0 and keeps the text
     // visible. The page then rests on the first frame with its text shown.
-    lavAnimation.f(new AnimatorListenerAdapter() {
+    lavAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
@@ -83,7 +83,7 @@ public class Onboarding7Fragment extends Fragment {
   public void onStartLottieEvent(StartLottieEvent event) {
     int i = event.position;
     if (i == 7) {
-      lavAnimation.p();
+      lavAnimation.playAnimation();
       lavAnimation.setVisibility(View.VISIBLE);
       tvOnBoardingText.startAnimation(fadeInAnimation);
       tvOnBoardingText.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class Onboarding7Fragment extends Fragment {
   }
 
   @Override
-  public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
-    r();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getArguments();
   }
 }

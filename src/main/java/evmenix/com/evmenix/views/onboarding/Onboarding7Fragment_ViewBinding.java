@@ -20,7 +20,17 @@ public class Onboarding7Fragment_ViewBinding implements Unbinder {
 
   public Onboarding7Fragment_ViewBinding(Onboarding7Fragment target, View source) {
     this.target = target;
-    target.lavAnimation = Utils.d(source, R.id.lavAnimation, "field 'lavAnimation'", LottieAnimationView.class);
-    target.tvOnBoardingText = Utils.d(source, R.id.tvOnBoardingText, "field 'tvOnBoardingText'", TextView.class);
+    target.lavAnimation = Utils.findRequiredViewAsType(source, R.id.lavAnimation, "field 'lavAnimation'", LottieAnimationView.class);
+    target.tvOnBoardingText = Utils.findRequiredViewAsType(source, R.id.tvOnBoardingText, "field 'tvOnBoardingText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Onboarding7Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lavAnimation = null;
+    target.tvOnBoardingText = null;
   }
 }

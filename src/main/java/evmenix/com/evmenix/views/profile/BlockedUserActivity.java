@@ -47,18 +47,18 @@ public class BlockedUserActivity extends AppCompatActivity {
 
     BlockedUsersAdapter blockedUsersAdapter;
     ArrayList<User> blockedUsers = new ArrayList();
-    @BindView
+    @BindView(R.id.etSearch)
     EditText etSearch;
-    @BindView
+    @BindView(R.id.ivSearch)
     ImageView ivSearch;
-    @BindView
+    @BindView(R.id.ivSearchClose)
     ImageView ivSearchClose;
     LinearLayoutManager layoutManager;
-    @BindView
+    @BindView(R.id.rlSearch)
     RelativeLayout rlSearch;
-    @BindView
+    @BindView(R.id.rvBlockedUsers)
     RecyclerView rvBlockedUsers;
-    @BindView
+    @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
     Animation slideUpAnimation;
     Animation slideDownAnimation;
@@ -82,7 +82,7 @@ public class BlockedUserActivity extends AppCompatActivity {
     private void initViews() {
         layoutManager = new LinearLayoutManager(this);
         blockedUsersAdapter = new BlockedUsersAdapter(this, blockedUsers);
-        rvBlockedUsers.h(new DividerItemDecoration(this, layoutManager.n2()));
+        rvBlockedUsers.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
         rvBlockedUsers.setLayoutManager(layoutManager);
         rvBlockedUsers.setAdapter(blockedUsersAdapter);
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_to_top);
@@ -90,8 +90,8 @@ public class BlockedUserActivity extends AppCompatActivity {
         // The pull distance is given in dp and converted to pixels, so it scales with screen
         // density.
         swipeRefresh.setDistanceToTriggerSync(AppUtils.dpToPx(this, 64.0f));
-        swipeRefresh.s(false, 0, AppUtils.dpToPx(this, 48.0f));
-        swipeRefresh.setColorSchemeColors(ContextCompat.d(this, R.color.colorPrimary), ContextCompat.d(this, R.color.colorPink));
+        swipeRefresh.setProgressViewOffset(false, 0, AppUtils.dpToPx(this, 48.0f));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary), ContextCompat.getColor(this, R.color.colorPink));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -99,11 +99,11 @@ public class BlockedUserActivity extends AppCompatActivity {
                 loadBlockedUsers(0);
             }
         });
-        rvBlockedUsers.l(new RecyclerView.OnScrollListener() {
+        rvBlockedUsers.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.c2();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Load more when the last item of the shown list becomes visible
                 if (!loading && !blockedUsersEnded && dy > 0 && lastVisiblePosition == blockedUsers.size() - 1 && etSearch.getText().length() == 0) {
                     loadNextPage();
@@ -122,7 +122,7 @@ public class BlockedUserActivity extends AppCompatActivity {
                 if (charSequence.length() <= 0) {
                     searchedUsers.clear();
                     blockedUsersAdapter.setUsers(blockedUsers, false);
-                    blockedUsersAdapter.l();
+                    blockedUsersAdapter.notifyDataSetChanged();
                     ivSearchClose.setVisibility(8);
                 } else {
                     ivSearchClose.setVisibility(0);
@@ -160,11 +160,11 @@ public class BlockedUserActivity extends AppCompatActivity {
                 if (user.getIsBlocked()) {
                     ApiService.getInstance().unblockUser(user);
                     user.setIsBlocked(false);
-                    blockedUsersAdapter.m(pos);
+                    blockedUsersAdapter.notifyItemChanged(pos);
                 } else {
                     ApiService.getInstance().blockUser(user);
                     user.setIsBlocked(true);
-                    blockedUsersAdapter.m(pos);
+                    blockedUsersAdapter.notifyItemChanged(pos);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class BlockedUserActivity extends AppCompatActivity {
         loadBlockedUsers(blockedPage);
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBack() {
         onBackPressed();
     }
@@ -208,7 +208,7 @@ public class BlockedUserActivity extends AppCompatActivity {
             if (blockedPage == 0) {
                 blockedUsers.clear();
                 blockedUsers.addAll(event.users);
-                blockedUsersAdapter.l();
+                blockedUsersAdapter.notifyDataSetChanged();
                 return;
             }
             if (event.users.size() == 0) {
@@ -219,7 +219,7 @@ public class BlockedUserActivity extends AppCompatActivity {
             // 20 rows are inserted starting at index 20.
             int startIndex = blockedUsers.size();
             blockedUsers.addAll(startIndex, event.users);
-            blockedUsersAdapter.p(startIndex, event.users.size());
+            blockedUsersAdapter.notifyItemRangeInserted(startIndex, event.users.size());
         }
     }
 
@@ -232,7 +232,7 @@ public class BlockedUserActivity extends AppCompatActivity {
         initViews();
     }
 
-    @OnClick
+    @OnClick(R.id.ivSearch)
     public void onSearchBlocked() {
         boolean z = !searchVisible;
         searchVisible = z;
@@ -287,8 +287,8 @@ public class BlockedUserActivity extends AppCompatActivity {
             if (searchPage == 0) {
                 searchedUsers.clear();
                 searchedUsers.addAll(event.users);
-                blockedUsersAdapter.l();
-                rvBlockedUsers.j1(0);
+                blockedUsersAdapter.notifyDataSetChanged();
+                rvBlockedUsers.scrollToPosition(0);
                 return;
             }
             if (event.users.size() == 0) {
@@ -297,11 +297,11 @@ public class BlockedUserActivity extends AppCompatActivity {
             }
             int startIndex = searchedUsers.size();
             searchedUsers.addAll(startIndex, event.users);
-            blockedUsersAdapter.p(startIndex, event.users.size());
+            blockedUsersAdapter.notifyItemRangeInserted(startIndex, event.users.size());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivSearchClose)
     public void onSearchClear() {
         // Goes through the text watcher, which restores the blocked list and hides this icon.
         etSearch.setText("");
@@ -310,12 +310,12 @@ public class BlockedUserActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 }

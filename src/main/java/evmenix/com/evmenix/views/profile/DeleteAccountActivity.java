@@ -34,7 +34,7 @@ import config.AppConfig;
 
 import api.ApiService;
 
-import accountevents.DeleteAccountEvent;
+import events.DeleteAccountEvent;
 
 import utils.AppUtils;
 
@@ -46,27 +46,27 @@ import utils.AppUtils;
 public class DeleteAccountActivity extends AppCompatActivity {
 
   AlertDialog confirmDialog;
-  @BindView
+  @BindView(R.id.btnDelete)
   AppCompatButton btnDelete;
-  @BindView
+  @BindView(R.id.etDescOfDelete)
   EditText etDescOfDelete;
-  @BindView
+  @BindView(R.id.ivSelectDontFeelSafe)
   ImageView ivSelectDontFeelSafe;
-  @BindView
+  @BindView(R.id.ivSelectDontFindUseful)
   ImageView ivSelectDontFindUseful;
-  @BindView
+  @BindView(R.id.ivSelectDontUnderstandHowToUse)
   ImageView ivSelectDontUnderstandHowToUse;
-  @BindView
+  @BindView(R.id.ivSelectHaveAnotherAccount)
   ImageView ivSelectHaveAnotherAccount;
-  @BindView
+  @BindView(R.id.ivSelectOther)
   ImageView ivSelectOther;
-  @BindView
+  @BindView(R.id.pbDelete)
   ProgressBar pbDelete;
 
   ArrayList<CustomImageCheckbox> checkboxes = new ArrayList<>();
   DeleteAccount deleteRequest = new DeleteAccount();
 
-  @OnClick
+  @OnClick(R.id.ivBack)
   public void onBackClick() {
     onBackPressed();
   }
@@ -85,9 +85,9 @@ public class DeleteAccountActivity extends AppCompatActivity {
     checkboxes.add(new CustomImageCheckbox(ivSelectOther, false));
     // Built once and reused. Each button dismisses the dialog.
     confirmDialog = new AlertDialog.Builder(this)
-        .n(R.string.delete_account)
-        .g(R.string.delete_account_confirmation)
-        .k(R.string.delete_account, new DialogInterface.OnClickListener() {
+        .setTitle(R.string.delete_account)
+        .setMessage(R.string.delete_account_confirmation)
+        .setPositiveButton(R.string.delete_account, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int whichButton) {
             // Sends the request as onDeleteClick filled it in. The progress bar stays up until
@@ -96,7 +96,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
             dialog.dismiss();
           }
         })
-        .i(R.string.cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int whichButton) {
             // Restores the button that onDeleteClick hid before showing this dialog.
@@ -105,7 +105,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
             dialog.dismiss();
           }
         })
-        .a();
+        .create();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -117,13 +117,13 @@ public class DeleteAccountActivity extends AppCompatActivity {
       Intent intent = new Intent(this, SplashActivity.class);
       // The user data is cleared before SplashActivity starts. finishAffinity then closes this
       // task's activities, so back cannot return to the deleted account.
-      AppConfig.getInstance().clearUserData();
+      AppConfig.getInstance().clear();
       startActivity(intent);
       finishAffinity();
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btnDelete)
   public void onDeleteClick() {
     // The reason stays null until a row has been tapped.
     if (deleteRequest.getReason() == null) {
@@ -136,7 +136,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
     } else {
       // The description is sent with every reason and may be empty for reasons 1 to 4.
       deleteRequest.setDescription(etDescOfDelete.getText().toString());
-      deleteRequest.setUser(App.getInstance().getUser());
+      deleteRequest.setUser(App.getInstance().getCurrentUser());
       // The button is swapped for the progress bar before the dialog appears. Cancel swaps them
       // back.
       pbDelete.setVisibility(View.VISIBLE);
@@ -145,44 +145,44 @@ public class DeleteAccountActivity extends AppCompatActivity {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.llHaveAnotherAccount, R.id.llDontFindUseful, R.id.llDontUnderstandHowToUse, R.id.llDontFeelSafe, R.id.llOther})
   public void onSelectCheckbox(View v) {
     // Single choice: every checked circle is cleared first, then only the tapped row is marked.
     for (CustomImageCheckbox reason : checkboxes) {
       if (reason.isChecked()) {
         reason.setChecked(false);
-        reason.getImageView().setBackground(ContextCompat.f(this, R.drawable.circle_empty));
+        reason.getImageView().setBackground(ContextCompat.getDrawable(this, R.drawable.circle_empty));
       }
     }
 
     switch (v.getId()) {
       case R.id.llHaveAnotherAccount:
-        ivSelectHaveAnotherAccount.setBackground(ContextCompat.f(this, R.drawable.circle));
+        ivSelectHaveAnotherAccount.setBackground(ContextCompat.getDrawable(this, R.drawable.circle));
         checkboxes.get(0).setChecked(true);
         deleteRequest.setReason(1);
         break;
 
       case R.id.llDontFindUseful:
-        ivSelectDontFindUseful.setBackground(ContextCompat.f(this, R.drawable.circle));
+        ivSelectDontFindUseful.setBackground(ContextCompat.getDrawable(this, R.drawable.circle));
         checkboxes.get(1).setChecked(true);
         deleteRequest.setReason(2);
         break;
 
       case R.id.llDontUnderstandHowToUse:
-        ivSelectDontUnderstandHowToUse.setBackground(ContextCompat.f(this, R.drawable.circle));
+        ivSelectDontUnderstandHowToUse.setBackground(ContextCompat.getDrawable(this, R.drawable.circle));
         checkboxes.get(2).setChecked(true);
         deleteRequest.setReason(3);
         break;
 
       // For example, tapping llDontFeelSafe marks checkboxes index 3 and sets reason code 4.
       case R.id.llDontFeelSafe:
-        ivSelectDontFeelSafe.setBackground(ContextCompat.f(this, R.drawable.circle));
+        ivSelectDontFeelSafe.setBackground(ContextCompat.getDrawable(this, R.drawable.circle));
         checkboxes.get(3).setChecked(true);
         deleteRequest.setReason(4);
         break;
 
       case R.id.llOther:
-        ivSelectOther.setBackground(ContextCompat.f(this, R.drawable.circle));
+        ivSelectOther.setBackground(ContextCompat.getDrawable(this, R.drawable.circle));
         checkboxes.get(4).setChecked(true);
         deleteRequest.setReason(5);
         break;
@@ -192,12 +192,12 @@ public class DeleteAccountActivity extends AppCompatActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    EventBus.c().r(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    EventBus.c().w(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -28,78 +28,119 @@ public class DeleteAccountActivity_ViewBinding implements Unbinder {
     private View viewLlDontFeelSafe;
     private View viewLlOther;
 
+    public DeleteAccountActivity_ViewBinding(DeleteAccountActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public DeleteAccountActivity_ViewBinding(final DeleteAccountActivity target, View source) {
         this.target = target;
         // btnDelete is both a field and a click target. The same view object fills the field and
         // takes the listener, and it is kept in viewBtnDelete.
-        View view = c_2.c(source, R.id.btnDelete, "field 'btnDelete' and method 'onDeleteClick'");
-        target.btnDelete = c_2.a(view, R.id.btnDelete, "field 'btnDelete'", AppCompatButton.class);
+        View view = Utils.findRequiredView(source, R.id.btnDelete, "field 'btnDelete' and method 'onDeleteClick'");
+        target.btnDelete = Utils.castView(view, R.id.btnDelete, "field 'btnDelete'", AppCompatButton.class);
         this.viewBtnDelete = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onDeleteClick();
             }
         });
         // The progress bar, the selection icons and the description field are fields only and get
         // no click handler.
-        target.pbDelete = c_2.d(source, R.id.pbDelete, "field 'pbDelete'", ProgressBar.class);
-        target.ivSelectHaveAnotherAccount = c_2.d(source, R.id.ivSelectHaveAnotherAccount, "field 'ivSelectHaveAnotherAccount'", ImageView.class);
-        target.ivSelectDontFindUseful = c_2.d(source, R.id.ivSelectDontFindUseful, "field 'ivSelectDontFindUseful'", ImageView.class);
-        target.ivSelectDontUnderstandHowToUse = c_2.d(source, R.id.ivSelectDontUnderstandHowToUse, "field 'ivSelectDontUnderstandHowToUse'", ImageView.class);
-        target.ivSelectDontFeelSafe = c_2.d(source, R.id.ivSelectDontFeelSafe, "field 'ivSelectDontFeelSafe'", ImageView.class);
-        target.ivSelectOther = c_2.d(source, R.id.ivSelectOther, "field 'ivSelectOther'", ImageView.class);
-        target.etDescOfDelete = c_2.d(source, R.id.etDescOfDelete, "field 'etDescOfDelete'", EditText.class);
+        target.pbDelete = Utils.findRequiredViewAsType(source, R.id.pbDelete, "field 'pbDelete'", ProgressBar.class);
+        target.ivSelectHaveAnotherAccount = Utils.findRequiredViewAsType(source, R.id.ivSelectHaveAnotherAccount, "field 'ivSelectHaveAnotherAccount'", ImageView.class);
+        target.ivSelectDontFindUseful = Utils.findRequiredViewAsType(source, R.id.ivSelectDontFindUseful, "field 'ivSelectDontFindUseful'", ImageView.class);
+        target.ivSelectDontUnderstandHowToUse = Utils.findRequiredViewAsType(source, R.id.ivSelectDontUnderstandHowToUse, "field 'ivSelectDontUnderstandHowToUse'", ImageView.class);
+        target.ivSelectDontFeelSafe = Utils.findRequiredViewAsType(source, R.id.ivSelectDontFeelSafe, "field 'ivSelectDontFeelSafe'", ImageView.class);
+        target.ivSelectOther = Utils.findRequiredViewAsType(source, R.id.ivSelectOther, "field 'ivSelectOther'", ImageView.class);
+        target.etDescOfDelete = Utils.findRequiredViewAsType(source, R.id.etDescOfDelete, "field 'etDescOfDelete'", EditText.class);
         // ivBack only gets a click handler. The activity keeps no field for it.
-        View view2 = c_2.c(source, R.id.ivBack, "method 'onBackClick'");
+        View view2 = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
         this.viewIvBack = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onBackClick();
             }
         });
         // All five reason rows share onSelectCheckbox and pass the clicked view, so the handler
         // has to tell the rows apart by that view. A new reason row needs its own block here.
-        View view3 = c_2.c(source, R.id.llHaveAnotherAccount, "method 'onSelectCheckbox'");
+        View view3 = Utils.findRequiredView(source, R.id.llHaveAnotherAccount, "method 'onSelectCheckbox'");
         this.viewLlHaveAnotherAccount = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view4 = c_2.c(source, R.id.llDontFindUseful, "method 'onSelectCheckbox'");
+        View view4 = Utils.findRequiredView(source, R.id.llDontFindUseful, "method 'onSelectCheckbox'");
         this.viewLlDontFindUseful = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view5 = c_2.c(source, R.id.llDontUnderstandHowToUse, "method 'onSelectCheckbox'");
+        View view5 = Utils.findRequiredView(source, R.id.llDontUnderstandHowToUse, "method 'onSelectCheckbox'");
         this.viewLlDontUnderstandHowToUse = view5;
-        view5.setOnClickListener(new b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view6 = c_2.c(source, R.id.llDontFeelSafe, "method 'onSelectCheckbox'");
+        View view6 = Utils.findRequiredView(source, R.id.llDontFeelSafe, "method 'onSelectCheckbox'");
         this.viewLlDontFeelSafe = view6;
-        view6.setOnClickListener(new b_2() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view7 = c_2.c(source, R.id.llOther, "method 'onSelectCheckbox'");
+        View view7 = Utils.findRequiredView(source, R.id.llOther, "method 'onSelectCheckbox'");
         this.viewLlOther = view7;
-        view7.setOnClickListener(new b_2() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        DeleteAccountActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnDelete = null;
+        target.pbDelete = null;
+        target.ivSelectHaveAnotherAccount = null;
+        target.ivSelectDontFindUseful = null;
+        target.ivSelectDontUnderstandHowToUse = null;
+        target.ivSelectDontFeelSafe = null;
+        target.ivSelectOther = null;
+        target.etDescOfDelete = null;
+
+        viewBtnDelete.setOnClickListener(null);
+        viewBtnDelete = null;
+
+        viewIvBack.setOnClickListener(null);
+        viewIvBack = null;
+
+        viewLlHaveAnotherAccount.setOnClickListener(null);
+        viewLlHaveAnotherAccount = null;
+
+        viewLlDontFindUseful.setOnClickListener(null);
+        viewLlDontFindUseful = null;
+
+        viewLlDontUnderstandHowToUse.setOnClickListener(null);
+        viewLlDontUnderstandHowToUse = null;
+
+        viewLlDontFeelSafe.setOnClickListener(null);
+        viewLlDontFeelSafe = null;
+
+        viewLlOther.setOnClickListener(null);
+        viewLlOther = null;
     }
 }

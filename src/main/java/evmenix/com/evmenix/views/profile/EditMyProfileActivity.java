@@ -34,10 +34,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tsongkha.spinnerdatepicker.DatePicker;
@@ -55,8 +55,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -67,7 +67,7 @@ import evmenix.com.evmenix.views.chat.ChatImageActivity;
 import evmenix.com.evmenix.views.filter.SelectCountryActivity;
 import evmenix.com.evmenix.views.utils.ImageSourceActivity;
 
-import util.Pair;
+import android.util.Pair;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -83,15 +83,15 @@ import events.SetImagePositionEvent;
 import events.UpdateUserEvent;
 import events.ImageUploadEvent;
 
-import load.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import api.ApiService;
-import engine.DiskCacheStrategy;
-import helpers.AppUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import utils.AppUtils;
 import logging.Logger;
-import payload.ImagePosition;
-import request.RequestOptions;
-import transformations.MaskTransformation;
+import dto.ImagePosition;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Edits the profile of App's current user: avatars at positions 1 to 5, username, country,
@@ -187,7 +187,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
      * onImageUploadEvent or onSetImagePosition enables it again.
      */
     private void handleCropResult(Intent result) {
-        final Uri resultUri = UCrop.c(result);
+        final Uri resultUri = UCrop.getOutput(result);
 
         if (resultUri != null && selectedImageView != ivMainImage) {
             try {
@@ -196,8 +196,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 Glide
                         .with(EditMyProfileActivity.this)
                         .load(resultUri.toString())
-                        .apply(RequestOptions.z0(R.drawable.placeholder))
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask))))
+                        .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                         .into(selectedImageView);
                 ivMainImage.setEnabled(false);
                 ivImage1.setEnabled(false);
@@ -216,7 +216,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 Glide
                         .with(EditMyProfileActivity.this)
                         .load(resultUri.toString())
-                        .d()
+                        .centerInside()
                         .into(ivMainImage);
                 ivMainImage.setEnabled(false);
                 ivImage1.setEnabled(false);
@@ -231,7 +231,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
             }
         } else {
             // Without a result URI nothing is uploaded; only an error is shown.
-            Snackbar.make(ivMainImage, getString(R.string.default_error), Snackbar.LENGTH_LONG).Q();
+            Snackbar.make(ivMainImage, getString(R.string.default_error), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -296,15 +296,15 @@ public class EditMyProfileActivity extends AppCompatActivity {
         Glide
                 .with(this)
                 .load("")
-                .apply(RequestOptions.z0(R.drawable.avatar_add))
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask))))
+                .apply(RequestOptions.placeholderOf(R.drawable.avatar_add))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                 .into(selectedImageView);
 
         // Remote call
         ApiService.getInstance().deleteAvatar(selectedPosition);
 
         images.remove(getAvatarByPosition(selectedPosition));
-        App.getInstance().getUser().getAvatars().remove(getAvatarByPosition(selectedPosition));
+        App.getInstance().getCurrentUser().getAvatars().remove(getAvatarByPosition(selectedPosition));
 
         edited = true;
     }
@@ -314,7 +314,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
      * skipping null entries, or null when none matches.
      */
     public Image getAvatarByPosition(int position) {
-        for (Image image : App.getInstance().getUser().getAvatars()) {
+        for (Image image : App.getInstance().getCurrentUser().getAvatars()) {
             if (image != null && image.getPosition().equals(position)) {
                 return image;
             }
@@ -349,19 +349,19 @@ public class EditMyProfileActivity extends AppCompatActivity {
     public void startCrop(Uri uri) {
         String destinationFileName = String.valueOf(System.currentTimeMillis());
         UCrop.Options options = new UCrop.Options();
-        options.c(true);
+        options.setCircleDimmedLayer(true);
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.e(80);
-        options.f(false);
-        options.i(false);
-        options.h(false);
-        options.b(ContextCompat.d(this, R.color.colorAccent));
-        options.k(ContextCompat.d(this, R.color.colorPrimaryDark));
-        options.l(ContextCompat.d(this, R.color.colorWhite));
+        options.setCompressionQuality(80);
+        options.setFreeStyleCropEnabled(false);
+        options.setShowCropGrid(false);
+        options.setShowCropFrame(false);
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(this, R.color.colorAccent));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.colorWhite));
 
-        options.j(ContextCompat.d(this, R.color.colorPrimaryDark));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
-        options.g(ContextCompat.d(this, R.color.colorWhite));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
 
         UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)))
                 // Ratio 1:1
@@ -449,7 +449,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                     ArrayList<String> urlList = new ArrayList<String>();
                     Intent intent = new Intent(EditMyProfileActivity.this, ChatImageActivity.class);
 
-                    for (Image image : App.getInstance().getUser().getAvatars()) {
+                    for (Image image : App.getInstance().getCurrentUser().getAvatars()) {
                         if (imageIndex <= 4) {
                             urlList.add(image.getFullUrl());
                         }
@@ -492,10 +492,10 @@ public class EditMyProfileActivity extends AppCompatActivity {
                             .with(this)
                             .load(selectedCountry.getFlag())
                             .apply(new RequestOptions()
-                                    .r0(new i_2(), new k_2())
-                                    .Y(R.drawable.lang_globe))
+                                    .transform(new CenterCrop(), new CircleCrop())
+                                    .placeholder(R.drawable.lang_globe))
                             .into(ivCountry);
-                    App.getInstance().getUser().setCountryOrigin(selectedCountry);
+                    App.getInstance().getCurrentUser().setCountryOrigin(selectedCountry);
                 }
             }
 
@@ -503,7 +503,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(R.id.btnBack)
+    @OnClick(R.id.ivBack)
     public void onBack() {
         onBackPressed();
     }
@@ -520,7 +520,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
     public void onCheckUsernameEvent(CheckUsernameEvent event) {
         if (event != null) {
             // "exists" for the user's own current name is not a conflict.
-            if (event.exists && etUsername.getText().toString().equals(App.getInstance().getUser().getUsername().toString())) {
+            if (event.exists && etUsername.getText().toString().equals(App.getInstance().getCurrentUser().getUsername().toString())) {
                 etUsername.setError(null);
                 usernameTaken = false;
             } else if (event.exists) {
@@ -539,7 +539,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         Intent intent = new Intent(EditMyProfileActivity.this, SelectCountryActivity.class);
         intent.putExtra("isMultiSelect", false);
         intent.putExtra("root", "edit");
-        intent.putExtra("country", App.getInstance().getUser().getCountryOrigin());
+        intent.putExtra("country", App.getInstance().getCurrentUser().getCountryOrigin());
         startActivityForResult(intent, 11);
     }
 
@@ -563,21 +563,21 @@ public class EditMyProfileActivity extends AppCompatActivity {
 
         Glide
                 .with(this)
-                .load(ContextCompat.f(this, R.drawable.pattern))
+                .load(ContextCompat.getDrawable(this, R.drawable.pattern))
                 .apply(new RequestOptions()
-                        .n0(new q_2()))
-                .i(DiskCacheStrategy.a)
+                        .transform(new FitCenter()))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(ivBigBackground);
 
         Glide
                 .with(this)
-                .load(App.getInstance().getUser().getMainAvatar())
-                .d()
+                .load(App.getInstance().getCurrentUser().getMainAvatar())
+                .centerInside()
                 .into(ivMainImage);
 
         // Side slots hold positions 2 to 5 (ivImage1 to ivImage4); position 1 is the main avatar,
         // loaded above.
-        images.addAll(App.getInstance().getUser().getAvatars());
+        images.addAll(App.getInstance().getCurrentUser().getAvatars());
 
         // Iterate over a copy, avatars above position 5 are removed from the list
         for (Image image : new ArrayList<>(images)) {
@@ -585,60 +585,60 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 Glide
                         .with(this)
                         .load(image.getFullUrl())
-                        .apply(RequestOptions.z0(R.drawable.placeholder))
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new j_2(), new MaskTransformation(R.drawable.mask))))
+                        .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterInside(), new MaskTransformation(R.drawable.mask))))
                         .into(ivImage1);
             } else if (image.getPosition().equals(3)) {
                 Glide
                         .with(this)
                         .load(image.getFullUrl())
-                        .apply(RequestOptions.z0(R.drawable.placeholder))
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new j_2(), new MaskTransformation(R.drawable.mask))))
+                        .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterInside(), new MaskTransformation(R.drawable.mask))))
                         .into(ivImage2);
             } else if (image.getPosition().equals(4)) {
                 Glide
                         .with(this)
                         .load(image.getFullUrl())
-                        .apply(RequestOptions.z0(R.drawable.placeholder))
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new j_2(), new MaskTransformation(R.drawable.mask))))
+                        .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterInside(), new MaskTransformation(R.drawable.mask))))
                         .into(ivImage3);
             } else if (image.getPosition().equals(5)) {
                 Glide
                         .with(this)
                         .load(image.getFullUrl())
-                        .apply(RequestOptions.z0(R.drawable.placeholder))
-                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new j_2(), new MaskTransformation(R.drawable.mask))))
+                        .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                        .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterInside(), new MaskTransformation(R.drawable.mask))))
                         .into(ivImage4);
             } else if (image.getPosition() > 5) {
                 // Positions above 5 have no slot: they are deleted on the server and dropped
                 // locally. The cast holds because images is created as an ArrayList.
                 ApiService.getInstance().deleteAvatar(image.getPosition());
                 images.remove(getAvatarByPosition(image.getPosition()));
-                App.getInstance().getUser().setAvatars((ArrayList<Image>) images);
+                App.getInstance().getCurrentUser().setAvatars((ArrayList<Image>) images);
             }
         }
 
-        etUsername.setText(App.getInstance().getUser().getUsername());
+        etUsername.setText(App.getInstance().getCurrentUser().getUsername());
 
         Glide
                 .with(this)
-                .load(App.getInstance().getUser().getCountryOrigin().getFlag())
+                .load(App.getInstance().getCurrentUser().getCountryOrigin().getFlag())
                 .apply(new RequestOptions()
-                        .r0(new i_2(), new k_2())
-                        .Y(R.drawable.lang_globe))
-                .W(AppUtils.dpToPx(this, 24.0F))
+                        .transform(new CenterCrop(), new CircleCrop())
+                        .placeholder(R.drawable.lang_globe))
+                .override(AppUtils.dpToPx(this, 24.0F))
                 .into(ivCountry);
-        tvCountry.setText(App.getInstance().getUser().getCountryOrigin().getName());
+        tvCountry.setText(App.getInstance().getCurrentUser().getCountryOrigin().getName());
 
-        tvBirthday.setText(AppUtils.formatDate(this, App.getInstance().getUser().getDateOfBirth()));
+        tvBirthday.setText(AppUtils.formatDate(this, App.getInstance().getCurrentUser().getDateOfBirth()));
 
-        etLocation.setText(App.getInstance().getUser().getCity());
+        etLocation.setText(App.getInstance().getCurrentUser().getCity());
 
-        etNextPlace.setText(App.getInstance().getUser().getNextStop());
+        etNextPlace.setText(App.getInstance().getCurrentUser().getNextStop());
 
-        etAboutMe.setText(App.getInstance().getUser().getAboutMe());
+        etAboutMe.setText(App.getInstance().getCurrentUser().getAboutMe());
 
-        selectedCountry = App.getInstance().getUser().getCountryOrigin();
+        selectedCountry = App.getInstance().getCurrentUser().getCountryOrigin();
 
         etUsername.addTextChangedListener(new TextWatcher() {
             @Override
@@ -672,11 +672,11 @@ public class EditMyProfileActivity extends AppCompatActivity {
         btnOther.setActivated(false);
 
         // Gender codes: 1 male, 2 female, 0 other; any other value leaves all three buttons off.
-        if (App.getInstance().getUser().getGender() == 1) {
+        if (App.getInstance().getCurrentUser().getGender() == 1) {
             btnMale.setActivated(true);
-        } else if (App.getInstance().getUser().getGender() == 2) {
+        } else if (App.getInstance().getCurrentUser().getGender() == 2) {
             btnFemale.setActivated(true);
-        } else if (App.getInstance().getUser().getGender() == 0) {
+        } else if (App.getInstance().getCurrentUser().getGender() == 0) {
             btnOther.setActivated(true);
         }
     }
@@ -691,14 +691,14 @@ public class EditMyProfileActivity extends AppCompatActivity {
         org.joda.time.format.DateTimeFormatter fmt = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd");
         // The stored birthday must be "yyyy-MM-dd" or the parse throws. Joda months run 1 to 12
         // and Calendar months 0 to 11, so "1990-05-20" is passed on as 1990, 4, 20.
-        LocalDate birthdate = fmt.parseLocalDate(App.getInstance().getUser().getDateOfBirth());
+        LocalDate birthdate = fmt.parseLocalDate(App.getInstance().getCurrentUser().getDateOfBirth());
 
         SpinnerDatePickerDialogBuilder builder = new SpinnerDatePickerDialogBuilder();
-        builder.c(this)
-                .b(new DatePickerDialog.OnDateSetListener() {
+        builder.context(this)
+                .callback(new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void a(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // The picked date goes only into editedUser, sent on save; the app's user
                         // keeps the old date until the update reply.
                         cal.set(year, monthOfYear, dayOfMonth);
@@ -710,15 +710,15 @@ public class EditMyProfileActivity extends AppCompatActivity {
                         editedUser.setDateOfBirth(apiFormat);
                     }
                 })
-                .h(R.style.NumberPickerStyle)
-                .g(true)
-                .f(true)
-                .d(birthdate.getYear(), birthdate.getMonthOfYear() - 1, birthdate.getDayOfMonth())
-                .e(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
-                .a().show();
+                .spinnerTheme(R.style.NumberPickerStyle)
+                .showTitle(true)
+                .showDaySpinner(true)
+                .defaultDate(birthdate.getYear(), birthdate.getMonthOfYear() - 1, birthdate.getDayOfMonth())
+                .maxDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
+                .build().show();
     }
 
-    @OnClick({R.id.ivEdit, R.id.ivMainImage, R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4})
+    @OnClick({R.id.ivEdit, R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4})
     public void onImageClick(View view) {
 
         // The edit icon counts as the main image slot.
@@ -741,7 +741,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
 
         for (int imageViewId : imageViewIds) {
             if (imageViewId == selectedImageView.getId()) {
-                if (App.getInstance().getUser().getMainAvatar().isEmpty()) {
+                if (App.getInstance().getCurrentUser().getMainAvatar().isEmpty()) {
                     selectedPosition = 0;
                 } else {
                     position++;
@@ -764,8 +764,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
 
         // If main image we dont use delete
         if (view.getId() == R.id.ivEdit) {
-            // Only the ivEdit icon hides delete; tapping ivMainImage directly still offers it when
-            // an avatar exists there.
+            // Only the ivEdit icon hides delete; the gallery slots offer it when an avatar exists
+            // there.
             canDelete = false;
         } else {
             canDelete = canView;
@@ -783,14 +783,14 @@ public class EditMyProfileActivity extends AppCompatActivity {
     public void onImageUploadEvent(ImageUploadEvent event) {
         // The sticky event is removed once handled, so the next register in onStart does not
         // deliver it again.
-        EventBus.c().t(ImageUploadEvent.class);
+        EventBus.getDefault().removeStickyEvent(ImageUploadEvent.class);
 
         // On success the slots stay locked; onSetImagePosition unlocks them once the position is
         // stored.
-        if (event.response != null) {
+        if (event.avatar != null) {
             // Assign the uploaded image to the selected position
 
-            ApiService.getInstance().setImagePosition(new ImagePosition(event.response.getId(), selectedPosition));
+            ApiService.getInstance().setImagePosition(new ImagePosition(event.avatar.getUrl(), selectedPosition));
 
         } else {
             // Upload failed: the slot gets back the drawable saved in handleCropResult, and the
@@ -798,8 +798,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
             Glide
                     .with(this)
                     .load(savedDrawable)
-                    .apply(RequestOptions.z0(R.drawable.placeholder))
-                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new j_2(), new MaskTransformation(R.drawable.mask))))
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterInside(), new MaskTransformation(R.drawable.mask))))
                     .into(selectedImageView);
             ivMainImage.setEnabled(true);
             ivImage1.setEnabled(true);
@@ -807,7 +807,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
             ivImage3.setEnabled(true);
             ivImage4.setEnabled(true);
 
-            ApiService.getInstance().getUserProfile(App.getInstance().getUser().getId());
+            ApiService.getInstance().refreshUser();
             edited = true;
 
             pbProgress.setVisibility(View.GONE);
@@ -816,16 +816,16 @@ public class EditMyProfileActivity extends AppCompatActivity {
             // A server message is shown in a dialog; without one, a generic error appears.
             if (event.errorMessage != null) {
                 new AlertDialog.Builder(this)
-                        .o(getString(R.string.error))
-                        .h(event.errorMessage)
-                        .l(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.error))
+                        .setMessage(event.errorMessage)
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).p();
+                        }).show();
             } else {
-                Snackbar.make(ivMainImage, getString(R.string.default_error), Snackbar.LENGTH_LONG).Q();
+                Snackbar.make(ivMainImage, getString(R.string.default_error), Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -877,7 +877,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSetImagePosition(SetImagePositionEvent event) {
         // Removed for the same reason as in onImageUploadEvent.
-        EventBus.c().t(SetImagePositionEvent.class);
+        EventBus.getDefault().removeStickyEvent(SetImagePositionEvent.class);
 
         ivMainImage.setEnabled(true);
         ivImage1.setEnabled(true);
@@ -887,15 +887,15 @@ public class EditMyProfileActivity extends AppCompatActivity {
 
         // With no user in memory or in storage, the stored config is cleared and the whole task is
         // closed.
-        if (App.getInstance().getUser() == null && AppConfig.getInstance().getSavedUser() == null) {
+        if (App.getInstance().getCurrentUser() == null && AppConfig.getInstance().getUser() == null) {
             AppConfig.getInstance().clear();
             finishAffinity();
         }
 
-        ApiService.getInstance().getUserProfile(App.getInstance().getUser().getId());
+        ApiService.getInstance().refreshUser();
 
         images.add(getAvatarByPosition(selectedPosition));
-        App.getInstance().getUser().setAvatars((ArrayList<Image>) images);
+        App.getInstance().getCurrentUser().setAvatars((ArrayList<Image>) images);
 
         edited = true;
 
@@ -907,13 +907,13 @@ public class EditMyProfileActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Registered only while started; sticky events posted in between arrive on registration.
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -921,7 +921,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         // A returned user replaces the app's user and closes the screen with edited set.
         if (event.user != null) {
             edited = true;
-            App.getInstance().setUser(event.user);
+            App.getInstance().setCurrentUser(event.user);
             onBackPressed();
         } else if (event.code == 400) {
             String username = editedUser.getUsername();

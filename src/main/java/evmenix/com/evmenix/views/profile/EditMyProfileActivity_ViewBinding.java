@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -34,133 +34,200 @@ public class EditMyProfileActivity_ViewBinding implements Unbinder {
     private View viewIvBack;
     private View viewBtnSave;
 
+    public EditMyProfileActivity_ViewBinding(EditMyProfileActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public EditMyProfileActivity_ViewBinding(final EditMyProfileActivity target, View source) {
         this.target = target;
         // The message string names both the field and the method because this one view is bound to
         // both.
-        View view = c_2.c(source, R.id.tvCountry, "field 'tvCountry' and method 'onCountryClick'");
-        target.tvCountry = c_2.a(view, R.id.tvCountry, "field 'tvCountry'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tvCountry, "field 'tvCountry' and method 'onCountryClick'");
+        target.tvCountry = Utils.castView(view, R.id.tvCountry, "field 'tvCountry'", TextView.class);
         this.viewTvCountry = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onCountryClick();
             }
         });
         // etUsername and the other edit texts are fields only, with no click handler.
-        target.etUsername = c_2.d(source, R.id.etUsername, "field 'etUsername'", EditText.class);
-        View view2 = c_2.c(source, R.id.tvBirthday, "field 'tvBirthday' and method 'onDateClick'");
-        target.tvBirthday = c_2.a(view2, R.id.tvBirthday, "field 'tvBirthday'", TextView.class);
+        target.etUsername = Utils.findRequiredViewAsType(source, R.id.etUsername, "field 'etUsername'", EditText.class);
+        View view2 = Utils.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday' and method 'onDateClick'");
+        target.tvBirthday = Utils.castView(view2, R.id.tvBirthday, "field 'tvBirthday'", TextView.class);
         this.viewTvBirthday = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onDateClick();
             }
         });
-        target.etLocation = c_2.d(source, R.id.etLocation, "field 'etLocation'", EditText.class);
-        target.etNextPlace = c_2.d(source, R.id.etNextPlace, "field 'etNextPlace'", EditText.class);
-        target.etAboutMe = c_2.d(source, R.id.etAboutMe, "field 'etAboutMe'", EditText.class);
-        target.ivMainImage = c_2.d(source, R.id.ivMainImage, "field 'ivMainImage'", ImageView.class);
+        target.etLocation = Utils.findRequiredViewAsType(source, R.id.etLocation, "field 'etLocation'", EditText.class);
+        target.etNextPlace = Utils.findRequiredViewAsType(source, R.id.etNextPlace, "field 'etNextPlace'", EditText.class);
+        target.etAboutMe = Utils.findRequiredViewAsType(source, R.id.etAboutMe, "field 'etAboutMe'", EditText.class);
+        target.ivMainImage = Utils.findRequiredViewAsType(source, R.id.ivMainImage, "field 'ivMainImage'", ImageView.class);
         // The four gallery slots and ivEdit all route to onImageClick with the clicked view, so
         // that handler must work out which slot was tapped from the view it receives.
-        View view3 = c_2.c(source, R.id.ivImage1, "field 'ivImage1' and method 'onImageClick'");
-        target.ivImage1 = c_2.a(view3, R.id.ivImage1, "field 'ivImage1'", ImageView.class);
+        View view3 = Utils.findRequiredView(source, R.id.ivImage1, "field 'ivImage1' and method 'onImageClick'");
+        target.ivImage1 = Utils.castView(view3, R.id.ivImage1, "field 'ivImage1'", ImageView.class);
         this.viewIvImage1 = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
-        View view4 = c_2.c(source, R.id.ivImage2, "field 'ivImage2' and method 'onImageClick'");
-        target.ivImage2 = c_2.a(view4, R.id.ivImage2, "field 'ivImage2'", ImageView.class);
+        View view4 = Utils.findRequiredView(source, R.id.ivImage2, "field 'ivImage2' and method 'onImageClick'");
+        target.ivImage2 = Utils.castView(view4, R.id.ivImage2, "field 'ivImage2'", ImageView.class);
         this.viewIvImage2 = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
-        View view5 = c_2.c(source, R.id.ivImage3, "field 'ivImage3' and method 'onImageClick'");
-        target.ivImage3 = c_2.a(view5, R.id.ivImage3, "field 'ivImage3'", ImageView.class);
+        View view5 = Utils.findRequiredView(source, R.id.ivImage3, "field 'ivImage3' and method 'onImageClick'");
+        target.ivImage3 = Utils.castView(view5, R.id.ivImage3, "field 'ivImage3'", ImageView.class);
         this.viewIvImage3 = view5;
-        view5.setOnClickListener(new b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
-        View view6 = c_2.c(source, R.id.ivImage4, "field 'ivImage4' and method 'onImageClick'");
-        target.ivImage4 = c_2.a(view6, R.id.ivImage4, "field 'ivImage4'", ImageView.class);
+        View view6 = Utils.findRequiredView(source, R.id.ivImage4, "field 'ivImage4' and method 'onImageClick'");
+        target.ivImage4 = Utils.castView(view6, R.id.ivImage4, "field 'ivImage4'", ImageView.class);
         this.viewIvImage4 = view6;
-        view6.setOnClickListener(new b_2() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
         // ivEdit shares onImageClick with the four slots and has no separate handler.
-        View view7 = c_2.c(source, R.id.ivEdit, "field 'ivEdit' and method 'onImageClick'");
-        target.ivEdit = c_2.a(view7, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
+        View view7 = Utils.findRequiredView(source, R.id.ivEdit, "field 'ivEdit' and method 'onImageClick'");
+        target.ivEdit = Utils.castView(view7, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
         this.viewIvEdit = view7;
-        view7.setOnClickListener(new b_2() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
-        target.ivCountry = c_2.d(source, R.id.ivCountry, "field 'ivCountry'", ImageView.class);
-        target.ivBigBackground = c_2.d(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
+        target.ivCountry = Utils.findRequiredViewAsType(source, R.id.ivCountry, "field 'ivCountry'", ImageView.class);
+        target.ivBigBackground = Utils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
         // Male, female and other all call onMaleClick with the clicked view. The handler must pick
         // the gender from that view, not from the method name.
-        View view8 = c_2.c(source, R.id.btnMale, "field 'btnMale' and method 'onMaleClick'");
-        target.btnMale = c_2.a(view8, R.id.btnMale, "field 'btnMale'", AppCompatButton.class);
+        View view8 = Utils.findRequiredView(source, R.id.btnMale, "field 'btnMale' and method 'onMaleClick'");
+        target.btnMale = Utils.castView(view8, R.id.btnMale, "field 'btnMale'", AppCompatButton.class);
         this.viewBtnMale = view8;
-        view8.setOnClickListener(new b_2() {
+        view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
-        View view9 = c_2.c(source, R.id.btnFemale, "field 'btnFemale' and method 'onMaleClick'");
-        target.btnFemale = c_2.a(view9, R.id.btnFemale, "field 'btnFemale'", AppCompatButton.class);
+        View view9 = Utils.findRequiredView(source, R.id.btnFemale, "field 'btnFemale' and method 'onMaleClick'");
+        target.btnFemale = Utils.castView(view9, R.id.btnFemale, "field 'btnFemale'", AppCompatButton.class);
         this.viewBtnFemale = view9;
-        view9.setOnClickListener(new b_2() {
+        view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
-        View view10 = c_2.c(source, R.id.btnOther, "field 'btnOther' and method 'onMaleClick'");
-        target.btnOther = c_2.a(view10, R.id.btnOther, "field 'btnOther'", AppCompatButton.class);
+        View view10 = Utils.findRequiredView(source, R.id.btnOther, "field 'btnOther' and method 'onMaleClick'");
+        target.btnOther = Utils.castView(view10, R.id.btnOther, "field 'btnOther'", AppCompatButton.class);
         this.viewBtnOther = view10;
-        view10.setOnClickListener(new b_2() {
+        view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
-        target.pbProgress = c_2.d(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
-        target.ivProgressBack = c_2.d(source, R.id.ivProgressBack, "field 'ivProgressBack'", ImageView.class);
+        target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+        target.ivProgressBack = Utils.findRequiredViewAsType(source, R.id.ivProgressBack, "field 'ivProgressBack'", ImageView.class);
         // ivBack and btnSave get handlers but no fields. Their views are kept only in viewIvBack
         // and viewBtnSave.
-        View view11 = c_2.c(source, R.id.ivBack, "method 'onBack'");
+        View view11 = Utils.findRequiredView(source, R.id.ivBack, "method 'onBack'");
         this.viewIvBack = view11;
-        view11.setOnClickListener(new b_2() {
+        view11.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onBack();
             }
         });
         // save receives the button itself, while onBack takes no argument.
-        View view12 = c_2.c(source, R.id.btnSave, "method 'save'");
+        View view12 = Utils.findRequiredView(source, R.id.btnSave, "method 'save'");
         this.viewBtnSave = view12;
-        view12.setOnClickListener(new b_2() {
+        view12.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.save(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        EditMyProfileActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvCountry = null;
+        target.etUsername = null;
+        target.tvBirthday = null;
+        target.etLocation = null;
+        target.etNextPlace = null;
+        target.etAboutMe = null;
+        target.ivMainImage = null;
+        target.ivImage1 = null;
+        target.ivImage2 = null;
+        target.ivImage3 = null;
+        target.ivImage4 = null;
+        target.ivEdit = null;
+        target.ivCountry = null;
+        target.ivBigBackground = null;
+        target.btnMale = null;
+        target.btnFemale = null;
+        target.btnOther = null;
+        target.pbProgress = null;
+        target.ivProgressBack = null;
+
+        viewTvCountry.setOnClickListener(null);
+        viewTvCountry = null;
+
+        viewTvBirthday.setOnClickListener(null);
+        viewTvBirthday = null;
+
+        viewIvImage1.setOnClickListener(null);
+        viewIvImage1 = null;
+
+        viewIvImage2.setOnClickListener(null);
+        viewIvImage2 = null;
+
+        viewIvImage3.setOnClickListener(null);
+        viewIvImage3 = null;
+
+        viewIvImage4.setOnClickListener(null);
+        viewIvImage4 = null;
+
+        viewIvEdit.setOnClickListener(null);
+        viewIvEdit = null;
+
+        viewBtnMale.setOnClickListener(null);
+        viewBtnMale = null;
+
+        viewBtnFemale.setOnClickListener(null);
+        viewBtnFemale = null;
+
+        viewBtnOther.setOnClickListener(null);
+        viewBtnOther = null;
+
+        viewIvBack.setOnClickListener(null);
+        viewIvBack = null;
+
+        viewBtnSave.setOnClickListener(null);
+        viewBtnSave = null;
     }
 }

@@ -1,6 +1,6 @@
 package evmenix.com.evmenix.views.profile;
 
-import adapters.FunFactsPagerAdapter;
+import evmenix.com.evmenix.adapters.FunFactsPagerAdapter;
 
 import android.os.Bundle;
 import android.widget.Button;
@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -33,8 +33,8 @@ import events.VerbsEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kf.EventBus;
-import kf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.BasicWord;
@@ -44,7 +44,7 @@ import evmenix.com.evmenix.model.Verb;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q3.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows fun facts, phrases, verbs or slang as a looping pager. Real items sit at pager indexes
@@ -57,29 +57,29 @@ public class FunFactsActivity extends AppCompatActivity {
     boolean hasVerbs;
     boolean hasSlangs;
     FunFactsPagerAdapter adapter;
-    @BindView
+    @BindView(R.id.btnBack)
     Button btnBack;
-    @BindView
+    @BindView(R.id.btnBackToChoose)
     Button btnBackToChoose;
-    @BindView
+    @BindView(R.id.btnClose)
     Button btnClose;
-    @BindView
+    @BindView(R.id.btnNext)
     Button btnNext;
-    @BindView
+    @BindView(R.id.btnPhrases)
     MaterialButton btnPhrases;
-    @BindView
+    @BindView(R.id.btnSlang)
     MaterialButton btnSlang;
-    @BindView
+    @BindView(R.id.btnVerbs)
     MaterialButton btnVerbs;
-    @BindView
+    @BindView(R.id.ivIconFlag)
     ImageView ivIconFlag;
-    @BindView
+    @BindView(R.id.rlPager)
     RelativeLayout rlPager;
-    @BindView
+    @BindView(R.id.rlPhrasesVerbs)
     RelativeLayout rlPhrasesVerbs;
-    @BindView
+    @BindView(R.id.tvIndicator)
     TextView tvIndicator;
-    @BindView
+    @BindView(R.id.vpFunFacts)
     ViewPager vpFunFacts;
     /**
      * Pager index of the visible page. It starts at 1, the first real item, because index 0 is
@@ -149,7 +149,7 @@ public class FunFactsActivity extends AppCompatActivity {
         // indicator and the jump logic rely on that difference.
         if (funFacts != null) {
             this.itemCount = funFacts.getFacts().size();
-            this.adapter = new FunFactsPagerAdapter(x(), 1, wrapFactsForLoop(funFacts));
+            this.adapter = new FunFactsPagerAdapter(getSupportFragmentManager(), 1, wrapFactsForLoop(funFacts));
         } else {
             // The first non-null of words and verbs sets itemCount. Otherwise arrayList3 is read
             // without a null check.
@@ -160,7 +160,7 @@ public class FunFactsActivity extends AppCompatActivity {
             } else {
                 this.itemCount = arrayList3.size();
             }
-            this.adapter = new FunFactsPagerAdapter(x(), 1, wrapBasicWordsForLoop(arrayList), wrapVerbsForLoop(arrayList2), wrapSlangsForLoop(arrayList3));
+            this.adapter = new FunFactsPagerAdapter(getSupportFragmentManager(), 1, wrapBasicWordsForLoop(arrayList), wrapVerbsForLoop(arrayList2), wrapSlangsForLoop(arrayList3));
         }
         this.vpFunFacts.setAdapter(this.adapter);
         // The counter starts at 1 because list index k sits at pager index k+1. Only words and
@@ -194,11 +194,11 @@ public class FunFactsActivity extends AppCompatActivity {
         }
         this.vpFunFacts.setCurrentItem(this.startPosition);
         this.tvIndicator.setText(this.currentPosition + " / " + this.itemCount);
-        Glide.v(this).s(this.flagUrl).a(new RequestOptions().r0(new i_2(), new k_2()).Y(R.drawable.lang_globe)).F0(this.ivIconFlag);
-        this.vpFunFacts.c(new ViewPager.OnPageChangeListener() {
+        Glide.with(this).load(this.flagUrl).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop()).placeholder(R.drawable.lang_globe)).into(this.ivIconFlag);
+        this.vpFunFacts.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
                 FunFactsActivity funFactsActivity = FunFactsActivity.this;
                 funFactsActivity.currentPosition = i;
                 // Hides both arrows when the list has a single item and that item is showing.
@@ -223,31 +223,31 @@ public class FunFactsActivity extends AppCompatActivity {
 
             // Once scrolling stops on one of the padding pages, jump without animation to the real page it mirrors.
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // With n = 5, index 0 moves to 5 and index 6 moves to 1. currentPosition is set
                 // directly to match the new page.
                 if (i == 0) {
                     FunFactsActivity funFactsActivity = FunFactsActivity.this;
                     if (funFactsActivity.currentPosition == 0) {
-                        funFactsActivity.vpFunFacts.N(funFactsActivity.itemCount, false);
+                        funFactsActivity.vpFunFacts.setCurrentItem(funFactsActivity.itemCount, false);
                         FunFactsActivity funFactsActivity2 = FunFactsActivity.this;
                         funFactsActivity2.currentPosition = funFactsActivity2.itemCount;
                     }
                     FunFactsActivity funFactsActivity3 = FunFactsActivity.this;
                     if (funFactsActivity3.currentPosition == funFactsActivity3.itemCount + 1) {
-                        funFactsActivity3.vpFunFacts.N(1, false);
+                        funFactsActivity3.vpFunFacts.setCurrentItem(1, false);
                         FunFactsActivity.this.currentPosition = 1;
                     }
                 }
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
             }
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btnBackToChoose)
     public void onBackToChoose() {
         // Resets paging state so the next list starts fresh. startPosition and selectedItemId keep
         // their values.
@@ -267,22 +267,22 @@ public class FunFactsActivity extends AppCompatActivity {
         setupPager(null, basicWordsEvent.basicWords, null, null);
     }
 
-    @OnClick
+    @OnClick(R.id.btnBack)
     public void onBtnBack() {
         // Targets the previous index. From index 1 that is padding index 0, which the page
         // listener moves to n.
-        this.vpFunFacts.N(this.vpFunFacts.getCurrentItem() - 1, true);
+        this.vpFunFacts.setCurrentItem(this.vpFunFacts.getCurrentItem() - 1, true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnClose)
     public void onBtnClose() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onBtnNext() {
         // From index n, the next index is padding n+1, which the page listener moves to 1.
-        this.vpFunFacts.N(this.vpFunFacts.getCurrentItem() + 1, true);
+        this.vpFunFacts.setCurrentItem(this.vpFunFacts.getCurrentItem() + 1, true);
     }
 
     @Override
@@ -291,11 +291,11 @@ public class FunFactsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fun_facts);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         getWindow().setLayout(-1, -2);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Bundle bundle2 = new Bundle();
         bundle2.putString("screen_name", "fun_facts_screen");
         bundle2.putString("screen_class", "FunFactsActivity");
-        FirebaseAnalytics.getInstance(this).a("screen_view", bundle2);
+        FirebaseAnalytics.getInstance(this).logEvent("screen_view", bundle2);
         this.countryId = getIntent().getIntExtra("countryId", 0);
         this.flagUrl = getIntent().getStringExtra("flag");
         // Missing extras default to fun facts mode, with the verbs and slang buttons hidden.
@@ -323,7 +323,7 @@ public class FunFactsActivity extends AppCompatActivity {
         setupPager(funFactsEvent.funFacts, null, null, null);
     }
 
-    @OnClick
+    @OnClick(R.id.btnPhrases)
     public void onPhrasesClick() {
         // The request goes out before the pager is shown. The pager is filled when BasicWordsEvent
         // arrives.
@@ -333,7 +333,7 @@ public class FunFactsActivity extends AppCompatActivity {
         this.btnBackToChoose.setVisibility(0);
     }
 
-    @OnClick
+    @OnClick(R.id.btnSlang)
     public void onSlangClick() {
         ApiService.getInstance().loadSlangs(this.countryId);
         this.rlPager.setVisibility(0);
@@ -350,16 +350,16 @@ public class FunFactsActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btnVerbs)
     public void onVerbsClick() {
         ApiService.getInstance().loadVerbs(this.countryId);
         this.rlPager.setVisibility(0);

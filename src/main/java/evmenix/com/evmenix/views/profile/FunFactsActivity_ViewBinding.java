@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -31,84 +31,129 @@ public class FunFactsActivity_ViewBinding implements Unbinder {
     private View viewBtnVerbs;
     private View viewBtnSlang;
 
+    public FunFactsActivity_ViewBinding(FunFactsActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public FunFactsActivity_ViewBinding(final FunFactsActivity target, View source) {
         this.target = target;
         // Every button here is both a field and a click target. The same view object fills the
         // field and takes the listener.
-        View view = c_2.c(source, R.id.btnClose, "field 'btnClose' and method 'onBtnClose'");
-        target.btnClose = c_2.a(view, R.id.btnClose, "field 'btnClose'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onBtnClose'");
+        target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", Button.class);
         this.viewBtnClose = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onBtnClose();
             }
         });
         // btnBack and btnNext are fields because the activity hides them when the pager holds a
         // single item.
-        View view2 = c_2.c(source, R.id.btnBack, "field 'btnBack' and method 'onBtnBack'");
-        target.btnBack = c_2.a(view2, R.id.btnBack, "field 'btnBack'", Button.class);
+        View view2 = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onBtnBack'");
+        target.btnBack = Utils.castView(view2, R.id.btnBack, "field 'btnBack'", Button.class);
         this.viewBtnBack = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onBtnBack();
             }
         });
-        View view3 = c_2.c(source, R.id.btnBackToChoose, "field 'btnBackToChoose' and method 'onBackToChoose'");
-        target.btnBackToChoose = c_2.a(view3, R.id.btnBackToChoose, "field 'btnBackToChoose'", Button.class);
+        View view3 = Utils.findRequiredView(source, R.id.btnBackToChoose, "field 'btnBackToChoose' and method 'onBackToChoose'");
+        target.btnBackToChoose = Utils.castView(view3, R.id.btnBackToChoose, "field 'btnBackToChoose'", Button.class);
         this.viewBtnBackToChoose = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onBackToChoose();
             }
         });
-        View view4 = c_2.c(source, R.id.btnNext, "field 'btnNext' and method 'onBtnNext'");
-        target.btnNext = c_2.a(view4, R.id.btnNext, "field 'btnNext'", Button.class);
+        View view4 = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onBtnNext'");
+        target.btnNext = Utils.castView(view4, R.id.btnNext, "field 'btnNext'", Button.class);
         this.viewBtnNext = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onBtnNext();
             }
         });
         // setupPager uses vpFunFacts and tvIndicator, so both must be bound here.
-        target.ivIconFlag = c_2.d(source, R.id.ivIconFlag, "field 'ivIconFlag'", ImageView.class);
-        target.vpFunFacts = c_2.d(source, R.id.vpFunFacts, "field 'vpFunFacts'", ViewPager.class);
-        target.tvIndicator = c_2.d(source, R.id.tvIndicator, "field 'tvIndicator'", TextView.class);
+        target.ivIconFlag = Utils.findRequiredViewAsType(source, R.id.ivIconFlag, "field 'ivIconFlag'", ImageView.class);
+        target.vpFunFacts = Utils.findRequiredViewAsType(source, R.id.vpFunFacts, "field 'vpFunFacts'", ViewPager.class);
+        target.tvIndicator = Utils.findRequiredViewAsType(source, R.id.tvIndicator, "field 'tvIndicator'", TextView.class);
         // btnVerbs and btnSlang are fields as well as click targets because onCreate hides them
         // when the intent says there are no verbs or slang.
-        View view5 = c_2.c(source, R.id.btnPhrases, "field 'btnPhrases' and method 'onPhrasesClick'");
-        target.btnPhrases = c_2.a(view5, R.id.btnPhrases, "field 'btnPhrases'", MaterialButton.class);
+        View view5 = Utils.findRequiredView(source, R.id.btnPhrases, "field 'btnPhrases' and method 'onPhrasesClick'");
+        target.btnPhrases = Utils.castView(view5, R.id.btnPhrases, "field 'btnPhrases'", MaterialButton.class);
         this.viewBtnPhrases = view5;
-        view5.setOnClickListener(new b_2() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onPhrasesClick();
             }
         });
-        View view6 = c_2.c(source, R.id.btnVerbs, "field 'btnVerbs' and method 'onVerbsClick'");
-        target.btnVerbs = c_2.a(view6, R.id.btnVerbs, "field 'btnVerbs'", MaterialButton.class);
+        View view6 = Utils.findRequiredView(source, R.id.btnVerbs, "field 'btnVerbs' and method 'onVerbsClick'");
+        target.btnVerbs = Utils.castView(view6, R.id.btnVerbs, "field 'btnVerbs'", MaterialButton.class);
         this.viewBtnVerbs = view6;
-        view6.setOnClickListener(new b_2() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onVerbsClick();
             }
         });
-        View view7 = c_2.c(source, R.id.btnSlang, "field 'btnSlang' and method 'onSlangClick'");
-        target.btnSlang = c_2.a(view7, R.id.btnSlang, "field 'btnSlang'", MaterialButton.class);
+        View view7 = Utils.findRequiredView(source, R.id.btnSlang, "field 'btnSlang' and method 'onSlangClick'");
+        target.btnSlang = Utils.castView(view7, R.id.btnSlang, "field 'btnSlang'", MaterialButton.class);
         this.viewBtnSlang = view7;
-        view7.setOnClickListener(new b_2() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void c(View v) {
+            public void doClick(View v) {
                 target.onSlangClick();
             }
         });
         // The activity shows one of rlPhrasesVerbs and rlPager and hides the other, to switch
         // between the chooser and the pager.
-        target.rlPhrasesVerbs = c_2.d(source, R.id.rlPhrasesVerbs, "field 'rlPhrasesVerbs'", RelativeLayout.class);
-        target.rlPager = c_2.d(source, R.id.rlPager, "field 'rlPager'", RelativeLayout.class);
+        target.rlPhrasesVerbs = Utils.findRequiredViewAsType(source, R.id.rlPhrasesVerbs, "field 'rlPhrasesVerbs'", RelativeLayout.class);
+        target.rlPager = Utils.findRequiredViewAsType(source, R.id.rlPager, "field 'rlPager'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        FunFactsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnClose = null;
+        target.btnBack = null;
+        target.btnBackToChoose = null;
+        target.btnNext = null;
+        target.ivIconFlag = null;
+        target.vpFunFacts = null;
+        target.tvIndicator = null;
+        target.btnPhrases = null;
+        target.btnVerbs = null;
+        target.btnSlang = null;
+        target.rlPhrasesVerbs = null;
+        target.rlPager = null;
+
+        viewBtnClose.setOnClickListener(null);
+        viewBtnClose = null;
+
+        viewBtnBack.setOnClickListener(null);
+        viewBtnBack = null;
+
+        viewBtnBackToChoose.setOnClickListener(null);
+        viewBtnBackToChoose = null;
+
+        viewBtnNext.setOnClickListener(null);
+        viewBtnNext = null;
+
+        viewBtnPhrases.setOnClickListener(null);
+        viewBtnPhrases = null;
+
+        viewBtnVerbs.setOnClickListener(null);
+        viewBtnVerbs = null;
+
+        viewBtnSlang.setOnClickListener(null);
+        viewBtnSlang = null;
     }
 }

@@ -24,14 +24,14 @@ public class FunFactsFragment extends Fragment {
 
 
     /**
-     * The "facts" key written here must match the one read back in w0, or the text view stays
+     * The "facts" key written here must match the one read back in onCreate, or the text view stays
      * empty.
      */
     public static FunFactsFragment newInstance(String facts) {
         FunFactsFragment fragment = new FunFactsFragment();
         Bundle args = new Bundle();
         args.putString("facts", facts);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -39,7 +39,7 @@ public class FunFactsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_fun_facts, container, false);
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
 
         return v;
     }
@@ -55,11 +55,11 @@ public class FunFactsFragment extends Fragment {
 
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without an argument bundle, facts keeps its default of null.
-        if (r() != null) {
-            facts = r().getString("facts");
+        if (getArguments() != null) {
+            facts = getArguments().getString("facts");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.Utils;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -18,7 +18,7 @@ public class FunFactsFragment_ViewBinding implements Unbinder {
     public FunFactsFragment_ViewBinding(FunFactsFragment target, View source) {
         this.target = target;
 
-        target.tvFacts = Utils.d(source, R.id.tvFacts, "field 'tvFacts'", TextView.class);
+        target.tvFacts = Utils.findRequiredViewAsType(source, R.id.tvFacts, "field 'tvFacts'", TextView.class);
     }
 
     @Override

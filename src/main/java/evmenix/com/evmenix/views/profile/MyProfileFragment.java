@@ -1,6 +1,6 @@
 package evmenix.com.evmenix.views.profile;
 
-import ab.d_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -43,8 +43,8 @@ import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import kf.EventBus;
-import kf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import utils.AppUtils;
 
-import q3.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import logging.Logger;
 
@@ -75,10 +75,15 @@ import events.SubscriptionUpdatedEvent;
 
 import api.ApiService;
 
-import apievents.DesiredLangsEvent;
+import events.DesiredLangsEvent;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
- * Shows the signed-in user's profile from App.getInstance().getUser() and redraws it after events
+ * Shows the signed-in user's profile from App.getInstance().getCurrentUser() and redraws it after events
  * and after the screens it opens return. Request codes: 10 desired languages, 14 spoken languages,
  * 22 settings, 23 profile edit, 31 subscription.
  */
@@ -93,7 +98,7 @@ public class MyProfileFragment extends Fragment {
     @BindView(R.id.ivSettings)
     ImageView ivSettings;
 
-    @BindView(R.id.floatingActionButton)
+    @BindView(R.id.fabEditProfile)
     ExtendedFloatingActionButton floatingActionButton;
 
     @BindView(R.id.tvEditSpeaks)
@@ -181,7 +186,7 @@ public class MyProfileFragment extends Fragment {
     public static MyProfileFragment newInstance() {
         MyProfileFragment fragment = new MyProfileFragment();
         Bundle args = new Bundle();
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -192,9 +197,9 @@ public class MyProfileFragment extends Fragment {
      * listener.
      */
     private void setupLanguageLists() {
-        speaksAdapter = new UserLangAdapter(m(), App.getInstance().getUser().getLangs(), true);
+        speaksAdapter = new UserLangAdapter(getActivity(), App.getInstance().getCurrentUser().getLangs(), true);
 
-        rvLangSpeaks.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.HORIZONTAL, false));
+        rvLangSpeaks.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvLangSpeaks.setAdapter(speaksAdapter);
 
         speaksAdapter.setOnItemClickListener(new UserLangAdapter.OnItemClickListener() {
@@ -208,7 +213,7 @@ public class MyProfileFragment extends Fragment {
                     return;
                 }
 
-                Intent intent = new Intent(v1(), FunFactsActivity.class);
+                Intent intent = new Intent(requireContext(), FunFactsActivity.class);
                 // Both rows send the same extras. countryId carries the language id, not a
                 // country.
                 intent.putExtra("isFunFacts", false);
@@ -216,15 +221,15 @@ public class MyProfileFragment extends Fragment {
                 intent.putExtra("hasSlangs", language.getHasSlangs());
                 intent.putExtra("countryId", language.getLangId());
                 intent.putExtra("flag", language.getFlag());
-                Q1(intent);
+                startActivity(intent);
             }
         });
 
-        speaksAdapter.l();
+        speaksAdapter.notifyDataSetChanged();
 
-        wantsAdapter = new UserLangAdapter(m(), App.getInstance().getUser().getDesiredLangs(), true);
+        wantsAdapter = new UserLangAdapter(getActivity(), App.getInstance().getCurrentUser().getDesiredLangs(), true);
 
-        rvLangWants.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.HORIZONTAL, false));
+        rvLangWants.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvLangWants.setAdapter(wantsAdapter);
 
         wantsAdapter.setOnItemClickListener(new UserLangAdapter.OnItemClickListener() {
@@ -234,13 +239,13 @@ public class MyProfileFragment extends Fragment {
                     return;
                 }
 
-                Intent intent = new Intent(v1(), FunFactsActivity.class);
+                Intent intent = new Intent(requireContext(), FunFactsActivity.class);
                 intent.putExtra("isFunFacts", false);
                 intent.putExtra("countryId", language.getLangId());
                 intent.putExtra("hasVerbs", language.getHasVerbs());
                 intent.putExtra("hasSlangs", language.getHasSlangs());
                 intent.putExtra("flag", language.getFlag());
-                Q1(intent);
+                startActivity(intent);
             }
         });
     }
@@ -253,16 +258,16 @@ public class MyProfileFragment extends Fragment {
     private void updateProfileViews() {
         avatars.clear();
 
-        User user = App.getInstance().getUser();
+        User user = App.getInstance().getCurrentUser();
 
         // Gender code 1 is male and 2 is female. Any other code, or no user, gives the "other"
         // label.
         if (user != null && user.getGender() == 1) {
-            genderLabel = U(R.string.male);
+            genderLabel = getString(R.string.male);
         } else if (user != null && user.getGender() == 2) {
-            genderLabel = U(R.string.female);
+            genderLabel = getString(R.string.female);
         } else {
-            genderLabel = U(R.string.otherGender);
+            genderLabel = getString(R.string.otherGender);
         }
 
         if (user != null) {
@@ -308,11 +313,11 @@ public class MyProfileFragment extends Fragment {
         }
 
         if (user != null) {
-            Glide.u(this).s(user.getCountryOrigin().getFlag())
-                    .a(new i_2()
-                    .r0(new com.bumptech.glide.load.resource.bitmap.i_2(), new k_2())
-                    .Y(R.drawable.lang_globe))
-                    .F0(ivCountry);
+            Glide.with(this).load(user.getCountryOrigin().getFlag())
+                    .apply(new RequestOptions()
+                    .transform(new CenterCrop(), new CircleCrop())
+                    .placeholder(R.drawable.lang_globe))
+                    .into(ivCountry);
         }
 
         if (user != null) {
@@ -323,27 +328,27 @@ public class MyProfileFragment extends Fragment {
 
         // The adapter reads the user's avatars directly and caps the page count at 5, while
         // avatars holds them all.
-        vpMyImages.setAdapter(new ImagePagerAdapter(m().x(), user));
+        vpMyImages.setAdapter(new ImagePagerAdapter(getActivity().getSupportFragmentManager(), user));
 
         // Dots are attached unless there is exactly one avatar, so a single photo shows no
         // indicator.
         if (avatars.size() != 1) {
-            diDots.d(vpMyImages);
+            diDots.attachToViewPager(vpMyImages);
         }
 
-        vpMyImages.N(initialImagePosition, false);
+        vpMyImages.setCurrentItem(initialImagePosition, false);
 
-        vpMyImages.c(new ViewPager.j_2() {
+        vpMyImages.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
             }
         });
 
@@ -368,27 +373,27 @@ public class MyProfileFragment extends Fragment {
         try {
             // Role 0 hides the badge, 1 shows pro, 2 moderator and 3 pro moderator. Any other
             // value, or an exception, leaves the badge as it was.
-            switch (AppUtils.getUserRole(user)) {
+            switch (AppUtils.getBadgeType(user)) {
                 case 0:
                     tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     tvVerified.setVisibility(View.GONE);
                     break;
                 case 1:
-                    tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.f(t(), R.drawable.ic_pro), null, null, null);
-                    tvVerified.setText(U(R.string.pro));
-                    tvVerified.setTextColor(N().getColor(R.color.colorYellow));
+                    tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_pro), null, null, null);
+                    tvVerified.setText(getString(R.string.pro));
+                    tvVerified.setTextColor(getResources().getColor(R.color.colorYellow));
                     tvVerified.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.f(t(), R.drawable.ic_moderator), null, null, null);
-                    tvVerified.setText(U(R.string.moderator));
-                    tvVerified.setTextColor(N().getColor(R.color.colorAccent));
+                    tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_moderator), null, null, null);
+                    tvVerified.setText(getString(R.string.moderator));
+                    tvVerified.setTextColor(getResources().getColor(R.color.colorAccent));
                     tvVerified.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.f(t(), R.drawable.ic_pro_moderator), null, null, null);
-                    tvVerified.setText(U(R.string.pro_moderator));
-                    tvVerified.setTextColor(N().getColor(R.color.colorYellow));
+                    tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_pro_moderator), null, null, null);
+                    tvVerified.setText(getString(R.string.pro_moderator));
+                    tvVerified.setTextColor(getResources().getColor(R.color.colorYellow));
                     tvVerified.setVisibility(View.VISIBLE);
                     break;
             }
@@ -408,7 +413,7 @@ public class MyProfileFragment extends Fragment {
             pbTaskLoader.setVisibility(View.VISIBLE);
             pbTaskLoader.setInterpolator(new AccelerateDecelerateInterpolator());
             pbTaskLoader.setIndeterminate(true);
-            pbTaskLoader.getIndeterminateDrawable().setColorFilter(N().getColor(R.color.colorPink), PorterDuff.Mode.MULTIPLY);
+            pbTaskLoader.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPink), PorterDuff.Mode.MULTIPLY);
         } else {
             mcvRewardInvite.setVisibility(View.VISIBLE);
             pbTaskLoader.setVisibility(View.INVISIBLE);
@@ -419,12 +424,12 @@ public class MyProfileFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
 
-        Glide.u(this)
-                .p(ContextCompat.f(m(), R.drawable.pattern))
-                .a(new i_2().n0(new q_2()))
-                .F0(ivBigBackground);
+        Glide.with(this)
+                .load(ContextCompat.getDrawable(getActivity(), R.drawable.pattern))
+                .apply(new RequestOptions().transform(new FitCenter()))
+                .into(ivBigBackground);
 
         return v;
     }
@@ -435,8 +440,8 @@ public class MyProfileFragment extends Fragment {
      * this runs, a second tap cannot open the same screen twice.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         mcvAboutMe.setEnabled(true);
         ivSettings.setEnabled(true);
@@ -446,15 +451,15 @@ public class MyProfileFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        EventBus.c().r(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        EventBus.c().w(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -471,7 +476,7 @@ public class MyProfileFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "my_profile_screen");
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MyProfileFragment");
-        FirebaseAnalytics.getInstance(m()).a(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
         mcvRewardInvite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -480,32 +485,32 @@ public class MyProfileFragment extends Fragment {
 
                 // The invite link carries the user id in its path. The shortened result is shared
                 // as plain text.
-                ab.g_2.c().a()
-                        .f(new ab.e_2.a_2().b(true).a())
-                        .e(Uri.parse("https://parlora.example/app/invite/" + App.getInstance().getUser().getId()))
-                        .c("https://links.parlora.example")
-                        .b(new ab.b_2.a_2("YOUR_ANDROID_PACKAGE_NAME").a())
-                        .d(new d_2.a_2("YOUR_IOS_BUNDLE_ID").b("YOUR_APP_STORE_ID").a())
-                        .g(new ab.f_2.a_2()
-                                .b("Parlora is a free mobile app that allows you to instantly link with native speakers of the language you desire, by proximity or worldwide.")
-                                .d("Parlora - Download the App | Available for Android and iOS")
-                                .c(Uri.parse("https://parlora.example/wp-content/uploads/2019/07/parlora-share-01.png"))
-                                .a())
-                        .a(2)
-                        .b(m(), new l9.c_2<ab.i_2>() {
+                FirebaseDynamicLinks.getInstance().createDynamicLink()
+                        .setNavigationInfoParameters(new DynamicLink.NavigationInfoParameters.Builder().setForcedRedirectEnabled(true).build())
+                        .setLink(Uri.parse("https://parlora.example/app/invite/" + App.getInstance().getCurrentUser().getId()))
+                        .setDomainUriPrefix("https://links.parlora.example")
+                        .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("YOUR_ANDROID_PACKAGE_NAME").build())
+                        .setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID").setAppStoreId("YOUR_APP_STORE_ID").build())
+                        .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                                .setDescription("Parlora is a free mobile app that allows you to instantly link with native speakers of the language you desire, by proximity or worldwide.")
+                                .setTitle("Parlora - Download the App | Available for Android and iOS")
+                                .setImageUrl(Uri.parse("https://parlora.example/wp-content/uploads/2019/07/parlora-share-01.png"))
+                                .build())
+                        .buildShortDynamicLink(2)
+                        .addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
                             @Override
-                            public void a(@NonNull l9.g_2<ab.i_2> task) {
-                                if (task.t()) {
+                            public void onComplete(@NonNull Task<ShortDynamicLink> task) {
+                                if (task.isSuccessful()) {
                                     showInviteLoading(false);
 
-                                    Uri shortLink = task.p().E();
+                                    Uri shortLink = task.getResult().getShortLink();
 
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("text/plain");
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, shortLink.toString());
 
                                     // A chooser lets the user pick which app receives the link.
-                                    Q1(Intent.createChooser(shareIntent, "Share Link"));
+                                    startActivity(Intent.createChooser(shareIntent, "Share Link"));
                                 } else {
                                     Logger.log("LinkTask bad check again");
                                 }
@@ -522,10 +527,10 @@ public class MyProfileFragment extends Fragment {
     /**
      * Shares request code 23 with onEditProfile, so both return through the same refresh branch.
      */
-    @OnClick
+    @OnClick(R.id.mcvAboutMe)
     public void onAboutMeClick() {
         mcvAboutMe.setEnabled(false);
-        startActivityForResult(new Intent(m(), EditMyProfileActivity.class), 23);
+        startActivityForResult(new Intent(getActivity(), EditMyProfileActivity.class), 23);
     }
 
     /**
@@ -534,46 +539,46 @@ public class MyProfileFragment extends Fragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDesiredLangsEvent(DesiredLangsEvent event) {
-        EventBus.c().t(DesiredLangsEvent.class);
+        EventBus.getDefault().removeStickyEvent(DesiredLangsEvent.class);
 
         // An event without a user changes nothing.
         if (event.user != null) {
-            App.getInstance().getUser().setDesiredLangs(event.user.getDesiredLangs());
+            App.getInstance().getCurrentUser().setDesiredLangs(event.user.getDesiredLangs());
             setupLanguageLists();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvEditLookingFor)
     public void onEditDesiredLanguagesClick() {
         tvEditLookingFor.setEnabled(false);
 
-        Intent intent = new Intent(m(), FilterLangActivity.class);
+        Intent intent = new Intent(getActivity(), FilterLangActivity.class);
         intent.putExtra("isMyProfile", true);
         // The result for code 10 carries the chosen list under "langs". It is sent to the server,
         // and the lists here are not rebuilt directly.
         startActivityForResult(intent, 10);
     }
 
-    @OnClick
+    @OnClick(R.id.tvEditSpeaks)
     public void onEditLanguagesClick() {
         tvEditSpeaks.setEnabled(false);
 
         // Result 14 only rebuilds the language lists from the app's user.
-        Intent intent = new Intent(m(), ChangeLangActivity.class);
-        intent.putExtra("user", App.getInstance().getUser());
+        Intent intent = new Intent(getActivity(), ChangeLangActivity.class);
+        intent.putExtra("user", App.getInstance().getCurrentUser());
         intent.putExtra("root", "edit");
         startActivityForResult(intent, 14);
     }
 
-    @OnClick
+    @OnClick(R.id.fabEditProfile)
     public void onEditProfile() {
         floatingActionButton.setEnabled(false);
-        startActivityForResult(new Intent(t(), EditMyProfileActivity.class), 23);
+        startActivityForResult(new Intent(getContext(), EditMyProfileActivity.class), 23);
     }
 
-    @OnClick
+    @OnClick(R.id.mcvBecomePremiumUser)
     public void onGoPremium() {
-        startActivityForResult(new Intent(m(), SubscribeDialog.class), 31);
+        startActivityForResult(new Intent(getActivity(), SubscribeDialog.class), 31);
     }
 
     /**
@@ -585,8 +590,8 @@ public class MyProfileFragment extends Fragment {
         if (event.success) {
             updateProfileViews();
 
-            MessageDialog.show(m(), -1, U(R.string.successful_subscription_title), U(R.string.successful_subscription_body), U(R.string.ok), null, false, true);
-            EventBus.c().p(new SubscriptionUpdatedEvent());
+            MessageDialog.show(getActivity(), -1, getString(R.string.successful_subscription_title), getString(R.string.successful_subscription_body), getString(R.string.ok), null, false, true);
+            EventBus.getDefault().postSticky(new SubscriptionUpdatedEvent());
         }
     }
 
@@ -595,10 +600,10 @@ public class MyProfileFragment extends Fragment {
         updateProfileViews();
     }
 
-    @OnClick
+    @OnClick(R.id.ivSettings)
     public void onSettings() {
         ivSettings.setEnabled(false);
-        startActivityForResult(new Intent(t(), MyProfileSettingsActivity.class), 22);
+        startActivityForResult(new Intent(getContext(), MyProfileSettingsActivity.class), 22);
     }
 
 
@@ -614,18 +619,18 @@ public class MyProfileFragment extends Fragment {
 
             // If the user shows their age on the card, include it after the gender
 
-            if (App.getInstance().getUser() != null && App.getInstance().getUser().getSettings().getAge()) {
-                tvCountryGenderAge.setText(App.getInstance().getUser().getCountryOrigin().getName() + " | " + genderLabel + " | " + AppUtils.getAge(App.getInstance().getUser().getDateOfBirth()));
+            if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getSettings().getAge()) {
+                tvCountryGenderAge.setText(App.getInstance().getCurrentUser().getCountryOrigin().getName() + " | " + genderLabel + " | " + AppUtils.getAge(App.getInstance().getCurrentUser().getDateOfBirth()));
             } else {
-                tvCountryGenderAge.setText(App.getInstance().getUser().getCountryOrigin().getName() + " | " + genderLabel);
+                tvCountryGenderAge.setText(App.getInstance().getCurrentUser().getCountryOrigin().getName() + " | " + genderLabel);
             }
 
         } else if (requestCode == 23 && resultCode == Activity.RESULT_OK) {
             Logger.log("ON EDIT PROFILE");
             updateProfileViews();
             setupLanguageLists();
-            if (App.getInstance().getUser().getAboutMe() != null) {
-                tvAboutMeDesc.setText(App.getInstance().getUser().getAboutMe());
+            if (App.getInstance().getCurrentUser().getAboutMe() != null) {
+                tvAboutMeDesc.setText(App.getInstance().getCurrentUser().getAboutMe());
             } else {
                 tvAboutMeDesc.setText("");
             }
@@ -641,35 +646,35 @@ public class MyProfileFragment extends Fragment {
             userLanguages.setLanguages(languages);
 
             ApiService.getInstance().updateDesiredLangs(userLanguages);
-        } else if (requestCode == 31 && resultCode == Activity.RESULT_OK && App.getInstance().getUser().getMonetizationEnabled()) {
+        } else if (requestCode == 31 && resultCode == Activity.RESULT_OK && App.getInstance().getCurrentUser().getMonetizationEnabled()) {
             SubscriptionProduct subProd = data.getParcelableExtra("subscriptionProduct");
 
             if (subProd != null) {
-                SubscriptionManager.getInstance().purchase(m(), subProd);
+                SubscriptionManager.getInstance().purchase(getActivity(), subProd);
             }
         }
     }
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r();
+        getArguments();
     }
 
     /**
      * One ProfileImageFragment per avatar, limited to the first 5.
      */
-    public static class ImagePagerAdapter extends v_2 {
+    public static class ImagePagerAdapter extends FragmentStatePagerAdapter {
         User user = new User();
 
-        public ImagePagerAdapter(n_2 fm, User user) {
+        public ImagePagerAdapter(FragmentManager fm, User user) {
             super(fm);
             this.user = user;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // 8 avatars give 5 pages and 3 give 3. An IllegalStateException while reading the
             // avatars gives no pages.
             try {
@@ -686,7 +691,7 @@ public class MyProfileFragment extends Fragment {
         }
 
         @Override
-        public Fragment q(int pagerPosition) {
+        public Fragment getItem(int pagerPosition) {
             // The position and the user are passed along, so each page can pick its own avatar.
             return ProfileImageFragment.newInstance(pagerPosition, user);
         }

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.ViewClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -55,31 +55,31 @@ public class MyProfileFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlMyProfile = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rlMyProfile, "field 'rlMyProfile'", RelativeLayout.class);
-    target.vpMyImages = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vpMyImages, "field 'vpMyImages'", ViewPager.class);
-    target.diDots = ButterKnifeUtils.findRequiredViewAsType(source, R.id.diDots, "field 'diDots'", IndefinitePagerIndicator.class);
-    target.tvUsername = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
-    target.tvCountryGenderAge = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvCountryGenderAge, "field 'tvCountryGenderAge'", TextView.class);
-    target.tvCurrentPlace = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvCurrentPlace, "field 'tvCurrentPlace'", TextView.class);
-    target.tvNextPlace = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvNextPlace, "field 'tvNextPlace'", TextView.class);
-    target.llCurrentNextStop = ButterKnifeUtils.findRequiredViewAsType(source, R.id.llCurrentNextStop, "field 'llCurrentNextStop'", LinearLayout.class);
+    target.rlMyProfile = Utils.findRequiredViewAsType(source, R.id.rlMyProfile, "field 'rlMyProfile'", RelativeLayout.class);
+    target.vpMyImages = Utils.findRequiredViewAsType(source, R.id.vpMyImages, "field 'vpMyImages'", ViewPager.class);
+    target.diDots = Utils.findRequiredViewAsType(source, R.id.diDots, "field 'diDots'", IndefinitePagerIndicator.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
+    target.tvCountryGenderAge = Utils.findRequiredViewAsType(source, R.id.tvCountryGenderAge, "field 'tvCountryGenderAge'", TextView.class);
+    target.tvCurrentPlace = Utils.findRequiredViewAsType(source, R.id.tvCurrentPlace, "field 'tvCurrentPlace'", TextView.class);
+    target.tvNextPlace = Utils.findRequiredViewAsType(source, R.id.tvNextPlace, "field 'tvNextPlace'", TextView.class);
+    target.llCurrentNextStop = Utils.findRequiredViewAsType(source, R.id.llCurrentNextStop, "field 'llCurrentNextStop'", LinearLayout.class);
     // For clickable views the lookup is done once. That single View is cast into the target field,
     // kept here, and given the listener, so all three refer to the same instance.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.mcvAboutMe, "field 'mcvAboutMe' and method 'onAboutMeClick'");
-    target.mcvAboutMe = ButterKnifeUtils.castView(view, R.id.mcvAboutMe, "field 'mcvAboutMe'", MaterialCardView.class);
+    view = Utils.findRequiredView(source, R.id.mcvAboutMe, "field 'mcvAboutMe' and method 'onAboutMeClick'");
+    target.mcvAboutMe = Utils.castView(view, R.id.mcvAboutMe, "field 'mcvAboutMe'", MaterialCardView.class);
     aboutMeView = view;
     // The listener only forwards to the fragment method. It ignores the clicked view it receives.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAboutMeClick();
       }
     });
-    target.tvAboutMeDesc = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvAboutMeDesc, "field 'tvAboutMeDesc'", TextView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.ivSettings, "field 'ivSettings' and method 'onSettings'");
-    target.ivSettings = ButterKnifeUtils.castView(view, R.id.ivSettings, "field 'ivSettings'", ImageView.class);
+    target.tvAboutMeDesc = Utils.findRequiredViewAsType(source, R.id.tvAboutMeDesc, "field 'tvAboutMeDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivSettings, "field 'ivSettings' and method 'onSettings'");
+    target.ivSettings = Utils.castView(view, R.id.ivSettings, "field 'ivSettings'", ImageView.class);
     settingsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSettings();
@@ -87,54 +87,106 @@ public class MyProfileFragment_ViewBinding implements Unbinder {
     });
     // The id and the field name differ: the view with id fabEditProfile is stored in
     // floatingActionButton.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.fabEditProfile, "field 'floatingActionButton' and method 'onEditProfile'");
-    target.floatingActionButton = ButterKnifeUtils.castView(view, R.id.fabEditProfile, "field 'floatingActionButton'", ExtendedFloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabEditProfile, "field 'floatingActionButton' and method 'onEditProfile'");
+    target.floatingActionButton = Utils.castView(view, R.id.fabEditProfile, "field 'floatingActionButton'", ExtendedFloatingActionButton.class);
     editProfileView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEditProfile();
       }
     });
-    target.ivPlane = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivPlane, "field 'ivPlane'", ImageView.class);
-    target.mcvRewardInvite = ButterKnifeUtils.findRequiredViewAsType(source, R.id.mcvRewardInvite, "field 'mcvRewardInvite'", MaterialCardView.class);
-    target.pbTaskLoader = ButterKnifeUtils.findRequiredViewAsType(source, R.id.pbTaskLoader, "field 'pbTaskLoader'", ProgressBar.class);
-    target.ivCountry = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivCountry, "field 'ivCountry'", ImageView.class);
-    target.rvLangSpeaks = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rvLangSpeaks, "field 'rvLangSpeaks'", RecyclerView.class);
-    target.tvSpeaks = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvSpeaks, "field 'tvSpeaks'", TextView.class);
-    target.tvCountryWants = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvCountryWants, "field 'tvCountryWants'", TextView.class);
-    target.rvLangWants = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rvLangWants, "field 'rvLangWants'", RecyclerView.class);
-    target.rlDesiredLangs = ButterKnifeUtils.findRequiredViewAsType(source, R.id.rlDesiredLangs, "field 'rlDesiredLangs'", RelativeLayout.class);
-    target.ivBigBackground = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvEditSpeaks, "field 'tvEditSpeaks' and method 'onEditLanguagesClick'");
-    target.tvEditSpeaks = ButterKnifeUtils.castView(view, R.id.tvEditSpeaks, "field 'tvEditSpeaks'", TextView.class);
+    target.ivPlane = Utils.findRequiredViewAsType(source, R.id.ivPlane, "field 'ivPlane'", ImageView.class);
+    target.mcvRewardInvite = Utils.findRequiredViewAsType(source, R.id.mcvRewardInvite, "field 'mcvRewardInvite'", MaterialCardView.class);
+    target.pbTaskLoader = Utils.findRequiredViewAsType(source, R.id.pbTaskLoader, "field 'pbTaskLoader'", ProgressBar.class);
+    target.ivCountry = Utils.findRequiredViewAsType(source, R.id.ivCountry, "field 'ivCountry'", ImageView.class);
+    target.rvLangSpeaks = Utils.findRequiredViewAsType(source, R.id.rvLangSpeaks, "field 'rvLangSpeaks'", RecyclerView.class);
+    target.tvSpeaks = Utils.findRequiredViewAsType(source, R.id.tvSpeaks, "field 'tvSpeaks'", TextView.class);
+    target.tvCountryWants = Utils.findRequiredViewAsType(source, R.id.tvCountryWants, "field 'tvCountryWants'", TextView.class);
+    target.rvLangWants = Utils.findRequiredViewAsType(source, R.id.rvLangWants, "field 'rvLangWants'", RecyclerView.class);
+    target.rlDesiredLangs = Utils.findRequiredViewAsType(source, R.id.rlDesiredLangs, "field 'rlDesiredLangs'", RelativeLayout.class);
+    target.ivBigBackground = Utils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tvEditSpeaks, "field 'tvEditSpeaks' and method 'onEditLanguagesClick'");
+    target.tvEditSpeaks = Utils.castView(view, R.id.tvEditSpeaks, "field 'tvEditSpeaks'", TextView.class);
     editSpeaksView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEditLanguagesClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.tvEditLookingFor, "field 'tvEditLookingFor' and method 'onEditDesiredLanguagesClick'");
-    target.tvEditLookingFor = ButterKnifeUtils.castView(view, R.id.tvEditLookingFor, "field 'tvEditLookingFor'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvEditLookingFor, "field 'tvEditLookingFor' and method 'onEditDesiredLanguagesClick'");
+    target.tvEditLookingFor = Utils.castView(view, R.id.tvEditLookingFor, "field 'tvEditLookingFor'", TextView.class);
     editLookingForView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onEditDesiredLanguagesClick();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.mcvBecomePremiumUser, "field 'mcvBecomePremiumUser' and method 'onGoPremium'");
+    view = Utils.findRequiredView(source, R.id.mcvBecomePremiumUser, "field 'mcvBecomePremiumUser' and method 'onGoPremium'");
     // The layout element with this id must be a MaterialButton or a subclass of it, or the cast
     // fails.
-    target.mcvBecomePremiumUser = ButterKnifeUtils.castView(view, R.id.mcvBecomePremiumUser, "field 'mcvBecomePremiumUser'", MaterialButton.class);
+    target.mcvBecomePremiumUser = Utils.castView(view, R.id.mcvBecomePremiumUser, "field 'mcvBecomePremiumUser'", MaterialButton.class);
     goPremiumView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onGoPremium();
       }
     });
-    target.tvVerified = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvVerified, "field 'tvVerified'", TextView.class);
+    target.tvVerified = Utils.findRequiredViewAsType(source, R.id.tvVerified, "field 'tvVerified'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyProfileFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlMyProfile = null;
+    target.vpMyImages = null;
+    target.diDots = null;
+    target.tvUsername = null;
+    target.tvCountryGenderAge = null;
+    target.tvCurrentPlace = null;
+    target.tvNextPlace = null;
+    target.llCurrentNextStop = null;
+    target.mcvAboutMe = null;
+    target.tvAboutMeDesc = null;
+    target.ivSettings = null;
+    target.floatingActionButton = null;
+    target.ivPlane = null;
+    target.mcvRewardInvite = null;
+    target.pbTaskLoader = null;
+    target.ivCountry = null;
+    target.rvLangSpeaks = null;
+    target.tvSpeaks = null;
+    target.tvCountryWants = null;
+    target.rvLangWants = null;
+    target.rlDesiredLangs = null;
+    target.ivBigBackground = null;
+    target.tvEditSpeaks = null;
+    target.tvEditLookingFor = null;
+    target.mcvBecomePremiumUser = null;
+    target.tvVerified = null;
+
+    aboutMeView.setOnClickListener(null);
+    aboutMeView = null;
+
+    settingsView.setOnClickListener(null);
+    settingsView = null;
+
+    editProfileView.setOnClickListener(null);
+    editProfileView = null;
+
+    editSpeaksView.setOnClickListener(null);
+    editSpeaksView = null;
+
+    editLookingForView.setOnClickListener(null);
+    editLookingForView = null;
+
+    goPremiumView.setOnClickListener(null);
+    goPremiumView = null;
   }
 }

@@ -30,14 +30,14 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -48,14 +48,14 @@ import evmenix.com.evmenix.views.dialogs.MessageDialog;
 import evmenix.com.evmenix.views.login.SplashActivity;
 import evmenix.com.evmenix.views.reset.reset.ActivityReset;
 
-import session.SessionManager;
+import com.facebook.login.LoginManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import imageoptions.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import core.SessionPrefs;
+import config.AppConfig;
 
 import events.PurchaseEvent;
 import events.SubscriptionUpdatedEvent;
@@ -63,17 +63,16 @@ import events.LogoutEvent;
 
 import api.ApiService;
 
-import apievents.CheckEmailEvent;
-import apievents.SettingsChangeEvent;
-import apievents.UpdateUserEvent;
+import events.CheckEmailEvent;
+import events.SettingsChangeEvent;
+import events.UpdateUserEvent;
 
 import logging.Logger;
 import utils.AppUtils;
-import core.SubscriptionManager;
-import core.SocketManager;
+import billing.SubscriptionManager;
+import data.SocketManager;
 
-import tutorial.Tutorial;
-import tutorialcallbacks.TutorialListener;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 /**
  * Settings screen for the signed-in user. Each switch and request button sends its new value to
@@ -92,57 +91,57 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
   boolean femaleRequestsChanged = false;
   boolean otherRequestsChanged = false;
   boolean permissionRequestPending = false;
-  @BindView
+  @BindView(R.id.ivBack)
   ImageView ivBack;
-  @BindView
+  @BindView(R.id.swNotifications)
   SwitchMaterial swNotifications;
-  @BindView
+  @BindView(R.id.swOnline)
   SwitchMaterial swOnline;
-  @BindView
+  @BindView(R.id.swShowAge)
   SwitchMaterial swShowAge;
-  @BindView
+  @BindView(R.id.swVideoCalls)
   SwitchMaterial swVideoCalls;
-  @BindView
+  @BindView(R.id.tvPassword)
   TextView tvPassword;
-  @BindView
+  @BindView(R.id.etEmail)
   EditText etEmail;
-  @BindView
+  @BindView(R.id.tvManageSubscribtion)
   TextView tvManageSubscribtion;
-  @BindView
+  @BindView(R.id.tvDescSubscription)
   TextView tvDescSubscription;
-  @BindView
+  @BindView(R.id.tvPrivacyPolicy)
   TextView tvPrivacyPolicy;
-  @BindView
+  @BindView(R.id.tvTermsAndConditions)
   TextView tvTermsAndConditions;
-  @BindView
+  @BindView(R.id.tvDeleteAccount)
   TextView tvDeleteAccount;
-  @BindView
+  @BindView(R.id.btnSave)
   MaterialButton btnSave;
-  @BindView
+  @BindView(R.id.mcvBecomePremiumUser)
   MaterialCardView mcvBecomePremiumUser;
-  @BindView
+  @BindView(R.id.tvTitleSubscription)
   TextView tvTitleSubscription;
-  @BindView
+  @BindView(R.id.ivBigBackground)
   ImageView ivBigBackground;
-  @BindView
+  @BindView(R.id.nsvScroll)
   NestedScrollView nsvScroll;
-  @BindView
+  @BindView(R.id.pbProgress)
   ProgressBar pbProgress;
-  @BindView
+  @BindView(R.id.pbSave)
   ProgressBar pbSave;
-  @BindView
+  @BindView(R.id.mcvBecomeVerifiedUser)
   MaterialCardView mcvBecomeVerifiedUser;
-  @BindView
+  @BindView(R.id.rlRequests)
   RelativeLayout rlRequests;
-  @BindView
+  @BindView(R.id.rlVideoCalls)
   RelativeLayout rlVideoCalls;
-  @BindView
+  @BindView(R.id.btnMale)
   AppCompatButton btnMale;
-  @BindView
+  @BindView(R.id.btnFemale)
   AppCompatButton btnFemale;
-  @BindView
+  @BindView(R.id.btnOther)
   AppCompatButton btnOther;
-  @BindView
+  @BindView(R.id.ivbtnSub)
   ImageView ivbtnSub;
   User currentUser;
 
@@ -152,8 +151,8 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
    */
   public boolean updateVerifiedBanner(boolean isVerified) {
     boolean bannerShown = false;
-    if (isVerified || App.getInstance().getUser().getFbId() != null ||
-        SessionPrefs.getInstance().getLoginType().equalsIgnoreCase("fb")) {
+    if (isVerified || App.getInstance().getCurrentUser().getFbId() != null ||
+        AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb")) {
       mcvBecomeVerifiedUser.setVisibility(View.GONE);
     } else {
       mcvBecomeVerifiedUser.setVisibility(View.VISIBLE);
@@ -162,21 +161,21 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     return bannerShown;
   }
 
-  @OnClick
+  @OnClick(R.id.tvLogout)
   public void logout() {
     // Prefs are cleared before the session logout. Scrolling is disabled and progress is shown
     // until onLogoutEvent leaves the screen.
-    SessionPrefs.getInstance().clear();
-    SessionManager.getInstance().logOut();
+    AppConfig.getInstance().clear();
+    LoginManager.getInstance().logOut();
     nsvScroll.setEnabled(false);
     pbProgress.setVisibility(View.VISIBLE);
   }
 
-  @OnClick
+  @OnClick(R.id.mcvBecomeVerifiedUser)
   public void mcvBecomeVerifiedUser() {
     // Only unverified users without a Facebook id open verification. Request 33 refreshes the
     // banner on return. If the activity cannot be started, a toast is shown instead.
-    if (!App.getInstance().getUser().getAccountVerified() && App.getInstance().getUser().getFbId() == null) {
+    if (!App.getInstance().getCurrentUser().getAccountVerified() && App.getInstance().getCurrentUser().getFbId() == null) {
       try {
         Intent intent = new Intent(this, VerifyYourAccountActivity.class);
         startActivityForResult(intent, 33);
@@ -193,7 +192,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     // enabled and a "subscriptionProduct" extra present.
     if (requestCode == 31) {
       if (resultCode == RESULT_OK) {
-        if (App.getInstance().getUser().getMonetizationEnabled()) {
+        if (App.getInstance().getCurrentUser().getMonetizationEnabled()) {
           SubscriptionProduct subscriptionProduct = data.getParcelableExtra("subscriptionProduct");
           if (subscriptionProduct != null)
             SubscriptionManager.getInstance().purchase(this, subscriptionProduct);
@@ -202,7 +201,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     } else if (requestCode == 33) {
       // The result code is ignored here. The banner is always refreshed from the current user's
       // state.
-      boolean isVerified = App.getInstance().getUser().getAccountVerified();
+      boolean isVerified = App.getInstance().getCurrentUser().getAccountVerified();
       updateVerifiedBanner(isVerified);
     }
   }
@@ -211,13 +210,13 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
    * ButterKnife binds before onCreate fills the switches. So the setChecked calls there fire this
    * handler whenever the stored value differs from the layout's initial state.
    */
-  @OnCheckedChanged
+  @OnCheckedChanged(R.id.swShowAge)
   public void onAgeChecked(CompoundButton compoundButton, boolean b) {
     ageChanged = true;
     ApiService.getInstance().setShowAge(swShowAge.isChecked());
   }
 
-  @OnClick
+  @OnClick(R.id.ivBack)
   public void onBack() {
     onBackPressed();
   }
@@ -231,12 +230,12 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     finish();
   }
 
-  @OnClick
+  @OnClick(R.id.mcvBecomePremiumUser)
   public void onBecomePremiumUser() {
     startActivityForResult(new Intent(this, BecomePremiumUserActivity.class), 31);
   }
 
-  @OnClick
+  @OnClick(R.id.tvBlockedUsers)
   public void onBlockedList() {
     Intent intent = new Intent(this, BlockedUserActivity.class);
     intent.putExtra("user", currentUser);
@@ -246,11 +245,11 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onCheckEmailEvent(CheckEmailEvent event) {
     AppUtils.showProgress(btnSave, pbSave, false);
-    // A null emailExists resets only the pending flag. When the email is taken, the field reverts
+    // A null exists resets only the pending flag. When the email is taken, the field reverts
     // to the current email. When it is free, progress is shown again and the update result arrives
     // in onUpdateUserEvent.
-    if (event.emailExists != null) {
-      if (event.emailExists) {
+    if (event.exists != null) {
+      if (event.exists) {
         Toast.makeText(this, getString(R.string.email_error), Toast.LENGTH_SHORT).show();
         etEmail.setText(currentUser.getEmail());
       } else {
@@ -262,7 +261,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
       emailCheckPending = false;
   }
 
-  @OnClick
+  @OnClick(R.id.tvContackSupport)
   public void onContactSupportClick() {
     // The subject carries the username and id. Uri.encode keeps spaces and symbols intact inside
     // the mailto query.
@@ -288,9 +287,9 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
 
     Glide.with(this)
         .load(ContextCompat.getDrawable(this, R.drawable.pattern))
-        .apply(new RequestOptions().n0(new q_2()))
+        .apply(new RequestOptions().transform(new FitCenter()))
         .into(ivBigBackground);
-    currentUser = App.getInstance().getUser();
+    currentUser = App.getInstance().getCurrentUser();
     etEmail.setText(currentUser.getEmail());
     swShowAge.setChecked(currentUser.getSettings().getAge());
     swNotifications.setChecked(currentUser.getSettings().getPush());
@@ -304,16 +303,16 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     btnOther.setActivated(currentUser.getSettings().getAcceptOtherRequests());
 
     // The video-call row is hidden when the feature is disabled, but only on API 21 and above.
-    if(!App.getInstance().getUser().getSettings().getVideoFeatureEnabled() && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+    if(!App.getInstance().getCurrentUser().getSettings().getVideoFeatureEnabled() && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
       rlVideoCalls.setVisibility(View.GONE);
     }
 
     // The premium card appears only when monetization is on and the user has no subscription. The
     // price is filled in only when a product is available; otherwise the layout's title stays.
     // Subscribed users get the manage link instead.
-    if (App.getInstance().getUser().getMonetizationEnabled()) {
+    if (App.getInstance().getCurrentUser().getMonetizationEnabled()) {
       if (!SubscriptionManager.getInstance().isSubscribed()) {
-        SubscriptionProduct sp = SubscriptionManager.getInstance().getProduct();
+        SubscriptionProduct sp = SubscriptionManager.getInstance().getSubscriptionProduct();
         if (sp != null) {
           tvTitleSubscription.setText(getString(R.string.become_premium_user_banner_title, sp.getPrice()));
         }
@@ -324,35 +323,39 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
       }
     }
 
-    updateVerifiedBanner(App.getInstance().getUser().getAccountVerified());
+    updateVerifiedBanner(App.getInstance().getCurrentUser().getAccountVerified());
 
     /**
      * Shown once: a tutorial hint pointing at the request filter buttons.
      */
-    if (SessionPrefs.getInstance().shouldShowRequestsTutorial()) {
-      new Tutorial.Builder(this)
+    if (AppConfig.getInstance().shouldShowRequestsTutorial()) {
+      new MaterialTapTargetPrompt.Builder(this)
           .setTarget(R.id.rlRequests)
-          .setTitle("")
-          .setDescription(R.string.allow_male_requests_tutorial)
-          .setStyle(1)
-          .setListener(new TutorialListener())
-          .setBackgroundColor(getResources().getColor(R.color.colorPinkError95))
-          .setCancelable(true)
-          .setDismissOnClick(true)
+          .setPrimaryText("")
+          .setSecondaryText(R.string.allow_male_requests_tutorial)
+          .setTextGravity(1)
+          .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+            @Override
+            public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
+            }
+          })
+          .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
+          .setBackButtonDismissEnabled(true)
+          .setAutoDismiss(true)
           .show();
       // The flag is cleared right after show(), so the hint appears only once even if it is
       // dismissed at once.
-      SessionPrefs.getInstance().setShowRequestsTutorial(false);
+      AppConfig.getInstance().setShowRequestsTutorial(false);
     }
   }
 
-  @OnClick
+  @OnClick(R.id.tvDeleteAccount)
   public void onDeleteaccountClick() {
     Intent intent = new Intent(this, DeleteAccountActivity.class);
     startActivity(intent);
   }
 
-  @OnClick
+  @OnClick(R.id.btnFemale)
   public void onFemaleRequestChanged() {
     // Flip first, then send the new activated state. The button itself holds the current value.
     btnFemale.setActivated(!btnFemale.isActivated());
@@ -369,14 +372,14 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     ActivityCompat.finishAffinity(this);
   }
 
-  @OnClick
+  @OnClick(R.id.btnMale)
   public void onMaleRequestChanged() {
     btnMale.setActivated(!btnMale.isActivated());
     maleRequestsChanged = true;
     ApiService.getInstance().setAcceptMaleRequests(btnMale.isActivated());
   }
 
-  @OnClick
+  @OnClick(R.id.tvManageSubscribtion)
   public void onMenageSubscriptionClick() {
     try {
       // Opens the Play Store subscription page. If nothing can handle the intent, the exception is
@@ -388,13 +391,13 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     }
   }
 
-  @OnCheckedChanged
+  @OnCheckedChanged(R.id.swNotifications)
   public void onNotificationChecked(CompoundButton compoundButton, boolean b) {
     notificationsChanged = true;
     ApiService.getInstance().setPushNotifications(swNotifications.isChecked());
   }
 
-  @OnCheckedChanged
+  @OnCheckedChanged(R.id.swOnline)
   public void onOnlineChecked(CompoundButton compoundButton, boolean b) {
     onlineChanged = true;
     ApiService.getInstance().setOnline(swOnline.isChecked());
@@ -403,7 +406,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
       JSONObject params = new JSONObject();
       params.put("action", "onlineChanged");
       params.put("value", swOnline.isChecked());
-      params.put("userId", App.getInstance().getUser().getId());
+      params.put("userId", App.getInstance().getCurrentUser().getId());
 
       // Mirrors the online change over the socket. A JSON or emit failure is printed, and the API
       // call made above still stands.
@@ -413,14 +416,14 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btnOther)
   public void onOtherRequestChanged() {
     btnOther.setActivated(!btnOther.isActivated());
     otherRequestsChanged = true;
     ApiService.getInstance().setAcceptOtherRequests(btnOther.isActivated());
   }
 
-  @OnClick
+  @OnClick(R.id.tvPassword)
   public void onPassword() {
     Intent intent = new Intent(this, ActivityReset.class);
     intent.putExtra("changePassword", true);
@@ -432,7 +435,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     super.onPause();
   }
 
-  @OnClick
+  @OnClick(R.id.tvPrivacyPolicy)
   public void onPrivacyClick() {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     String url = "https://prod.company.example/new-privacy";
@@ -449,7 +452,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
           getString(R.string.successful_subscription_title), getString(R.string.successful_subscription_body),
           getString(R.string.ok), null, false, true);
       EventBus.getDefault().post(new SubscriptionUpdatedEvent());
-      App.getInstance().getUser().setAccountVerified(true);
+      App.getInstance().getCurrentUser().setAccountVerified(true);
       updateVerifiedBanner(true);
       mcvBecomePremiumUser.setVisibility(View.GONE);
       tvManageSubscribtion.setVisibility(View.VISIBLE);
@@ -474,11 +477,11 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btnSave)
   public void onSave() {
     // If the video feature is disabled, a stored video-call setting is sent as off before saving.
-    if(App.getInstance().getUser().getSettings().getVideoCall() && !App.getInstance().getUser().getSettings().getVideoFeatureEnabled()){
-      ApiService.getInstance().setVideoCalls(false);
+    if(App.getInstance().getCurrentUser().getSettings().getVideoCall() && !App.getInstance().getCurrentUser().getSettings().getVideoFeatureEnabled()){
+      ApiService.getInstance().setVideoCallsEnabled(false);
     }
     AppUtils.showProgress(btnSave, pbSave, true);
     // The email is compared trimmed and case-insensitively. Only a changed email goes through
@@ -495,14 +498,14 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     // Null settings trigger a fetch instead of an update. Otherwise the in-memory user gets the
     // fields one by one, and the prefs copy gets the whole object.
     if (event.settings != null) {
-        App.getInstance().getUser().getSettings().setAge(event.settings.getAge());
-        App.getInstance().getUser().getSettings().setPush(event.settings.getPush());
-        App.getInstance().getUser().getSettings().setLocation(event.settings.getLocation());
-        App.getInstance().getUser().getSettings().setLocation(event.settings.getOnline());
-        App.getInstance().getUser().getSettings().setVideoCall(event.settings.getVideoCall());
-        SessionPrefs.getInstance().getUser().setSettings(event.settings);
+        App.getInstance().getCurrentUser().getSettings().setAge(event.settings.getAge());
+        App.getInstance().getCurrentUser().getSettings().setPush(event.settings.getPush());
+        App.getInstance().getCurrentUser().getSettings().setLocation(event.settings.getLocation());
+        App.getInstance().getCurrentUser().getSettings().setLocation(event.settings.getOnline());
+        App.getInstance().getCurrentUser().getSettings().setVideoCall(event.settings.getVideoCall());
+        AppConfig.getInstance().getUser().setSettings(event.settings);
     } else {
-      ApiService.getInstance().fetchSettings();
+      ApiService.getInstance().syncSettings(App.getInstance().getCurrentUser());
     }
   }
 
@@ -520,7 +523,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     EventBus.getDefault().unregister(this);
   }
 
-  @OnClick
+  @OnClick(R.id.tvTermsAndConditions)
   public void onTermsClick() {
     Intent intent = new Intent(Intent.ACTION_VIEW);
     String url = "https://prod.company.example/new-terms";
@@ -534,10 +537,10 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     // A non-null user means success. The prefs email is updated only if it differs ignoring case.
     // getEmail in prefs must not be null.
     if (event.user != null) {
-      if (!SessionPrefs.getInstance().getEmail().equalsIgnoreCase(event.user.getEmail()))
-        SessionPrefs.getInstance().setEmail(event.user.getEmail());
-      Logger.log(App.getInstance().getUser().getSettings().getAge().toString());
-      App.getInstance().getUser().setEmail(event.user.getEmail());
+      if (!AppConfig.getInstance().getEmail().equalsIgnoreCase(event.user.getEmail()))
+        AppConfig.getInstance().setEmail(event.user.getEmail());
+      Logger.log(App.getInstance().getCurrentUser().getSettings().getAge().toString());
+      App.getInstance().getCurrentUser().setEmail(event.user.getEmail());
       Intent intent = new Intent();
       setResult(RESULT_OK);
       finish();
@@ -550,15 +553,15 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
       int index = oldUsername.indexOf(".");
       if (index != -1) {
         // Example: "ann.lee.x" becomes "ann_lee.x".
-        App.getInstance().getUser().setUsername(oldUsername.substring(0, index) + "_" + oldUsername.substring(index + 1));
+        App.getInstance().getCurrentUser().setUsername(oldUsername.substring(0, index) + "_" + oldUsername.substring(index + 1));
       }
       Logger.log(currentUser.getUsername() + " 400 " + event.message);
-      etEmail.setText(SessionPrefs.getInstance().getEmail());
-      currentUser.setEmail(SessionPrefs.getInstance().getEmail());
+      etEmail.setText(AppConfig.getInstance().getEmail());
+      currentUser.setEmail(AppConfig.getInstance().getEmail());
     }
   }
 
-  @OnCheckedChanged
+  @OnCheckedChanged(R.id.swVideoCalls)
   public void onVideoCallsChanged(CompoundButton compoundButton, boolean b) {
     // This runs only when enabling. If either permission is missing, both are requested under code
     // 30, with a rationale dialog first when Android asks for one. The switch stays checked
@@ -599,10 +602,10 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     // This is reached on both enable and disable, even while a permission request is still open. A
     // later denial sends false again through the re-entered handler.
     videoCallsChanged = true;
-    ApiService.getInstance().setVideoCalls(swVideoCalls.isChecked());
+    ApiService.getInstance().setVideoCallsEnabled(swVideoCalls.isChecked());
     try {
       JSONObject jsonObject = new JSONObject();
-      jsonObject.put("userId", App.getInstance().getUser().getId());
+      jsonObject.put("userId", App.getInstance().getCurrentUser().getId());
       jsonObject.put("enabled", swVideoCalls.isChecked());
       SocketManager.getInstance().emit("videoCallsEnabled", -1, jsonObject);
     } catch (Exception e) {
@@ -610,8 +613,8 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
     }
     // Same override as onSave: with the feature disabled, false is sent right after the switch
     // value.
-    if(App.getInstance().getUser().getSettings().getVideoCall() && !App.getInstance().getUser().getSettings().getVideoFeatureEnabled()){
-      ApiService.getInstance().setVideoCalls(false);
+    if(App.getInstance().getCurrentUser().getSettings().getVideoCall() && !App.getInstance().getCurrentUser().getSettings().getVideoFeatureEnabled()){
+      ApiService.getInstance().setVideoCallsEnabled(false);
     }
   }
 }

@@ -68,6 +68,10 @@ public class MyProfileSettingsActivity_ViewBinding implements Unbinder {
 
   private View tvLogoutView;
 
+  public MyProfileSettingsActivity_ViewBinding(MyProfileSettingsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   /**
    * source must be the root that contains every id below. When this constructor returns, all bound
    * fields of target are set.
@@ -274,5 +278,96 @@ public class MyProfileSettingsActivity_ViewBinding implements Unbinder {
         target.logout();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    MyProfileSettingsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.ivbtnSub = null;
+    target.ivBigBackground = null;
+    target.nsvScroll = null;
+    target.pbProgress = null;
+    target.etEmail = null;
+    target.tvPassword = null;
+    target.swNotifications = null;
+    target.swShowAge = null;
+    target.swOnline = null;
+    target.swVideoCalls = null;
+    target.btnSave = null;
+    target.pbSave = null;
+    target.tvDeleteAccount = null;
+    target.tvManageSubscribtion = null;
+    target.tvTermsAndConditions = null;
+    target.tvPrivacyPolicy = null;
+    target.rlVideoCalls = null;
+    target.rlRequests = null;
+    target.btnMale = null;
+    target.btnFemale = null;
+    target.btnOther = null;
+    target.mcvBecomePremiumUser = null;
+    target.mcvBecomeVerifiedUser = null;
+    target.tvTitleSubscription = null;
+    target.tvDescSubscription = null;
+
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+
+    tvPasswordView.setOnClickListener(null);
+    tvPasswordView = null;
+
+    ((CompoundButton) swNotificationsView).setOnCheckedChangeListener(null);
+    swNotificationsView = null;
+
+    ((CompoundButton) swShowAgeView).setOnCheckedChangeListener(null);
+    swShowAgeView = null;
+
+    ((CompoundButton) swOnlineView).setOnCheckedChangeListener(null);
+    swOnlineView = null;
+
+    ((CompoundButton) swVideoCallsView).setOnCheckedChangeListener(null);
+    swVideoCallsView = null;
+
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
+
+    tvDeleteAccountView.setOnClickListener(null);
+    tvDeleteAccountView = null;
+
+    tvManageSubscriptionView.setOnClickListener(null);
+    tvManageSubscriptionView = null;
+
+    tvTermsAndConditionsView.setOnClickListener(null);
+    tvTermsAndConditionsView = null;
+
+    tvPrivacyPolicyView.setOnClickListener(null);
+    tvPrivacyPolicyView = null;
+
+    btnMaleView.setOnClickListener(null);
+    btnMaleView = null;
+
+    btnFemaleView.setOnClickListener(null);
+    btnFemaleView = null;
+
+    btnOtherView.setOnClickListener(null);
+    btnOtherView = null;
+
+    mcvBecomePremiumUserView.setOnClickListener(null);
+    mcvBecomePremiumUserView = null;
+
+    mcvBecomeVerifiedUserView.setOnClickListener(null);
+    mcvBecomeVerifiedUserView = null;
+
+    tvContactSupportView.setOnClickListener(null);
+    tvContactSupportView = null;
+
+    tvBlockedUsersView.setOnClickListener(null);
+    tvBlockedUsersView = null;
+
+    tvLogoutView.setOnClickListener(null);
+    tvLogoutView = null;
   }
 }

@@ -83,8 +83,8 @@ public class ProfileImageFragment extends Fragment {
         Glide
                 .with(ProfileImageFragment.this)
                 .load(imageUrl)
-                .d()
-                .H0(new RequestListener<Drawable>() {
+                .centerInside()
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Both outcomes hide the spinner. Returning false lets Glide go on to show
@@ -106,7 +106,7 @@ public class ProfileImageFragment extends Fragment {
     public void openImg(){
         // Opens the full image screen with the same user and position this page was created from.
         // 19 is the request code.
-        Intent i = new Intent(t(), ProfileImageActivity.class);
+        Intent i = new Intent(getContext(), ProfileImageActivity.class);
         i.putExtra("user",user);
         i.putExtra("position",position);
         startActivityForResult(i,19);

@@ -37,4 +37,17 @@ public class ProfileImageFragment_ViewBinding implements Unbinder {
     });
     target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+    ProfileImageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.photoView = null;
+    target.pbLoading = null;
+
+    ivImageView.setOnClickListener(null);
+    ivImageView = null;
+  }
 }

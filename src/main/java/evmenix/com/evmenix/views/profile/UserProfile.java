@@ -40,9 +40,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -92,26 +92,27 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import managers.AppConfig;
-import managers.ConversationRepository;
-import managers.SubscriptionManager;
+import config.AppConfig;
+import data.ConversationRepository;
+import billing.SubscriptionManager;
 
 import logging.Logger;
 
 import events.Error500Event;
-import events.MapClickEvent;
+import events.ZoomToUserEvent;
 import events.UserRefreshEvent;
 
-import responses.BlockEvent;
-import responses.ConnectionEvent;
-import responses.TranslateEvent;
-import responses.UserLoadedEvent;
+import events.BlockEvent;
+import events.UserConnectionEvent;
+import events.TranslateEvent;
+import events.UserLoadedEvent;
 
 import api.ApiService;
 
-import transformations.MaskTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 import utils.AppUtils;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class UserProfile extends AppCompatActivity {
     @BindView(R.id.ivCountry)
@@ -282,7 +283,7 @@ public class UserProfile extends AppCompatActivity {
             Glide.with(this)
                     .load(ad.getIcon().getDrawable())
                     .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
-                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new i_2(), new MaskTransformation(R.drawable.mask))))
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new MaskTransformation(R.drawable.mask))))
                     .into(((ImageView) adView.getIconView()));
 
             adView.getIconView().setVisibility(View.VISIBLE);
@@ -297,7 +298,7 @@ public class UserProfile extends AppCompatActivity {
      * view and adapter is rebuilt on each call.
      */
     private void populateProfile() {
-        Logger.log("USER POPULATE" + App.getInstance().getJsonHelper().toJson(user));
+        Logger.log("USER POPULATE" + App.getInstance().getGson().toJson(user));
         if (user == null) {
             return;
         }
@@ -330,7 +331,7 @@ public class UserProfile extends AppCompatActivity {
             }
 
             if (user.getIsAgeVisible()) {
-                tvCountryGenderAge.setText(countryName + " • " + gender + " • " + AppUtils.getAgeText(user.getDateOfBirth()));
+                tvCountryGenderAge.setText(countryName + " • " + gender + " • " + AppUtils.getAge(user.getDateOfBirth()));
             } else {
                 tvCountryGenderAge.setText(user.getCountryOrigin().getName() + " • " + gender);
             }
@@ -368,7 +369,7 @@ public class UserProfile extends AppCompatActivity {
             Glide.with(this)
                     .load(user.getCountryOrigin().getFlag())
                     .apply(new RequestOptions()
-                            .transforms(new i_2(), new k_2())
+                            .transforms(new CenterCrop(), new CircleCrop())
                             .error(R.drawable.lang_globe)
                     )
                     .into(ivCountry);
@@ -381,7 +382,7 @@ public class UserProfile extends AppCompatActivity {
                     .asDrawable()
                     .load(user.getCountryOrigin().getFlag())
                     .apply(new RequestOptions()
-                            .transforms(new i_2(), new k_2())
+                            .transforms(new CenterCrop(), new CircleCrop())
                             .override(AppUtils.dpToPx(this, 16))
                             .error(R.drawable.lang_globe))
                     .into(new CustomTarget<Drawable>() {
@@ -450,7 +451,7 @@ public class UserProfile extends AppCompatActivity {
         speaksAdapter.setOnItemClickListener(new UserLangAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Language obj, int position) {
-                Logger.log("language: " + App.getInstance().getJsonHelper().toJson(obj));
+                Logger.log("language: " + App.getInstance().getGson().toJson(obj));
                 if (!obj.getHasFacts()) return;
                 Intent intent = new Intent(UserProfile.this, FunFactsActivity.class);
                 intent.putExtra("isFunFacts", false);
@@ -523,17 +524,17 @@ public class UserProfile extends AppCompatActivity {
         if (AppConfig.getInstance().isFirstLaunch()) {
             AppConfig.getInstance().setFirstLaunch(false);
             // One-time tip pointing at the fun facts button
-            new rf.h_2.g_2(this)
-                    .W(btnFunFacts)
-                    .R("")
-                    .U(R.string.tap_funfacts)
-                    .X(1)
-                    .O(getResources().getColor(R.color.colorPinkError95))
-                    .Q(true)
-                    .P(true)
-                    .T(new rf.h_2.h_3() {
+            new MaterialTapTargetPrompt.Builder(this)
+                    .setTarget(btnFunFacts)
+                    .setPrimaryText("")
+                    .setSecondaryText(R.string.tap_funfacts)
+                    .setTextGravity(1)
+                    .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setCaptureTouchEventOnFocal(true)
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void a(rf.h_2 prompt, int state) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             // vBackground is shown only in prompt state 2. Every other state hides
                             // it.
                             switch (state) {
@@ -549,13 +550,13 @@ public class UserProfile extends AppCompatActivity {
                             }
                         }
                     })
-                    .Y();
+                    .show();
         }
 
         // Level 0 hides the badge, 1 shows pro, 2 moderator with accent text, 3 pro moderator.
         // Other levels, or an exception, leave the badge as it was.
         try {
-            int verifiedLevel = AppUtils.getVerifiedLevel(user);
+            int verifiedLevel = AppUtils.getBadgeType(user);
             switch (verifiedLevel) {
                 case 0:
                     tvVerified.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -589,16 +590,16 @@ public class UserProfile extends AppCompatActivity {
      * previous one, which is destroyed first.
      */
     private void showNativeAd() {
-        if (App.getInstance().getSettings().getMonetizationEnabled() && App.getInstance().isLoggedIn() && !SubscriptionManager.getInstance().isFreeType(App.getInstance().getSubscription().getType())) {
+        if (App.getInstance().getCurrentUser().getMonetizationEnabled() && App.getInstance().isLoggedIn() && !SubscriptionManager.getInstance().isFreeType(App.getInstance().getSubscription().getType())) {
             Random rand = new Random();
-            int randomNum = rand.nextInt((App.getInstance().getAds().size()));
+            int randomNum = rand.nextInt((App.getInstance().getNativeAds().size()));
 
             if (nativeAd != null) {
                 nativeAd.destroy();
                 nativeAd = null;
             }
 
-            nativeAd = App.getInstance().getAds().get(randomNum);
+            nativeAd = App.getInstance().getNativeAds().get(randomNum);
             NativeAdView adView = (NativeAdView) getLayoutInflater()
                     .inflate(R.layout.item_ad_linguados_list, null);
             bindNativeAd(nativeAd, adView);
@@ -728,7 +729,7 @@ public class UserProfile extends AppCompatActivity {
      * This builds the same result as onBackPressed. Leaving still depends on onBackPressed, which
      * ignores back while requestSent is true.
      */
-    @OnClick(R.id.btnBack)
+    @OnClick(R.id.ivBack)
     public void btnBack() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("connectionReqAnswered", connectionReqAnswered);
@@ -754,22 +755,22 @@ public class UserProfile extends AppCompatActivity {
             // button.
             if (lastResponse.equalsIgnoreCase("accept")) {
                 user.setConnectionStatus(2);
-                // Drop the sticky ConnectionEvent so it is not replayed to onUserConnectionEvent
+                // Drop the sticky UserConnectionEvent so it is not replayed to onUserConnectionEvent
                 // on the next onStart, where it would override the answer just given.
-                EventBus.getDefault().removeStickyEvent(ConnectionEvent.class);
+                EventBus.getDefault().removeStickyEvent(UserConnectionEvent.class);
                 // conversation comes from the intent and can be null. In that case the answer goes
                 // through ApiService by user.
                 if (conversation != null) {
-                    ConversationRepository.getInstance().acceptConversation(conversation);
+                    ConversationRepository.getInstance().acceptRequest(conversation);
                 } else {
                     ApiService.getInstance().acceptConnection(user);
                 }
                 connectionReqAnswered = true;
             } else if (lastResponse.equalsIgnoreCase("deny")) {
                 user.setConnectionStatus(-1);
-                EventBus.getDefault().removeStickyEvent(ConnectionEvent.class);
+                EventBus.getDefault().removeStickyEvent(UserConnectionEvent.class);
                 if (conversation != null) {
-                    ConversationRepository.getInstance().denyConversation(conversation);
+                    ConversationRepository.getInstance().denyRequest(conversation);
                 } else {
                     ApiService.getInstance().denyConnection(user);
                 }
@@ -845,13 +846,13 @@ public class UserProfile extends AppCompatActivity {
             user.setConnectionStatus(0);
 
             // Count down the trial requests and offer the pro dialog at certain counts
-            if (App.getInstance().getLimit() != null) {
+            if (App.getInstance().getRequestsLimit() != null) {
                 // Each queued request uses up one trial request. onConnectionClick adds it back if
                 // the request is cancelled before the worker runs.
-                App.getInstance().getLimit().setRemaining(App.getInstance().getLimit().getRemaining() - 1);
-                if (App.getInstance().getSettings().getMonetizationEnabled() && (!SubscriptionManager.getInstance().isFreeType(App.getInstance().getLimit().getType()) || SubscriptionManager.getInstance().isPromoActive())
-                        && App.getInstance().getLimit().getRemaining().equals(5) || App.getInstance().getLimit().getRemaining().equals(10)) {
-                    AppUtils.showProDialog(this);
+                App.getInstance().getRequestsLimit().setRemaining(App.getInstance().getRequestsLimit().getRemaining() - 1);
+                if (App.getInstance().getCurrentUser().getMonetizationEnabled() && (!SubscriptionManager.getInstance().isFreeType(App.getInstance().getRequestsLimit().getType()) || SubscriptionManager.getInstance().isPromoActive())
+                        && App.getInstance().getRequestsLimit().getRemaining().equals(5) || App.getInstance().getRequestsLimit().getRemaining().equals(10)) {
+                    AppUtils.showRemainingRequestsDialog(this);
                 }
             }
 
@@ -885,7 +886,7 @@ public class UserProfile extends AppCompatActivity {
             }, 500);
         } else if (requestCode == 31) {
             if (resultCode == RESULT_OK) {
-                if (App.getInstance().getSettings().getMonetizationEnabled()) {
+                if (App.getInstance().getCurrentUser().getMonetizationEnabled()) {
                     SubscriptionProduct subscriptionProduct = data.getParcelableExtra("subscriptionProduct");
                     if (subscriptionProduct != null) {
                         SubscriptionManager.getInstance().purchase(this, subscriptionProduct);
@@ -920,7 +921,7 @@ public class UserProfile extends AppCompatActivity {
             returnIntent.putExtra("connection", user.getConnectionStatus());
             returnIntent.putExtra("user", user);
             setResult(RESULT_OK, returnIntent);
-        } else ApiService.getInstance().syncSettings(App.getInstance().getSettings());
+        } else ApiService.getInstance().syncSettings(App.getInstance().getCurrentUser());
         super.onBackPressed();
     }
 
@@ -944,7 +945,7 @@ public class UserProfile extends AppCompatActivity {
         fabConnection.setEnabled(false);
         // Users with an unverified account are sent to verify first, unless they have an FbId or
         // the login provider is "fb".
-        if (!App.getInstance().getSettings().getAccountVerified() && App.getInstance().getSettings().getFbId() == null && !AppConfig.getInstance().getLoginProvider().equalsIgnoreCase("fb")) {
+        if (!App.getInstance().getCurrentUser().getAccountVerified() && App.getInstance().getCurrentUser().getFbId() == null && !AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb")) {
             startActivity(new Intent(UserProfile.this, VerifyEmailDialog.class));
             return;
         }
@@ -954,7 +955,7 @@ public class UserProfile extends AppCompatActivity {
         // SubscriptionManager does not count as free, TimerDialog opens under code 31 instead of
         // the request form.
         if (user.getConnectionStatus().equals(-1)) {
-            if (!App.getInstance().getSettings().getHasImage()) {
+            if (!App.getInstance().getCurrentUser().getHasImage()) {
                 startActivity(new Intent(UserProfile.this, AddImageDialogActivity.class));
                 return;
             }
@@ -967,8 +968,8 @@ public class UserProfile extends AppCompatActivity {
                 return;
             }
 
-            if (App.getInstance().getLimit() != null && App.getInstance().getLimit().getRemaining() < 1 && !SubscriptionManager.getInstance().isFreeType(App.getInstance().getLimit().getType())) {
-                TimerDialog.show(this, 31, false, App.getInstance().getLimit().getType(), App.getInstance().getLimit(), 0);
+            if (App.getInstance().getRequestsLimit() != null && App.getInstance().getRequestsLimit().getRemaining() < 1 && !SubscriptionManager.getInstance().isFreeType(App.getInstance().getRequestsLimit().getType())) {
+                TimerDialog.show(this, 31, false, App.getInstance().getRequestsLimit().getType(), App.getInstance().getRequestsLimit(), 0);
             } else {
                 Intent intent = new Intent(UserProfile.this, FriendRequestDialogActivity.class);
                 intent.putExtra("user", user);
@@ -986,8 +987,8 @@ public class UserProfile extends AppCompatActivity {
                 updateConnectionButton();
 
                 // Release trial limit if available
-                if (App.getInstance().getLimit() != null) {
-                    App.getInstance().getLimit().setRemaining(App.getInstance().getLimit().getRemaining() + 1);
+                if (App.getInstance().getRequestsLimit() != null) {
+                    App.getInstance().getRequestsLimit().setRemaining(App.getInstance().getRequestsLimit().getRemaining() + 1);
                 }
             } else {
                 Intent i = new Intent(UserProfile.this, CancelRequestDialog.class);
@@ -1051,7 +1052,7 @@ public class UserProfile extends AppCompatActivity {
         Glide.with(this)
                 .load(ContextCompat.getDrawable(this, R.drawable.pattern))
                 .apply(new RequestOptions()
-                        .transform(new q_2()))
+                        .transform(new FitCenter()))
                 .into(ivBigBackground);
 
         // The intent must carry a user, because its id drives the fetch. The intent copy is shown
@@ -1080,7 +1081,7 @@ public class UserProfile extends AppCompatActivity {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("plain/text");
                     intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});
-                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getSettings().getUsername()));
+                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser().getUsername()));
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
                     startActivity(Intent.createChooser(intent, ""));
                 })
@@ -1109,7 +1110,7 @@ public class UserProfile extends AppCompatActivity {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("mapClicked", true);
             setResult(RESULT_OK, returnIntent);
-            EventBus.getDefault().post(new MapClickEvent(user));
+            EventBus.getDefault().postSticky(new ZoomToUserEvent(user));
             finish();
         }
     }
@@ -1171,7 +1172,7 @@ public class UserProfile extends AppCompatActivity {
 
     /**
      * Subscribers are active only between onStart and onStop. Events posted while stopped are
-     * missed, except the sticky ConnectionEvent.
+     * missed, except the sticky UserConnectionEvent.
      */
     @Override
     protected void onStart() {
@@ -1228,14 +1229,14 @@ public class UserProfile extends AppCompatActivity {
     }
 
     /**
-     * This handler is sticky, so the latest ConnectionEvent is delivered again each time the
-     * activity registers in onStart. Events for other users are ignored, and unknown types change
+     * This handler is sticky, so the latest UserConnectionEvent is delivered again each time the
+     * activity registers in onStart. Events for other users are ignored, and unknown actions change
      * nothing.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onUserConnectionEvent(ConnectionEvent event) {
+    public void onUserConnectionEvent(UserConnectionEvent event) {
         if (user.getId().equals(event.user.getId())) {
-            if (event.type.equalsIgnoreCase("accepted")) {
+            if (event.action.equalsIgnoreCase("accepted")) {
                 fabConnection.setVisibility(View.INVISIBLE);
 
                 user.setConnectionStatus(2);
@@ -1248,7 +1249,7 @@ public class UserProfile extends AppCompatActivity {
                         fabConnection.setVisibility(View.VISIBLE);
                     }
                 }, 500);
-            } else if (event.type.equalsIgnoreCase("request")) {
+            } else if (event.action.equalsIgnoreCase("request")) {
                 fabConnection.setVisibility(View.INVISIBLE);
                 user.setConnectionStatus(1);
                 user.setConversationId(event.user.getConversationId());
@@ -1260,7 +1261,7 @@ public class UserProfile extends AppCompatActivity {
                         fabConnection.setVisibility(View.VISIBLE);
                     }
                 }, 500);
-            } else if (event.type.equalsIgnoreCase("unlink") || event.type.equalsIgnoreCase("deny")) {
+            } else if (event.action.equalsIgnoreCase("unlink") || event.action.equalsIgnoreCase("deny")) {
                 fabConnection.setVisibility(View.INVISIBLE);
                 user.setConnectionStatus(-1);
                 // Without a connection there is no conversation to open.

@@ -29,6 +29,10 @@ public class UserProfileOptionsActivity_ViewBinding implements Unbinder {
 
   private View rlUserProfileOptionView;
 
+  public UserProfileOptionsActivity_ViewBinding(UserProfileOptionsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public UserProfileOptionsActivity_ViewBinding(final UserProfileOptionsActivity target,
       View source) {
     this.target = target;
@@ -82,5 +86,32 @@ public class UserProfileOptionsActivity_ViewBinding implements Unbinder {
         target.dismissMenu();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    UserProfileOptionsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnUnlink = null;
+    target.btnReport = null;
+    target.btnBlock = null;
+    target.btnShare = null;
+
+    btnUnlinkView.setOnClickListener(null);
+    btnUnlinkView = null;
+
+    btnReportView.setOnClickListener(null);
+    btnReportView = null;
+
+    btnBlockView.setOnClickListener(null);
+    btnBlockView = null;
+
+    btnShareView.setOnClickListener(null);
+    btnShareView = null;
+
+    rlUserProfileOptionView.setOnClickListener(null);
+    rlUserProfileOptionView = null;
   }
 }

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -41,90 +41,94 @@ public class UserProfile_ViewBinding implements Unbinder {
 
   private View viewIvBack;
 
+  public UserProfile_ViewBinding(UserProfile target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public UserProfile_ViewBinding(final UserProfile target, View source) {
     this.target = target;
 
     View view;
-    target.vpMyImages = c_2.d(source, R.id.vpMyImages, "field 'vpMyImages'", ViewPager.class);
-    target.ivPin = c_2.d(source, R.id.ivPin, "field 'ivPin'", ImageView.class);
-    target.diDots = c_2.d(source, R.id.diDots, "field 'diDots'", IndefinitePagerIndicator.class);
-    target.tvCountryGenderAge = c_2.d(source, R.id.tvCountryGenderAge, "field 'tvCountryGenderAge'", TextView.class);
-    target.tvAboutMeDesc = c_2.d(source, R.id.tvAboutMeDesc, "field 'tvAboutMeDesc'", TextView.class);
-    target.tvCurrentPlace = c_2.d(source, R.id.tvCurrentPlace, "field 'tvCurrentPlace'", TextView.class);
-    target.tvNextPlace = c_2.d(source, R.id.tvNextPlace, "field 'tvNextPlace'", TextView.class);
-    target.llMidButtons = c_2.d(source, R.id.llMidButtons, "field 'llMidButtons'", LinearLayout.class);
-    view = c_2.c(source, R.id.ivMore, "field 'ivMore' and method 'onOptionsClick'");
-    target.ivMore = c_2.a(view, R.id.ivMore, "field 'ivMore'", ImageView.class);
+    target.vpMyImages = Utils.findRequiredViewAsType(source, R.id.vpMyImages, "field 'vpMyImages'", ViewPager.class);
+    target.ivPin = Utils.findRequiredViewAsType(source, R.id.ivPin, "field 'ivPin'", ImageView.class);
+    target.diDots = Utils.findRequiredViewAsType(source, R.id.diDots, "field 'diDots'", IndefinitePagerIndicator.class);
+    target.tvCountryGenderAge = Utils.findRequiredViewAsType(source, R.id.tvCountryGenderAge, "field 'tvCountryGenderAge'", TextView.class);
+    target.tvAboutMeDesc = Utils.findRequiredViewAsType(source, R.id.tvAboutMeDesc, "field 'tvAboutMeDesc'", TextView.class);
+    target.tvCurrentPlace = Utils.findRequiredViewAsType(source, R.id.tvCurrentPlace, "field 'tvCurrentPlace'", TextView.class);
+    target.tvNextPlace = Utils.findRequiredViewAsType(source, R.id.tvNextPlace, "field 'tvNextPlace'", TextView.class);
+    target.llMidButtons = Utils.findRequiredViewAsType(source, R.id.llMidButtons, "field 'llMidButtons'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivMore, "field 'ivMore' and method 'onOptionsClick'");
+    target.ivMore = Utils.castView(view, R.id.ivMore, "field 'ivMore'", ImageView.class);
     viewIvMore = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onOptionsClick();
       }
     });
-    target.rvLangSpeaks = c_2.d(source, R.id.rvLangSpeaks, "field 'rvLangSpeaks'", RecyclerView.class);
-    target.tvUsername = c_2.d(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
-    target.tvSpeaks = c_2.d(source, R.id.tvSpeaks, "field 'tvSpeaks'", TextView.class);
-    view = c_2.c(source, R.id.fabConnection, "field 'fabConnection' and method 'onConnectionClick'");
-    target.fabConnection = c_2.a(view, R.id.fabConnection, "field 'fabConnection'", FloatingActionButton.class);
+    target.rvLangSpeaks = Utils.findRequiredViewAsType(source, R.id.rvLangSpeaks, "field 'rvLangSpeaks'", RecyclerView.class);
+    target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tvUsername, "field 'tvUsername'", TextView.class);
+    target.tvSpeaks = Utils.findRequiredViewAsType(source, R.id.tvSpeaks, "field 'tvSpeaks'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fabConnection, "field 'fabConnection' and method 'onConnectionClick'");
+    target.fabConnection = Utils.castView(view, R.id.fabConnection, "field 'fabConnection'", FloatingActionButton.class);
     viewFabConnection = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onConnectionClick();
       }
     });
-    target.ivCountry = c_2.d(source, R.id.ivCountry, "field 'ivCountry'", CircleImageView.class);
-    target.tvLangWants = c_2.d(source, R.id.tvLangWants, "field 'tvLangWants'", TextView.class);
-    target.tvVerified = c_2.d(source, R.id.tvVerified, "field 'tvVerified'", TextView.class);
-    target.rvLangWants = c_2.d(source, R.id.rvLangWants, "field 'rvLangWants'", RecyclerView.class);
-    target.pbLink = c_2.d(source, R.id.pbLink, "field 'pbLink'", ProgressBar.class);
-    target.ivBigBackground = c_2.d(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
-    target.mcvAboutMe = c_2.d(source, R.id.mcvAboutMe, "field 'mcvAboutMe'", MaterialCardView.class);
-    view = c_2.c(source, R.id.btnMap, "field 'btnMap' and method 'onMapClick'");
-    target.btnMap = c_2.a(view, R.id.btnMap, "field 'btnMap'", MaterialButton.class);
+    target.ivCountry = Utils.findRequiredViewAsType(source, R.id.ivCountry, "field 'ivCountry'", CircleImageView.class);
+    target.tvLangWants = Utils.findRequiredViewAsType(source, R.id.tvLangWants, "field 'tvLangWants'", TextView.class);
+    target.tvVerified = Utils.findRequiredViewAsType(source, R.id.tvVerified, "field 'tvVerified'", TextView.class);
+    target.rvLangWants = Utils.findRequiredViewAsType(source, R.id.rvLangWants, "field 'rvLangWants'", RecyclerView.class);
+    target.pbLink = Utils.findRequiredViewAsType(source, R.id.pbLink, "field 'pbLink'", ProgressBar.class);
+    target.ivBigBackground = Utils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
+    target.mcvAboutMe = Utils.findRequiredViewAsType(source, R.id.mcvAboutMe, "field 'mcvAboutMe'", MaterialCardView.class);
+    view = Utils.findRequiredView(source, R.id.btnMap, "field 'btnMap' and method 'onMapClick'");
+    target.btnMap = Utils.castView(view, R.id.btnMap, "field 'btnMap'", MaterialButton.class);
     viewBtnMap = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onMapClick();
       }
     });
-    target.ivPlane = c_2.d(source, R.id.ivPlane, "field 'ivPlane'", ImageView.class);
-    view = c_2.c(source, R.id.ivTranslate, "field 'ivTranslate' and method 'onTranslateAboutMeClick'");
-    target.ivTranslate = c_2.a(view, R.id.ivTranslate, "field 'ivTranslate'", ImageView.class);
+    target.ivPlane = Utils.findRequiredViewAsType(source, R.id.ivPlane, "field 'ivPlane'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivTranslate, "field 'ivTranslate' and method 'onTranslateAboutMeClick'");
+    target.ivTranslate = Utils.castView(view, R.id.ivTranslate, "field 'ivTranslate'", ImageView.class);
     viewIvTranslate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onTranslateAboutMeClick();
       }
     });
-    target.pbTranslate = c_2.d(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
-    view = c_2.c(source, R.id.btnFunFacts, "field 'btnFunFacts' and method 'onCountryClick'");
-    target.btnFunFacts = c_2.a(view, R.id.btnFunFacts, "field 'btnFunFacts'", MaterialButton.class);
+    target.pbTranslate = Utils.findRequiredViewAsType(source, R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.btnFunFacts, "field 'btnFunFacts' and method 'onCountryClick'");
+    target.btnFunFacts = Utils.castView(view, R.id.btnFunFacts, "field 'btnFunFacts'", MaterialButton.class);
     viewBtnFunFacts = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onCountryClick();
       }
     });
-    target.vBackground = c_2.c(source, R.id.vBackground, "field 'vBackground'");
-    target.rlAdRoot = c_2.d(source, R.id.rlAdRoot, "field 'rlAdRoot'", RelativeLayout.class);
-    view = c_2.c(source, R.id.ivShare, "method 'shareProfile'");
+    target.vBackground = Utils.findRequiredView(source, R.id.vBackground, "field 'vBackground'");
+    target.rlAdRoot = Utils.findRequiredViewAsType(source, R.id.rlAdRoot, "field 'rlAdRoot'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivShare, "method 'shareProfile'");
     viewIvShare = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.shareProfile();
       }
     });
-    view = c_2.c(source, R.id.ivBack, "method 'btnBack'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'btnBack'");
     viewIvBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.btnBack();
       }
     });

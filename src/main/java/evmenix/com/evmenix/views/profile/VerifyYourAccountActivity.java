@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.google.android.material.button.MaterialButton;
 
-import kf.c_2;
-import kf.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -38,20 +38,20 @@ public class VerifyYourAccountActivity extends AppCompatActivity {
     @BindView(R.id.ivBack) ImageView ivBack;
     @BindView(R.id.tvTitle) TextView tvTitle;
 
-    @OnClick public void onBtnBack () {
+    @OnClick(R.id.ivBack) public void onBtnBack () {
         finish();
     }
 
-    @OnClick public void onBtnResend() {
+    @OnClick(R.id.btnResendEmail) public void onBtnResend() {
         btnResendEmail.setEnabled(false);
         btnResendEmail.setTextColor(getResources().getColor(R.color.colorTextTransparentGray));
 
-        ApiService.getInstance().resendVerificationEmail(App.getInstance().getUser().getId());
+        ApiService.getInstance().resendVerificationEmail(App.getInstance().getCurrentUser().getId());
 
         Toast.makeText(this, getString(R.string.resend_email_successful), Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick public void onBtnVerify() {
+    @OnClick(R.id.btnVerify) public void onBtnVerify() {
         try {
             Intent emailclient = new Intent(Intent.ACTION_MAIN);
             emailclient.addCategory(Intent.CATEGORY_APP_EMAIL);
@@ -67,7 +67,7 @@ public class VerifyYourAccountActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick public void onBtnVerifySMS () {
+    @OnClick(R.id.btnVerifySMS) public void onBtnVerifySMS () {
         startActivity(new Intent(this, RequestSMSDialog.class));
         finish();
     }
@@ -83,19 +83,19 @@ public class VerifyYourAccountActivity extends AppCompatActivity {
         tvTitle.setText(
                 new SpannableStringBuilder()
                         .append(getString(R.string.verify_email_body))
-                        .append(App.getInstance().getUser().getEmail(), new StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        .append(App.getInstance().getCurrentUser().getEmail(), new StyleSpan(Typeface.BOLD), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         .append(getString(R.string.verify_email_body_2))
                         .append("\n\n" + getString(R.string.verification_settings_text_email))
         );
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEmailVerified(final EmailVerifiedEvent emailVerifiedEvent) {
         final Toast t = new Toast(this);
         t.setDuration(Toast.LENGTH_LONG);
         t.setView(getLayoutInflater().inflate(R.layout.toast_verify_email, (ViewGroup) findViewById(R.id.root)));
         t.show();
-        c_2.c().u(emailVerifiedEvent);
+        EventBus.getDefault().removeStickyEvent(emailVerifiedEvent);
 
         finish();
     }
@@ -103,12 +103,12 @@ public class VerifyYourAccountActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        c_2.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 }

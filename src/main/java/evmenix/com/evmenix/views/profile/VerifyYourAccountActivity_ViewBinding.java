@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -24,42 +24,46 @@ public class VerifyYourAccountActivity_ViewBinding implements Unbinder {
 
   private View viewBtnVerifySMS;
 
+  public VerifyYourAccountActivity_ViewBinding(VerifyYourAccountActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public VerifyYourAccountActivity_ViewBinding(final VerifyYourAccountActivity target, View source) {
     this.target = target;
 
     View view;
-    view = c_2.c(source, R.id.btnResendEmail, "field 'btnResendEmail' and method 'onBtnResend'");
-    target.btnResendEmail = c_2.a(view, R.id.btnResendEmail, "field 'btnResendEmail'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btnResendEmail, "field 'btnResendEmail' and method 'onBtnResend'");
+    target.btnResendEmail = Utils.castView(view, R.id.btnResendEmail, "field 'btnResendEmail'", MaterialButton.class);
     viewBtnResendEmail = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onBtnResend();
       }
     });
-    view = c_2.c(source, R.id.ivBack, "field 'ivBack' and method 'onBtnBack'");
-    target.ivBack = c_2.a(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onBtnBack'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     viewIvBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onBtnBack();
       }
     });
-    target.tvTitle = c_2.d(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    view = c_2.c(source, R.id.btnVerify, "method 'onBtnVerify'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnVerify, "method 'onBtnVerify'");
     viewBtnVerify = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onBtnVerify();
       }
     });
-    view = c_2.c(source, R.id.btnVerifySMS, "method 'onBtnVerifySMS'");
+    view = Utils.findRequiredView(source, R.id.btnVerifySMS, "method 'onBtnVerifySMS'");
     viewBtnVerifySMS = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onBtnVerifySMS();
       }
     });

@@ -109,7 +109,7 @@ public class RateDialogActivity extends AppCompatActivity {
     }
   }
 
-  @OnClick public void onBackClick() {
+  @OnClick(R.id.ivBack) public void onBackClick() {
     onBackPressed();
   }
 
@@ -122,20 +122,20 @@ public class RateDialogActivity extends AppCompatActivity {
     }
   }
 
-  @OnClick public void onCloseClick() {
+  @OnClick(R.id.ivClose) public void onCloseClick() {
     finish();
   }
 
-  @OnClick public void onRemindMeLaterClick() {
+  @OnClick(R.id.tvRemindMeLater) public void onRemindMeLaterClick() {
     finish();
   }
 
-  @OnClick public void onDontShowClick() {
+  @OnClick(R.id.tvDontShow) public void onDontShowClick() {
     ApiService.getInstance().disableRateDialog();
     finish();
   }
 
-  @OnClick public void onRateClick() {
+  @OnClick(R.id.btnRate) public void onRateClick() {
     if (currentStep == 1) {
       showStep(2);
     } else if (currentStep == 2) {

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 
 import butterknife.Unbinder;
 
-import c2.b_2;
-import c2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -29,58 +29,62 @@ public class RateDialogActivity_ViewBinding implements Unbinder {
 
   private View viewIvClose;
 
+  public RateDialogActivity_ViewBinding(RateDialogActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   public RateDialogActivity_ViewBinding(final RateDialogActivity target, View source) {
     this.target = target;
 
     View view;
-    target.rlLogo = c_2.d(source, R.id.rlLogo, "field 'rlLogo'", RelativeLayout.class);
-    target.rlButtons = c_2.d(source, R.id.rlButtons, "field 'rlButtons'", RelativeLayout.class);
-    view = c_2.c(source, R.id.tvRemindMeLater, "field 'tvRemindMeLater' and method 'onRemindMeLaterClick'");
-    target.tvRemindMeLater = c_2.a(view, R.id.tvRemindMeLater, "field 'tvRemindMeLater'", TextView.class);
+    target.rlLogo = Utils.findRequiredViewAsType(source, R.id.rlLogo, "field 'rlLogo'", RelativeLayout.class);
+    target.rlButtons = Utils.findRequiredViewAsType(source, R.id.rlButtons, "field 'rlButtons'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvRemindMeLater, "field 'tvRemindMeLater' and method 'onRemindMeLaterClick'");
+    target.tvRemindMeLater = Utils.castView(view, R.id.tvRemindMeLater, "field 'tvRemindMeLater'", TextView.class);
     viewTvRemindMeLater = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onRemindMeLaterClick();
       }
     });
-    view = c_2.c(source, R.id.tvDontShow, "field 'tvDontShow' and method 'onDontShowClick'");
-    target.tvDontShow = c_2.a(view, R.id.tvDontShow, "field 'tvDontShow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDontShow, "field 'tvDontShow' and method 'onDontShowClick'");
+    target.tvDontShow = Utils.castView(view, R.id.tvDontShow, "field 'tvDontShow'", TextView.class);
     viewTvDontShow = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onDontShowClick();
       }
     });
-    view = c_2.c(source, R.id.btnRate, "field 'btnRate' and method 'onRateClick'");
-    target.btnRate = c_2.a(view, R.id.btnRate, "field 'btnRate'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnRate, "field 'btnRate' and method 'onRateClick'");
+    target.btnRate = Utils.castView(view, R.id.btnRate, "field 'btnRate'", AppCompatButton.class);
     viewBtnRate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onRateClick();
       }
     });
-    target.etRateComment = c_2.d(source, R.id.etRateComment, "field 'etRateComment'", AppCompatEditText.class);
-    target.rbRate = c_2.d(source, R.id.rbRate, "field 'rbRate'", AppCompatRatingBar.class);
-    target.tvFinalTell = c_2.d(source, R.id.tvFinalTell, "field 'tvFinalTell'", TextView.class);
-    target.tvDescTitle = c_2.d(source, R.id.tvDesc, "field 'tvDescTitle'", TextView.class);
-    view = c_2.c(source, R.id.ivBack, "field 'ivBack' and method 'onBackClick'");
-    target.ivBack = c_2.a(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.etRateComment = Utils.findRequiredViewAsType(source, R.id.etRateComment, "field 'etRateComment'", AppCompatEditText.class);
+    target.rbRate = Utils.findRequiredViewAsType(source, R.id.rbRate, "field 'rbRate'", AppCompatRatingBar.class);
+    target.tvFinalTell = Utils.findRequiredViewAsType(source, R.id.tvFinalTell, "field 'tvFinalTell'", TextView.class);
+    target.tvDescTitle = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDescTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onBackClick'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     viewIvBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onBackClick();
       }
     });
-    view = c_2.c(source, R.id.ivClose, "field 'ivClose' and method 'onCloseClick'");
-    target.ivClose = c_2.a(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onCloseClick'");
+    target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
     viewIvClose = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View v) {
+      public void doClick(View v) {
         target.onCloseClick();
       }
     });

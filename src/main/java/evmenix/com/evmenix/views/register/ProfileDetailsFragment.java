@@ -38,11 +38,11 @@ import evmenix.com.evmenix.views.filter.SelectCountryActivity;
 
 import logging.Logger;
 
-import dialog.MessageDialog;
+import evmenix.com.evmenix.views.dialogs.MessageDialog;
 
-import token.TokenStore;
+import com.facebook.AccessToken;
 
-import login.AuthManager;
+import com.facebook.login.LoginManager;
 
 import config.AppConfig;
 
@@ -182,25 +182,24 @@ public class ProfileDetailsFragment extends Fragment {
     }
 
     /**
-     * Drops all registration state held by App. It logs out only when a token exists, then closes
+     * Drops all registration state held by App and AppConfig. It logs out only when a token exists, then closes
      * the host activity.
      */
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBack(){
-        App.getInstance().setRegistrationUser(null);
-        App.getInstance().setRegistrationToken(null);
-        App.getInstance().setRegistrationType(null);
-        App.getInstance().setRegistrationPhoto(null);
+        App.getInstance().setCurrentUser(null);
+        AppConfig.getInstance().setToken(null);
+        AppConfig.getInstance().setLoginType(null);
 
-        if(TokenStore.getCurrentToken()!=null){
+        if(AccessToken.getCurrentAccessToken()!=null){
             AppConfig.getInstance().remove("email");
-            AuthManager.getInstance().logOut();
+            LoginManager.getInstance().logOut();
         }
 
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.mcvDateOfBirth)
     public void onDateClick(){
         // latest selectable birth date: 16 years before today
         Calendar maxDate = Calendar.getInstance();
@@ -253,7 +252,7 @@ public class ProfileDetailsFragment extends Fragment {
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onNextClick(){
         // Disabled first so repeated taps cannot start the country picker twice. It is re-enabled
         // in the else branch or in onResume.
@@ -268,15 +267,12 @@ public class ProfileDetailsFragment extends Fragment {
             startActivityForResult(intent, 11);
 
         }else {
-            MessageDialog messageDialog = new MessageDialog(getContext())
-                    .setMessage(getString(R.string.please_select_your_gender_and_date_of_birth))
-                    .setCancelable(true);
-            messageDialog.show();
+            MessageDialog.show(getActivity(), -1, "", getString(R.string.please_select_your_gender_and_date_of_birth), null, null, false, false);
             btnNext.setEnabled(true);
         }
     }
 
-    @OnClick
+    @OnClick({R.id.mcvMale, R.id.mcvFemale, R.id.mcvOther})
     public void onSelectGender(View view){
         ivMale.setImageResource(R.drawable.man);
         ivFemale.setImageResource(R.drawable.woman);

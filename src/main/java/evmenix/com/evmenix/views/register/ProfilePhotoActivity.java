@@ -32,8 +32,8 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.io.IOException;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -41,7 +41,7 @@ import evmenix.com.evmenix.model.User;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.utils.ImageSourceActivity;
 
-import util.RequestParts;
+import android.util.Pair;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -49,9 +49,9 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import helpers.AppUtils;
+import utils.AppUtils;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import logging.Logger;
 
@@ -61,10 +61,10 @@ import events.AvatarSelectedEvent;
 
 import api.ApiService;
 
-import apievents.ImageUploadEvent;
-import apievents.UserUpdateEvent;
+import events.ImageUploadEvent;
+import events.UserUpdateEvent;
 
-import requests.ImagePosition;
+import dto.ImagePosition;
 
 /**
  * Registration step that picks, crops and uploads a profile photo. Request codes in this class: 1
@@ -77,22 +77,22 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     boolean isUploading = false;
     boolean isAvatarUploaded = false;
 
-    @BindView
+    @BindView(R.id.fabAddPhoto)
     ExtendedFloatingActionButton fabAddPhoto;
 
-    @BindView
+    @BindView(R.id.ivProfilePhoto)
     ImageView ivProfilePhoto;
 
-    @BindView
+    @BindView(R.id.tvEvmenixNation)
     TextView tvEvmenixNation;
 
-    @BindView
+    @BindView(R.id.btnNext)
     MaterialButton btnNext;
 
-    @BindView
+    @BindView(R.id.pbNext)
     ProgressBar pbNext;
 
-    @BindView
+    @BindView(R.id.tvMoreComplete)
     TextView tvMoreComplete;
 
     /**
@@ -129,7 +129,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
      * Sends the whole file as form field "image_file" under its own file name. It is paired with a
      * part holding just "image". Both parts use the multipart/form-data media type.
      */
-    public static RequestParts<RequestBody, MultipartBody.Part> createImagePart(File file) {
+    public static Pair<RequestBody, MultipartBody.Part> createImagePart(File file) {
         RequestBody requestFile =
                 RequestBody.create(
                         MediaType.parse("multipart/form-data"),
@@ -141,7 +141,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("image_file", file.getName(), requestFile);
-        return new RequestParts<>(type, body);
+        return new Pair<>(type, body);
     }
 
     /**
@@ -151,9 +151,9 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     private void handleCropError(Intent result) {
         final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
-            EventBus.getDefault().p(new AvatarSelectedEvent(null));
+            EventBus.getDefault().postSticky(new AvatarSelectedEvent(null));
         } else {
-            EventBus.getDefault().p(new AvatarSelectedEvent(null));
+            EventBus.getDefault().postSticky(new AvatarSelectedEvent(null));
         }
     }
 
@@ -169,8 +169,8 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
                 com.bumptech.glide.Glide.with(this)
                         .load(resultUri)
-                        .apply(RequestOptions.z0(R.drawable.placeholder))
-                        .apply(RequestOptions.v0())
+                        .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                        .apply(RequestOptions.circleCropTransform())
                         .into(ivProfilePhoto);
                 uploadAvatar(resultUri);
 
@@ -239,17 +239,17 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     public void startCrop(Uri resultUri) {
         final String customName = String.valueOf(System.currentTimeMillis());
         UCrop.Options options = new UCrop.Options();
-        options.c(true);
+        options.setCircleDimmedLayer(true);
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.e(80);
-        options.f(false);
-        options.i(false);
-        options.h(false);
-        options.b(ContextCompat.getColor(this, R.color.colorAccent));
-        options.k(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        options.l(ContextCompat.getColor(this, R.color.colorWhite));
-        options.j(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        options.g(ContextCompat.getColor(this, R.color.colorWhite));
+        options.setCompressionQuality(80);
+        options.setFreeStyleCropEnabled(false);
+        options.setShowCropGrid(false);
+        options.setShowCropFrame(false);
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(this, R.color.colorAccent));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.colorWhite));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setRootViewBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
         UCrop.of(resultUri, Uri.fromFile(new File(getCacheDir(), customName)))
                 .withAspectRatio(1f, 1f)
                 .withMaxResultSize(800, 800)
@@ -262,7 +262,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     public void uploadAvatar(Uri resultUri) {
 
         isUploading = true;
-        AppUtils.setLoading(btnNext, pbNext, true);
+        AppUtils.showProgress(btnNext, pbNext, true);
 
         String realPath;
         // Resolve the file path behind a content URI
@@ -289,7 +289,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.debug("OnActivityResult Fragment");
+        Logger.log("OnActivityResult Fragment");
 
         if (resultCode == Activity.RESULT_OK && ((requestCode == 2) || (requestCode == 3))) {
 
@@ -331,7 +331,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.fabAddPhoto)
     public void onAddAvatarClick() {
         Intent intent = new Intent(this, ImageSourceActivity.class);
         intent.putExtra("showDelete", false);
@@ -344,28 +344,28 @@ public class ProfilePhotoActivity extends AppCompatActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAvatarAdd(AvatarSelectedEvent event) {
-        EventBus.getDefault().t(AvatarSelectedEvent.class);
+        EventBus.getDefault().removeStickyEvent(AvatarSelectedEvent.class);
         if (event.uri != null) {
             user.setImageUri(event.uri);
 
             com.bumptech.glide.Glide.with(this)
                     .load(event.uri)
-                    .apply(RequestOptions.z0(R.drawable.placeholder))
-                    .apply(RequestOptions.v0())
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .apply(RequestOptions.circleCropTransform())
                     .into(ivProfilePhoto);
             uploadAvatar(event.uri);
 
 
         } else {
             new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .o(getString(R.string.error))
-                    .h(getString(R.string.error_500))
-                    .k(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.error))
+                    .setMessage(getString(R.string.error_500))
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .p();
+                    .show();
         }
     }
 
@@ -373,13 +373,12 @@ public class ProfilePhotoActivity extends AppCompatActivity {
      * Marks the profile and registration as finished before the server update, whether or not an
      * avatar was uploaded. Navigation waits for onUpdateUserEvent.
      */
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onBtnNextClick() {
-        AppUtils.setLoading(btnNext, pbNext, true);
-        AppConfig.getInstance().markProfileCompleted();
-        AppConfig.getInstance().setRegistrationFinished(true);
+        AppUtils.showProgress(btnNext, pbNext, true);
+        AppConfig.getInstance().setProfileSet(true);
         ApiService.getInstance()
-                .updateUser(App.getInstance().getUser());
+                .updateUser(App.getInstance().getCurrentUser());
 
 
     }
@@ -395,7 +394,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_profile_photo);
         ButterKnife.bind(this);
 
-        user = App.getInstance().getUser();
+        user = App.getInstance().getCurrentUser();
         // Gender 0 maps to the "other" image, 1 to the "man" image and 2 to the "women" image.
         switch (user.getGender()) {
             case 0:
@@ -417,14 +416,14 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
             if (user.getImageUri() != null) {
                 com.bumptech.glide.Glide.with(ProfilePhotoActivity.this)
-                        .load(user.getImageUri()).Y(placeholderRes)
-                        .apply(RequestOptions.v0())
+                        .load(user.getImageUri()).placeholder(placeholderRes)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(ivProfilePhoto);
 
             } else {
                 com.bumptech.glide.Glide.with(ProfilePhotoActivity.this)
-                        .load(user.getMainAvatar()).Y(placeholderRes)
-                        .apply(RequestOptions.v0())
+                        .load(user.getMainAvatar()).placeholder(placeholderRes)
+                        .apply(RequestOptions.circleCropTransform())
                         .into(ivProfilePhoto);
 
             }
@@ -440,7 +439,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onImageUploadEvent(ImageUploadEvent event) {
-        EventBus.getDefault().t(ImageUploadEvent.class);
+        EventBus.getDefault().removeStickyEvent(ImageUploadEvent.class);
         isUploading = false;
         fabAddPhoto.setIcon(getResources().getDrawable(R.drawable.icon_pen));
 
@@ -448,41 +447,41 @@ public class ProfilePhotoActivity extends AppCompatActivity {
             btnNext.setText(getString(R.string.go_evmenix));
             isAvatarUploaded = true;
             user.setMainAvatar(event.avatar.getUrl());
-            App.getInstance().getUser().setMainAvatar(event.avatar.getUrl());
-            ApiService.getInstance().updateImagePosition(new ImagePosition(event.avatar.getUrl(), 1));
+            App.getInstance().getCurrentUser().setMainAvatar(event.avatar.getUrl());
+            ApiService.getInstance().setImagePosition(new ImagePosition(event.avatar.getUrl(), 1));
         } else {
             isAvatarUploaded = false;
             user.setMainAvatar(null);
             user.setImageUri(null);
             com.bumptech.glide.Glide.with(this)
                     .load(getResources().getDrawable(R.drawable.avatar_add))
-                    .apply(RequestOptions.z0(R.drawable.placeholder))
-                    .apply(RequestOptions.v0())
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .apply(RequestOptions.circleCropTransform())
                     .into(ivProfilePhoto);
             if (event.errorMessage != null) {
                 new androidx.appcompat.app.AlertDialog.Builder(this)
-                        .o(getString(R.string.error))
-                        .h(event.errorMessage)
-                        .l(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.error))
+                        .setMessage(event.errorMessage)
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         })
-                        .p();
+                        .show();
             } else {
                 new androidx.appcompat.app.AlertDialog.Builder(this)
-                        .o(getString(R.string.error))
-                        .h(getString(R.string.you_need_internet_to_upload))
-                        .k(R.string.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(getString(R.string.error))
+                        .setMessage(getString(R.string.you_need_internet_to_upload))
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .p();
+                        .show();
             }
         }
 
-        AppUtils.setLoading(btnNext, pbNext, false);
+        AppUtils.showProgress(btnNext, pbNext, false);
     }
 
     @Override
@@ -510,7 +509,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
         if (savedInstanceState.containsKey("photoUri")) {
             photoUri = savedInstanceState.getParcelable("photoUri");
             if (photoUri != null) {
-                Logger.debug("PhotoURI: " + photoUri.toString());
+                Logger.log("PhotoURI: " + photoUri.toString());
                 startCrop(photoUri);
                 photoUri = null;
             }
@@ -520,7 +519,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        Logger.debug("onSaveInstanceState");
+        Logger.log("onSaveInstanceState");
         // Stored so that a capture started before the activity was destroyed can still be cropped
         // on restore.
         savedInstanceState.putParcelable("photoUri", photoUri);
@@ -530,13 +529,13 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().w(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -547,12 +546,12 @@ public class ProfilePhotoActivity extends AppCompatActivity {
     public void onUpdateUserEvent(UserUpdateEvent event) {
         if (event.user != null) {
 
-            AppUtils.setLoading(btnNext, pbNext, false);
+            AppUtils.showProgress(btnNext, pbNext, false);
 
             Intent intent;
             // Accounts with no Facebook id, no Facebook token and a login type other than "fb" go
             // through account verification. All others go to the main screen.
-            if (App.getInstance().getUser().getFbId() == null && App.getInstance().getUser().getFbToken() == null && !AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb"))
+            if (App.getInstance().getCurrentUser().getFbId() == null && App.getInstance().getCurrentUser().getFbToken() == null && !AppConfig.getInstance().getLoginType().equalsIgnoreCase("fb"))
                 intent = new Intent(this, VerifyAccountActivity.class);
             else {
                 intent = new Intent(this, MainActivity.class);

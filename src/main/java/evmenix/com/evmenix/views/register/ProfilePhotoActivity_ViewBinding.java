@@ -9,8 +9,8 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import binding.ButterKnifeUtils;
-import binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -28,33 +28,37 @@ public class ProfilePhotoActivity_ViewBinding implements Unbinder {
 
     private View btnNextView;
 
+    public ProfilePhotoActivity_ViewBinding(ProfilePhotoActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public ProfilePhotoActivity_ViewBinding(ProfilePhotoActivity target, View source) {
         this.target = target;
 
         View view;
-        target.ivProfilePhoto = ButterKnifeUtils.findRequiredViewAsType(source,R.id.ivProfilePhoto, "field 'ivProfilePhoto'", ImageView.class);
-        view = ButterKnifeUtils.findRequiredView(source,R.id.fabAddPhoto, "field 'fabAddPhoto' and method 'onAddAvatarClick'");
-        target.fabAddPhoto = ButterKnifeUtils.castView(view,R.id.fabAddPhoto, "field 'fabAddPhoto'", ExtendedFloatingActionButton.class);
+        target.ivProfilePhoto = Utils.findRequiredViewAsType(source,R.id.ivProfilePhoto, "field 'ivProfilePhoto'", ImageView.class);
+        view = Utils.findRequiredView(source,R.id.fabAddPhoto, "field 'fabAddPhoto' and method 'onAddAvatarClick'");
+        target.fabAddPhoto = Utils.castView(view,R.id.fabAddPhoto, "field 'fabAddPhoto'", ExtendedFloatingActionButton.class);
         // Kept only so unbind can detach the listener.
         fabAddPhotoView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAddAvatarClick();
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source,R.id.btnNext, "field 'btnNext' and method 'onBtnNextClick'");
-        target.btnNext = ButterKnifeUtils.castView(view,R.id.btnNext, "field 'btnNext'", MaterialButton.class);
+        view = Utils.findRequiredView(source,R.id.btnNext, "field 'btnNext' and method 'onBtnNextClick'");
+        target.btnNext = Utils.castView(view,R.id.btnNext, "field 'btnNext'", MaterialButton.class);
         btnNextView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBtnNextClick();
             }
         });
-        target.pbNext = ButterKnifeUtils.findRequiredViewAsType(source,R.id.pbNext, "field 'pbNext'", ProgressBar.class);
-        target.tvEvmenixNation = ButterKnifeUtils.findRequiredViewAsType(source,R.id.tvEvmenixNation, "field 'tvEvmenixNation'", TextView.class);
-        target.tvMoreComplete = ButterKnifeUtils.findRequiredViewAsType(source,R.id.tvMoreComplete, "field 'tvMoreComplete'", TextView.class);
+        target.pbNext = Utils.findRequiredViewAsType(source,R.id.pbNext, "field 'pbNext'", ProgressBar.class);
+        target.tvEvmenixNation = Utils.findRequiredViewAsType(source,R.id.tvEvmenixNation, "field 'tvEvmenixNation'", TextView.class);
+        target.tvMoreComplete = Utils.findRequiredViewAsType(source,R.id.tvMoreComplete, "field 'tvMoreComplete'", TextView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
@@ -29,11 +29,11 @@ import evmenix.com.evmenix.views.ChangeLangActivity;
 import evmenix.com.evmenix.views.filter.SelectCountryActivity;
 import evmenix.com.evmenix.views.login.SplashActivity;
 
-import auth.AuthHelper;
+import com.facebook.AccessToken;
 
-import cache.CacheManager;
+import com.facebook.login.LoginManager;
 
-import analytics.Analytics;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -49,7 +49,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     User user;
     String password, email;
-    @BindView
+    @BindView(R.id.flRoot)
     FrameLayout flRoot;
     FragmentTransaction fragmentManager;
     String rootName = "registration";
@@ -72,16 +72,14 @@ public class RegisterActivity extends AppCompatActivity {
             } else {
                 // Cancelling the country selection drops the session: user, tokens and login type
                 // are reset before returning to the splash screen.
-                App.getInstance().setUser(null);
+                App.getInstance().setCurrentUser(null);
                 AppConfig.getInstance().setLoginType("email");
                 // logOut is called only when a current token exists.
-                if (AuthHelper.getCurrentToken() != null) {
-                    CacheManager.getInstance().logOut();
+                if (AccessToken.getCurrentAccessToken() != null) {
+                    LoginManager.getInstance().logOut();
                 }
 
-                App.getInstance().setAuthToken(null);
-                App.getInstance().setRefreshToken(null);
-                App.getInstance().setFacebookToken(null);
+                AppConfig.getInstance().setToken(null);
                 Intent intent = new Intent(this, SplashActivity.class);
                 startActivity(intent);
                 finish();
@@ -116,8 +114,8 @@ public class RegisterActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "RegisterActivity");
         FirebaseAnalytics.getInstance(this).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
-        getSupportFragmentManager().W0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fragmentManager = getSupportFragmentManager().m();
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager = getSupportFragmentManager().beginTransaction();
 
         password = getIntent().getStringExtra("pass");
         email = getIntent().getStringExtra("email");
@@ -128,19 +126,19 @@ public class RegisterActivity extends AppCompatActivity {
         // this one.
         if (user.getDateOfBirth() != null && !user.getDateOfBirth().equalsIgnoreCase("") && !user.getGender().equals(-1)) {
             FirebaseAnalytics.getInstance(this).logEvent("RegistrationStarted", null);
-            Analytics.newLogger(getApplicationContext()).logEvent("RegistrationStarted");
+            AppEventsLogger.newLogger(getApplicationContext()).logEvent("RegistrationStarted");
             FirebaseAnalytics.getInstance(this).logEvent("RegistrationProfileData", null);
-            Analytics.newLogger(getApplicationContext()).logEvent("RegistrationProfileData");
+            AppEventsLogger.newLogger(getApplicationContext()).logEvent("RegistrationProfileData");
             Intent intent = new Intent(this, SelectCountryActivity.class);
             intent.putExtra("isMultiSelect", false);
             intent.putExtra("root", rootName);
             startActivityForResult(intent, 11);
         } else {
             FirebaseAnalytics.getInstance(this).logEvent("RegistrationStarted", null);
-            Analytics.newLogger(getApplicationContext()).logEvent("RegistrationStarted");
+            AppEventsLogger.newLogger(getApplicationContext()).logEvent("RegistrationStarted");
             ProfileDetailsFragment nextFragment =
                     ProfileDetailsFragment.newInstance(user, rootName);
-            fragmentManager.o(R.id.flRoot, nextFragment).g();
+            fragmentManager.replace(R.id.flRoot, nextFragment).commit();
         }
 
     }
@@ -149,38 +147,38 @@ public class RegisterActivity extends AppCompatActivity {
     public void onError500Event(Error500Event event) {
         // The report button opens a mail chooser to support, with the username in the subject.
         new androidx.appcompat.app.AlertDialog.Builder(this)
-                .o(getString(R.string.error))
-                .h(getString(R.string.error_500))
-                .i(R.string.report, new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.error))
+                .setMessage(getString(R.string.error_500))
+                .setNegativeButton(R.string.report, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("plain/text");
                         i.putExtra(Intent.EXTRA_EMAIL,
                                 new String[]{"support@app.example"});
-                        i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getUser().getUsername()));
+                        i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser().getUsername()));
                         i.putExtra(Intent.EXTRA_TEXT, "");
                         startActivity(Intent.createChooser(i, ""));
 
                     }
                 })
-                .k(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .p();
+                .show();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().w(this);
+        EventBus.getDefault().unregister(this);
     }
 }

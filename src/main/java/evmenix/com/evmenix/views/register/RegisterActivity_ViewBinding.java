@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -17,10 +17,14 @@ import evmenix.com.evmenix.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
     private RegisterActivity target;
 
+    public RegisterActivity_ViewBinding(RegisterActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
         this.target = target;
 
-        target.flRoot = ButterKnifeUtils.findRequiredViewAsType(source,R.id.flRoot, "field 'flRoot'", FrameLayout.class);
+        target.flRoot = Utils.findRequiredViewAsType(source,R.id.flRoot, "field 'flRoot'", FrameLayout.class);
     }
 
     @Override

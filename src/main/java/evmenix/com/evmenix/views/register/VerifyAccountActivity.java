@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.EmailVerifiedEvent;
-import events.SessionPrefs;
+import events.CountryCodeEvent;
 import events.SmsRequestEvent;
 
 import api.ApiService;
@@ -48,35 +48,35 @@ import utils.AppUtils;
  */
 public class VerifyAccountActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.btnResendEmail)
     MaterialButton btnResendEmail;
-    @BindView
+    @BindView(R.id.tvDesc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.etNumPrefix)
     EditText etNumPrefix;
-    @BindView
+    @BindView(R.id.ivNumPrefixFlag)
     ImageView ivNumPrefixFlag;
-    @BindView
+    @BindView(R.id.etNum)
     EditText etNum;
-    @BindView
+    @BindView(R.id.btnVerifySMS)
     MaterialButton btnVerifySMS;
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
 
     String phoneNumber;
 
-    @OnClick
+    @OnClick(R.id.btnResendEmail)
     public void onBtnResend() {
         // The button is disabled and greyed before the request, and nothing in this class enables
         // it again, so resend works once per screen instance.
         btnResendEmail.setEnabled(false);
         btnResendEmail.setTextColor(getResources().getColor(R.color.colorTextTransparentGray));
-        ApiService.getInstance().resendVerificationEmail(App.getInstance().getUser().getId());
+        ApiService.getInstance().resendVerificationEmail(App.getInstance().getCurrentUser().getId());
         // The toast is shown as soon as the request is issued, without waiting for a response.
         Toast.makeText(this, getString(R.string.resend_email_successful), Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnVerify)
     public void onBtnVerify() {
         try {
             // This opens the device's mail app in its own task. If no app handles the intent,
@@ -91,15 +91,15 @@ public class VerifyAccountActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnVerifySMS)
     public void onBtnVerifySMS() {
         // Both the prefix and the local number must be non-empty, otherwise an error dialog is
         // shown and nothing is sent. phoneNumber stays null until etNum is first edited.
         if (etNumPrefix.getText() == null || phoneNumber == null || etNumPrefix.getText().toString().isEmpty() || phoneNumber.isEmpty()) {
             new MaterialAlertDialogBuilder(this)
-                    .h(getString(R.string.phone_number_invalid))
-                    .d(true)
-                    .p();
+                    .setMessage(getString(R.string.phone_number_invalid))
+                    .setCancelable(true)
+                    .show();
             return;
         }
 
@@ -117,22 +117,22 @@ public class VerifyAccountActivity extends AppCompatActivity {
         pbProgress.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.btnSkip)
     public void onBtnSkip() {
         startActivity(new Intent(this, MainActivity.class));
         finishAffinity();
     }
 
     /**
-     * Being sticky, this also receives the last SessionPrefs posted before registration. With no
+     * Being sticky, this also receives the last CountryCodeEvent posted before registration. With no
      * country, the globe drawable is shown.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onCountryCode(SessionPrefs sessionPrefs) {
+    public void onCountryCode(CountryCodeEvent sessionPrefs) {
         if (sessionPrefs.country != null)
             Glide.with(this)
                     .load(sessionPrefs.country.getFlag())
-                    .Y(R.drawable.lang_globe)
+                    .placeholder(R.drawable.lang_globe)
                     .into(ivNumPrefixFlag);
         else Glide.with(this)
                 .load(R.drawable.lang_globe)
@@ -150,15 +150,15 @@ public class VerifyAccountActivity extends AppCompatActivity {
         // after it.
         SpannableStringBuilder ssb = new SpannableStringBuilder()
                 .append(getString(R.string.verify_email_body))
-                .append(App.getInstance().getUser().getEmail(), new StyleSpan(Typeface.BOLD), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append(App.getInstance().getCurrentUser().getEmail(), new StyleSpan(Typeface.BOLD), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 .append(getString(R.string.verify_email_body_2));
 
         tvDesc.setText(ssb);
 
         // The prefix is prefilled from the device's default country, and that same country is
         // loaded.
-        etNumPrefix.setText(AppUtils.getPhonePrefix(AppUtils.getDefaultCountry(this)));
-        ApiService.getInstance().loadCountry(AppUtils.getDefaultCountry(this));
+        etNumPrefix.setText(AppUtils.getDialCode(AppUtils.getCountryCode(this)));
+        ApiService.getInstance().loadCountry(AppUtils.getCountryCode(this));
 
         etNum.addTextChangedListener(new TextWatcher() {
             @Override
@@ -184,7 +184,7 @@ public class VerifyAccountActivity extends AppCompatActivity {
                 // An empty prefix triggers no lookup. Any other edit parses the text as an int and
                 // loads the country for that prefix.
                 if (!etNumPrefix.getText().toString().isEmpty()) {
-                    ApiService.getInstance().loadCountry(AppUtils.getCountryByPrefix(Integer.parseInt(etNumPrefix.getText().toString())));
+                    ApiService.getInstance().loadCountry(AppUtils.getCountryCodeForDialCode(Integer.parseInt(etNumPrefix.getText().toString())));
                 }
             }
 
@@ -203,14 +203,14 @@ public class VerifyAccountActivity extends AppCompatActivity {
         toast.setView(view);
         toast.show();
 
-        EventBus.c().u(emailVerifiedEvent);
+        EventBus.getDefault().removeStickyEvent(emailVerifiedEvent);
 
         finish();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSMSRequest(SmsRequestEvent request) {
-        EventBus.c().u(request);
+        EventBus.getDefault().removeStickyEvent(request);
         // The button and spinner are restored on every outcome: success, error, or neither.
         btnVerifySMS.setVisibility(View.VISIBLE);
         pbProgress.setVisibility(View.INVISIBLE);
@@ -225,21 +225,21 @@ public class VerifyAccountActivity extends AppCompatActivity {
             finishAffinity();
         } else if (request.error != null) {
             new MaterialAlertDialogBuilder(this)
-                    .h(request.error.getMessage())
-                    .d(true)
-                    .p();
+                    .setMessage(request.error.getMessage())
+                    .setCancelable(true)
+                    .show();
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.c().w(this);
+        EventBus.getDefault().unregister(this);
     }
 }

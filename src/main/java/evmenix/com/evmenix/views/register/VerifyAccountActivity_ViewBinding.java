@@ -28,6 +28,10 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
 
   private View btnSkipView;
 
+  public VerifyAccountActivity_ViewBinding(VerifyAccountActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
   /**
    * Every click listener is a DebouncingOnClickListener, so rapid repeated taps run the handler
    * once instead of sending duplicate requests.
@@ -38,46 +42,73 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
     View view;
     // The resend and SMS buttons are both activity fields and click targets. btnVerify and btnSkip
     // only get click handlers and have no field on the activity.
-    view = Utils.c(source, R.id.btnResendEmail, "field 'btnResendEmail' and method 'onBtnResend'");
-    target.btnResendEmail = Utils.a(view, R.id.btnResendEmail, "field 'btnResendEmail'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btnResendEmail, "field 'btnResendEmail' and method 'onBtnResend'");
+    target.btnResendEmail = Utils.castView(view, R.id.btnResendEmail, "field 'btnResendEmail'", MaterialButton.class);
     btnResendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onBtnResend();
       }
     });
-    target.tvDesc = Utils.d(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
-    target.etNumPrefix = Utils.d(source, R.id.etNumPrefix, "field 'etNumPrefix'", EditText.class);
-    target.ivNumPrefixFlag = Utils.d(source, R.id.ivNumPrefixFlag, "field 'ivNumPrefixFlag'", ImageView.class);
-    target.etNum = Utils.d(source, R.id.etNum, "field 'etNum'", EditText.class);
-    view = Utils.c(source, R.id.btnVerifySMS, "field 'btnVerifySMS' and method 'onBtnVerifySMS'");
-    target.btnVerifySMS = Utils.a(view, R.id.btnVerifySMS, "field 'btnVerifySMS'", MaterialButton.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    target.etNumPrefix = Utils.findRequiredViewAsType(source, R.id.etNumPrefix, "field 'etNumPrefix'", EditText.class);
+    target.ivNumPrefixFlag = Utils.findRequiredViewAsType(source, R.id.ivNumPrefixFlag, "field 'ivNumPrefixFlag'", ImageView.class);
+    target.etNum = Utils.findRequiredViewAsType(source, R.id.etNum, "field 'etNum'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btnVerifySMS, "field 'btnVerifySMS' and method 'onBtnVerifySMS'");
+    target.btnVerifySMS = Utils.castView(view, R.id.btnVerifySMS, "field 'btnVerifySMS'", MaterialButton.class);
     btnVerifySmsView = view;
     // SMS clicks are debounced too, which together with hiding the button in onBtnVerifySMS limits
     // duplicate verification requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onBtnVerifySMS();
       }
     });
-    target.pbProgress = Utils.d(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
-    view = Utils.c(source, R.id.btnVerify, "method 'onBtnVerify'");
+    target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.btnVerify, "method 'onBtnVerify'");
     btnVerifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onBtnVerify();
       }
     });
-    view = Utils.c(source, R.id.btnSkip, "method 'onBtnSkip'");
+    view = Utils.findRequiredView(source, R.id.btnSkip, "method 'onBtnSkip'");
     btnSkipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onBtnSkip();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VerifyAccountActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnResendEmail = null;
+    target.tvDesc = null;
+    target.etNumPrefix = null;
+    target.ivNumPrefixFlag = null;
+    target.etNum = null;
+    target.btnVerifySMS = null;
+    target.pbProgress = null;
+
+    btnResendView.setOnClickListener(null);
+    btnResendView = null;
+
+    btnVerifyView.setOnClickListener(null);
+    btnVerifyView = null;
+
+    btnVerifySmsView.setOnClickListener(null);
+    btnVerifySmsView = null;
+
+    btnSkipView.setOnClickListener(null);
+    btnSkipView = null;
   }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewClickListener;
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -14,15 +14,19 @@ public class CodeOfConductDialogActivity_ViewBinding implements Unbinder {
 
     private View viewBtnNext;
 
+    public CodeOfConductDialogActivity_ViewBinding(CodeOfConductDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public CodeOfConductDialogActivity_ViewBinding(final CodeOfConductDialogActivity target, View source) {
         this.target = target;
 
         View view;
         // btnNext has no field on the activity; it is looked up only to forward clicks to
         // onBtnNext.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnNext, "method 'onBtnNext'");
+        view = Utils.findRequiredView(source, R.id.btnNext, "method 'onBtnNext'");
         viewBtnNext = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBtnNext();
@@ -30,4 +34,13 @@ public class CodeOfConductDialogActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        CodeOfConductDialogActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        viewBtnNext.setOnClickListener(null);
+        viewBtnNext = null;
+    }
 }

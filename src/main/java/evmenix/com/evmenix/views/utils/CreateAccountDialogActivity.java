@@ -12,13 +12,13 @@ import butterknife.OnClick;
 import evmenix.com.evmenix.R;
 
 public class CreateAccountDialogActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.tvEmail)
     TextView tvEmail;
 
-    @BindView
+    @BindView(R.id.btnChangeDetails)
     TextView btnChangeDetails;
 
-    @OnClick
+    @OnClick(R.id.btnChangeDetails)
     public void onchangeDetailsClick() {
         // This and onIvClose both return RESULT_CANCELED, so the caller cannot tell a
         // change-details tap from closing. Only onBtnNext returns RESULT_OK.
@@ -26,13 +26,13 @@ public class CreateAccountDialogActivity extends AppCompatActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onBtnNext() {
         setResult(RESULT_OK);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void onIvClose() {
         setResult(RESULT_CANCELED);
         finish();

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewClickListener;
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -23,16 +23,20 @@ public class CreateAccountDialogActivity_ViewBinding implements Unbinder {
 
     private View viewIvClose;
 
+    public CreateAccountDialogActivity_ViewBinding(CreateAccountDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public CreateAccountDialogActivity_ViewBinding(final CreateAccountDialogActivity target, View source) {
         this.target = target;
 
         View view;
-        target.tvEmail = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnChangeDetails, "field 'btnChangeDetails' and method 'onchangeDetailsClick'");
+        target.tvEmail = Utils.findRequiredViewAsType(source, R.id.tvEmail, "field 'tvEmail'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btnChangeDetails, "field 'btnChangeDetails' and method 'onchangeDetailsClick'");
         // btnChangeDetails is cast to TextView to match the field type on the activity.
-        target.btnChangeDetails = ButterKnifeUtils.castView(view, R.id.btnChangeDetails, "field 'btnChangeDetails'", TextView.class);
+        target.btnChangeDetails = Utils.castView(view, R.id.btnChangeDetails, "field 'btnChangeDetails'", TextView.class);
         viewBtnChangeDetails = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onchangeDetailsClick();
@@ -40,17 +44,17 @@ public class CreateAccountDialogActivity_ViewBinding implements Unbinder {
         });
         // btnNext and ivClose are looked up only for their clicks; the activity has no fields for
         // them.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnNext, "method 'onBtnNext'");
+        view = Utils.findRequiredView(source, R.id.btnNext, "method 'onBtnNext'");
         viewBtnNext = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBtnNext();
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ivClose, "method 'onIvClose'");
+        view = Utils.findRequiredView(source, R.id.ivClose, "method 'onIvClose'");
         viewIvClose = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onIvClose();
@@ -58,4 +62,22 @@ public class CreateAccountDialogActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        CreateAccountDialogActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvEmail = null;
+        target.btnChangeDetails = null;
+
+        viewBtnChangeDetails.setOnClickListener(null);
+        viewBtnChangeDetails = null;
+
+        viewBtnNext.setOnClickListener(null);
+        viewBtnNext = null;
+
+        viewIvClose.setOnClickListener(null);
+        viewIvClose = null;
+    }
 }

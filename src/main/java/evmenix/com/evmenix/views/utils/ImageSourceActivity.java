@@ -14,20 +14,20 @@ import butterknife.OnClick;
 import evmenix.com.evmenix.R;
 
 public class ImageSourceActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.btnDelete)
     AppCompatButton btnDelete;
-    @BindView
+    @BindView(R.id.btnView)
     AppCompatButton btnView;
-    @BindView
+    @BindView(R.id.btnSelfie)
     AppCompatButton btnSelfie;
-    @BindView
+    @BindView(R.id.btnGallery)
     AppCompatButton btnGallery;
 
     boolean showDelete = false;
     boolean showView = false;
     boolean isMainImage = false;
 
-    @OnClick
+    @OnClick(R.id.rlImageSource)
     public void dismiss() {
         // Finishes without setResult, so the caller receives RESULT_CANCELED.
         finish();
@@ -55,7 +55,7 @@ public class ImageSourceActivity extends AppCompatActivity {
             btnView.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick({R.id.btnDelete, R.id.btnSelfie, R.id.btnGallery, R.id.btnView})
     public void onPickClick(View view) {
         // The caller receives the clicked button's tag as "source". Every tag must be a String, or
         // the cast throws.

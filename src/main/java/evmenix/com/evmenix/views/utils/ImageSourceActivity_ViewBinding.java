@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewClickListener;
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -28,43 +28,47 @@ public class ImageSourceActivity_ViewBinding implements Unbinder {
 
     private View viewRlImageSource;
 
+    public ImageSourceActivity_ViewBinding(ImageSourceActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public ImageSourceActivity_ViewBinding(final ImageSourceActivity target, View source) {
         this.target = target;
 
         View view;
         // Delete also goes through onPickClick, so it reaches the caller as a "source" value like
         // the other options.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnDelete, "field 'btnDelete' and method 'onPickClick'");
-        target.btnDelete = ButterKnifeUtils.castView(view, R.id.btnDelete, "field 'btnDelete'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.btnDelete, "field 'btnDelete' and method 'onPickClick'");
+        target.btnDelete = Utils.castView(view, R.id.btnDelete, "field 'btnDelete'", AppCompatButton.class);
         viewBtnDelete = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPickClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnSelfie, "field 'btnSelfie' and method 'onPickClick'");
-        target.btnSelfie = ButterKnifeUtils.castView(view, R.id.btnSelfie, "field 'btnSelfie'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.btnSelfie, "field 'btnSelfie' and method 'onPickClick'");
+        target.btnSelfie = Utils.castView(view, R.id.btnSelfie, "field 'btnSelfie'", AppCompatButton.class);
         viewBtnSelfie = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPickClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnGallery, "field 'btnGallery' and method 'onPickClick'");
-        target.btnGallery = ButterKnifeUtils.castView(view, R.id.btnGallery, "field 'btnGallery'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.btnGallery, "field 'btnGallery' and method 'onPickClick'");
+        target.btnGallery = Utils.castView(view, R.id.btnGallery, "field 'btnGallery'", AppCompatButton.class);
         viewBtnGallery = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPickClick(v);
             }
         });
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnView, "field 'btnView' and method 'onPickClick'");
-        target.btnView = ButterKnifeUtils.castView(view, R.id.btnView, "field 'btnView'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.btnView, "field 'btnView' and method 'onPickClick'");
+        target.btnView = Utils.castView(view, R.id.btnView, "field 'btnView'", AppCompatButton.class);
         viewBtnView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPickClick(v);
@@ -72,9 +76,9 @@ public class ImageSourceActivity_ViewBinding implements Unbinder {
         });
         // Clicking the rlImageSource container closes the activity through dismiss, which sets no
         // result.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.rlImageSource, "method 'dismiss'");
+        view = Utils.findRequiredView(source, R.id.rlImageSource, "method 'dismiss'");
         viewRlImageSource = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.dismiss();
@@ -82,4 +86,30 @@ public class ImageSourceActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        ImageSourceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnDelete = null;
+        target.btnSelfie = null;
+        target.btnGallery = null;
+        target.btnView = null;
+
+        viewBtnDelete.setOnClickListener(null);
+        viewBtnDelete = null;
+
+        viewBtnSelfie.setOnClickListener(null);
+        viewBtnSelfie = null;
+
+        viewBtnGallery.setOnClickListener(null);
+        viewBtnGallery = null;
+
+        viewBtnView.setOnClickListener(null);
+        viewBtnView = null;
+
+        viewRlImageSource.setOnClickListener(null);
+        viewRlImageSource = null;
+    }
 }

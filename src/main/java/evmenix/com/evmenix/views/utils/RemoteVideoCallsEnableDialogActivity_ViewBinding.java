@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewClickListener;
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import evmenix.com.evmenix.R;
 
@@ -21,23 +21,27 @@ public class RemoteVideoCallsEnableDialogActivity_ViewBinding implements Unbinde
 
     private View viewBtnNext;
 
+    public RemoteVideoCallsEnableDialogActivity_ViewBinding(RemoteVideoCallsEnableDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public RemoteVideoCallsEnableDialogActivity_ViewBinding(final RemoteVideoCallsEnableDialogActivity target, View source) {
         this.target = target;
 
         View view;
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onClose'");
-        target.ivClose = ButterKnifeUtils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onClose'");
+        target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
         viewIvClose = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClose();
             }
         });
         // btnNext is looked up only for its click.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnNext, "method 'onEnableClick'");
+        view = Utils.findRequiredView(source, R.id.btnNext, "method 'onEnableClick'");
         viewBtnNext = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEnableClick();
@@ -45,4 +49,18 @@ public class RemoteVideoCallsEnableDialogActivity_ViewBinding implements Unbinde
         });
     }
 
+    @Override
+    public void unbind() {
+        RemoteVideoCallsEnableDialogActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivClose = null;
+
+        viewIvClose.setOnClickListener(null);
+        viewIvClose = null;
+
+        viewBtnNext.setOnClickListener(null);
+        viewBtnNext = null;
+    }
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import java.util.ArrayList;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.CustomImageCheckbox;
@@ -27,25 +27,25 @@ import api.ApiService;
 
 import events.ReportEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick one report reason, add a description and send a Report about the user from
  * the "user" extra. ReportEvent closes the screen.
  */
 public class ReportDetailsActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.ivSelectSexualHarassment)
     ImageView ivSelectSexualHarassment;
-    @BindView
+    @BindView(R.id.ivSelectSpam)
     ImageView ivSelectSpam;
-    @BindView
+    @BindView(R.id.ivSelectRacistSpeech)
     ImageView ivSelectRacistSpeech;
-    @BindView
+    @BindView(R.id.ivSelectScam)
     ImageView ivSelectScam;
-    @BindView
+    @BindView(R.id.ivSelectOther)
     ImageView ivSelectOther;
 
-    @BindView
+    @BindView(R.id.etDescOfReport)
     EditText etDescOfReport;
 
     ArrayList<CustomImageCheckbox> checkboxes = new ArrayList<>();
@@ -71,12 +71,12 @@ public class ReportDetailsActivity extends AppCompatActivity {
         checkboxes.add(new CustomImageCheckbox(ivSelectOther, false));
     }
 
-    @OnClick
+    @OnClick(R.id.btnDismiss)
     public void onDismiss() {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.llSexualHarassment, R.id.llSpam, R.id.llRacistSpeech, R.id.llScam, R.id.llOther})
     public void onSelectCheckbox(View view) {
         // Clears every checked box first, so at most one stays selected. An id the switch does not
         // list leaves all boxes cleared while report keeps its previous reason.
@@ -144,7 +144,7 @@ public class ReportDetailsActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnSend)
     public void onSendReport() {
         // Reason stays null until a row is picked, so sending is blocked until then. An empty
         // description is still sent.

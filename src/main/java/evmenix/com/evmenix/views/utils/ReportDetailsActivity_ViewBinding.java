@@ -31,6 +31,10 @@ public class ReportDetailsActivity_ViewBinding implements Unbinder {
 
     private View viewDismiss;
 
+    public ReportDetailsActivity_ViewBinding(ReportDetailsActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public ReportDetailsActivity_ViewBinding(final ReportDetailsActivity target, View source) {
         this.target = target;
 

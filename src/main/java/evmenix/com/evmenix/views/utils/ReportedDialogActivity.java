@@ -17,7 +17,7 @@ public class ReportedDialogActivity extends androidx.appcompat.app.AppCompatActi
     /**
      * Closes the dialog. The binding class wires this to btnNext.
      */
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onBtnNext(){
         finish();
     }
@@ -29,6 +29,6 @@ public class ReportedDialogActivity extends androidx.appcompat.app.AppCompatActi
         ButterKnife.bind(this);
         // Shows a comma, the session username and "!", e.g. ", <name>!". ButterKnife.bind must run
         // first or tvUsername is still null.
-        tvUsername.setText(", " + App.getInstance().getSession().getUsername() + "!");
+        tvUsername.setText(", " + App.getInstance().getCurrentUser().getUsername() + "!");
     }
 }

@@ -17,6 +17,10 @@ public class ReportedDialogActivity_ViewBinding implements Unbinder {
 
     private View viewNext;
 
+    public ReportedDialogActivity_ViewBinding(ReportedDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     public ReportedDialogActivity_ViewBinding(final ReportedDialogActivity target, View source) {
         this.target = target;
 

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.ConversationInbox;
 
-import services.ApiService;
+import api.ApiService;
 
 public class VideoCallRequestDialogActivity extends androidx.appcompat.app.AppCompatActivity {
     @BindView(R.id.ivClose)
@@ -19,7 +19,7 @@ public class VideoCallRequestDialogActivity extends androidx.appcompat.app.AppCo
     @BindView(R.id.tvDesc)
     TextView tvDesc;
 
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void onClose(){
         finish();
     }
@@ -38,7 +38,7 @@ public class VideoCallRequestDialogActivity extends androidx.appcompat.app.AppCo
         setFinishOnTouchOutside(false);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onEnableClick() {
         // finish() follows at once without waiting on anything from the request.
         ApiService.getInstance().requestVideoCall(conversation);

@@ -17,6 +17,10 @@ public class VideoCallRequestDialogActivity_ViewBinding implements Unbinder {
 
     private View viewNext;
 
+    public VideoCallRequestDialogActivity_ViewBinding(VideoCallRequestDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     /**
      * Binds ivClose to onClose, tvDesc as a field, and btnNext to onEnableClick.
      */

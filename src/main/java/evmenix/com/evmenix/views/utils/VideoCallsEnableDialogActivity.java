@@ -21,7 +21,7 @@ import evmenix.com.evmenix.R;
 
 import org.json.JSONObject;
 
-import services.ApiService;
+import api.ApiService;
 
 /**
  * Enables video calls only when both camera and microphone permission are granted. It then sets
@@ -31,7 +31,7 @@ public class VideoCallsEnableDialogActivity extends androidx.appcompat.app.AppCo
     @BindView(R.id.ivClose)
     ImageView ivClose;
 
-    @OnClick
+    @OnClick(R.id.ivClose)
     public void onClose(){
         finish();
     }
@@ -45,7 +45,7 @@ public class VideoCallsEnableDialogActivity extends androidx.appcompat.app.AppCo
         setFinishOnTouchOutside(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onEnableClick() {
         // Both permissions are needed. If either is missing, nothing is enabled here, and the flow
         // continues in onRequestPermissionsResult.
@@ -96,7 +96,7 @@ public class VideoCallsEnableDialogActivity extends androidx.appcompat.app.AppCo
             ApiService.getInstance().setVideoCallsEnabled(true);
             try {
                 JSONObject packet = new JSONObject();
-                packet.put("userId", App.getInstance().getSession().getId());
+                packet.put("userId", App.getInstance().getCurrentUser().getId());
                 packet.put("enabled", true);
 
                 SocketManager.getInstance().emit("videoCallsEnabled", -1, packet);
@@ -124,7 +124,7 @@ public class VideoCallsEnableDialogActivity extends androidx.appcompat.app.AppCo
                     ApiService.getInstance().setVideoCallsEnabled(true);
                     try {
                         JSONObject packet = new JSONObject();
-                        packet.put("userId", App.getInstance().getSession().getId());
+                        packet.put("userId", App.getInstance().getCurrentUser().getId());
                         packet.put("enabled", true);
 
                         SocketManager.getInstance().emit("videoCallsEnabled", -1, packet);

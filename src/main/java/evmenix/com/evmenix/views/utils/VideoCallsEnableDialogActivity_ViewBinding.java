@@ -16,6 +16,10 @@ public class VideoCallsEnableDialogActivity_ViewBinding implements Unbinder {
 
     private View viewNext;
 
+    public VideoCallsEnableDialogActivity_ViewBinding(VideoCallsEnableDialogActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
     /**
      * Binds ivClose to onClose and btnNext to onEnableClick.
      */

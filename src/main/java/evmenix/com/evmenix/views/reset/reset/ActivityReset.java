@@ -24,7 +24,7 @@ public class ActivityReset extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset);
 
-        fragmentTransaction = x().m();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         Intent startIntent = getIntent();
         String action = startIntent.getAction();
@@ -36,22 +36,22 @@ public class ActivityReset extends AppCompatActivity {
             isChangePassword = getIntent().getBooleanExtra("changePassword", false);
             if(!isChangePassword) {
                 ResetEmailFragment fragment = new ResetEmailFragment();
-                fragmentTransaction = x().m();
-                fragmentTransaction.o(R.id.rlRoot, fragment);
-                fragmentTransaction.g();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.rlRoot, fragment);
+                fragmentTransaction.commit();
             } else {
                 ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
-                fragmentTransaction = x().m();
-                fragmentTransaction.o(R.id.rlRoot, changePasswordFragment);
-                fragmentTransaction.g();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.rlRoot, changePasswordFragment);
+                fragmentTransaction.commit();
             }
         } else {
             // When opened from a link, only the last path segment is passed on. For example,
             // ".../reset/abc123" gives "abc123".
             ResetPasswordFragment fragment = ResetPasswordFragment.newInstance(uri.getLastPathSegment());
-            fragmentTransaction = x().m();
-            fragmentTransaction.o(R.id.rlRoot, fragment);
-            fragmentTransaction.g();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.rlRoot, fragment);
+            fragmentTransaction.commit();
         }
 
     }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,35 +33,35 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import api.ApiService;
 
-import results.ChangePassResult;
+import events.ChangePassResult;
 
 /**
  * Password change for a signed-in user. The result arrives as a ChangePassResult through EventBus.
  */
 public class ChangePasswordFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.etCurrentPassword)
     EditText etCurrentPassword;
-    @BindView
+    @BindView(R.id.etNewPassword)
     EditText etNewPassword;
-    @BindView
+    @BindView(R.id.etReEnterNewPassword)
     EditText etReEnterNewPassword;
-    @BindView
+    @BindView(R.id.ivBigBackground)
     ImageView ivBigBackground;
-    @BindView
+    @BindView(R.id.btnConfirm)
     AppCompatButton btnConfirm;
-    @BindView
+    @BindView(R.id.tilCurrentPassword)
     TextInputLayout tilCurrentPassword;
-    @BindView
+    @BindView(R.id.tilNewPassword)
     TextInputLayout tilNewPassword;
-    @BindView
+    @BindView(R.id.tilReEnterNewPassword)
     TextInputLayout tilReEnterPassword;
 
 
     TextWatcher passwordWatcher;
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
         // The @BindView fields are usable only after this bind call.
         ButterKnife.bind(this, view);
@@ -69,25 +69,25 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        EventBus.c().r(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        EventBus.c().w(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Glide.with(this)
-                .load(ContextCompat.f(t(), R.drawable.pattern))
+                .load(ContextCompat.getDrawable(getContext(), R.drawable.pattern))
                 .apply(new RequestOptions()
-                        .n0(new q_2()))
+                        .transform(new FitCenter()))
                 .into(ivBigBackground);
 
         passwordWatcher = new TextWatcher() {
@@ -116,12 +116,12 @@ public class ChangePasswordFragment extends Fragment {
         // message. Status 405 marks the current password. Other errors mark both new-password
         // fields. No response and no error gives a generic snackbar.
         if (event.response != null) {
-            new AlertDialog.Builder(t())
-                    .setMessage(U(R.string.password_change))
+            new AlertDialog.Builder(getContext())
+                    .setMessage(getString(R.string.password_change))
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            m().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     })
                     .show();
@@ -135,13 +135,13 @@ public class ChangePasswordFragment extends Fragment {
                                 return;
                             }
                         })
-                        .f0(ContextCompat.d(m(), R.color.colorPink))
-                        .Q();
+                        .setActionTextColor(ContextCompat.getColor(getActivity(), R.color.colorPink))
+                        .show();
             } else if (event.error.getStatusCode() == 405) {
-                tilCurrentPassword.setError(X(R.string.invalid_password));
+                tilCurrentPassword.setError(getText(R.string.invalid_password));
             } else {
-                tilNewPassword.setError(X(R.string.default_error));
-                tilReEnterPassword.setError(X(R.string.default_error));
+                tilNewPassword.setError(getText(R.string.default_error));
+                tilReEnterPassword.setError(getText(R.string.default_error));
             }
         } else {
             Snackbar.make(etNewPassword, R.string.default_error, Snackbar.LENGTH_INDEFINITE)
@@ -151,12 +151,12 @@ public class ChangePasswordFragment extends Fragment {
                             return;
                         }
                     })
-                    .f0(ContextCompat.d(m(), R.color.colorPink))
-                    .Q();
+                    .setActionTextColor(ContextCompat.getColor(getActivity(), R.color.colorPink))
+                    .show();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnConfirm)
     public void btnConfirmOnClick() {
 
         // All three errors are cleared first, so only errors from this attempt remain.
@@ -167,7 +167,7 @@ public class ChangePasswordFragment extends Fragment {
         // The minimum is 6 characters: "abc12" fails, "abc123" passes. Length is checked before
         // matching, so a short pair reports the format error, not a mismatch.
         if (etNewPassword.getText().toString().length() < 6) {
-            tilNewPassword.setError(X(R.string.password_format_not_valid));
+            tilNewPassword.setError(getText(R.string.password_format_not_valid));
             return;
         }
 
@@ -176,18 +176,18 @@ public class ChangePasswordFragment extends Fragment {
         if (etNewPassword.getText().toString().equals(etReEnterNewPassword.getText().toString())) {
             ApiService.getInstance().changePassword(etCurrentPassword.getText().toString(), etNewPassword.getText().toString());
         } else {
-            tilReEnterPassword.setError(X(R.string.passwords_dont_match));
+            tilReEnterPassword.setError(getText(R.string.passwords_dont_match));
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick() {
-        m().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 }

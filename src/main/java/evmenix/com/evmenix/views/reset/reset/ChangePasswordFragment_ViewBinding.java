@@ -31,32 +31,54 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etCurrentPassword = Utils.d(source, R.id.etCurrentPassword, "field 'etCurrentPassword'", EditText.class);
-    target.etNewPassword = Utils.d(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
+    target.etCurrentPassword = Utils.findRequiredViewAsType(source, R.id.etCurrentPassword, "field 'etCurrentPassword'", EditText.class);
+    target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
     // btnConfirm is both a field and a click target. ivBack only gets a click handler and has no
     // field on the fragment.
-    view = Utils.c(source, R.id.btnConfirm, "field 'btnConfirm' and method 'btnConfirmOnClick'");
-    target.btnConfirm = Utils.a(view, R.id.btnConfirm, "field 'btnConfirm'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'btnConfirmOnClick'");
+    target.btnConfirm = Utils.castView(view, R.id.btnConfirm, "field 'btnConfirm'", AppCompatButton.class);
     btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.btnConfirmOnClick();
       }
     });
-    target.tilCurrentPassword = Utils.d(source, R.id.tilCurrentPassword, "field 'tilCurrentPassword'", TextInputLayout.class);
-    target.tilNewPassword = Utils.d(source, R.id.tilNewPassword, "field 'tilNewPassword'", TextInputLayout.class);
+    target.tilCurrentPassword = Utils.findRequiredViewAsType(source, R.id.tilCurrentPassword, "field 'tilCurrentPassword'", TextInputLayout.class);
+    target.tilNewPassword = Utils.findRequiredViewAsType(source, R.id.tilNewPassword, "field 'tilNewPassword'", TextInputLayout.class);
     // The field name and the view id differ here, so renaming either one must keep this mapping.
-    target.tilReEnterPassword = Utils.d(source, R.id.tilReEnterNewPassword, "field 'tilReEnterPassword'", TextInputLayout.class);
-    target.etReEnterNewPassword = Utils.d(source, R.id.etReEnterNewPassword, "field 'etReEnterNewPassword'", EditText.class);
-    target.ivBigBackground = Utils.d(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
-    view = Utils.c(source, R.id.ivBack, "method 'onBackClick'");
+    target.tilReEnterPassword = Utils.findRequiredViewAsType(source, R.id.tilReEnterNewPassword, "field 'tilReEnterPassword'", TextInputLayout.class);
+    target.etReEnterNewPassword = Utils.findRequiredViewAsType(source, R.id.etReEnterNewPassword, "field 'etReEnterNewPassword'", EditText.class);
+    target.ivBigBackground = Utils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void c(View p0) {
+      public void doClick(View p0) {
         target.onBackClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ChangePasswordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etCurrentPassword = null;
+    target.etNewPassword = null;
+    target.btnConfirm = null;
+    target.tilCurrentPassword = null;
+    target.tilNewPassword = null;
+    target.tilReEnterPassword = null;
+    target.etReEnterNewPassword = null;
+    target.ivBigBackground = null;
+
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
   }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -42,28 +42,28 @@ import logging.Logger;
 
 import api.ApiService;
 
-import results.EmailPassRequestResult;
+import events.EmailPassRequestResult;
 
-import requests.EmailRequest;
+import dto.EmailRequest;
 
 /**
  * As a user, I can request a password reset link via email
  */
 public class ResetEmailFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.etEmailPassReset)
     EditText etEmailPassReset;
-    @BindView
+    @BindView(R.id.ivBigBackground)
     ImageView ivBigBackground;
-    @BindView
+    @BindView(R.id.btnSendNow)
     MaterialButton btnSendNow;
-    @BindView
+    @BindView(R.id.btnResend)
     MaterialButton btnResend;
-    @BindView
+    @BindView(R.id.pbSend)
     ProgressBar pbSend;
-    @BindView
+    @BindView(R.id.tilEmailPassReset)
     TextInputLayout tilEmailPassReset;
-    @BindView
+    @BindView(R.id.tvResend)
     TextView tvResend;
 
     TextWatcher emailWatcher;
@@ -75,32 +75,32 @@ public class ResetEmailFragment extends Fragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_reset_email, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        EventBus.c().r(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        EventBus.c().w(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Glide.with(this)
-                .load(ContextCompat.f(t(), R.drawable.pattern))
+                .load(ContextCompat.getDrawable(getContext(), R.drawable.pattern))
                 .apply(new RequestOptions()
-                        .n0(new q_2()))
+                        .transform(new FitCenter()))
                 .into(ivBigBackground);
 
         emailWatcher = new TextWatcher() {
@@ -112,14 +112,14 @@ public class ResetEmailFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Send is enabled and accent-coloured only while AppUtils.isEmailAddress accepts
+                // Send is enabled and accent-coloured only while AppUtils.isValidEmail accepts
                 // the text. A valid edit also clears the field error.
-                if (AppUtils.isEmailAddress(s)) {
+                if (AppUtils.isValidEmail(s)) {
                     tilEmailPassReset.setError(null);
-                    btnSendNow.setBackgroundColor(N().getColor(R.color.colorAccent));
+                    btnSendNow.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     btnSendNow.setEnabled(true);
                 } else {
-                    btnSendNow.setBackgroundColor(N().getColor(R.color.colorGrey));
+                    btnSendNow.setBackgroundColor(getResources().getColor(R.color.colorGrey));
                     btnSendNow.setEnabled(false);
                 }
             }
@@ -147,33 +147,33 @@ public class ResetEmailFragment extends Fragment {
         // On failure, the field error and the dialog both use the email format message. On
         // success, OK hands off to AppUtils.handleResetEmailSent.
         if (!event.failed) {
-            new AlertDialog.Builder(t())
-                    .h(U(R.string.email_pass_request_ok))
-                    .l(U(R.string.ok), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(getString(R.string.email_pass_request_ok))
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            AppUtils.handleResetEmailSent(m());
+                            AppUtils.handleResetEmailSent(getActivity());
                         }
-                    }).p();
+                    }).show();
         } else {
-            tilEmailPassReset.setError(U(R.string.email_format_error));
-            new AlertDialog.Builder(t())
-                    .h(U(R.string.email_format_error))
-                    .l(U(R.string.ok), new DialogInterface.OnClickListener() {
+            tilEmailPassReset.setError(getString(R.string.email_format_error));
+            new AlertDialog.Builder(getContext())
+                    .setMessage(getString(R.string.email_format_error))
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).p();
+                    }).show();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnSendNow)
     public void onClickSend() {
 
         // The regex check runs here as well as the watcher check. On failure only the field error
         // is set and no request is made.
         if (!isValidEmail(etEmailPassReset.getText().toString())) {
-            tilEmailPassReset.setError(U(R.string.email_format_error));
+            tilEmailPassReset.setError(getString(R.string.email_format_error));
             return;
         }
 
@@ -186,7 +186,7 @@ public class ResetEmailFragment extends Fragment {
         ApiService.getInstance().requestPasswordReset(emailRequest);
     }
 
-    @OnClick
+    @OnClick(R.id.btnResend)
     public void onResendClick() {
         // Resend skips the format check and the spinner, and sends whatever text is in the field.
         EmailRequest emailRequest = new EmailRequest();
@@ -194,14 +194,14 @@ public class ResetEmailFragment extends Fragment {
         ApiService.getInstance().requestPasswordReset(emailRequest);
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     public void onBackClick() {
-        m().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 }

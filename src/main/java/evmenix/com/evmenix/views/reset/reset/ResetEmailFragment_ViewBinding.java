@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewClickListener;
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,34 +35,34 @@ public class ResetEmailFragment_ViewBinding implements Unbinder {
         View view;
         // btnSendNow is both a field and the click source for onClickSend, so this one lookup
         // feeds both.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnSendNow, "field 'btnSendNow' and method 'onClickSend'");
-        target.btnSendNow = ButterKnifeUtils.castView(view, R.id.btnSendNow, "field 'btnSendNow'", MaterialButton.class);
+        view = Utils.findRequiredView(source, R.id.btnSendNow, "field 'btnSendNow' and method 'onClickSend'");
+        target.btnSendNow = Utils.castView(view, R.id.btnSendNow, "field 'btnSendNow'", MaterialButton.class);
         // Keeps the View that carries the onClickSend listener reachable from this binding.
         viewBtnSendNow = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickSend();
             }
         });
-        target.etEmailPassReset = ButterKnifeUtils.findRequiredViewAsType(source, R.id.etEmailPassReset, "field 'etEmailPassReset'", EditText.class);
-        target.tilEmailPassReset = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tilEmailPassReset, "field 'tilEmailPassReset'", TextInputLayout.class);
-        target.tvResend = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tvResend, "field 'tvResend'", TextView.class);
-        target.pbSend = ButterKnifeUtils.findRequiredViewAsType(source, R.id.pbSend, "field 'pbSend'", ProgressBar.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnResend, "field 'btnResend' and method 'onResendClick'");
-        target.btnResend = ButterKnifeUtils.castView(view, R.id.btnResend, "field 'btnResend'", MaterialButton.class);
+        target.etEmailPassReset = Utils.findRequiredViewAsType(source, R.id.etEmailPassReset, "field 'etEmailPassReset'", EditText.class);
+        target.tilEmailPassReset = Utils.findRequiredViewAsType(source, R.id.tilEmailPassReset, "field 'tilEmailPassReset'", TextInputLayout.class);
+        target.tvResend = Utils.findRequiredViewAsType(source, R.id.tvResend, "field 'tvResend'", TextView.class);
+        target.pbSend = Utils.findRequiredViewAsType(source, R.id.pbSend, "field 'pbSend'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.btnResend, "field 'btnResend' and method 'onResendClick'");
+        target.btnResend = Utils.castView(view, R.id.btnResend, "field 'btnResend'", MaterialButton.class);
         viewBtnResend = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onResendClick();
             }
         });
-        target.ivBigBackground = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
+        target.ivBigBackground = Utils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
         // ivBack has no field on the fragment; it is looked up only to attach onBackClick.
-        view = ButterKnifeUtils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
         viewIvBack = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClick();
@@ -70,4 +70,27 @@ public class ResetEmailFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        ResetEmailFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnSendNow = null;
+        target.etEmailPassReset = null;
+        target.tilEmailPassReset = null;
+        target.tvResend = null;
+        target.pbSend = null;
+        target.btnResend = null;
+        target.ivBigBackground = null;
+
+        viewBtnSendNow.setOnClickListener(null);
+        viewBtnSendNow = null;
+
+        viewBtnResend.setOnClickListener(null);
+        viewBtnResend = null;
+
+        viewIvBack.setOnClickListener(null);
+        viewIvBack = null;
+    }
 }

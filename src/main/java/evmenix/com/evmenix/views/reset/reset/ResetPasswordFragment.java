@@ -21,15 +21,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.EmailReset;
@@ -37,7 +37,7 @@ import evmenix.com.evmenix.views.login.SplashActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import api.ApiService;
 
@@ -51,27 +51,27 @@ public class ResetPasswordFragment extends Fragment {
 
     String token;
     TextWatcher passwordWatcher;
-    @BindView
+    @BindView(R.id.etNewPassword)
     EditText etNewPassword;
-    @BindView
+    @BindView(R.id.etReEnterNewPassword)
     EditText etReEnterNewPassword;
-    @BindView
+    @BindView(R.id.btnReset)
     MaterialButton btnReset;
-    @BindView
+    @BindView(R.id.tilNewPassword)
     TextInputLayout tilNewPassword;
-    @BindView
+    @BindView(R.id.tilReEnterNewPassword)
     TextInputLayout tilReEnterNewPassword;
-    @BindView
+    @BindView(R.id.pbSend)
     ProgressBar pbSend;
-    @BindView
+    @BindView(R.id.ivBigBackground)
     ImageView ivBigBackground;
 
     public static ResetPasswordFragment newInstance(String token) {
         ResetPasswordFragment fragment = new ResetPasswordFragment();
         Bundle args = new Bundle();
-        // The key "token" must match the key read back in w0.
+        // The key "token" must match the key read back in onCreate.
         args.putString("token", token);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,15 +83,15 @@ public class ResetPasswordFragment extends Fragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
-        // Paired with the unregister in U0. onResetPassEvent is received only while registered.
+    public void onStart() {
+        super.onStart();
+        // Paired with the unregister in onStop. onResetPassEvent is received only while registered.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -109,8 +109,8 @@ public class ResetPasswordFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Glide.with(this)
-                .load(ContextCompat.getDrawable(t(), R.drawable.pattern))
-                .apply(new ImageRequestOptions().transform(new q_2()))
+                .load(ContextCompat.getDrawable(getContext(), R.drawable.pattern))
+                .apply(new RequestOptions().transform(new FitCenter()))
                 .into(ivBigBackground);
 
         passwordWatcher = new TextWatcher() {
@@ -149,10 +149,10 @@ public class ResetPasswordFragment extends Fragment {
         return pass1.equals(pass2);
     }
 
-    @OnClick
+    @OnClick(R.id.btnReset)
     public void onResetClick() {
         if (!passwordsMatch(etNewPassword.getText().toString(), etReEnterNewPassword.getText().toString()))
-            tilReEnterNewPassword.setError(U(R.string.passwords_dont_match));
+            tilReEnterNewPassword.setError(getString(R.string.passwords_dont_match));
         else {
             tilReEnterNewPassword.setError(null);
             EmailReset user = new EmailReset();
@@ -172,37 +172,37 @@ public class ResetPasswordFragment extends Fragment {
         btnReset.setVisibility(View.VISIBLE);
         pbSend.setVisibility(View.INVISIBLE);
         if (event.error) {
-            new AlertDialog.Builder(t())
-                    .h(U(R.string.default_error))
-                    .l(U(R.string.ok), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(getString(R.string.default_error))
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).p();
+                    }).show();
 
         } else {
-            new AlertDialog.Builder(t())
-                    .h(U(R.string.reset_pass_ok))
-                    .l(U(R.string.ok), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext())
+                    .setMessage(getString(R.string.reset_pass_ok))
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // Only the success dialog leaves this screen: OK opens SplashActivity
                             // and finishes the hosting activity.
-                            Intent intent = new Intent(m(), SplashActivity.class);
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
                             startActivity(intent);
-                            m().finish();
+                            getActivity().finish();
                         }
-                    }).p();
+                    }).show();
         }
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        if (r() != null) {
-            token = r().getString("token");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            token = getArguments().getString("token");
         }
     }
 }

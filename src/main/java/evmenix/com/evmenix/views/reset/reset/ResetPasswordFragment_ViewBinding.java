@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewClickListener;
-import viewbinder.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -28,23 +28,40 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etNewPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
-        target.etReEnterNewPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.etReEnterNewPassword, "field 'etReEnterNewPassword'", EditText.class);
-        view = ButterKnifeUtils.findRequiredView(source, R.id.btnReset, "field 'btnReset' and method 'onResetClick'");
+        target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
+        target.etReEnterNewPassword = Utils.findRequiredViewAsType(source, R.id.etReEnterNewPassword, "field 'etReEnterNewPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btnReset, "field 'btnReset' and method 'onResetClick'");
         // The layout view must be a MaterialButton, since it is cast to that type for the field.
-        target.btnReset = ButterKnifeUtils.castView(view, R.id.btnReset, "field 'btnReset'", MaterialButton.class);
+        target.btnReset = Utils.castView(view, R.id.btnReset, "field 'btnReset'", MaterialButton.class);
         // Holds the View that carries the onResetClick listener.
         viewBtnReset = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onResetClick();
             }
         });
-        target.tilNewPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tilNewPassword, "field 'tilNewPassword'", TextInputLayout.class);
-        target.tilReEnterNewPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tilReEnterNewPassword, "field 'tilReEnterNewPassword'", TextInputLayout.class);
-        target.pbSend = ButterKnifeUtils.findRequiredViewAsType(source, R.id.pbSend, "field 'pbSend'", ProgressBar.class);
-        target.ivBigBackground = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
+        target.tilNewPassword = Utils.findRequiredViewAsType(source, R.id.tilNewPassword, "field 'tilNewPassword'", TextInputLayout.class);
+        target.tilReEnterNewPassword = Utils.findRequiredViewAsType(source, R.id.tilReEnterNewPassword, "field 'tilReEnterNewPassword'", TextInputLayout.class);
+        target.pbSend = Utils.findRequiredViewAsType(source, R.id.pbSend, "field 'pbSend'", ProgressBar.class);
+        target.ivBigBackground = Utils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        ResetPasswordFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.etNewPassword = null;
+        target.etReEnterNewPassword = null;
+        target.btnReset = null;
+        target.tilNewPassword = null;
+        target.tilReEnterNewPassword = null;
+        target.pbSend = null;
+        target.ivBigBackground = null;
+
+        viewBtnReset.setOnClickListener(null);
+        viewBtnReset = null;
+    }
 }

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The account's email address was verified (push "verify").
+ */
+public class EmailVerifiedEvent {
+}

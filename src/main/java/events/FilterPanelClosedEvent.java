@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The filter panel finished closing.
+ */
+public class FilterPanelClosedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user was logged out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Open the filter panel.
+ */
+public class OpenFilterEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * An info popup was dismissed.
+ */
+public class PopupDismissEvent {
+}

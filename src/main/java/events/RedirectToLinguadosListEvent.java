@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Switch the main screen to the people list tab.
+ */
+public class RedirectToLinguadosListEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Reload the lists (after a change made elsewhere).
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A subscription became active: ad rows and request limits go away as it allows.
+ */
+public class RemoveAdsAndLimitsEvent {
+}

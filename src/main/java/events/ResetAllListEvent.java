@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Reload every list from its first page.
+ */
+public class ResetAllListEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The main screen set up its tabs.
+ */
+public class ShowTabsEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user asked to subscribe from the chat tab.
+ */
+public class SubscribeEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The subscription changed after a purchase.
+ */
+public class SubscriptionUpdatedEvent {
+}

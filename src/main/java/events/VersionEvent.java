@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The app version limits were loaded (versions); App holds them.
+ */
+public class VersionEvent {
+}

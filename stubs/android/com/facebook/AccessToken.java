@@ -1,0 +1,101 @@
+// Stand-in for the Facebook SDK's AccessToken: a Facebook login token. There is no Facebook
+// server here, so the current token is only the one set through setCurrentAccessToken (by a test,
+// or by whatever signs a user in); it is kept in memory for the process.
+package com.facebook;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AccessToken {
+    private static AccessToken current;
+
+    private final String token;
+    private final String applicationId;
+    private final String userId;
+    private final Set<String> permissions;
+    private final Set<String> declinedPermissions;
+    private final Set<String> expiredPermissions;
+    private final AccessTokenSource source;
+    private final Date expires;
+    private final Date lastRefresh;
+    private final Date dataAccessExpirationTime;
+
+    public AccessToken(String accessToken, String applicationId, String userId, Collection<String> permissions,
+                       Collection<String> declinedPermissions, Collection<String> expiredPermissions,
+                       AccessTokenSource accessTokenSource, Date expirationTime, Date lastRefreshTime,
+                       Date dataAccessExpirationTime) {
+        this.token = accessToken;
+        this.applicationId = applicationId;
+        this.userId = userId;
+        this.permissions = toSet(permissions);
+        this.declinedPermissions = toSet(declinedPermissions);
+        this.expiredPermissions = toSet(expiredPermissions);
+        this.source = accessTokenSource == null ? AccessTokenSource.FACEBOOK_APPLICATION_WEB : accessTokenSource;
+        this.expires = expirationTime == null ? new Date(Long.MAX_VALUE) : expirationTime;
+        this.lastRefresh = lastRefreshTime == null ? new Date() : lastRefreshTime;
+        this.dataAccessExpirationTime = dataAccessExpirationTime == null ? new Date(Long.MAX_VALUE) : dataAccessExpirationTime;
+    }
+
+    private static Set<String> toSet(Collection<String> values) {
+        return values == null ? Collections.<String>emptySet() : Collections.unmodifiableSet(new HashSet<>(values));
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public static boolean isCurrentAccessTokenActive() {
+        return current != null && !current.isExpired();
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getApplicationId() {
+        return applicationId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+
+    public Set<String> getDeclinedPermissions() {
+        return declinedPermissions;
+    }
+
+    public Set<String> getExpiredPermissions() {
+        return expiredPermissions;
+    }
+
+    public AccessTokenSource getSource() {
+        return source;
+    }
+
+    public Date getExpires() {
+        return expires;
+    }
+
+    public Date getLastRefresh() {
+        return lastRefresh;
+    }
+
+    public Date getDataAccessExpirationTime() {
+        return dataAccessExpirationTime;
+    }
+
+    public boolean isExpired() {
+        return new Date().after(expires);
+    }
+}

@@ -1,0 +1,94 @@
+// Stand-in for Google Mobile Ads' AdView: a banner container that never shows an ad. Each loadAd
+// reports a no-fill failure to the AdListener on the main thread, after the call returns, so a
+// listener set right after loadAd still hears it.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public final class AdView extends FrameLayout {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // The layout's ads:adUnitId and ads:adSize (BANNER, LARGE_BANNER, ...) as in the real view.
+        if (attrs != null) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if ("adUnitId".equals(attrs.getAttributeName(i))) {
+                    adUnitId = attrs.getAttributeValue(i);
+                } else if ("adSize".equals(attrs.getAttributeName(i))) {
+                    adSize = sizeNamed(attrs.getAttributeValue(i));
+                }
+            }
+        }
+    }
+
+    private static AdSize sizeNamed(String name) {
+        if ("LARGE_BANNER".equals(name)) return AdSize.LARGE_BANNER;
+        if ("MEDIUM_RECTANGLE".equals(name)) return AdSize.MEDIUM_RECTANGLE;
+        if ("FULL_BANNER".equals(name)) return AdSize.FULL_BANNER;
+        if ("LEADERBOARD".equals(name)) return AdSize.LEADERBOARD;
+        if ("SMART_BANNER".equals(name)) return AdSize.SMART_BANNER;
+        return AdSize.BANNER;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(LoadAdError.noFill());
+                }
+            }
+        });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        adListener = null;
+    }
+}

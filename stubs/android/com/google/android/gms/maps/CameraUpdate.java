@@ -1,0 +1,20 @@
+// Stand-in for Google Maps' CameraUpdate: a camera move made by CameraUpdateFactory, applied by
+// GoogleMap.moveCamera / animateCamera.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    private final LatLng target;
+    private final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    CameraPosition applyTo(CameraPosition current) {
+        return new CameraPosition(target, zoom, current.tilt, current.bearing);
+    }
+}

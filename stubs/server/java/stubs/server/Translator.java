@@ -1,0 +1,37 @@
+// Part of the stand-in backend (stubs/server) that replaces the app's real server in tests and
+// local runs. This file: a PLAIN STAND-IN for the translation service. It translates nothing: it
+// marks a text as translated into the target language by putting the language code in front,
+// e.g. "hello" into Spanish gives "[es] hello". An audio message has no text to translate here, so
+// its "translation" is the marked length of the recording, e.g. "[es] (audio 0:05)".
+package stubs.server;
+
+final class Translator {
+
+    private Translator() {
+    }
+
+    /**
+     * The text marked as translated into the language (two-letter code).
+     */
+    static String translate(String text, String language) {
+        if (text == null) return null;
+        String code = Catalog.language(language);
+        return "[" + code + "] " + untranslate(text);
+    }
+
+    /**
+     * The text without a translation mark.
+     */
+    static String untranslate(String text) {
+        if (text == null) return null;
+        if (text.length() >= 5 && text.charAt(0) == '[' && text.charAt(3) == ']' && text.charAt(4) == ' ') {
+            return text.substring(5);
+        }
+        return text;
+    }
+
+    static String translateAudio(int durationMillis, String language) {
+        int seconds = Math.max(0, durationMillis) / 1000;
+        return translate(String.format("(audio %d:%02d)", seconds / 60, seconds % 60), language);
+    }
+}
