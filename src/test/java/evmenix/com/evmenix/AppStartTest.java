@@ -19,8 +19,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import evmenix.com.evmenix.views.onboarding.MainOnBoardingActivity;
-import stubs.server.StubServer;
 
 /**
  * The app's start, as README's start command runs it: the stand-in backend on the port that
@@ -38,19 +35,7 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 
-public class AppStartTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(8080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppStartTest extends BackendTest {
 
     @Test
     public void freshInstallGoesFromTheLauncherToOnboarding() throws Exception {
