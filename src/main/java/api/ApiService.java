@@ -434,12 +434,16 @@ public class ApiService {
     }
 
     /**
-     * Changes the password of the logged-in user (user/password); answers ChangePassResult.
+     * Changes the password of the logged-in user (user/password); answers ChangePassResult. A
+     * stored email login keeps the new password, so the next start logs in with it.
      */
-    public void changePassword(String currentPassword, String newPassword) {
+    public void changePassword(String currentPassword, final String newPassword) {
         send(api().changePasswordUser(new PasswordChange(currentPassword, newPassword)), new Reply<User>() {
             @Override
             public void onReply(User body, ApiError error) {
+                if (body != null && config.AppConfig.getInstance().getPassword() != null) {
+                    config.AppConfig.getInstance().setPassword(newPassword);
+                }
                 EventBus.getDefault().post(new ChangePassResult(body, error));
             }
         });
@@ -654,12 +658,15 @@ public class ApiService {
 
     /**
      * Every setting call answers SettingsChangeEvent: the saved settings, or null when the change
-     * did not go through (the settings screen then reloads them).
+     * did not go through (the settings screen then reloads them). Saved settings become the
+     * user's, so the screens that read them (the chat's call button) see the change.
      */
     private void sendSetting(Call<Settings> call) {
         send(call, new Reply<Settings>() {
             @Override
             public void onReply(Settings body, ApiError error) {
+                User me = App.getInstance().getCurrentUser();
+                if (body != null && me != null) me.setSettings(body);
                 EventBus.getDefault().post(new SettingsChangeEvent(body));
             }
         });

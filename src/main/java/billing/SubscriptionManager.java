@@ -325,10 +325,11 @@ public class SubscriptionManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Whether the limit or plan type is lifted for the user: premium lifts every type.
+     * Whether the limit or plan type is lifted for the user: premium lifts every type, also one
+     * whose type is not known yet (a screen's limit before limit/get answers).
      */
     public boolean isSubscribed(Integer type) {
-        return type != null && isSubscribed();
+        return isSubscribed();
     }
 
     public boolean isPremium() {

@@ -1,7 +1,8 @@
 // Stand-in for FillableLoaders' FillableLoader: draws an SVG path's outline over the stroke
 // duration, then fills it from the bottom up over the fill duration, reporting STROKE_STARTED,
 // FILL_STARTED and FINISHED (State) to the listener; the phases are timed on the main thread, so
-// they advance whether or not the view is drawn. reset() clears it and reports RESET. Layout
+// they advance whether or not the view is drawn. reset() clears it and reports RESET; as in the
+// library, whose next frame then counts from time 0, FINISHED follows at once. Layout
 // attributes read: fl_originalWidth, fl_originalHeight, fl_strokeColor, fl_fillColor,
 // fl_strokeWidth, fl_strokeDrawingDuration, fl_fillDuration.
 package com.github.jorgecastillo;
@@ -119,6 +120,7 @@ public class FillableLoader extends View {
         startTime = 0;
         changeState(State.RESET);
         invalidate();
+        handler.post(finished);
     }
 
     private void changeState(int newState) {

@@ -39,6 +39,8 @@ final class Catalog {
         String nativeName;
         Integer langId;
         String flag;
+        /** The capital, where an account of the country stands until its device sends a place. */
+        Double lat, lng;
         Map<String, String> names = new HashMap<>();
     }
 
@@ -156,7 +158,7 @@ final class Catalog {
                 "langNameTranslated", l.names.getOrDefault(lang, l.langName),
                 "countryName", l.countryName,
                 "countryNameTranslated", l.countryName == null ? null : l.countryNames.getOrDefault(lang, l.countryName),
-                "flag", l.flag,
+                "flag", StubServer.flagUrl(l.flag),
                 "level", level,
                 "status", status != null ? status : 0,
                 "showCountry", l.showCountry,
@@ -175,7 +177,7 @@ final class Catalog {
                 "name", c.name,
                 "nativeName", c.nativeName,
                 "langId", c.langId,
-                "flag", c.flag,
+                "flag", StubServer.flagUrl(c.flag),
                 "nameTranslated", c.names.getOrDefault(language(locale), c.name));
     }
 

@@ -100,6 +100,7 @@ final class CatalogApi {
 
         server.on("GET", "rate/repeat/false", true, r -> {
             r.me.rateAgain = false;
+            s.record("rateRepeat", r.me, Json.obj("repeat", false));
             return new JsonObject();
         });
 

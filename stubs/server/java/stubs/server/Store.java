@@ -284,8 +284,9 @@ final class Store {
         return sb.toString();
     }
 
+    /** A text-message code: four digits, as VerifySMSDialog has four fields and sends four. */
     String newCode() {
-        return String.format("%06d", random.nextInt(1_000_000));
+        return String.format("%04d", random.nextInt(10_000));
     }
 
     int randomIndex(int size) {
@@ -694,7 +695,7 @@ final class Store {
                 "desiredLangs", langsView(u.desiredLangs, locale),
                 "mainAvatar", mainAvatar(u),
                 "conversationId", c != null ? c.id : null,
-                "flag", origin != null ? origin.flag : null,
+                "flag", origin != null ? StubServer.flagUrl(origin.flag) : null,
                 "countryOrigin", origin != null ? catalog.countryView(origin, locale) : null,
                 "isVisibleOnMap", visibleOnMap(u),
                 "desiredCountries", desiredCountries,

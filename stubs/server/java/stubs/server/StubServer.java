@@ -2,7 +2,8 @@
 // local runs: a small HTTP server on the JDK's com.sun.net.httpserver with an in-memory store. It
 // serves every path of the app's Retrofit interface (ApiInterface) relative to
 // http://127.0.0.1:<port>/, the realtime channel (GET socket, POST socket/emit), the uploaded files
-// (GET uploads/...), and, for tests only, the mails and text messages it "sent" (GET outbox/{to}).
+// (GET uploads/...), the flag images (GET flags/{code}.png), and, for tests only, the mails and
+// text messages it "sent" (GET outbox/{to}).
 // This file: start / stop, routing, requests and answers.
 package stubs.server;
 
@@ -44,6 +45,7 @@ public final class StubServer {
         on("GET", "uploads/{id}/{name}", false, r -> store.upload(r.var("id")));
         on("GET", "outbox/{to}", false, r -> store.outbox(r.var("to")));
         on("POST", "socket/emit", true, r -> store.realtime.relay(r.me, r.obj()));
+        on("GET", "flags/{name}", false, r -> new Binary("image/png", FLAG_PNG));
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -83,6 +85,20 @@ public final class StubServer {
     public List<String> outbox(String to) {
         synchronized (store) {
             return store.mailsTo(to);
+        }
+    }
+
+    /**
+     * What the server kept of one kind (rate, rateRepeat, survey, purchase, report, ...), as JSON
+     * texts, oldest first.
+     */
+    public List<String> records(String kind) {
+        synchronized (store) {
+            List<String> texts = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject entry : store.records.getOrDefault(kind, new java.util.ArrayList<>())) {
+                texts.add(entry.toString());
+            }
+            return texts;
         }
     }
 
@@ -170,6 +186,23 @@ public final class StubServer {
     /**
      * A file answer (uploads).
      */
+    /**
+     * The address of the request being answered (as the client reached the server), for the
+     * absolute URLs of the flag images in the views.
+     */
+    private static final ThreadLocal<String> BASE = new ThreadLocal<>();
+
+    /** A flag image: one plain 1x1 PNG stands for every country's flag. */
+    private static final byte[] FLAG_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** The URL of a flag image (GET flags/{code}.png), as the app loads it with Glide. */
+    static String flagUrl(String code) {
+        if (code == null) return null;
+        String base = BASE.get() != null ? BASE.get() : "http://127.0.0.1/";
+        return base + "flags/" + code + ".png";
+    }
+
     static final class Binary {
         final String contentType;
         final byte[] data;
@@ -204,6 +237,7 @@ public final class StubServer {
                 return;
             }
             Req r = new Req(ex, readAll(ex.getRequestBody()));
+            BASE.set(r.baseUrl());
             Object answer = null;
             int status = 404;
             Route found = null;

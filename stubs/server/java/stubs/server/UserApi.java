@@ -268,6 +268,11 @@ final class UserApi {
         if (Json.str(b, "nextStop") != null) a.nextStop = Json.str(b, "nextStop");
         if (Json.str(b, "locale") != null) a.locale = Json.str(b, "locale");
         if (Json.str(b, "country") != null) a.country = Json.str(b, "country");
+        Catalog.Country home = a.country == null ? null : s.catalog.countryByCode(a.country);
+        if (a.lat == null && home != null && home.lat != null) {
+            a.lat = home.lat;
+            a.lng = home.lng;
+        }
         if (Json.str(b, "timezone") != null) a.timezone = Json.str(b, "timezone");
         if (Json.str(b, "uniquePhoneId") != null) a.uniquePhoneId = Json.str(b, "uniquePhoneId");
         Integer origin = Json.integer(Json.child(b, "countryOrigin"), "id");

@@ -136,4 +136,31 @@ public abstract class BackendTest {
             throw new AssertionError(e);
         }
     }
+
+    /** What the backend kept of one kind (rate, rateRepeat, survey, purchase, ...) for a user id. */
+    @SuppressWarnings("unchecked")
+    protected static java.util.List<JsonObject> records(String kind, int userId) {
+        Object server = System.getProperties().get(SERVER);
+        try {
+            java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+            for (String text : (java.util.List<String>) server.getClass().getMethod("records", String.class).invoke(server, kind)) {
+                JsonObject entry = JsonParser.parseString(text).getAsJsonObject();
+                if (entry.get("userId").getAsInt() == userId) mine.add(entry);
+            }
+            return mine;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * ButterKnife lets one click through per main-looper turn and opens again from a posted task;
+     * a test that ended before that task ran must not leave the next test's clicks shut out.
+     */
+    @org.junit.Before
+    public void openButterKnifeClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 }

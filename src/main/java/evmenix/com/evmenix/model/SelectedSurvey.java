@@ -13,7 +13,7 @@ public class SelectedSurvey implements Parcelable
 
 	@SerializedName("selected")
 	@Expose
-	private ArrayList<SurveyOption> selected = null;
+	private ArrayList<SurveyOption> selected = new ArrayList<>();
 	@SerializedName("other")
 	@Expose
 	private String other;

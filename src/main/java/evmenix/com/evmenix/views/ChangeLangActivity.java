@@ -182,6 +182,7 @@ public class ChangeLangActivity extends AppCompatActivity {
 
         // With nothing cached, the spinner shows until onLangEvent or onLangSearch stops it.
         if (availableLangs.size() == 0) swipeRefresh.setRefreshing(true);
+        if (availableLangs.size() == 0) ApiService.getInstance().loadLanguages(getString(R.string.locale));
 
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Clearing the query makes the watcher see empty text, which reloads the full list.

@@ -276,7 +276,7 @@ public class ShareProfileActivity extends AppCompatActivity {
             int i = 0;
             int remove = -1;
             for (User item : users) {
-                if (user.getId().equals(item.getId())) {
+                if (user != null && user.getId().equals(item.getId())) {
                     remove = i;
                 }
                 i++;

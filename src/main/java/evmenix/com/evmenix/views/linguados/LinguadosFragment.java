@@ -853,7 +853,7 @@ public class LinguadosFragment extends Fragment {
     @OnClick(R.id.mcvBecomePremiumUser)
     public void onGetPro() {
         Intent intent = new Intent(getActivity(), BecomePremiumUserActivity.class);
-        startActivityForResult(intent, 31);
+        getActivity().startActivityForResult(intent, 31);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1007,7 +1007,7 @@ public class LinguadosFragment extends Fragment {
     @OnClick(R.id.mcvSubscriptionTimer)
     public void onSubTimerClicked() {
         Intent intent = new Intent(getActivity(), BecomePremiumUserActivity.class);
-        startActivityForResult(intent, 31);
+        getActivity().startActivityForResult(intent, 31);
     }
 
     /**

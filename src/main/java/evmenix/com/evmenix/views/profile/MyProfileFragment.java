@@ -578,7 +578,7 @@ public class MyProfileFragment extends Fragment {
 
     @OnClick(R.id.mcvBecomePremiumUser)
     public void onGoPremium() {
-        startActivityForResult(new Intent(getActivity(), SubscribeDialog.class), 31);
+        getActivity().startActivityForResult(new Intent(getActivity(), SubscribeDialog.class), 31);
     }
 
     /**

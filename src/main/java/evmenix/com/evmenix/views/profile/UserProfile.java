@@ -590,7 +590,7 @@ public class UserProfile extends AppCompatActivity {
      * previous one, which is destroyed first.
      */
     private void showNativeAd() {
-        if (App.getInstance().getCurrentUser().getMonetizationEnabled() && App.getInstance().isLoggedIn() && !SubscriptionManager.getInstance().isFreeType(App.getInstance().getSubscription().getType())) {
+        if (App.getInstance().getCurrentUser().getMonetizationEnabled() && App.getInstance().isLoggedIn() && !SubscriptionManager.getInstance().isFreeType(App.getInstance().getSubscription().getType()) && App.getInstance().isAdsLoaded()) {
             Random rand = new Random();
             int randomNum = rand.nextInt((App.getInstance().getNativeAds().size()));
 
@@ -616,7 +616,7 @@ public class UserProfile extends AppCompatActivity {
         if (user.getIsBlocked()) {
             user.setIsBlocked(false);
             updateConnectionButton();
-            ApiService.getInstance().updateUser(user);
+            ApiService.getInstance().unblockUser(user);
         } else {
             new AlertDialog.Builder(UserProfile.this)
                     .setTitle(getString(R.string.block))
@@ -930,7 +930,7 @@ public class UserProfile extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBlockEvent(BlockEvent event) {
-        if (event.error == null) {
+        if (event.error != null) {
             Snackbar.make(fabConnection, getString(R.string.default_error), Snackbar.LENGTH_LONG).show();
         }
         finish();

@@ -1,0 +1,87 @@
+package evmenix.com.evmenix.views.chat;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import data.ConversationRepository;
+import evmenix.com.evmenix.R;
+import evmenix.com.evmenix.model.ConversationInbox;
+import evmenix.com.evmenix.views.DialogActivity;
+import evmenix.com.evmenix.views.MainActivity;
+import evmenix.com.evmenix.views.PeopleTestBase;
+
+/** J13: answering link requests from the chat tab's strip. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerRequestsJobTest extends PeopleTestBase {
+
+    static int statusSeenBy(Account viewer, Account other) {
+        return get("user/get/" + other.id, viewer.token).getAsJsonObject().get("connectionStatus").getAsInt();
+    }
+
+    /** Taps the strip's request of the sender and answers it in DialogActivity with the button. */
+    static void answer(MainActivity main, ChatFragment chat, Account sender, int button) {
+        int position = -1;
+        for (int i = 0; i < ConversationRepository.getInstance().getLinkRequests().size(); i++) {
+            ConversationInbox c = ConversationRepository.getInstance().getLinkRequests().get(i);
+            if (c != null && c.getLastReceiver() != null && c.getLastReceiver().getId() == sender.id) position = i;
+        }
+        assertTrue("no request of the sender in the strip", position >= 0);
+        chat.rvLinkRequests.scrollToPosition(position);
+        chat.rvLinkRequests.measure(0, 0);
+        chat.rvLinkRequests.layout(0, 0, 1080, 400);
+        RecyclerView.ViewHolder row = chat.rvLinkRequests.findViewHolderForAdapterPosition(position);
+        // The strip takes one tap a second.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        tap(row.itemView.findViewById(R.id.rlItem));
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(DialogActivity.class.getName(), asked.intent.getComponent().getClassName());
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, asked.intent).setup().get();
+        tap(dialog.findViewById(button));
+        assertTrue(dialog.isFinishing());
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void acceptOneRequestAndDenyAnother() {
+        Account a = signUp("Anna Ans" + System.nanoTime(), profile(2, "1990-01-01", 1));
+        Account b = signUp("Bruno Ans" + System.nanoTime(), profile(1, "1985-01-01", 2));
+        Account c = signUp("Carl Ans" + System.nanoTime(), profile(1, "1988-01-01", 3));
+        verifiedWithPhoto(a);
+        placeAt(a, 52.52, 13.40);
+        post("user/connection/send/HelloAnna", b.token, id(a.id));
+        post("user/connection/send/HiFromCarl", c.token, id(a.id));
+        MainActivity main = startAs(a);
+        tap(evmenix.com.evmenix.views.MainJobTest.tabs(main.findViewById(R.id.bnvNavigation)).get(2));
+        ChatFragment chat = (ChatFragment) main.getSupportFragmentManager().findFragmentByTag("f2");
+        waitUntil("the strip shows both requests", () -> ConversationRepository.getInstance().getLinkRequests().size() >= 2);
+
+        answer(main, chat, b, R.id.ibCheck);
+        waitUntil("b and a are linked", () -> statusSeenBy(a, b) == 2);
+        waitUntil("the conversation with b is in the inbox", () -> {
+            for (ConversationInbox i : ConversationRepository.getInstance().getInbox()) {
+                if (i != null && i.getLastReceiver() != null && i.getLastReceiver().getId() == b.id) return true;
+            }
+            return false;
+        });
+
+        answer(main, chat, c, R.id.ibDeny);
+        waitUntil("c's request is denied", () -> statusSeenBy(a, c) == -1);
+        assertEquals(-1, statusSeenBy(c, a));
+        for (ConversationInbox i : ConversationRepository.getInstance().getLinkRequests()) {
+            assertFalse(i != null && i.getLastReceiver() != null && i.getLastReceiver().getId() == c.id);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package evmenix.com.evmenix.views.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import java.util.List;
+
+import evmenix.com.evmenix.R;
+import evmenix.com.evmenix.model.SmallPhoto;
+
+/** J16 images and J17 audio in the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobTest extends ChatTestBase {
+
+    @Test
+    public void pickedImagesAreUploadedAndSent() throws Exception {
+        Account me = signUp("Olga Images", profile());
+        Account friend = signUp("Paul Images", profile());
+        int conversation = link(me, friend);
+        say(friend, conversation, "send me a photo");
+        ChatActivity chat = openChat(me);
+
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(chat.findViewById(R.id.ivCameraIcon));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent review = started(chat, MultipleImagesActivity.class);
+        assertEquals(Uri.fromFile(png), review.getClipData().getItemAt(0).getUri());
+
+        // The reviewed photo comes back and is sent: uploaded first, then the message.
+        ArrayList<SmallPhoto> photos = new ArrayList<>();
+        photos.add(new SmallPhoto(Uri.fromFile(png), Uri.fromFile(png)));
+        shadowOf(chat).receiveResult(review, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", photos));
+        assertEquals(Integer.valueOf(6), chat.messages.get(0).getType());
+        waitUntil("the friend gets the image", () -> {
+            JsonArray h = history(friend, conversation);
+            JsonObject last = h.get(h.size() - 1).getAsJsonObject();
+            return last.get("type").getAsInt() == 6 && last.get("image").getAsString().startsWith("http");
+        });
+        waitUntil("the chat shows the sent image", () -> chat.messages.get(0).getId() != null
+                && chat.messages.get(0).getImage().startsWith("http"));
+    }
+
+    @Test
+    public void recordedAudioIsUploadedAndSentAndReceivedAudioIsCached() throws Exception {
+        Account me = signUp("Quinn Audio", profile());
+        Account friend = signUp("Rosa Audio", profile());
+        int conversation = link(me, friend);
+        say(friend, conversation, "talk to me");
+        ChatActivity chat = openChat(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // Holding the send button with no text records; letting go after a second sends.
+        View send = chat.findViewById(R.id.ivSend);
+        send.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(chat.recording);
+        Files.write(chat.recordingFile.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(1100);
+        send.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(Integer.valueOf(5), chat.messages.get(0).getType());
+        String[] url = new String[1];
+        waitUntil("the friend gets the recording", () -> {
+            JsonArray h = history(friend, conversation);
+            JsonObject last = h.get(h.size() - 1).getAsJsonObject();
+            if (last.get("type").getAsInt() != 5) return false;
+            url[0] = last.get("audio").getAsString();
+            return url[0].startsWith("http");
+        });
+
+        // The friend's recording arrives and is fetched once for playing (the player's stand-in
+        // knows the address).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url[0]), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        JsonObject body = new JsonObject();
+        body.addProperty("conversationId", conversation);
+        body.addProperty("type", 5);
+        body.addProperty("audio", url[0]);
+        body.addProperty("audioDuration", 1500);
+        post("conversation/message/add", friend.token, body);
+        online(me, friend);
+        waitUntil("the recording shows", () -> chat.messages.get(0).getSender().getId() == friend.id
+                && chat.messages.get(0).getType() == 5);
+        waitUntil("the recording is cached", () -> {
+            try {
+                List<WorkInfo> work = WorkManager.getInstance(chat).getWorkInfosForUniqueWork("cacheAudio:" + url[0]).get();
+                return !work.isEmpty() && work.get(0).getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,86 @@
+package evmenix.com.evmenix.views.map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import evmenix.com.evmenix.R;
+import evmenix.com.evmenix.core.LocationService;
+import evmenix.com.evmenix.model.User;
+import evmenix.com.evmenix.views.MainActivity;
+import evmenix.com.evmenix.views.PeopleTestBase;
+
+/** J10: the map tab, with the place the device reports. */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobTest extends PeopleTestBase {
+
+    static Marker markerOf(MapFragment map, Account account) {
+        for (Marker m : new java.util.ArrayList<>(map.userMarkers)) {
+            if (m.getTag() instanceof User && ((User) m.getTag()).getId() == account.id) return m;
+        }
+        return null;
+    }
+
+    @Test
+    public void deviceSendsItsPlaceAndTheMapShowsPeopleNearby() {
+        String tag = "Map" + System.nanoTime();
+        Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
+        Account b = signUp("Bruno " + tag, profile(1, "1985-01-01", 2));
+        Account far = signUp("Fiona " + tag, profile(2, "1985-01-01", 2));
+        placeAt(a, 40.0, -3.0);
+        placeAt(b, 48.137, 11.575);
+        placeAt(far, -33.86, 151.21);
+        MainActivity main = startAs(a);
+
+        // Location is granted, so the app starts LocationService; the device then has a fix in Munich.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (service != null && !LocationService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("LocationService was not started", service);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.14);
+        fix.setLongitude(11.58);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        waitUntil("the place reaches the server", () -> {
+            JsonObject me = get("user/get/" + a.id, a.token).getAsJsonObject();
+            return me.has("lat") && Math.abs(me.get("lat").getAsDouble() - 48.14) < 0.001;
+        });
+
+        // The map (tab 1, shown first) moved to the fix and shows b, who is near, but not far.
+        MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
+        waitWithClock("b's marker shows", () -> markerOf(map, b) != null);
+        assertNull(markerOf(map, far));
+        waitWithClock("the own marker shows at the fix", () -> map.userMarker != null);
+        assertEquals(48.14, map.userMarker.getPosition().latitude, 1e-6);
+
+        // b's marker opens b's card.
+        map.onMarkerClick(markerOf(map, b));
+        assertEquals(View.VISIBLE, map.cvItemCard.getVisibility());
+        waitUntil("the card shows b", () -> map.tvUserName.getText().toString().length() > 0);
+        assertEquals(get("user/get/" + b.id, a.token).getAsJsonObject().get("username").getAsString(),
+                map.tvUserName.getText().toString());
+    }
+}

@@ -1,0 +1,142 @@
+package evmenix.com.evmenix.views.profile;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.tsongkha.spinnerdatepicker.DatePicker;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import evmenix.com.evmenix.App;
+import evmenix.com.evmenix.R;
+import evmenix.com.evmenix.model.Image;
+import evmenix.com.evmenix.views.utils.ImageSourceActivity;
+
+/** J21: editing the own profile: a photo, the texts and gender, the birthday and the username. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileJobTest extends ProfileTestBase {
+
+    private Account withPhoto(String name) {
+        Account a = signUp("Eva E", profile(name));
+        JsonObject photo = new JsonObject();
+        photo.addProperty("url", "http://127.0.0.1:8080/uploads/first.jpg");
+        photo.addProperty("position", 1);
+        post("user/avatar/add", a.token, photo);
+        return a;
+    }
+
+    private EditMyProfileActivity openEdit(Account a) {
+        MyProfileFragment f = openMyProfile(a);
+        click(f.getView().findViewById(R.id.fabEditProfile));
+        return follow(main, EditMyProfileActivity.class);
+    }
+
+    @Test
+    public void editProfileAddsAPhotoAndSavesTheDetails() throws Exception {
+        EditMyProfileActivity edit = openEdit(withPhoto(username("eva")));
+        Intent toEdit = started;
+
+        // a photo into the second slot: source chooser, gallery, crop, upload, position
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(edit.findViewById(R.id.ivImage1));
+        ImageSourceActivity source = follow(edit, ImageSourceActivity.class);
+        click(source.findViewById(R.id.btnGallery));
+        returnResult(edit, source);
+        Intent gallery = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        UCropActivity crop = follow(edit, UCropActivity.class);
+        returnResult(edit, crop);
+        waitUntil("the photo is stored in slot 2", () -> {
+            for (Image image : App.getInstance().getCurrentUser().getAvatars()) {
+                if (image != null && image.getPosition() == 2) return true;
+            }
+            return false;
+        });
+
+        // the details, then save
+        ((EditText) edit.findViewById(R.id.etLocation)).setText("Sevilla");
+        ((EditText) edit.findViewById(R.id.etAboutMe)).setText("Me gusta leer");
+        click(edit.findViewById(R.id.btnMale));
+        click(edit.findViewById(R.id.btnSave));
+        waitUntil("the saved profile closes the screen", edit::isFinishing);
+        assertEquals(1, (int) App.getInstance().getCurrentUser().getGender());
+        started = toEdit;
+        returnResult(main, edit);
+        MyProfileFragment f = (MyProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof MyProfileFragment).findFirst().get();
+        assertEquals("Me gusta leer", ((TextView) f.getView().findViewById(R.id.tvAboutMeDesc)).getText().toString());
+        assertEquals("Sevilla", ((TextView) f.getView().findViewById(R.id.tvCurrentPlace)).getText().toString());
+    }
+
+    @Test
+    public void aBirthdayUnderSixteenIsRefused() {
+        EditMyProfileActivity edit = openEdit(withPhoto(username("young")));
+        click(edit.findViewById(R.id.tvBirthday));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = findByType(picker.getWindow().getDecorView(), DatePicker.class);
+        LocalDate tenYearsAgo = LocalDate.now().minusYears(10);
+        date.updateDate(tenYearsAgo.getYear(), tenYearsAgo.getMonthValue() - 1, tenYearsAgo.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(edit.findViewById(R.id.btnSave));
+        waitUntil("the profile is saved", edit::isFinishing);
+        LocalDate saved = LocalDate.parse(App.getInstance().getCurrentUser().getDateOfBirth());
+        assertFalse("a birthday under 16 got through: " + saved, saved.isAfter(LocalDate.now().minusYears(16)));
+    }
+
+    @Test
+    public void usernamesAreChecked() {
+        String taken = username("taken");
+        signUp("Other", profile(taken));
+        EditMyProfileActivity edit = openEdit(withPhoto(username("rosa")));
+        EditText field = edit.findViewById(R.id.etUsername);
+
+        field.setText("ab");
+        click(edit.findViewById(R.id.btnSave));
+        assertEquals(edit.getString(R.string.username_min_char), ShadowToast.getTextOfLatestToast());
+
+        field.setText("rosa maria!");
+        click(edit.findViewById(R.id.btnSave));
+        assertEquals(edit.getString(R.string.username_input_error), ShadowToast.getTextOfLatestToast());
+
+        // a name someone else has: the check on leaving the field marks it taken, and save refuses it
+        field.requestFocus();
+        field.setText(taken);
+        edit.findViewById(R.id.etAboutMe).requestFocus();
+        waitUntil("the server answers the username check", () -> {
+            click(edit.findViewById(R.id.btnSave));
+            return edit.getString(R.string.username_already_taken).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(edit.isFinishing());
+    }
+}
