@@ -343,9 +343,10 @@ final class UserApi {
             if (map && !s.visibleOnMap(u)) continue;
             if (place != null && Json.dbl(place, "lat") != null && Json.dbl(place, "lng") != null) {
                 if (!s.visibleOnMap(u)) continue;
+                // The map sends its radius in metres (SphericalUtil's distance).
                 Double radius = Json.dbl(place, "distance");
                 double km = Store.kilometres(Json.dbl(place, "lat"), Json.dbl(place, "lng"), u.lat, u.lng);
-                if (radius != null && km > radius) continue;
+                if (radius != null && km * 1000 > radius) continue;
             }
             if (name != null) {
                 if (matchesName(u, name)) found.add(u);
