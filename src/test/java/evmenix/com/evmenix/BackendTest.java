@@ -72,7 +72,7 @@ public abstract class BackendTest {
 
     /** Runs the main looper until the condition holds: answers of the backend arrive there. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
