@@ -1144,7 +1144,8 @@ public class ApiService {
     }
 
     /**
-     * Opens the support conversation (supportButtonClick); answers SupportClickEvent.
+     * Opens the support conversation (supportButtonClick); answers SupportClickEvent, which the
+     * inbox opens as a chat. The chat tab's support button (MainActivity.onFilterClick) calls it.
      */
     public void notifyPremiumFilter() {
         send(api().supportChat(), new Reply<ConversationInbox>() {

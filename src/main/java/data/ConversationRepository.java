@@ -159,9 +159,15 @@ public class ConversationRepository {
     /**
      * Lays the ad rows out again: users with monetization, no subscription lifting the ads limit
      * and loaded native ads get one ad row in the conversations and in the favourites; everyone
-     * else gets none. Both lists are then redrawn.
+     * else gets none. Both lists are then redrawn. This runs on the main looper's next turn, once
+     * the caller is done with the page it just loaded: InboxFragment drops the rows without a
+     * receiver right after asking, and an ad row has none.
      */
     public void refresh() {
+        mainHandler.post(this::layOutAds);
+    }
+
+    private void layOutAds() {
         Limit adsLimit = App.getInstance().getAdsLimit();
         User user = App.getInstance().getCurrentUser();
         boolean showAds = user != null && Boolean.TRUE.equals(user.getMonetizationEnabled())

@@ -102,6 +102,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Changes one of the server's settings (server.json) while it runs, as its operators would,
+     * e.g. the app versions that must (androidMandatory) or may (androidOptional) update.
+     */
+    public void setting(String name, int value) {
+        synchronized (store) {
+            store.catalog.settings.addProperty(name, value);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer server = start(port);

@@ -1,10 +1,19 @@
 package evmenix.com.evmenix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,15 +22,22 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import config.AppConfig;
+import evmenix.com.evmenix.views.MainActivity;
+import evmenix.com.evmenix.views.login.SplashActivity;
 import stubs.server.StubServer;
 
 /**
@@ -58,6 +74,7 @@ public abstract class BackendTest {
 
     @After
     public void resetSingletons() throws Exception {
+        stopWorkDriver();
         data.SocketManager.getInstance().disconnect();
         for (Class<?> c : new Class<?>[]{api.ApiService.class, AppConfig.class, data.SocketManager.class,
                 data.ConversationRepository.class, billing.SubscriptionManager.class}) {
@@ -118,6 +135,11 @@ public abstract class BackendTest {
 
     /** A JSON request straight to the backend, as another user's device would send it. */
     protected static JsonObject post(String path, String token, JsonObject body) {
+        return postJson(path, token, body).getAsJsonObject();
+    }
+
+    /** A request with any JSON body straight to the backend; answers its JSON. */
+    protected static JsonElement postJson(String path, String token, JsonElement body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + path).openConnection();
             c.setRequestMethod("POST");
@@ -129,8 +151,7 @@ public abstract class BackendTest {
             }
             if (c.getResponseCode() >= 300) fail(path + " answered " + c.getResponseCode());
             try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                String text = in.hasNext() ? in.next() : "{}";
-                return JsonParser.parseString(text).getAsJsonObject();
+                return JsonParser.parseString(in.hasNext() ? in.next() : "{}");
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -162,5 +183,191 @@ public abstract class BackendTest {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * WorkManager as the manifest's androidx.startup provider sets it up (Robolectric runs no
+     * provider). Each test is a fresh install with a WorkManager of its own application (one left
+     * from an earlier test watches that test's network and threads), on the network connect sets.
+     */
+    @Before
+    public void startWorkManager() throws Exception {
+        connect((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+    }
+
+    /** The phone's network before WorkManager starts: as Robolectric has it, unless a kind of tests needs another. */
+    protected void connect(android.net.ConnectivityManager connectivity) {
+    }
+
+    private volatile Thread workDriver;
+
+    /** From now on runs the queued work as WorkManager's test driver does (see driveWork). */
+    protected void startWorkDriver() {
+        workDriver = new Thread(() -> driveWork(RuntimeEnvironment.getApplication()), "work driver");
+        workDriver.setDaemon(true);
+        workDriver.start();
+    }
+
+    private void stopWorkDriver() throws InterruptedException {
+        Thread driver = workDriver;
+        workDriver = null;
+        if (driver != null) driver.join(5000);
+    }
+
+    /**
+     * Runs the queued work as a test driver does (WorkManager's own scheduler does not run under
+     * Robolectric here): each enqueued request whose prerequisites are done runs at once with
+     * their output as its input, constraints taken as met and retries without the backoff pause.
+     */
+    private void driveWork(android.content.Context context) {
+        androidx.work.impl.WorkDatabase db = androidx.work.impl.WorkManagerImpl.getInstance(context).getWorkDatabase();
+        while (workDriver == Thread.currentThread()) {
+            for (String id : db.workSpecDao().getAllUnfinishedWork()) {
+                androidx.work.impl.model.WorkSpec spec = db.workSpecDao().getWorkSpec(id);
+                if (spec == null || (spec.state != androidx.work.WorkInfo.State.ENQUEUED && spec.state != androidx.work.WorkInfo.State.BLOCKED)
+                        || !db.dependencyDao().hasCompletedAllPrerequisites(id)) continue;
+                androidx.work.Data.Builder input = new androidx.work.Data.Builder().putAll(spec.input);
+                for (androidx.work.Data d : db.workSpecDao().getInputsFromPrerequisites(id)) input.putAll(d);
+                androidx.work.ListenableWorker.Result result;
+                try {
+                    androidx.work.WorkerParameters parameters = new androidx.work.WorkerParameters(java.util.UUID.fromString(id),
+                            input.build(), new java.util.ArrayList<>(), new androidx.work.WorkerParameters.RuntimeExtras(),
+                            spec.runAttemptCount, java.util.concurrent.Executors.newSingleThreadExecutor(), null, null, null, null);
+                    androidx.work.Worker worker = (androidx.work.Worker) Class.forName(spec.workerClassName)
+                            .getConstructor(android.content.Context.class, androidx.work.WorkerParameters.class)
+                            .newInstance(context, parameters);
+                    result = worker.doWork();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                    result = androidx.work.ListenableWorker.Result.failure();
+                }
+                if (result instanceof androidx.work.ListenableWorker.Result.Retry) {
+                    db.workSpecDao().incrementWorkSpecRunAttemptCount(id);
+                } else if (result instanceof androidx.work.ListenableWorker.Result.Success) {
+                    db.workSpecDao().setOutput(id, ((androidx.work.ListenableWorker.Result.Success) result).getOutputData());
+                    db.workSpecDao().setState(androidx.work.WorkInfo.State.SUCCEEDED, id);
+                } else {
+                    db.workSpecDao().setState(androidx.work.WorkInfo.State.FAILED, id);
+                }
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** A GET straight to the backend, as the token's device (null: no login); answers {response code, body}. */
+    protected static Object[] fetch(String path, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + path).openConnection();
+            if (token != null) c.setRequestProperty("Authorization", token);
+            int code = c.getResponseCode();
+            java.io.InputStream in = code < 300 ? c.getInputStream() : c.getErrorStream();
+            String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new Object[]{code, text};
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The body of a GET straight to the backend, which must answer it with success. */
+    protected static String fetchBody(String path, String token) {
+        Object[] answer = fetch(path, token);
+        if ((int) answer[0] >= 300) fail(path + " answered " + answer[0]);
+        return (String) answer[1];
+    }
+
+    /** A GET straight to the backend that answers a JSON object. */
+    protected static JsonObject getJson(String path, String token) {
+        return JsonParser.parseString(fetchBody(path, token)).getAsJsonObject();
+    }
+
+    protected static JsonObject id(int id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        return o;
+    }
+
+    /** A profile: gender (1 male, 2 female), birth date, and one spoken language id. */
+    protected static JsonObject profile(int gender, String birth, int langId) {
+        JsonObject p = new JsonObject();
+        p.addProperty("gender", gender);
+        p.addProperty("dateOfBirth", birth);
+        p.addProperty("country", "DE");
+        p.addProperty("locale", "en");
+        com.google.gson.JsonArray langs = new com.google.gson.JsonArray();
+        JsonObject lang = new JsonObject();
+        lang.addProperty("langId", langId);
+        langs.add(lang);
+        p.add("langs", langs);
+        p.add("countryOrigin", id(3));
+        return p;
+    }
+
+    /** a asks b for a link and b accepts it, on the backend; answers the pair's conversation id. */
+    protected static int link(Account a, Account b) {
+        post("user/connection/send", a.token, id(b.id));
+        return post("user/connection/accept", b.token, id(a.id)).get("conversationId").getAsInt();
+    }
+
+    /** The place the account's device sent earlier (user/location/add), so it shows on the map. */
+    protected static void placeAt(Account account, double lat, double lng) {
+        JsonObject place = new JsonObject();
+        place.addProperty("lat", lat);
+        place.addProperty("lng", lng);
+        post("user/location/add", account.token, place);
+    }
+
+    /** Runs the main looper with its clock moving until the condition holds. */
+    protected static void waitWithClock(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * The app's start from the launcher with the stored login of the account: the splash logs in
+     * and opens MainActivity, which is made after beforeMain ran. The clock stands until the login
+     * is answered: a loader round that ended before it would start another round, and so a second
+     * MainActivity, later.
+     */
+    protected static ActivityController<MainActivity> launch(Account account, Runnable beforeMain) {
+        storeLogin(account);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil("the splash logs in", () -> App.getInstance().getCurrentUser() != null);
+        Intent[] next = new Intent[1];
+        waitWithClock("the splash opens the next screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        beforeMain.run();
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+    }
+
+    /** The app's start with the stored login of the account, up to MainActivity. */
+    protected static MainActivity startAs(Account account) {
+        return launch(account, () -> { }).get();
+    }
+
+    /** Waits until the app's realtime channel is open: other sees the account online on the backend. */
+    protected static void online(Account account, Account other) {
+        waitUntil("the realtime channel opens", () -> getJson("user/get/" + account.id, other.token).get("isOnline").getAsBoolean());
+    }
+
+    /**
+     * A tap on the view as it is now, then what it set going on the main looper (ButterKnife's
+     * click listeners take the next tap only after a task they posted there ran).
+     */
+    protected static void tap(View view) {
+        assertTrue("the view took no click", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,19 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
 import com.google.gson.JsonParser;
-import androidx.work.WorkManager;
 
 import java.time.Duration;
 
-
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import evmenix.com.evmenix.BackendTest;
-import evmenix.com.evmenix.views.login.SplashActivity;
 
 /**
  * Base of the subscription, ads and prompt tests: the app started with a stored login, from the
@@ -30,16 +22,6 @@ public abstract class PremiumTestBase extends BackendTest {
 
     /** The account startLoggedIn logged in. */
     protected Account me;
-
-    /** WorkManager as the manifest's androidx.startup provider sets it up (Robolectric runs no provider). */
-    @Before
-    public void startWorkManager() {
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notStarted) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
-    }
 
     /** A new account, logged in from the launcher: the MainActivity the splash opens. */
     protected MainActivity startLoggedIn(String name) {
@@ -51,17 +33,8 @@ public abstract class PremiumTestBase extends BackendTest {
         me = signUp(name, JsonParser.parseString("{\"gender\":1,\"dateOfBirth\":\"1992-03-04\","
                 + "\"city\":\"Lyon\",\"countryOrigin\":{\"id\":1},\"locale\":\"en\","
                 + "\"langs\":[{\"langId\":1,\"level\":5}],\"desiredLangs\":[{\"langId\":2,\"level\":2}]}").getAsJsonObject());
-        post("user/location/add", me.token, JsonParser.parseString("{\"lat\":45.76,\"lng\":4.83}").getAsJsonObject());
-        storeLogin(me);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitUntil("the splash opens the next screen", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-        });
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        beforeMain.run();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        placeAt(me, 45.76, 4.83);
+        MainActivity main = launch(me, beforeMain).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }

@@ -1208,7 +1208,7 @@ public class LinguadosFragment extends Fragment {
 
     /**
      * Work in RUNNING or ENQUEUED state counts as active. With none left, limits are fetched again
-     * from the server. Otherwise the local requests limit is used and the timer is refreshed.
+     * from the server, as when none are known yet. Otherwise the local limit is used and the timer is refreshed.
      */
     private void onSendRequestWorkersChanged(List<WorkInfo> workInfos) {
         activeWorkerCount = 0;
@@ -1218,7 +1218,7 @@ public class LinguadosFragment extends Fragment {
             }
         }
 
-        if (activeWorkerCount == 0) {
+        if (activeWorkerCount == 0 || App.getInstance().getRequestsLimit() == null) {
             ApiService.getInstance().fetchLimits();
         } else {
             userLimit = App.getInstance().getRequestsLimit();

@@ -303,7 +303,6 @@ public class UserProfile extends AppCompatActivity {
             return;
         }
 
-        avatars.clear();
         avatars = user.getAvatars();
 
 

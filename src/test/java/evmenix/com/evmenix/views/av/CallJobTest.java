@@ -161,10 +161,7 @@ public class CallJobTest extends CallPushTestBase {
         List<String> friendHears = listen(friend);
 
         int callId = call(friend, conversation);
-        Intent[] next = new Intent[1];
-        waitUntil("the call screen opens", () -> (next[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
-        assertEquals(AvCallActivity.class.getName(), next[0].getComponent().getClassName());
-        AvCallActivity screen = Robolectric.buildActivity(AvCallActivity.class, next[0]).setup().get();
+        AvCallActivity screen = callScreen(main.get());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnAnswer).getVisibility());
         assertEquals("Boris_Caller", ((TextView) screen.findViewById(R.id.tvUsername)).getText().toString());
         runAvService();
@@ -205,9 +202,7 @@ public class CallJobTest extends CallPushTestBase {
 
         // Denied while ringing.
         int incoming = call(friend, conversation);
-        Intent[] next = new Intent[1];
-        waitUntil("the call screen opens", () -> (next[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
-        AvCallActivity ringing = Robolectric.buildActivity(AvCallActivity.class, next[0]).setup().get();
+        AvCallActivity ringing = callScreen(main.get());
         click(ringing.findViewById(R.id.btnEnd));
         waitUntil("the caller hears the denial", () -> event(friendHears, "callEnded") != null);
         assertEquals(404, get("user/call/get/" + incoming, friend.token)[0]);
@@ -267,6 +262,22 @@ public class CallJobTest extends CallPushTestBase {
         assertNull(App.getInstance().getCurrentCall());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull("a call reached the friend", event(friendHears, "call"));
+    }
+
+    /**
+     * The call screen MainActivity opens for a call offered over the realtime channel. Screens it
+     * started before (its start asks for the location permission) are passed over: a call screen
+     * made from one of those has no call, and its end button only closes it.
+     */
+    static AvCallActivity callScreen(MainActivity main) {
+        Intent[] call = new Intent[1];
+        waitUntil("the call screen opens", () -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && AvCallActivity.class.getName().equals(next.getComponent().getClassName())) call[0] = next;
+            }
+            return call[0] != null;
+        });
+        return Robolectric.buildActivity(AvCallActivity.class, call[0]).setup().get();
     }
 
     static int call(Account from, int conversationId) {

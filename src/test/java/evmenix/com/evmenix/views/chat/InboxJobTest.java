@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import billing.SubscriptionManager;
+import com.google.gson.JsonArray;
 import config.AppConfig;
 import data.ConversationRepository;
 import evmenix.com.evmenix.R;
@@ -65,6 +67,37 @@ public class InboxJobTest extends ChatTestBase {
         waitUntil("the row is gone", () -> ConversationRepository.getInstance().getInbox().isEmpty()
                 && ConversationRepository.getInstance().getFavourites().isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void supportButtonOpensTheSupportChat() {
+        Account me = signUp("Sofia Support", profile());
+        MainActivity main = startAs(me);
+        main.selectChatTab();
+        waitUntil("the store offers its plans", () -> SubscriptionManager.getInstance().canPurchase());
+
+        // On the chat tab the toolbar's flag is the support button; it opens the support chat.
+        View support = main.findViewById(R.id.ivFlag);
+        assertEquals(View.VISIBLE, support.getVisibility());
+        tap(support);
+        Intent[] opened = new Intent[1];
+        waitUntil("the support chat opens", () -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(ChatActivity.class.getName())) opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened[0]).setup().get();
+        assertEquals("Support", chat.user.getUsername());
+
+        // What the user writes there reaches the support account.
+        ((TextView) chat.findViewById(R.id.etMessage)).setText("My photos do not upload");
+        tap(chat.findViewById(R.id.ivSend));
+        int conversation = chat.conversationId;
+        waitUntil("support gets the message", () -> {
+            JsonArray h = history(me, conversation);
+            return h.size() > 0 && "My photos do not upload".equals(h.get(h.size() - 1).getAsJsonObject().get("body").getAsString());
+        });
     }
 
     /** Long-presses the first row and picks a button of InboxOptionsActivity. */

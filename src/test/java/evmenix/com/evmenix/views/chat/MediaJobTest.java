@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,10 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,15 +35,17 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import java.util.List;
 
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
 import evmenix.com.evmenix.R;
-import evmenix.com.evmenix.model.SmallPhoto;
 
 /** J16 images and J17 audio in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobTest extends ChatTestBase {
 
     @Test
-    public void pickedImagesAreUploadedAndSent() throws Exception {
+    public void pickedImagesAreCroppedSentShownAndSaved() throws Exception {
         Account me = signUp("Olga Images", profile());
         Account friend = signUp("Paul Images", profile());
         int conversation = link(me, friend);
@@ -60,10 +63,16 @@ public class MediaJobTest extends ChatTestBase {
         Intent review = started(chat, MultipleImagesActivity.class);
         assertEquals(Uri.fromFile(png), review.getClipData().getItemAt(0).getUri());
 
-        // The reviewed photo comes back and is sent: uploaded first, then the message.
-        ArrayList<SmallPhoto> photos = new ArrayList<>();
-        photos.add(new SmallPhoto(Uri.fromFile(png), Uri.fromFile(png)));
-        shadowOf(chat).receiveResult(review, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", photos));
+        // On the review screen the photo is cropped (uCrop's screen), then sent: uploaded first,
+        // then the message.
+        MultipleImagesActivity screen = Robolectric.buildActivity(MultipleImagesActivity.class, review).setup().get();
+        tap(screen.findViewById(R.id.ivEditPhoto));
+        Intent toCrop = started(screen, UCropActivity.class);
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, toCrop).create().get();
+        shadowOf(screen).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(UCrop.getOutput(toCrop), screen.photos.get(0).getUri());
+        tap(screen.findViewById(R.id.fabSendPhotos));
+        shadowOf(chat).receiveResult(review, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(Integer.valueOf(6), chat.messages.get(0).getType());
         waitUntil("the friend gets the image", () -> {
             JsonArray h = history(friend, conversation);
@@ -72,6 +81,15 @@ public class MediaJobTest extends ChatTestBase {
         });
         waitUntil("the chat shows the sent image", () -> chat.messages.get(0).getId() != null
                 && chat.messages.get(0).getImage().startsWith("http"));
+
+        // Tapping the image opens it full screen; the download button saves it to the pictures.
+        tap(chatRow(chat.rvChat, 0).findViewById(R.id.ivImageMsg));
+        ChatImageActivity viewer = Robolectric.buildActivity(ChatImageActivity.class, started(chat, ChatImageActivity.class)).setup().get();
+        android.widget.ImageView image = viewer.findViewById(R.id.ivImage);
+        waitUntil("the image shows", () -> image.getDrawable() != null);
+        tap(viewer.findViewById(R.id.ivDownload));
+        waitUntil("the image is saved", () -> shadowOf(viewer.getContentResolver()).getInsertStatements().stream()
+                .anyMatch(i -> i.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import billing.SubscriptionManager;
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.FriendRequestDialogActivity;
@@ -135,5 +136,30 @@ public class LinkRequestJobTest extends PeopleTestBase {
         assertEquals(TimerDialog.class.getName(), timer.intent.getComponent().getClassName());
         assertTrue(list.userLimit.getSecondsTillLimitPass() > 0);
         assertEquals(-1, statusSeenBy(a, b));
+        // The timer offers the plans the (unpaid) store lists.
+        TimerDialog dialog = Robolectric.buildActivity(TimerDialog.class, timer.intent).setup().get();
+        assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.llSubscriptionChoose).getVisibility());
+        assertEquals(SubscriptionManager.getInstance().getSecondProduct().getPrice(),
+                ((android.widget.TextView) dialog.findViewById(R.id.tvPrice2)).getText().toString());
+        assertFalse(SubscriptionManager.getInstance().isSubscribed(App.getInstance().getRequestsLimit().getType()));
+    }
+
+    @Test
+    public void requestLeftQueuedByTheLastRunIsCountedAtStart() {
+        Account a = signUp("Anna Pend" + System.nanoTime(), profile(2, "1990-01-01", 1));
+        Account b = signUp("Bruno Pend" + System.nanoTime(), profile(1, "1985-01-01", 2));
+        placeAt(a, 52.52, 13.40);
+        // The last run queued a request to b (as the list does) and ended before it was sent.
+        androidx.work.WorkManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).enqueue(
+                new androidx.work.OneTimeWorkRequest.Builder(evmenix.com.evmenix.worker.SendFriendRequestWorker.class)
+                        .setInputData(new androidx.work.Data.Builder().putInt("userId", b.id).putString("message", "Hello Bruno").build())
+                        .setInitialDelay(5, java.util.concurrent.TimeUnit.SECONDS)
+                        .addTag("SendFriendRequestWorker").addTag(String.valueOf(b.id)).build());
+        MainActivity main = startAs(a);
+        LinguadosFragment list = list(main);
+        waitUntil("the limits arrive", () -> App.getInstance().getRequestsLimit() != null);
+        waitWithClock("the queued request reaches the server", () -> statusSeenBy(a, b) == 0);
+        waitWithClock("the limits count it", () -> App.getInstance().getRequestsLimit().getRemaining() == 9);
+        assertEquals(9, (int) list.userLimit.getRemaining());
     }
 }

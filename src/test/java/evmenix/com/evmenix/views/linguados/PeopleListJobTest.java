@@ -20,6 +20,7 @@ import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.User;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
+import evmenix.com.evmenix.views.dialogs.MessageDialog;
 
 /** J8: the people list of tab 0, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +82,31 @@ public class PeopleListJobTest extends PeopleTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.swipeRefresh)).onRefresh();
         waitUntil("the pull shows c", () -> shows(list, c) && shows(list, b));
         assertEquals(android.view.View.VISIBLE, list.rvLinguados.getVisibility());
+    }
+
+    @Test
+    public void newerVersionOnTheServerOffersAnUpdate() throws Exception {
+        Account a = signUp("Anna Ver" + System.nanoTime(), profile(2, "1990-01-01", 1));
+        // A newer build (258) is out; this build (257) is still the lowest supported one.
+        Object server = System.getProperties().get("evmenix.stubserver");
+        java.lang.reflect.Method setting = server.getClass().getMethod("setting", String.class, int.class);
+        setting.invoke(server, "androidOptional", 258);
+        setting.invoke(server, "androidMandatory", 257);
+        try {
+            MainActivity main = startAs(a);
+            list(main);
+            android.content.Intent[] prompt = new android.content.Intent[1];
+            waitUntil("the update prompt opens", () -> {
+                org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent().getClassName().equals(MessageDialog.class.getName())) prompt[0] = next.intent;
+                return prompt[0] != null;
+            });
+            assertEquals(main.getString(R.string.update_title), prompt[0].getStringExtra("title"));
+            assertEquals(main.getString(R.string.update_not_now), prompt[0].getStringExtra("negative"));
+            assertFalse(prompt[0].getBooleanExtra("preventBack", false));
+        } finally {
+            setting.invoke(server, "androidOptional", 0);
+            setting.invoke(server, "androidMandatory", 0);
+        }
     }
 }

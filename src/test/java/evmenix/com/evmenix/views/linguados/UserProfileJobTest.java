@@ -12,9 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 
@@ -29,6 +36,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
+import evmenix.com.evmenix.views.chat.ProfileImageActivity;
+import evmenix.com.evmenix.views.chat.ShareProfileActivity;
 import evmenix.com.evmenix.views.profile.UserProfile;
 import evmenix.com.evmenix.views.utils.ReportDetailsActivity;
 
@@ -39,7 +48,8 @@ public class UserProfileJobTest extends PeopleTestBase {
     /** Opens the profile of the user from the list; the list's request and the profile screen. */
     static UserProfile open(MainActivity main, LinguadosFragment list, Account other, ShadowActivity.IntentForResult[] asked) {
         search(list, nameOf(other));
-        waitUntil("the search shows the user", () -> shows(list, other));
+        // A tap while the list refreshes is ignored.
+        waitUntil("the search shows the user", () -> shows(list, other) && !list.swipeRefresh.isRefreshing());
         tap(row(list, other).itemView.findViewById(R.id.rlItemCard));
         asked[0] = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(UserProfile.class.getName(), asked[0].intent.getComponent().getClassName());
@@ -189,5 +199,63 @@ public class UserProfileJobTest extends PeopleTestBase {
         choose(other, R.id.menu_unlink);
         waitUntil("the link ends", () -> statusSeenBy(a, linked) == -1);
         assertEquals(-1, statusSeenBy(linked, a));
+    }
+
+    @Test
+    public void photosShareAndShowOnMap() {
+        String tag = "Ph" + System.nanoTime();
+        Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
+        JsonObject details = profile(1, "1985-01-01", 2);
+        details.addProperty("city", "Berlin");
+        Account b = signUp("Bruno " + tag, details);
+        Account c = signUp("Carl " + tag, profile(1, "1986-01-01", 2));
+        verifiedWithPhoto(a);
+        verifiedWithPhoto(b);
+        post("user/avatar/add", b.token, com.google.gson.JsonParser.parseString("{\"url\": \"http://127.0.0.1:8080/uploads/0/two.jpg\"}").getAsJsonObject());
+        placeAt(a, 52.52, 13.40);
+        placeAt(b, 52.53, 13.41);
+        post("user/connection/send", c.token, id(a.id));
+        post("user/connection/accept", a.token, id(c.id));
+        MainActivity main = startAs(a);
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        UserProfile profile = open(main, list(main), b, opened);
+
+        // Photos: after the server's answer has laid the profile out again (here a second one, so
+        // that it comes after the pages are shown), a tap on the second page opens the full screen
+        // at that photo.
+        ViewPager pager = profile.findViewById(R.id.vpMyImages);
+        androidx.viewpager.widget.PagerAdapter shown = pager.getAdapter();
+        api.ApiService.getInstance().fetchUser(b.id);
+        waitUntil("the profile is laid out again", () -> pager.getAdapter() != shown);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        tap(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.ivImage));
+        Intent photos = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(ProfileImageActivity.class.getName(), photos.getComponent().getClassName());
+        Activity full = Robolectric.buildActivity(ProfileImageActivity.class, photos).setup().get();
+        assertEquals(1, ((ViewPager) full.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(View.GONE, full.findViewById(R.id.ivForwardArrow).getVisibility());
+
+        // Share with the linked c: their conversation ends in b's profile.
+        tap(profile.findViewById(R.id.ivShare));
+        Intent share = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ShareProfileActivity.class, share).setup().get();
+        RecyclerView friends = picker.findViewById(R.id.rvFriends);
+        waitUntil("c is listed", () -> friends.getAdapter().getItemCount() == 1 && friends.findViewHolderForAdapterPosition(0) != null);
+        tap(friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlShareProfileItem));
+        tap(picker.findViewById(R.id.btnShare));
+        shadowOf(profile).receiveResult(share, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        int conversation = get("user/get/" + a.id, c.token).getAsJsonObject().get("conversationId").getAsInt();
+        waitUntil("c gets b's profile", () -> get("conversation/get/" + conversation, c.token).toString().contains("\"profileShared\""));
+
+        // Show on map: the profile closes, and the map tab opens on b's card.
+        tap(profile.findViewById(R.id.btnMap));
+        assertTrue(profile.isFinishing());
+        shadowOf(main).receiveResult(opened[0].intent, Activity.RESULT_OK, shadowOf(profile).getResultIntent());
+        View card = main.findViewById(R.id.cvItemCard);
+        String username = get("user/get/" + b.id, a.token).getAsJsonObject().get("username").getAsString();
+        waitWithClock("the map shows b's card", () -> card.getVisibility() == View.VISIBLE
+                && ((TextView) card.findViewById(R.id.tvUserName)).getText().toString().equals(username));
+        assertEquals(1, ((ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 }

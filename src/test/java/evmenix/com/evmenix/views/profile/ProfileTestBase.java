@@ -1,6 +1,5 @@
 package evmenix.com.evmenix.views.profile;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,57 +10,31 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.Duration;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import evmenix.com.evmenix.BackendTest;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.MainActivity;
-import evmenix.com.evmenix.views.login.SplashActivity;
 
 /** The own-profile jobs: the app started with a stored login, the account tab open. */
 public abstract class ProfileTestBase extends BackendTest {
 
     protected MainActivity main;
 
-    /** WorkManager as the manifest's androidx.startup provider sets it up (Robolectric runs no provider). */
-    @Before
-    public void startWorkManager() {
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notStarted) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
-    }
-
     /** Clicks as a user does: the pending work runs first, then the click, then what it posted. */
     protected static void click(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view);
     }
 
     /** GET on the local backend with the given token; the body as text. */
     protected static String get(String path, String token) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8080/" + path).openConnection();
-            c.setRequestProperty("Authorization", token);
-            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return in.hasNext() ? in.next() : "";
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return fetchBody(path, token);
     }
 
     /** A complete profile body, as the sign-up's last step sends it. */
@@ -78,15 +51,7 @@ public abstract class ProfileTestBase extends BackendTest {
 
     /** Stores the login, starts the app from the splash and opens the account tab; the profile screen once it shows. */
     protected MyProfileFragment openMyProfile(Account a) {
-        storeLogin(a);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitUntil("the start opens the main screen", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return (next[0] = shadowOf(splash).getNextStartedActivity()) != null;
-        });
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = startAs(a);
         ViewGroup nav = main.findViewById(R.id.bnvNavigation);
         ((ViewGroup) nav.getChildAt(0)).getChildAt(3).performClick();
         MyProfileFragment[] found = new MyProfileFragment[1];

@@ -76,9 +76,10 @@ public class SettingsJobTest extends ProfileTestBase {
         waitUntil("the blocked list loads", () -> list.getAdapter().getItemCount() == 1);
         click(blocked.findViewById(R.id.ivSearch));
         ((EditText) blocked.findViewById(R.id.etSearch)).setText(blockedName.substring(0, 6));
-        waitUntil("the search finds them", () -> list.getChildCount() == 1
-                && findByText(list, TextView.class, blockedName) != null);
-        click(list.getChildAt(0).findViewById(R.id.ivIcon));
+        // the typed text switches the list to the (still empty) results: the row shown is the answer's
+        waitUntil("the search finds them", () -> list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null && findByText(list, TextView.class, blockedName) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivIcon));
         waitUntil("the unblock reaches the server", () -> !blocks(a, other));
         click(list.getChildAt(0).findViewById(R.id.ivIcon));
         waitUntil("the block reaches the server", () -> blocks(a, other));
