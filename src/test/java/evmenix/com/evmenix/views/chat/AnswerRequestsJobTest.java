@@ -84,4 +84,42 @@ public class AnswerRequestsJobTest extends PeopleTestBase {
             assertFalse(i != null && i.getLastReceiver() != null && i.getLastReceiver().getId() == c.id);
         }
     }
+
+    /** "See all" opens the full list; a request accepted there leaves the strip, and the list's page comes back. */
+    @Test
+    public void acceptFromTheFullList() {
+        Account a = signUp("Anna All" + System.nanoTime(), profile(2, "1990-01-01", 1));
+        verifiedWithPhoto(a);
+        Account[] senders = new Account[3];
+        for (int i = 0; i < 3; i++) {
+            senders[i] = signUp("Sender All" + i + System.nanoTime(), profile(1, "1985-01-01", 2));
+            post("user/connection/send/HelloNumber" + i, senders[i].token, id(a.id));
+        }
+        MainActivity main = startAs(a);
+        tap(evmenix.com.evmenix.views.MainJobTest.tabs(main.findViewById(R.id.bnvNavigation)).get(2));
+        ChatFragment chat = (ChatFragment) main.getSupportFragmentManager().findFragmentByTag("f2");
+        waitUntil("the strip shows three requests", () -> chat.tvSeeAll.getVisibility() == android.view.View.VISIBLE);
+
+        tap(chat.tvSeeAll);
+        ShadowActivity.IntentForResult all = shadowOf(main).getNextStartedActivityForResult();
+        LinkRequestsActivity list = Robolectric.buildActivity(LinkRequestsActivity.class, all.intent).setup().get();
+        list.rvLinkRequests.measure(0, 0);
+        list.rvLinkRequests.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.rvLinkRequests.getChildCount());
+        int first = ConversationRepository.getInstance().getLinkRequests().get(0).getLastReceiver().getId();
+        tap(list.rvLinkRequests.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlItem));
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(7, asked.requestCode);
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, asked.intent).setup().get();
+        tap(dialog.findViewById(R.id.ibCheck));
+        shadowOf(list).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Account b = java.util.Arrays.stream(senders).filter(s -> s.id == first).findFirst().get();
+        waitUntil("b and a are linked", () -> statusSeenBy(a, b) == 2);
+        assertEquals("the answered request left the strip", 2, chat.rvLinkRequests.getAdapter().getItemCount());
+        list.onBackPressed();
+        shadowOf(main).receiveResult(all.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertTrue("the list paged on", list.page > 0);
+        assertEquals(list.page, chat.page);
+    }
 }
