@@ -24,6 +24,7 @@ import evmenix.com.evmenix.model.User;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 import evmenix.com.evmenix.views.linguados.LinguadosFragment;
+import evmenix.com.evmenix.views.linguados.PeopleListJobTest;
 
 /** J9: the filter panel, applied to the people list and the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +80,7 @@ public class FilterJobTest extends PeopleTestBase {
         Account match = signUp("Greta " + tag, profile(2, "1997-01-01", 3));
         for (Account x : new Account[]{a, man, old, spanish, match}) placeAt(x, 52.52, 13.40);
         MainActivity main = startAs(a);
-        main.showLinguadosTab();
-        LinguadosFragment list = (LinguadosFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        LinguadosFragment list = PeopleListJobTest.list(main);
         waitUntil("the list shows everyone", () -> listed(list).containsAll(java.util.Arrays.asList(man.id, old.id, spanish.id, match.id)));
 
         // Women of 20 to 40 who speak German.
@@ -113,8 +113,7 @@ public class FilterJobTest extends PeopleTestBase {
         Account french = signUp("Fritz " + tag, profile(1, "1950-01-01", 4));
         for (Account x : new Account[]{a, young, seventy, ninety, french}) placeAt(x, 52.52, 13.40);
         MainActivity main = startAs(a);
-        main.showLinguadosTab();
-        LinguadosFragment list = (LinguadosFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
+        LinguadosFragment list = PeopleListJobTest.list(main);
         waitUntil("the list loads", () -> listed(list).contains(young.id));
 
         // 70 to the top of the bar ("77+"), speaking German or Spanish: the top is open, so 92 is in.

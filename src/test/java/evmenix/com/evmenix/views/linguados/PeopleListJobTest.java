@@ -26,7 +26,7 @@ import evmenix.com.evmenix.views.dialogs.MessageDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleListJobTest extends PeopleTestBase {
 
-    static LinguadosFragment list(MainActivity main) {
+    public static LinguadosFragment list(MainActivity main) {
         ((evmenix.com.evmenix.views.MainActivity) main).showLinguadosTab();
         shadowOf(Looper.getMainLooper()).idle();
         return (LinguadosFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
