@@ -206,7 +206,9 @@ public class ApiService {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                Logger.log("API " + call.request().url().encodedPath() + " failed: " + t);
+                // A call that could not be made (a path value missing, say) ends here too, and its
+                // request() would throw again: only the failure is logged.
+                Logger.log("API call failed: " + t);
                 answer(reply, null, null);
             }
         });
@@ -364,7 +366,7 @@ public class ApiService {
         send(api().verifyMobile(token), new Reply<ResponseBody>() {
             @Override
             public void onReply(ResponseBody body, ApiError error) {
-                if (error == null) {
+                if (error == null && body != null) {
                     EventBus.getDefault().postSticky(new EmailVerifiedEvent());
                 }
             }

@@ -123,7 +123,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
             // Processing stops at the 30th item, so at most indices 0 to 29 are handled.
             if (i == 30) {
                 Toast.makeText(this, R.string.image_limit, Toast.LENGTH_LONG).show();
-                return;
+                break;
             }
 
             bitmap = loadBitmap(clipData.getItemAt(i).getUri());

@@ -14,7 +14,7 @@ import evmenix.com.evmenix.R;
 
 /**
  * The community rules (codex) popup MainActivity opens when the server asks for it
- * (User.getShowCodexPopup). It stays until the user confirms with btnCodex.
+ * (User.getShowCodexPopup). It closes with btnCodex or Back.
  */
 public class CodexDialog extends AppCompatActivity {
     @BindView(R.id.btnCodex)
@@ -25,7 +25,7 @@ public class CodexDialog extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_codex_dialog);
         ButterKnife.bind(this);
-        // Only the button closes it: taps outside are ignored.
+        // Taps outside are ignored.
         setFinishOnTouchOutside(false);
     }
 

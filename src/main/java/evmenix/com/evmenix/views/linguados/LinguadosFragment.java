@@ -935,6 +935,7 @@ public class LinguadosFragment extends Fragment {
         swipeRefresh.setRefreshing(false);
         // An empty search page stops paging for both search and normal lists.
         if (event.users != null && event.users.size() == 0) {
+            if (searchPage == 0) users.clear();
             searchEndReached = endReached = true;
             adapter.setEndReached(endReached);
             adapter.notifyDataSetChanged();

@@ -288,7 +288,7 @@ public class MapFragment extends Fragment {
                 MapFragment.this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(final Marker marker) {
-                        onMarkerClick(marker);
+                        MapFragment.this.onMarkerClick(marker);
                         return false;
                     }
                 });
@@ -296,7 +296,7 @@ public class MapFragment extends Fragment {
                 MapFragment.this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(final LatLng latLng) {
-                        onMapClick(latLng);
+                        MapFragment.this.onMapClick(latLng);
                     }
                 });
 
@@ -994,7 +994,8 @@ public class MapFragment extends Fragment {
         }
         userMarkers.clear();
         // If the switch was on, this change fires onFabFilter, which schedules a forced search 200
-        // ms later. If it was already off, nothing reloads here.
+        // ms later. If it was already off, the area is reloaded here.
+        if (!cbAllLinguados.isChecked()) searchUsers(true);
         cbAllLinguados.setChecked(false);
 
         if (App.getInstance().getUserFilter().isFilterSelected()) {

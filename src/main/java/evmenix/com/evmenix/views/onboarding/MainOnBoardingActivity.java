@@ -173,12 +173,16 @@ public class MainOnBoardingActivity extends AppCompatActivity {
           saveNewUser();
         } else {
           loginManager.logOut();
+          btnFacebook.setVisibility(View.VISIBLE);
+          pbFacebook.setVisibility(View.INVISIBLE);
         }
       }
 
       @Override
       public void onError(FacebookException exception) {
         Logger.log("FB onError: " + exception.toString());
+        btnFacebook.setVisibility(View.VISIBLE);
+        pbFacebook.setVisibility(View.INVISIBLE);
       }
     });
 

@@ -501,7 +501,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
         App.getInstance().getCurrentUser().getSettings().setAge(event.settings.getAge());
         App.getInstance().getCurrentUser().getSettings().setPush(event.settings.getPush());
         App.getInstance().getCurrentUser().getSettings().setLocation(event.settings.getLocation());
-        App.getInstance().getCurrentUser().getSettings().setLocation(event.settings.getOnline());
+        App.getInstance().getCurrentUser().getSettings().setOnline(event.settings.getOnline());
         App.getInstance().getCurrentUser().getSettings().setVideoCall(event.settings.getVideoCall());
         AppConfig.getInstance().getUser().setSettings(event.settings);
     } else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import java.util.List;
@@ -44,6 +46,15 @@ import evmenix.com.evmenix.R;
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobTest extends ChatTestBase {
 
+    /** A picture in the app's cache, as a gallery hands one over. */
+    static File picture(String name, int width, int height) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
     @Test
     public void pickedImagesAreCroppedSentShownAndSaved() throws Exception {
         Account me = signUp("Olga Images", profile());
@@ -52,10 +63,7 @@ public class MediaJobTest extends ChatTestBase {
         say(friend, conversation, "send me a photo");
         ChatActivity chat = openChat(me);
 
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("picked.png", 40, 30);
         tap(chat.findViewById(R.id.ivCameraIcon));
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
@@ -90,6 +98,35 @@ public class MediaJobTest extends ChatTestBase {
         tap(viewer.findViewById(R.id.ivDownload));
         waitUntil("the image is saved", () -> shadowOf(viewer.getContentResolver()).getInsertStatements().stream()
                 .anyMatch(i -> i.getUri().equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)));
+    }
+
+    @Test
+    public void ofMorePickedImagesTheFirstThirtyAreShownAndSent() throws Exception {
+        Account me = signUp("Tara Images", profile());
+        Account friend = signUp("Ugo Images", profile());
+        int conversation = link(me, friend);
+        say(friend, conversation, "all your photos");
+        ChatActivity chat = openChat(me);
+        int shown = chat.messages.size();
+
+        ClipData picks = null;
+        for (int i = 0; i < 31; i++) {
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(picture("pick" + i + ".png", 8, 8)));
+            if (picks == null) picks = new ClipData("images", new String[]{"image/png"}, item);
+            else picks.addItem(item);
+        }
+        tap(chat.findViewById(R.id.ivCameraIcon));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        Intent picked = new Intent();
+        picked.setClipData(picks);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        Intent review = started(chat, MultipleImagesActivity.class);
+        MultipleImagesActivity screen = Robolectric.buildActivity(MultipleImagesActivity.class, review).setup().get();
+        assertEquals(30, ((RecyclerView) screen.findViewById(R.id.rvImages)).getAdapter().getItemCount());
+
+        tap(screen.findViewById(R.id.fabSendPhotos));
+        shadowOf(chat).receiveResult(review, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(shown + 30, chat.messages.size());
     }
 
     @Test

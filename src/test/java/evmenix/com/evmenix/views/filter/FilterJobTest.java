@@ -25,6 +25,8 @@ import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 import evmenix.com.evmenix.views.linguados.LinguadosFragment;
 import evmenix.com.evmenix.views.linguados.PeopleListJobTest;
+import evmenix.com.evmenix.views.map.MapFragment;
+import evmenix.com.evmenix.views.map.MapJobTest;
 
 /** J9: the filter panel, applied to the people list and the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,9 @@ public class FilterJobTest extends PeopleTestBase {
         assertTrue(main.findViewById(R.id.ivFlag).isActivated());
         waitUntil("the list shows only the match", () -> listed(list).contains(match.id)
                 && !listed(list).contains(man.id) && !listed(list).contains(old.id) && !listed(list).contains(spanish.id));
+        MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+        waitWithClock("the map shows only the match", () -> MapJobTest.markerOf(map, match) != null
+                && MapJobTest.markerOf(map, man) == null && MapJobTest.markerOf(map, spanish) == null);
     }
 
     @Test

@@ -38,7 +38,9 @@ public class LinkRequestJobTest extends PeopleTestBase {
     /** Finds the user by name and taps the row's request icon; the screen it opens for a result. */
     static ShadowActivity.IntentForResult tapRequest(MainActivity main, LinguadosFragment list, Account to) {
         search(list, nameOf(to));
-        waitUntil("the search shows the user", () -> PeopleListJobTest.shows(list, to));
+        // The first page may still come before the search's answer: only the answer is tapped.
+        waitUntil("the search shows the user", () -> PeopleListJobTest.shows(list, to) && list.users.stream()
+                .allMatch(u -> u == null || u.getId() == null || u.getId() <= 0 || u.getId() == to.id));
         tap(row(list, to).itemView.findViewById(R.id.ivIcon));
         ShadowActivity.IntentForResult form = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no screen opened", form);

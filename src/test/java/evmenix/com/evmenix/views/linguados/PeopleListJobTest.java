@@ -72,6 +72,10 @@ public class PeopleListJobTest extends PeopleTestBase {
         // Name search: only the matching person.
         search(list, "Bruno " + tag);
         waitUntil("the search answers", () -> list.users.size() == 1 && shows(list, b));
+        // A name that nobody has: nobody is listed.
+        search(list, "Nobody " + tag);
+        waitUntil("the empty answer clears the list", () -> list.users.stream()
+                .noneMatch(u -> u != null && u.getId() != null && u.getId() > 0));
 
         // Clearing the search reloads the list; a person who joined meanwhile shows after a pull.
         list.onSearchClear();

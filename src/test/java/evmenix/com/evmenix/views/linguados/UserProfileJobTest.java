@@ -38,6 +38,7 @@ import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 import evmenix.com.evmenix.views.chat.ProfileImageActivity;
 import evmenix.com.evmenix.views.chat.ShareProfileActivity;
+import evmenix.com.evmenix.views.profile.FunFactsActivity;
 import evmenix.com.evmenix.views.profile.UserProfile;
 import evmenix.com.evmenix.views.utils.ReportDetailsActivity;
 
@@ -202,7 +203,7 @@ public class UserProfileJobTest extends PeopleTestBase {
     }
 
     @Test
-    public void photosShareAndShowOnMap() {
+    public void photosFunFactsShareAndShowOnMap() {
         String tag = "Ph" + System.nanoTime();
         Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
         JsonObject details = profile(1, "1985-01-01", 2);
@@ -235,6 +236,13 @@ public class UserProfileJobTest extends PeopleTestBase {
         Activity full = Robolectric.buildActivity(ProfileImageActivity.class, photos).setup().get();
         assertEquals(1, ((ViewPager) full.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.GONE, full.findViewById(R.id.ivForwardArrow).getVisibility());
+
+        // The fun facts of b's country open on their pages.
+        tap(profile.findViewById(R.id.btnFunFacts));
+        FunFactsActivity facts = Robolectric.buildActivity(FunFactsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ViewPager factPages = facts.findViewById(R.id.vpFunFacts);
+        waitUntil("the facts load", () -> factPages.getAdapter() != null && factPages.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, facts.findViewById(R.id.rlPager).getVisibility());
 
         // Share with the linked c: their conversation ends in b's profile.
         tap(profile.findViewById(R.id.ivShare));

@@ -86,6 +86,21 @@ public class StartJobTest extends BackendTest {
                 post("user/login", null, login(account)).getAsJsonObject("user").get("emailVerified").getAsBoolean());
     }
 
+    @Test
+    public void inviteLinkOpensMainActivityAndCountsForTheInviter() {
+        Account inviter = signUp("Inviting Friend", null);
+        Account account = signUp("Invited Friend", null);
+        storeLogin(account);
+        Uri invite = Uri.parse("https://links.parlora.example/?link="
+                + Uri.encode("https://parlora.example/app/invite/" + inviter.id));
+
+        Intent next = startSplash(new Intent(Intent.ACTION_VIEW, invite));
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        waitUntil("the inviter gets a point", () ->
+                getJson("user/get/" + inviter.id, inviter.token).get("points").getAsInt() == 1);
+    }
+
     private static JsonObject login(Account account) {
         JsonObject body = new JsonObject();
         body.addProperty("email", account.email);

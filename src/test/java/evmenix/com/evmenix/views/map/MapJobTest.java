@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.Marker;
@@ -29,7 +31,7 @@ import evmenix.com.evmenix.views.PeopleTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest extends PeopleTestBase {
 
-    static Marker markerOf(MapFragment map, Account account) {
+    public static Marker markerOf(MapFragment map, Account account) {
         for (Marker m : new java.util.ArrayList<>(map.userMarkers)) {
             if (m.getTag() instanceof User && ((User) m.getTag()).getId() == account.id) return m;
         }
@@ -76,11 +78,22 @@ public class MapJobTest extends PeopleTestBase {
         waitWithClock("the own marker shows at the fix", () -> map.userMarker != null);
         assertEquals(48.14, map.userMarker.getPosition().latitude, 1e-6);
 
-        // b's marker opens b's card.
-        map.onMarkerClick(markerOf(map, b));
+        // A tap on b's marker opens b's card; a tap on the map beside it closes the card.
+        Point at = map.googleMap.getProjection().toScreenLocation(markerOf(map, b).getPosition());
+        touch(map.mapView, at.x, at.y - 10);
         assertEquals(View.VISIBLE, map.cvItemCard.getVisibility());
         waitUntil("the card shows b", () -> map.tvUserName.getText().toString().length() > 0);
         assertEquals(get("user/get/" + b.id, a.token).getAsJsonObject().get("username").getAsString(),
                 map.tvUserName.getText().toString());
+        touch(map.mapView, at.x, at.y + 200);
+        assertEquals(View.GONE, map.cvItemCard.getVisibility());
+    }
+
+    /** A finger put down and lifted at (x, y) of the view. */
+    static void touch(View view, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.facebook.AccessToken;
 import com.google.gson.JsonObject;
@@ -84,6 +85,13 @@ public class FacebookLoginJobTest extends BackendTest {
         signInToFacebook("");
         next = tapFacebook();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // A cancelled sign-in brings the button back from behind its spinner.
+        AccessToken.setCurrentAccessToken(null);
+        MainOnBoardingActivity onboarding = openAndTapFacebook();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, onboarding.btnFacebook.getVisibility());
+        assertEquals(View.INVISIBLE, onboarding.pbFacebook.getVisibility());
     }
 
     private static void signInToFacebook(String userId) {
@@ -91,12 +99,18 @@ public class FacebookLoginJobTest extends BackendTest {
                 Arrays.asList("email", "public_profile"), null, null, null, null, null, null));
     }
 
-    /** Opens the login panel of the onboarding, taps Facebook and returns the screen the answer opens. */
-    private static Intent tapFacebook() {
+    /** Opens the login panel of the onboarding and taps Facebook. */
+    private static MainOnBoardingActivity openAndTapFacebook() {
         MainOnBoardingActivity onboarding = Robolectric.buildActivity(MainOnBoardingActivity.class).setup().get();
         onboarding.btnGoEvmenix.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         onboarding.btnFacebook.performClick();
+        return onboarding;
+    }
+
+    /** Taps Facebook on the onboarding and returns the screen the answer opens. */
+    private static Intent tapFacebook() {
+        MainOnBoardingActivity onboarding = openAndTapFacebook();
         long end = System.currentTimeMillis() + 10_000;
         while (shadowOf(onboarding).peekNextStartedActivity() == null) {
             // With frames following the clock, the clock moves on while the answer is awaited.

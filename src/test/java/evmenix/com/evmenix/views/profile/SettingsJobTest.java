@@ -62,6 +62,13 @@ public class SettingsJobTest extends ProfileTestBase {
         boolean push = serverSettings(a).get("push").getAsBoolean();
         ((CompoundButton) settings.findViewById(R.id.swNotifications)).setChecked(!push);
         waitUntil("the push setting reaches the server", () -> serverSettings(a).get("push").getAsBoolean() != push);
+        // online off and on again: the app's user takes it, its location setting stays
+        boolean online = serverSettings(a).get("online").getAsBoolean();
+        for (boolean value : new boolean[]{!online, online}) {
+            ((CompoundButton) settings.findViewById(R.id.swOnline)).setChecked(value);
+            waitUntil("the app's user takes the online setting", () -> App.getInstance().getCurrentUser().getSettings().getOnline() == value);
+            assertEquals(serverSettings(a).get("location").getAsBoolean(), App.getInstance().getCurrentUser().getSettings().getLocation());
+        }
 
         // privacy and terms links
         click(settings.findViewById(R.id.tvPrivacyPolicy));
