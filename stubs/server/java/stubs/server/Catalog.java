@@ -149,7 +149,9 @@ final class Catalog {
     JsonObject languageView(Lang l, String locale, Integer level, Integer status) {
         String lang = language(locale);
         Content c = content(l);
-        boolean facts = !c.facts.isEmpty() || !c.words.isEmpty();
+        // hasFacts lets a language row open the choice of phrases, verbs and slang, whose phrases
+        // button always shows: it needs phrases. The fun facts are asked by country (facts/get).
+        boolean facts = !c.words.isEmpty();
         boolean verbs = !c.verbs.isEmpty();
         boolean slangs = !c.slangs.isEmpty();
         return Json.obj(

@@ -1,8 +1,8 @@
 // Part of the stand-in backend (stubs/server) that replaces the app's real server in tests and
 // local runs. This file: languages and countries (names in the language of the Locale header),
-// fun facts / basic words / verbs / slangs per language, icebreaker questions, the app version
-// limits, and what the server only keeps: rates, surveys and store purchases (a purchase is
-// stored and grants nothing).
+// fun facts per country (those of its language), basic words / verbs / slangs per language,
+// icebreaker questions, the app version limits, and what the server only keeps: rates, surveys
+// and store purchases (a purchase is stored and grants nothing).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -38,8 +38,11 @@ final class CatalogApi {
 
         // ---------------------------------------------------------------- learning content
 
+        // The id is a country's (the fun-facts button of a profile): the facts of its language.
         server.on("GET", "facts/get/{id}/{page}", false, r -> {
-            List<String> facts = content(s, r.intVar("id")).facts;
+            Catalog.Country country = s.catalog.country(r.intVar("id"));
+            if (country == null) throw fail(404, "No such country");
+            List<String> facts = content(s, country.langId).facts;
             JsonArray a = new JsonArray();
             for (String fact : Store.page(facts, r.intVar("page"), FACTS_PAGE)) a.add(fact);
             return Json.obj("facts", a);
@@ -128,7 +131,7 @@ final class CatalogApi {
         return me != null ? me.locale : null;
     }
 
-    private static Catalog.Content content(Store s, int langId) {
+    private static Catalog.Content content(Store s, Integer langId) {
         Catalog.Lang lang = s.catalog.lang(langId);
         if (lang == null) throw fail(404, "No such language");
         return s.catalog.content(lang);

@@ -163,7 +163,7 @@ final class ChatApi {
             }
             Store.Msg m = s.newMessage(c, r.me.id, type);
             m.body = body != null ? body : "";
-            m.image = image;
+            m.image = image == null ? null : s.servedImage(r, image);
             m.audio = audio;
             m.audioDuration = orZero(Json.integer(b, "audioDuration"));
             m.linkPreview = type == Store.MSG_TEXT ? preview(m.body) : null;
@@ -284,7 +284,7 @@ final class ChatApi {
                 List<Store.Msg> sent = new ArrayList<>();
                 for (String url : images) {
                     Store.Msg m = s.newMessage(c, r.me.id, Store.MSG_IMAGE);
-                    m.image = url;
+                    m.image = s.servedImage(r, url);
                     sent.add(m);
                 }
                 return sent;
@@ -335,8 +335,9 @@ final class ChatApi {
         server.on("POST", "message/audio/translate", true, r -> {
             JsonObject b = r.obj();
             Store.Msg m = s.messageOf(r.me, orZero(Json.integer(b, "id")));
-            if (m.deletedForAll || m.audio == null) throw fail(470, "There is no recording to translate");
-            m.audioTranslations.put(r.me.id, Translator.translateAudio(m.audioDuration, target(s, r.me, b)));
+            String translated = m.deletedForAll || m.audio == null ? null : Translator.translateAudio(s, r, m.audio, target(s, r.me, b));
+            if (translated == null) throw fail(470, "There is no recording to translate");
+            m.audioTranslations.put(r.me.id, translated);
             return s.messageView(m, r.me, true);
         });
 

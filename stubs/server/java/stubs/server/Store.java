@@ -1,7 +1,8 @@
 // Part of the stand-in backend (stubs/server) that replaces the app's real server in tests and
 // local runs. This file: the in-memory store (accounts, links, blocks, conversations, messages,
-// calls, uploads, sent mail) and the JSON shapes the app reads (User, Message, ConversationInbox,
-// Settings, Limit, UnreadConversationFilter), always as one viewer sees them.
+// calls, uploads and placeholder photos, sent mail) and the JSON shapes the app reads (User,
+// Message, ConversationInbox, Settings, Limit, UnreadConversationFilter), always as one viewer
+// sees them.
 //
 // All ids (users, conversations, messages, images, calls) come from one sequence, so an id names
 // one thing only; conversation/message/get uses that to take message ids or conversation ids.
@@ -11,6 +12,11 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -24,6 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 final class Store {
 
@@ -60,6 +70,11 @@ final class Store {
     static final int LIMIT_ADS = 2;
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
+
+    /**
+     * An address of a kept file: uploads/{id}/{name}.
+     */
+    private static final Pattern UPLOAD_URL = Pattern.compile("/uploads/([^/]+)/[^/]+$");
 
     static final class Account {
         int id;
@@ -246,6 +261,10 @@ final class Store {
     final Map<Integer, Call> calls = new LinkedHashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
     /**
+     * Photo addresses the server holds no file for, to the address of the placeholder kept for each.
+     */
+    private final Map<String, String> placeholders = new HashMap<>();
+    /**
      * Password reset and email confirmation tokens: token to account id.
      */
     final Map<String, Integer> resetTokens = new HashMap<>();
@@ -388,13 +407,60 @@ final class Store {
      */
     String keepUpload(StubServer.Req r, StubServer.Part part) {
         if (part.data.length == 0) throw StubServer.fail(470, "The file is empty");
+        String name = part.filename == null || part.filename.isEmpty() ? "file" : part.filename;
+        return keep(r, name, contentType(name, part.contentType), part.data);
+    }
+
+    private String keep(StubServer.Req r, String name, String contentType, byte[] data) {
         Upload u = new Upload();
-        u.name = part.filename == null || part.filename.isEmpty() ? "file" : part.filename;
-        u.contentType = contentType(u.name, part.contentType);
-        u.data = part.data;
+        u.name = name;
+        u.contentType = contentType;
+        u.data = data;
         String id = String.valueOf(newId());
         uploads.put(id, u);
         return r.baseUrl() + "uploads/" + id + "/" + URLEncoder.encode(u.name, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    /**
+     * The file kept under an address (uploads/{id}/...), null when the server holds none there.
+     */
+    private Upload uploadAt(String url) {
+        Matcher m = UPLOAD_URL.matcher(url);
+        return m.find() ? uploads.get(m.group(1)) : null;
+    }
+
+    /**
+     * A copy of the file kept under the address, under an address of its own whose name starts
+     * with the prefix; null when the server holds no file there.
+     */
+    String copyUpload(StubServer.Req r, String url, String prefix) {
+        Upload u = uploadAt(url);
+        return u == null ? null : keep(r, prefix + "-" + u.name, u.contentType, u.data);
+    }
+
+    /**
+     * The address of a photo as the server hands it out: the address itself when the server holds
+     * its file, else that of a plain placeholder image kept for it, one solid colour per address
+     * (the stand-in can't fetch images from elsewhere).
+     */
+    String servedImage(StubServer.Req r, String url) {
+        if (uploadAt(url) != null) return url;
+        return placeholders.computeIfAbsent(url, u -> keep(r, "photo.png", "image/png", placeholderPng(u.hashCode())));
+    }
+
+    private static byte[] placeholderPng(int seed) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((seed & 0xff) / 256f, 0.45f, 0.85f);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     StubServer.Binary upload(String id) {
@@ -622,8 +688,9 @@ final class Store {
         return u.settings.location && u.lat != null && u.lng != null;
     }
 
+    /** The first photo's address; "" (what the app takes for no photo) when there is none. */
     String mainAvatar(Account u) {
-        return u.avatars.isEmpty() ? null : u.avatars.firstEntry().getValue().url;
+        return u.avatars.isEmpty() ? "" : u.avatars.firstEntry().getValue().url;
     }
 
     /**

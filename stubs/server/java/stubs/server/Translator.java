@@ -2,7 +2,8 @@
 // local runs. This file: a PLAIN STAND-IN for the translation service. It translates nothing: it
 // marks a text as translated into the target language by putting the language code in front,
 // e.g. "hello" into Spanish gives "[es] hello". An audio message has no text to translate here, so
-// its "translation" is the marked length of the recording, e.g. "[es] (audio 0:05)".
+// its "translation" is a COPY of the recording, under an address of its own that the server
+// serves (its name starts with the language code, e.g. ".../es-audio_1.m4a").
 package stubs.server;
 
 final class Translator {
@@ -30,8 +31,11 @@ final class Translator {
         return text;
     }
 
-    static String translateAudio(int durationMillis, String language) {
-        int seconds = Math.max(0, durationMillis) / 1000;
-        return translate(String.format("(audio %d:%02d)", seconds / 60, seconds % 60), language);
+    /**
+     * The address of the recording "translated" into the language (a copy of it), null when the
+     * server holds no recording at the address.
+     */
+    static String translateAudio(Store s, StubServer.Req r, String audio, String language) {
+        return s.copyUpload(r, audio, Catalog.language(language));
     }
 }

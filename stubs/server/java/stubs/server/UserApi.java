@@ -49,6 +49,7 @@ final class UserApi {
             JsonObject b = r.obj();
             String url = Json.str(b, "url");
             if (url == null) throw fail(400, "No image given");
+            url = s.servedImage(r, url);
             Integer position = Json.integer(b, "position");
             Map<Integer, Store.Image> avatars = r.me.avatars;
             if (position == null) position = avatars.isEmpty() ? 1 : r.me.avatars.lastKey() + 1;
@@ -262,23 +263,25 @@ final class UserApi {
             a.dateOfBirth = birth;
         }
         if (Json.str(b, "fullName") != null) a.fullName = Json.str(b, "fullName").trim();
-        if (Json.integer(b, "gender") != null && Json.integer(b, "gender") > 0) a.gender = Json.integer(b, "gender");
+        if (Json.integer(b, "gender") != null) a.gender = Json.integer(b, "gender"); // 0 is "Other"
         if (Json.str(b, "city") != null) a.city = Json.str(b, "city");
         if (Json.str(b, "aboutMe") != null) a.aboutMe = Json.str(b, "aboutMe");
         if (Json.str(b, "nextStop") != null) a.nextStop = Json.str(b, "nextStop");
         if (Json.str(b, "locale") != null) a.locale = Json.str(b, "locale");
         if (Json.str(b, "country") != null) a.country = Json.str(b, "country");
-        Catalog.Country home = a.country == null ? null : s.catalog.countryByCode(a.country);
-        if (a.lat == null && home != null && home.lat != null) {
-            a.lat = home.lat;
-            a.lng = home.lng;
-        }
         if (Json.str(b, "timezone") != null) a.timezone = Json.str(b, "timezone");
         if (Json.str(b, "uniquePhoneId") != null) a.uniquePhoneId = Json.str(b, "uniquePhoneId");
         Integer origin = Json.integer(Json.child(b, "countryOrigin"), "id");
         if (origin != null) {
             if (s.catalog.country(origin) == null) throw fail(400, "No such country");
             a.countryOriginId = origin;
+        }
+        // An account without a place stands at its country's capital, else its country of origin's.
+        Catalog.Country home = a.country == null ? null : s.catalog.countryByCode(a.country);
+        if (home == null) home = s.catalog.country(a.countryOriginId);
+        if (a.lat == null && home != null && home.lat != null) {
+            a.lat = home.lat;
+            a.lng = home.lng;
         }
         Set<Integer> countries = ids(Json.array(b, "desiredCountries"), "id");
         if (!countries.isEmpty()) {

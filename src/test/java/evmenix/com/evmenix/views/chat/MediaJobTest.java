@@ -139,6 +139,17 @@ public class MediaJobTest extends ChatTestBase {
                 throw new AssertionError(e);
             }
         });
+
+        // Its translation is a recording the backend serves, and it plays.
+        View row = chatRow(chat.rvChat, 0);
+        tap(row.findViewById(R.id.fabTranslate));
+        waitUntil("the translation arrives", () -> chat.messages.get(0).getAudioTranslated() != null);
+        String translated = chat.messages.get(0).getAudioTranslated();
+        assertTrue(new java.net.URL(translated).openConnection().getContentType().startsWith("audio/"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(translated), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        tap(row.findViewById(R.id.ivFriendPlay));
+        waitUntil("the translation plays", () -> Boolean.TRUE.equals(chat.messages.get(0).getAudioPlaying()));
+        assertEquals(DataSource.toDataSource(translated), shadowOf(chat.player).getDataSource());
     }
 
 }

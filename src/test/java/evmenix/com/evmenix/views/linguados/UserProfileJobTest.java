@@ -38,6 +38,7 @@ import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 import evmenix.com.evmenix.views.chat.ProfileImageActivity;
 import evmenix.com.evmenix.views.chat.ShareProfileActivity;
+import evmenix.com.evmenix.views.profile.FunFactsActivity;
 import evmenix.com.evmenix.views.profile.UserProfile;
 import evmenix.com.evmenix.views.utils.ReportDetailsActivity;
 
@@ -202,6 +203,23 @@ public class UserProfileJobTest extends PeopleTestBase {
     }
 
     @Test
+    public void funFactsOfTheUsersCountry() {
+        String tag = "Ff" + System.nanoTime();
+        Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
+        JsonObject details = profile(1, "1985-01-01", 2);
+        details.add("countryOrigin", id(7));
+        Account b = signUp("Bruno " + tag, details);
+        verifiedWithPhoto(a);
+        MainActivity main = startAs(a);
+        UserProfile profile = open(main, list(main), b, new ShadowActivity.IntentForResult[1]);
+        tap(profile.findViewById(R.id.btnFunFacts));
+        Activity facts = Robolectric.buildActivity(FunFactsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ViewPager pager = facts.findViewById(R.id.vpFunFacts);
+        // At least two facts, and the copies of the last and the first that the pager loops with.
+        waitUntil("the facts show", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 3);
+    }
+
+    @Test
     public void photosShareAndShowOnMap() {
         String tag = "Ph" + System.nanoTime();
         Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
@@ -229,7 +247,9 @@ public class UserProfileJobTest extends PeopleTestBase {
         waitUntil("the profile is laid out again", () -> pager.getAdapter() != shown);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
-        tap(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.ivImage));
+        android.widget.ImageView photo = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.ivImage);
+        waitUntil("the photo shows", () -> photo.getDrawable() != null);
+        tap(photo);
         Intent photos = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(ProfileImageActivity.class.getName(), photos.getComponent().getClassName());
         Activity full = Robolectric.buildActivity(ProfileImageActivity.class, photos).setup().get();

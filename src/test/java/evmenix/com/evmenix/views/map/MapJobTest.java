@@ -83,4 +83,15 @@ public class MapJobTest extends PeopleTestBase {
         assertEquals(get("user/get/" + b.id, a.token).getAsJsonObject().get("username").getAsString(),
                 map.tvUserName.getText().toString());
     }
+
+    @Test
+    public void aNewAccountWithoutAFixStartsAtItsCountry() {
+        JsonObject details = profile(2, "1990-01-01", 1);
+        details.remove("country");
+        details.add("countryOrigin", id(10));
+        MainActivity main = startAs(signUp("Nadia Map" + System.nanoTime(), details));
+        MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+        waitWithClock("the map is ready", () -> map.googleMap != null);
+        assertEquals(55.76, map.googleMap.getCameraPosition().target.latitude, 1e-6);
+    }
 }

@@ -98,6 +98,13 @@ public class EditProfileJobTest extends ProfileTestBase {
     }
 
     @Test
+    public void anAccountWithoutPhotosFillsASlot() {
+        EditMyProfileActivity edit = openEdit(signUp("Nils N", profile(username("nils"))));
+        click(edit.findViewById(R.id.ivImage1));
+        follow(edit, ImageSourceActivity.class);
+    }
+
+    @Test
     public void aBirthdayUnderSixteenIsRefused() {
         EditMyProfileActivity edit = openEdit(withPhoto(username("young")));
         click(edit.findViewById(R.id.tvBirthday));

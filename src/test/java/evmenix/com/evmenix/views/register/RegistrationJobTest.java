@@ -70,8 +70,8 @@ public class RegistrationJobTest extends BackendTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 new Intent().putExtra("user", draft)).setup().get();
 
-        // Gender and birth date.
-        click(register.findViewById(R.id.mcvFemale));
+        // Gender ("Other", sent as 0) and birth date.
+        click(register.findViewById(R.id.mcvOther));
         click(register.findViewById(R.id.mcvDateOfBirth));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 26);
@@ -112,7 +112,7 @@ public class RegistrationJobTest extends BackendTest {
         body.addProperty("email", email);
         body.addProperty("password", "secret1");
         JsonObject user = post("user/login", null, body).getAsJsonObject("user");
-        assertEquals(2, user.get("gender").getAsInt());
+        assertEquals(0, user.get("gender").getAsInt());
         assertEquals("1995-05-26", user.get("dateOfBirth").getAsString());
         assertEquals("Germany", user.getAsJsonObject("countryOrigin").get("name").getAsString());
         JsonArray spoken = user.getAsJsonArray("langs");
