@@ -203,7 +203,25 @@ public class UserProfileJobTest extends PeopleTestBase {
     }
 
     @Test
-    public void photosFunFactsShareAndShowOnMap() {
+    public void funFactsOfTheUsersCountry() {
+        String tag = "Ff" + System.nanoTime();
+        Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
+        JsonObject details = profile(1, "1985-01-01", 2);
+        details.add("countryOrigin", id(7));
+        Account b = signUp("Bruno " + tag, details);
+        verifiedWithPhoto(a);
+        MainActivity main = startAs(a);
+        UserProfile profile = open(main, list(main), b, new ShadowActivity.IntentForResult[1]);
+        tap(profile.findViewById(R.id.btnFunFacts));
+        Activity facts = Robolectric.buildActivity(FunFactsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ViewPager pager = facts.findViewById(R.id.vpFunFacts);
+        // At least two facts, and the copies of the last and the first that the pager loops with.
+        waitUntil("the facts show", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 3);
+        assertEquals(View.VISIBLE, facts.findViewById(R.id.rlPager).getVisibility());
+    }
+
+    @Test
+    public void photosShareAndShowOnMap() {
         String tag = "Ph" + System.nanoTime();
         Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
         JsonObject details = profile(1, "1985-01-01", 2);
@@ -230,19 +248,14 @@ public class UserProfileJobTest extends PeopleTestBase {
         waitUntil("the profile is laid out again", () -> pager.getAdapter() != shown);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
-        tap(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.ivImage));
+        android.widget.ImageView photo = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.ivImage);
+        waitUntil("the photo shows", () -> photo.getDrawable() != null);
+        tap(photo);
         Intent photos = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(ProfileImageActivity.class.getName(), photos.getComponent().getClassName());
         Activity full = Robolectric.buildActivity(ProfileImageActivity.class, photos).setup().get();
         assertEquals(1, ((ViewPager) full.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.GONE, full.findViewById(R.id.ivForwardArrow).getVisibility());
-
-        // The fun facts of b's country open on their pages.
-        tap(profile.findViewById(R.id.btnFunFacts));
-        FunFactsActivity facts = Robolectric.buildActivity(FunFactsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-        ViewPager factPages = facts.findViewById(R.id.vpFunFacts);
-        waitUntil("the facts load", () -> factPages.getAdapter() != null && factPages.getAdapter().getCount() > 0);
-        assertEquals(View.VISIBLE, facts.findViewById(R.id.rlPager).getVisibility());
 
         // Share with the linked c: their conversation ends in b's profile.
         tap(profile.findViewById(R.id.ivShare));

@@ -96,4 +96,15 @@ public class MapJobTest extends PeopleTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aNewAccountWithoutAFixStartsAtItsCountry() {
+        JsonObject details = profile(2, "1990-01-01", 1);
+        details.remove("country");
+        details.add("countryOrigin", id(10));
+        MainActivity main = startAs(signUp("Nadia Map" + System.nanoTime(), details));
+        MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentByTag("f1");
+        waitWithClock("the map is ready", () -> map.googleMap != null);
+        assertEquals(55.76, map.googleMap.getCameraPosition().target.latitude, 1e-6);
+    }
 }
