@@ -54,7 +54,9 @@ public class MediaJobTest extends ChatTestBase {
 
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(0xFF4CAF50); // a photo that shows, not a transparent one
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         tap(chat.findViewById(R.id.ivCameraIcon));
         Intent picker = shadowOf(chat).getNextStartedActivity();
