@@ -50,7 +50,9 @@ public class MediaJobTest extends ChatTestBase {
     static File picture(String name, int width, int height) throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF4CAF50); // a photo that shows, not a transparent one
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
     }
