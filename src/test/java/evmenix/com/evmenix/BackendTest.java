@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -360,6 +361,22 @@ public abstract class BackendTest {
     /** Waits until the app's realtime channel is open: other sees the account online on the backend. */
     protected static void online(Account account, Account other) {
         waitUntil("the realtime channel opens", () -> getJson("user/get/" + account.id, other.token).get("isOnline").getAsBoolean());
+    }
+
+    /**
+     * The row of a list, laid out on a phone-sized screen when the window gave it no room (an ad
+     * above it takes some); laid out again when a layout made the list change (load its next page).
+     */
+    protected static View listRow(RecyclerView list, int position) {
+        waitUntil("the row is drawn", () -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+            }
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for Play Billing's SkuDetails: a product as Google Play describes it, read from JSON.
-// The stand-in BillingClient has no store behind it, so the details it answers carry only the
-// product id and type: no title, description or price.
+// The stand-in BillingClient's details carry the product id, type, price and period (no title or
+// description).
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -66,6 +66,7 @@ public class SubscriptionJobTest extends PremiumTestBase {
         Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
         BecomePremiumUserActivity plans = Robolectric.buildActivity(BecomePremiumUserActivity.class, open).setup().get();
         assertFalse("the plans screen has its two products", plans.isFinishing());
+        assertEquals("€4.99", ((TextView) plans.findViewById(R.id.tvPrice)).getText().toString());
         plans.findViewById(R.id.mcvSub1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         plans.findViewById(R.id.btnPremiumUser).performClick();
@@ -115,6 +116,8 @@ public class SubscriptionJobTest extends PremiumTestBase {
         PaidBillingClient store = PaidBillingClient.install();
         MainActivity main = startLoggedIn("Pia Paid");
         waitUntil("the plans are loaded", () -> SubscriptionManager.getInstance().getProducts().size() == 2);
+        Purchases purchases = new Purchases();
+        EventBus.getDefault().register(purchases);
         ((ViewPager2) main.findViewById(R.id.viewPager)).setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -132,7 +135,8 @@ public class SubscriptionJobTest extends PremiumTestBase {
         JsonObject sent = records("purchase", me.id).get(0);
         assertEquals(store.acknowledged, List.of(sent.get("purchaseToken").getAsString()));
         assertEquals("evmenix_premium_1_month", sent.get("productId").getAsString());
-        waitUntil("the user is premium", () -> SubscriptionManager.getInstance().isSubscribed());
+        waitUntil("the server's answer reaches the app", () -> !purchases.events.isEmpty());
+        assertTrue(SubscriptionManager.getInstance().isSubscribed());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, fragment(main, LinguadosFragment.class).getView()
                 .findViewById(R.id.mcvBecomePremiumUser).getVisibility());

@@ -1,8 +1,14 @@
-// Stand-in for Google Mobile Ads' AdLoader: loads no native ads. Every load reports a no-fill
-// failure to the AdListener on the main thread; the OnNativeAdLoadedListener is never called.
+// Stand-in for Google Mobile Ads' AdLoader: with no ad network behind it, every load is filled with
+// plain native ads whose headline, body and call to action say they are stand-in ads, with a solid
+// square as icon; as many as asked for, handed to the OnNativeAdLoadedListener on the main thread
+// after the call returns. The load ends (isLoading false) as its last ad is handed over, so a
+// listener that checks isLoading sees the end once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,11 +16,13 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AdListener adListener;
+    private final Context context;
+    private final NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
     private int pending;
 
     AdLoader(Builder builder) {
-        this.adListener = builder.adListener;
+        this.context = builder.context;
+        this.nativeAdLoadedListener = builder.nativeAdLoadedListener;
     }
 
     public boolean isLoading() {
@@ -25,17 +33,61 @@ public class AdLoader {
         loadAds(adRequest, 1);
     }
 
-    public void loadAds(AdRequest adRequest, int maxNumberOfAds) {
+    public void loadAds(AdRequest adRequest, final int maxNumberOfAds) {
         pending++;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                pending--;
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(LoadAdError.noFill());
+                for (int i = 1; i <= maxNumberOfAds; i++) {
+                    if (i == maxNumberOfAds) {
+                        pending--;
+                    }
+                    nativeAdLoadedListener.onNativeAdLoaded(new StandInAd(context));
                 }
             }
         });
+    }
+
+    /** A plain ad of this stand-in; it holds nothing to free. */
+    private static final class StandInAd extends NativeAd {
+        private final Image icon;
+
+        StandInAd(Context context) {
+            final GradientDrawable square = new GradientDrawable();
+            square.setColor(Color.rgb(0x60, 0x7D, 0x8B));
+            int side = Math.round(48 * context.getResources().getDisplayMetrics().density);
+            square.setSize(side, side);
+            icon = new Image() {
+                @Override
+                public Drawable getDrawable() {
+                    return square;
+                }
+            };
+        }
+
+        @Override
+        public String getHeadline() {
+            return "Stand-in ad";
+        }
+
+        @Override
+        public String getBody() {
+            return "A stand-in ad: this build has no ad network.";
+        }
+
+        @Override
+        public String getCallToAction() {
+            return "Stand-in ad";
+        }
+
+        @Override
+        public Image getIcon() {
+            return icon;
+        }
+
+        @Override
+        public void destroy() {
+        }
     }
 
     public static class Builder {

@@ -1,13 +1,17 @@
-// Stand-in for Google Mobile Ads' AdView: a banner container that never shows an ad. Each loadAd
-// reports a no-fill failure to the AdListener on the main thread, after the call returns, so a
-// listener set right after loadAd still hears it.
+// Stand-in for Google Mobile Ads' AdView: a banner container. With no ad network behind it, each
+// loadAd is filled with a plain banner, a solid block of the ad size (BANNER when none is set)
+// with the words "Stand-in ad", and reports onAdLoaded to the AdListener on the main thread, after
+// the call returns, so a listener set right after loadAd still hears it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public final class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -74,8 +78,18 @@ public final class AdView extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getChildCount() == 0) {
+                    AdSize size = adSize != null ? adSize : AdSize.BANNER;
+                    TextView banner = new TextView(getContext());
+                    banner.setText("Stand-in ad");
+                    banner.setGravity(Gravity.CENTER);
+                    banner.setTextColor(Color.WHITE);
+                    banner.setBackgroundColor(Color.rgb(0x60, 0x7D, 0x8B));
+                    addView(banner, new LayoutParams(size.getWidthInPixels(getContext()),
+                            size.getHeightInPixels(getContext()), Gravity.CENTER));
+                }
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(LoadAdError.noFill());
+                    adListener.onAdLoaded();
                 }
             }
         });

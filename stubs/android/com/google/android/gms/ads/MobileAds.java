@@ -14,8 +14,6 @@ import java.util.Collections;
 import java.util.Map;
 
 public class MobileAds {
-    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
-
     private MobileAds() {
     }
 

@@ -137,15 +137,4 @@ abstract class ChatTestBase extends BackendTest {
         }
         throw new AssertionError(screen.getSimpleName() + " was not opened;" + seen);
     }
-
-    /** The row of a chat list, laid out on a phone-sized screen when the window gave it no room. */
-    static android.view.View chatRow(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-        }
-        waitUntil("the row is drawn", () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

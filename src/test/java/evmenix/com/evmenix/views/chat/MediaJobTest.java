@@ -83,7 +83,7 @@ public class MediaJobTest extends ChatTestBase {
                 && chat.messages.get(0).getImage().startsWith("http"));
 
         // Tapping the image opens it full screen; the download button saves it to the pictures.
-        tap(chatRow(chat.rvChat, 0).findViewById(R.id.ivImageMsg));
+        tap(listRow(chat.rvChat, 0).findViewById(R.id.ivImageMsg));
         ChatImageActivity viewer = Robolectric.buildActivity(ChatImageActivity.class, started(chat, ChatImageActivity.class)).setup().get();
         android.widget.ImageView image = viewer.findViewById(R.id.ivImage);
         waitUntil("the image shows", () -> image.getDrawable() != null);

@@ -105,7 +105,7 @@ public class MessageOptionsJobTest extends ChatTestBase {
     /** Long-presses the chat row and picks a button of MessageOptionsActivity; answers what the chat opened next. */
     private static Intent pick(ChatActivity chat, int position, int button) {
         RecyclerView list = chat.findViewById(R.id.rvChat);
-        View row = chatRow(list, position);
+        View row = listRow(list, position);
         View balloon = row.findViewById(R.id.rlPrimaryMsgBaloon).getVisibility() == View.VISIBLE
                 ? row.findViewById(R.id.rlPrimaryMsgBaloon) : row.findViewById(R.id.rlPinkMsgBaloon);
         balloon.performLongClick();
