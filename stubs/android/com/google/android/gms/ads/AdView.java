@@ -1,7 +1,8 @@
 // Stand-in for Google Mobile Ads' AdView: a banner container. With no ad network behind it, each
-// loadAd is filled with a plain banner, a solid block of the ad size (BANNER when none is set)
-// with the words "Stand-in ad", and reports onAdLoaded to the AdListener on the main thread, after
-// the call returns, so a listener set right after loadAd still hears it.
+// loadAd is filled with a plain banner, a solid block of the ad size with the words "Stand-in ad",
+// and reports onAdLoaded to the AdListener on the main thread, after the call returns, so a
+// listener set right after loadAd still hears it. As in the real library, loadAd refuses a view
+// that has no ad size or no ad unit.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -75,18 +76,20 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        if (adSize == null || adUnitId == null) {
+            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (getChildCount() == 0) {
-                    AdSize size = adSize != null ? adSize : AdSize.BANNER;
                     TextView banner = new TextView(getContext());
                     banner.setText("Stand-in ad");
                     banner.setGravity(Gravity.CENTER);
                     banner.setTextColor(Color.WHITE);
                     banner.setBackgroundColor(Color.rgb(0x60, 0x7D, 0x8B));
-                    addView(banner, new LayoutParams(size.getWidthInPixels(getContext()),
-                            size.getHeightInPixels(getContext()), Gravity.CENTER));
+                    addView(banner, new LayoutParams(adSize.getWidthInPixels(getContext()),
+                            adSize.getHeightInPixels(getContext()), Gravity.CENTER));
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();

@@ -180,7 +180,7 @@ public class MediaJobTest extends ChatTestBase {
         });
 
         // Its translation is a recording the backend serves, and it plays.
-        View row = chatRow(chat.rvChat, 0);
+        View row = listRow(chat.rvChat, 0);
         tap(row.findViewById(R.id.fabTranslate));
         waitUntil("the translation arrives", () -> chat.messages.get(0).getAudioTranslated() != null);
         String translated = chat.messages.get(0).getAudioTranslated();
