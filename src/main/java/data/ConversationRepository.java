@@ -321,14 +321,18 @@ public class ConversationRepository {
      */
     public void onNewMessage(Message message) {
         boolean held = false;
+        ConversationInbox updated = null;
         for (int type : new int[]{CONVERSATIONS, FAVOURITES}) {
             ArrayList<ConversationInbox> list = list(type);
             int index = indexOf(list, message.getConversationId());
             if (index >= 0) {
                 held = true;
                 ConversationInbox conversation = list.remove(index);
-                conversation.setLatestMessage(message);
-                conversation.setUnread((conversation.getUnread() != null ? conversation.getUnread() : 0) + 1);
+                if (conversation != updated) {
+                    conversation.setLatestMessage(message);
+                    conversation.setUnread((conversation.getUnread() != null ? conversation.getUnread() : 0) + 1);
+                }
+                updated = conversation;
                 list.add(0, conversation);
                 notifyRows(MOVED, type, index, 0);
             }
