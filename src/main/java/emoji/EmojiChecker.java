@@ -21,6 +21,10 @@ public class EmojiChecker {
         while (i < text.length()) {
             int cp = text.codePointAt(i);
             i += Character.charCount(cp);
+            if (isKeycapBase(cp) && isKeycapAt(text, i)) {
+                hasEmoji = true;
+                continue;
+            }
             if (Character.isWhitespace(cp) || isEmojiComponent(cp)) {
                 continue;
             }
@@ -42,6 +46,17 @@ public class EmojiChecker {
                 || cp == 0x00A9 || cp == 0x00AE || cp == 0x203C || cp == 0x2049
                 || cp == 0x2122 || cp == 0x2139 || cp == 0x24C2 || cp == 0x3030
                 || cp == 0x303D || cp == 0x3297 || cp == 0x3299;
+    }
+
+    private static boolean isKeycapBase(int cp) {
+        return cp == '#' || cp == '*' || (cp >= '0' && cp <= '9');
+    }
+
+    private static boolean isKeycapAt(String text, int i) {
+        if (i < text.length() && text.charAt(i) == 0xFE0F) {
+            i++;
+        }
+        return i < text.length() && text.charAt(i) == 0x20E3;
     }
 
     private static boolean isEmojiComponent(int cp) {
