@@ -361,6 +361,7 @@ public class App extends Application {
         Intent intent = new Intent(this, SplashActivity.class);
         intent.putExtra("action", action);
         intent.putExtra("popup", popupModel);
+        intent.addCategory(POPUP_TAG);
         int id = popupModel.getPopupId() != null ? popupModel.getPopupId() : 0;
         notify(POPUP_TAG, id, buildNotification(title, message, intent, id)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
