@@ -91,6 +91,8 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter<BlockedUsersAdapte
 
         if(user.getCity() != null){
             holder.tvLocation.setText(user.getCity());
+        }else{
+            holder.tvLocation.setText("");
         }
 
         // Both branches set a drawable, so a reused holder always shows the current user's lock
