@@ -142,6 +142,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
+    /**
+     * Hides a row's flag slots and counter so only the slots filled by the current bind show.
+     */
+    private static void resetFlagSlots(TextView counter, CircleImageView... slots) {
+        for (CircleImageView slot : slots) {
+            slot.setVisibility(View.GONE);
+        }
+        counter.setVisibility(View.GONE);
+    }
+
     @Override
     public int getItemCount() {
         return messages.size();
@@ -552,6 +562,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     if (message.getBody() != null && !message.getBody().isEmpty())
                         holder.tvUserMessage.setText(AppUtils.formatText(message.getBody()));
+                    else
+                        holder.tvUserMessage.setText("");
 
                     // measure(0, 0) passes a MeasureSpec of UNSPECIFIED with size 0. Each view
                     // then reports its natural width even before layout, and the width read next
@@ -563,6 +575,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     //save primary chat layout with
                     float primaryLayoutWith = AppUtils.pxToDp(context, holder.tvUserMessage.getMeasuredWidth());
                     holder.rlQouteMessagePrimary.getLayoutParams();
+                    ViewGroup.LayoutParams primaryBaloonParams = holder.llPrimaryMsgBaloon.getLayoutParams();
+                    primaryBaloonParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    holder.llPrimaryMsgBaloon.setLayoutParams(primaryBaloonParams);
 
                     holder.tvUserTime.setText(AppUtils.formatMessageTime(context, message));
 
@@ -583,8 +598,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // Widens the balloon to at least 140dp so the quote fits; photo quotes
                             // use 160dp. For example, a message measuring 90dp that quotes text
-                            // gets a 140dp balloon. This method only ever widens, and nothing in
-                            // it sets the width back.
+                            // gets a 140dp balloon. The width is reset to wrap its content on
+                            // every bind before this widening.
                             if (primaryLayoutWith < 140) {
                                 ViewGroup.LayoutParams params = holder.llPrimaryMsgBaloon.getLayoutParams();
                                 params.width = AppUtils.dpToPx(context, 140);
@@ -700,6 +715,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.tvQouteBodySecondary.measure(0, 0); //must call measure!
                     holder.tvQouteTitleSecondary.measure(0, 0); //must call measure!
                     float secondaryChatLayoutWith = AppUtils.pxToDp(context, holder.tvFriendMessage.getMeasuredWidth());
+                    ViewGroup.LayoutParams friendBaloonParams = holder.llFriendMsgBaloon.getLayoutParams();
+                    friendBaloonParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    holder.llFriendMsgBaloon.setLayoutParams(friendBaloonParams);
 
                     holder.tvFriendTime.setText(AppUtils.formatMessageTime(context, message));
                     //quoted message
@@ -1464,6 +1482,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // on, the switch keeps the fourth slot selected, hides it, and the counter
                     // shows the remaining count. With 6 languages that is three flags plus "+3";
                     // with exactly 4, four flags and no counter.
+                    resetFlagSlots(holder.tvSpeaksNumber, holder.civSpeakFlag, holder.civSpeakFlag2, holder.civSpeakFlag3, holder.civSpeakFlag4);
                     if (message.getProfileShared().getLangs().size() != 0) {
                         CircleImageView circleImageView = holder.civSpeakFlag;
                         for (int i = 0; i < message.getProfileShared().getLangs().size(); i++) {
@@ -1501,6 +1520,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     // Desired languages follow the same four-slot rule with their own flags and
                     // counter.
+                    resetFlagSlots(holder.tvWantsNumber, holder.civWantsFlag, holder.civWantsFlag2, holder.civWantsFlag3, holder.civWantsFlag4);
                     if (message.getProfileShared().getDesiredLangs().size() != 0) {
                         CircleImageView circleImageView = holder.civWantsFlag;
                         for (int i = 0; i < message.getProfileShared().getDesiredLangs().size(); i++) {
@@ -1556,6 +1576,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The friend side repeats the four-slot rule with its own flag views and
                     // counter.
+                    resetFlagSlots(holder.tvSpeaksNumber2, holder.civSpeakFlag11, holder.civSpeakFlag22, holder.civSpeakFlag33, holder.civSpeakFlag44);
                     if (message.getProfileShared().getLangs().size() != 0) {
                         CircleImageView circleImageView = holder.civSpeakFlag11;
                         for (int i = 0; i < message.getProfileShared().getLangs().size(); i++) {
@@ -1588,6 +1609,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .into(circleImageView);
                         }
                     }
+                    resetFlagSlots(holder.tvWantsNumber2, holder.civWantsFlag11, holder.civWantsFlag22, holder.civWantsFlag33, holder.civWantsFlag44);
                     if (message.getProfileShared().getDesiredLangs().size() != 0) {
                         CircleImageView circleImageView = holder.civWantsFlag11;
                         for (int i = 0; i < message.getProfileShared().getDesiredLangs().size(); i++) {
