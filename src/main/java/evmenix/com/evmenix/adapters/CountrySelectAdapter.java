@@ -65,6 +65,7 @@ public class CountrySelectAdapter extends RecyclerView.Adapter<CountrySelectAdap
             holder.ivSelect.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_red));
         } else {
             holder.ivSelect.setBackground(ContextCompat.getDrawable(context, R.drawable.circle_empty));
+            holder.ivSelect.setImageDrawable(null);
         }
 
     }
