@@ -63,8 +63,8 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private InboxActionListener actionListener;
     Context context;
     /**
-     * Holds only the ad most recently placed by an AdViewHolder. Each new ad holder destroys the
-     * previous ad before replacing it.
+     * Holds only the ad most recently placed by an AdViewHolder. Each new ad holder replaces it;
+     * the ads stay owned by the app-wide pool.
      */
     NativeAd nativeAd;
     ArrayList<ConversationInbox> conversations = new ArrayList<>();
@@ -276,7 +276,6 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // IllegalArgumentException. With 3 ads, n is 0, 1 or 2.
             int n = random.nextInt(App.getInstance().getNativeAds().size());
             if (nativeAd != null) {
-                nativeAd.destroy();
                 nativeAd = null;
             }
             nativeAd = (NativeAd) App.getInstance().getNativeAds().get(n);
@@ -340,7 +339,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // An unread count of 0 or below offers the unread action; a positive count or -1 offers
         // mark as read. For example, 3 gives mark_as_read, 0 gives unread, and -1 gives
         // mark_as_read.
-        if (data.getUnread() <= 0 && data.getUnread() != -1)
+        if (data.getUnread() == null || (data.getUnread() <= 0 && data.getUnread() != -1))
             viewHolder.tvAction1.setText(context.getString(R.string.unread));
         else
             viewHolder.tvAction1.setText(context.getString(R.string.mark_as_read));
@@ -461,6 +460,14 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mvh.civUserOnline.setVisibility(View.GONE);
                 }
 
+            } else {
+                mvh.tvUsername.setText("");
+                mvh.tvUsername.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+                mvh.civUserOnline.setVisibility(View.GONE);
+                Glide.with(context).clear(mvh.ivMainImage);
+                mvh.ivMainImage.setImageResource(R.drawable.placeholder);
+                Glide.with(context).clear(mvh.civFlag);
+                mvh.civFlag.setImageDrawable(null);
             }
 
             if (data.getLastReceiver() != null) {
