@@ -88,6 +88,7 @@ public class LangFilterAdapter extends RecyclerView.Adapter<LangFilterAdapter.La
             }
         } else {
             holder.ivSelect.setBackground(ContextCompat.getDrawable(context, R.drawable.circle_empty));
+            holder.ivSelect.setImageDrawable(null);
         }
 
     }
