@@ -179,15 +179,15 @@ public class LangSelectAdapter extends RecyclerView.Adapter<LangSelectAdapter.La
             holder.tvFluent.setTextColor(context.getResources().getColor(R.color.colorBlack));
             holder.tvNative.setTextColor(context.getResources().getColor(R.color.colorPink));
         }
-        // Replaces the listener from the holder's previous bind, so callbacks carry this bind's
-        // position and language.
+        // Replaces the listener from the holder's previous bind, so callbacks carry the row's
+        // current position and this bind's language.
         holder.sbLangLevel.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
 
-                if(listener!=null){
+                if(listener!=null && holder.getAdapterPosition()!=RecyclerView.NO_POSITION){
                     // reported levels start at 1
-                    listener.onLevelChanged(holder.itemView,position,language,seekParams.progress+1);
+                    listener.onLevelChanged(holder.itemView,holder.getAdapterPosition(),language,seekParams.progress+1);
 
                 }
 
