@@ -103,11 +103,12 @@ public class SelectedCountryAdapter extends RecyclerView.Adapter<SelectedCountry
          */
         @OnClick(R.id.tvLang)
         public void onLangClick() {
-            // The tap is dropped with no listener or while getLayoutPosition() equals NO_POSITION. The country is
-            // looked up with getLayoutPosition(), while the position passed on comes from getAdapterPosition().
+            // The tap is dropped with no listener or while getAdapterPosition() equals NO_POSITION. The country
+            // and the position passed on both come from getAdapterPosition().
             if (listener != null) {
-                if (getLayoutPosition() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(itemView, getAdapterPosition(), countries.get(getLayoutPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(itemView, position, countries.get(position));
                 }
             }
         }
