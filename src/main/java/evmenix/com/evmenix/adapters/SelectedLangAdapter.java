@@ -114,15 +114,16 @@ public class SelectedLangAdapter extends RecyclerView.Adapter<SelectedLangAdapte
         }
 
         /**
-         * Only tvLang reacts to taps. The tap is dropped with no listener or while getLayoutPosition() equals
-         * NO_POSITION. The language is looked up with getLayoutPosition(), and the position passed on comes from
+         * Only tvLang reacts to taps. The tap is dropped with no listener or while getAdapterPosition() equals
+         * NO_POSITION. The language is looked up with getAdapterPosition(), and the position passed on comes from
          * getAdapterPosition().
          */
         @OnClick(R.id.tvLang)
         public void onLangClick() {
             if (listener != null) {
-                if (getLayoutPosition() != RecyclerView.NO_POSITION) {
-                    listener.onItemClick(itemView, getAdapterPosition(), languages.get(getLayoutPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(itemView, position, languages.get(position));
                 }
             }
         }
