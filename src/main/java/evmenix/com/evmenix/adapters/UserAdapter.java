@@ -189,6 +189,9 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         userViewHolder.ivIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.connect_icon));
                         userViewHolder.ivIcon.setAlpha(1f);
                     }
+                } else {
+                    userViewHolder.ivIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.connect_icon));
+                    userViewHolder.ivIcon.setAlpha(1f);
                 }
             }else if (user.getConnectionStatus().equals(0)) {
                 userViewHolder.ivIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.connect_icon));
@@ -376,12 +379,8 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             adRoot = itemView.findViewById(R.id.adRoot);
             NativeAdView adView = (NativeAdView)LayoutInflater.from(context).
                     inflate(R.layout.item_ad_linguados_list, null);
-            // a random preloaded ad replaces the one shown before, which is destroyed
+            // a random preloaded ad replaces the one shown before; the preloaded ads stay owned by the app
             int pos = new Random().nextInt(App.getInstance().getNativeAds().size());
-            if (nativeAd != null) {
-                nativeAd.destroy();
-                nativeAd = null;
-            }
             nativeAd = (NativeAd) App.getInstance().getNativeAds().get(pos);
             populateNativeAdView(nativeAd, adView);
 
