@@ -20,4 +20,8 @@ public class UserCountryAdapter$UserLangViewHolder_ViewBinding implements Unbind
     // binding never completes: always throws after the lookup
     throw null;
   }
+
+  @Override
+  public void unbind() {
+  }
 }
