@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -61,17 +62,24 @@ public class AVService extends Service {
             // A new player is made only when none is playing, so repeated "ring" intents do not
             // stack ringtones. Vibration still runs on every call.
             if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
-                mediaPlayer = MediaPlayer.create(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE));
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                mediaPlayer = new MediaPlayer();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mediaPlayer.setAudioAttributes(
                             new AudioAttributes.Builder()
-                                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
-                                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                     .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
                                     .build());
+                } else {
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 }
+                mediaPlayer.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE));
                 // Plays until stopRingtone stops it.
                 mediaPlayer.setLooping(true);
+                mediaPlayer.prepare();
                 mediaPlayer.start();
             }
         } catch (Exception e) {
@@ -128,7 +136,7 @@ public class AVService extends Service {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
-                mediaPlayer = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
+                mediaPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,6 +177,15 @@ public class AVService extends Service {
         }
 
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
