@@ -413,10 +413,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
 
         Notification notification = mBuilder.build();
-        // This assigns rather than ORs, so the flags build() produced, such as ongoing and
-        // auto-cancel, are replaced by FLAG_INSISTENT alone. Its sound repeats until the
-        // notification is cancelled.
-        notification.flags = Notification.FLAG_INSISTENT;
+        // FLAG_INSISTENT is added to the flags build() produced, such as ongoing and
+        // auto-cancel. Its sound repeats until the notification is cancelled.
+        notification.flags |= Notification.FLAG_INSISTENT;
         // The id must equal the call id, because onEndCallForMe and av_ended cancel by that id.
         notificationManager.notify(callId, notification);
     }
