@@ -166,6 +166,7 @@ public class LocationService extends Service {
             // Every start without "close" rebuilds the client and callback and requests updates
             // again.
             running = true;
+            if (locationCallback != null) fusedLocationClient.removeLocationUpdates(locationCallback);
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
             settingsClient = LocationServices.getSettingsClient(this);
             locationCallback = new LocationCallback() {
@@ -196,6 +197,7 @@ public class LocationService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         // Removing the app's task also stops tracking.
+        if (locationCallback != null) fusedLocationClient.removeLocationUpdates(locationCallback);
         stopSelf();
     }
 }
