@@ -304,9 +304,9 @@ public class ConversationInbox implements Parcelable {
         dest.writeValue(isVideoCallEnabled);
         dest.writeValue(isRemoteVideoCallEnabled);
         dest.writeValue(isVideoCallAllowed);
-        // nativeAd goes through writeValue like every other field, so its type must be one
-        // writeValue accepts or the write throws.
-        dest.writeValue(nativeAd);
+        // nativeAd is not a type writeValue accepts, so null is written in its place and a
+        // parceled copy carries no ad.
+        dest.writeValue(null);
     }
 
     public static final Creator<ConversationInbox> CREATOR = new Creator<ConversationInbox>() {
