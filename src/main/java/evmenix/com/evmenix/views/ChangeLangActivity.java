@@ -176,6 +176,8 @@ public class ChangeLangActivity extends AppCompatActivity {
             for (Language lang2 : user.getLangs()) {
                 if (lang2.getLangId().equals(lang.getLangId())) {
                     lang.setSelected(true);
+                    lang.setLevel(lang2.getLevel());
+                    lang.setStatus(lang2.getStatus());
                 }
             }
         }
@@ -276,7 +278,7 @@ public class ChangeLangActivity extends AppCompatActivity {
                                 langAdapter.notifyItemChanged(availableLangs.indexOf(lang));
                             } else {
                                 lang2.setStatus(0);
-                                langAdapter.notifyItemChanged(availableLangs.indexOf(lang));
+                                langAdapter.notifyItemChanged(availableLangs.indexOf(lang2));
                             }
                         }
                     } else {
@@ -391,7 +393,7 @@ public class ChangeLangActivity extends AppCompatActivity {
         // Success: stores credentials, token and user, sets up the subscription and analytics,
         // then opens the photo step. finishAffinity drops the registration screens from the task.
         if (event.response != null) {
-            Logger.log(App.getInstance().getGson().toJson(user));
+            Logger.log(App.getInstance().getGson().toJson(user.getLangs()));
             Logger.log(App.getInstance().getGson().toJson(event.response.getUser()));
             AppConfig.getInstance().setPassword(user.getPassword());
             AppConfig.getInstance().setUser(event.response.getUser());
