@@ -33,6 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gsconrad.richcontentedittext.RichContentEditText;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -289,12 +290,15 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
         if (destinationFile == null || uri == null)
             return false;
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            OutputStream outputStream = new FileOutputStream(destinationFile);
+            inputStream = getContentResolver().openInputStream(uri);
 
             if (inputStream == null)
                 return false;
+
+            outputStream = new FileOutputStream(destinationFile);
 
             byte[] buffer = new byte[4096];
             int length;
@@ -311,10 +315,24 @@ public class FriendRequestDialogActivity extends AppCompatActivity {
             return true;
         } catch (FileNotFoundException e) {
             Logger.log("Couldn't open stream: " + e.getMessage());
+            destinationFile.delete();
             return false;
         } catch (IOException e) {
             Logger.log("IOException on stream: " + e.getMessage());
+            destinationFile.delete();
             return false;
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
