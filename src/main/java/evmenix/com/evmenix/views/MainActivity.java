@@ -884,9 +884,9 @@ public class MainActivity extends AppCompatActivity {
 
         if(openLinguadosList) {
             viewPager.setCurrentItem(0);
+        } else {
+            viewPager.setCurrentItem(1);
         }
-
-        viewPager.setCurrentItem(1);
         EventBus.getDefault().postSticky(new ShowTabsEvent());
         ivSearch.setVisibility(View.GONE);
         ViewCompat.setElevation(appBarLayout, AppUtils.dpToPx(MainActivity.this, 8));
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity {
         // effect last.
         handleIntent(getIntent());
 
-        if(App.getInstance().getCurrentUser().getShowCodexPopup()) {
+        if(App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getShowCodexPopup()) {
             startActivity(new Intent(this, CodexDialog.class));
         }
     }
