@@ -462,7 +462,9 @@ public class ChatActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         releasePlayer();
         if (nativeAd != null) {
-            nativeAd.destroy();
+            if (!App.getInstance().getNativeAds().contains(nativeAd)) {
+                nativeAd.destroy();
+            }
             nativeAd = null;
         }
     }
@@ -644,6 +646,12 @@ public class ChatActivity extends AppCompatActivity {
                 return;
             }
             page = event.page;
+        }
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message pending = messages.get(i);
+            if (pending.getId() == null && pending.getTempId() != null && ConversationRepository.getInstance().getMessage(pending.getTempId()) == null) {
+                messages.remove(i);
+            }
         }
         mergeMessages(event.messages);
         markSeen();
@@ -1115,9 +1123,9 @@ public class ChatActivity extends AppCompatActivity {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                message.setAudioPlaying(false);
-                message.setAudioPosition(0);
-                notifyMessageChanged(message);
+                playingMessage.setAudioPlaying(false);
+                playingMessage.setAudioPosition(0);
+                notifyMessageChanged(playingMessage);
                 releasePlayer();
             }
         });
