@@ -208,11 +208,10 @@ public class ChatFragment extends Fragment {
                 }
             }, 216L);
         } else {
-            // The panel is set to GONE here and again when the hide animation ends. The layout
+            // The panel is set to GONE when the hide animation ends. The layout
             // transition is restored only in onAnimationEnd, so it stays off if that callback
             // never runs.
             etSearch.clearFocus();
-            rlSearch.setVisibility(View.GONE);
             etSearch.setText("");
             hideSearchAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -407,6 +406,7 @@ public class ChatFragment extends Fragment {
         // skipping null entries.
         if (page == 0) {
             ids.clear();
+            allPagesLoaded = false;
         }
         ApiService.getInstance().getLinkRequests(tag, page, ids);
     }
