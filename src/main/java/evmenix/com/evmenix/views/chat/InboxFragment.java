@@ -245,6 +245,7 @@ public class InboxFragment extends Fragment {
         }
 
         rvMsgInbox.setAdapter(adapter);
+        adapter.setEndReached(searchEndReached);
 
         adapter.setActionListener(new InboxAdapter.InboxActionListener() {
             @Override
@@ -712,7 +713,7 @@ public class InboxFragment extends Fragment {
         chatIntent.putExtra("fromNotif", true);
         // Request 29 comes back to onActivityResult, which then switches to the configured default
         // list.
-        chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         chatIntent.putExtras(event.extras);
 
@@ -754,6 +755,7 @@ public class InboxFragment extends Fragment {
                 rvMsgInbox.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        updateInboxType();
                         setEmptyScreenVisible(true);
                     }
                 }, 150);
