@@ -247,6 +247,8 @@ public class LinkRequestsActivity extends AppCompatActivity {
                 isLastPageLoaded = true;
                 conversationAdapter.setLoadingMore(true);
                 return;
+            } else {
+                conversationAdapter.notifyDataSetChanged();
             }
         }
         else {
