@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -135,22 +136,22 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                 reducedImageFile = saveBitmapToFile(BitmapScaler.scaleDown(bitmap, 921600));
 
                 // The orientation tag is copied from the picked image onto the reduced file, which
-                // is written out from the bitmap. On Q and later the source is read from its
-                // content stream and the reduced file is opened as a File.
+                // is written out from the bitmap. The source is read from its content stream, and
+                // on Q and later the reduced file is opened as a File.
                 try {
                     ExifInterface oldExif;
                     ExifInterface newExif;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        oldExif = new ExifInterface(getContentResolver().openInputStream(clipData.getItemAt(i).getUri()));
+                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile);
                     } else {
-                        oldExif = new ExifInterface(saveBitmapToFile(bitmap).getPath());
+                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile.getAbsolutePath());
                     }
 
                     // Copied only when the source has the tag.
-                    if (oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
+                    if (oldExif != null && oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
                         newExif.setAttribute(ExifInterface.TAG_ORIENTATION, oldExif.getAttribute(ExifInterface.TAG_ORIENTATION));
                     }
 
@@ -178,6 +179,11 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                 .into(avatarImage);
 
         userName.setText(username);
+
+        if (photos.isEmpty()) {
+            finish();
+            return;
+        }
 
         reducedUri = photos.get(0).getReducedUri();
 
@@ -307,6 +313,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
 
     private void handleCropError(Intent result) {
         UCrop.getError(result);
+        Toast.makeText(this, R.string.default_error, Toast.LENGTH_LONG).show();
     }
 
     private void handleCropResult(Intent result) {
@@ -348,8 +355,8 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
         Bitmap mBitmap = null;
 
         try {
-            try {
-                mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));
+            try (InputStream in = getContentResolver().openInputStream(imgUri)) {
+                mBitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -358,6 +365,28 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
         }
 
         return mBitmap;
+    }
+
+    private ExifInterface readSourceExif(Uri uri) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                return new ExifInterface(in);
+            }
+            // Before N ExifInterface reads only a file path, so the source is copied to a
+            // temporary file that is deleted once its tags are read.
+            File copy = File.createTempFile("exif", ".jpg", getCacheDir());
+            try {
+                try (FileOutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                return new ExifInterface(copy.getAbsolutePath());
+            } finally {
+                copy.delete();
+            }
+        }
     }
 
     public File saveBitmapToFile(Bitmap bitmap) {
@@ -375,10 +404,10 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
             byte[] bitmapdata = bos.toByteArray();
 
             result.createNewFile();
-            FileOutputStream fos = new FileOutputStream(result);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(result)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +459,7 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                 uris.add(p.getUri().getPath());
             }
 
-            int i, count = 0;
+            int i, count = photos.size();
             Bitmap bitmap;
             File reducedImageFile;
             ClipData clipData = data.getClipData();
@@ -448,13 +477,13 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                     continue;
                 }
 
-                // Only items not already listed are counted. The limit ends the loop on the 30th
-                // new item, however many photos are already listed.
+                // Only items not already listed are counted, on top of the photos listed. The
+                // limit ends the loop at the item that would make the 31st photo.
                 count++;
 
-                if (count == 30) {
+                if (count > 30) {
                     Toast.makeText(this, "Can't share more than 30 media items", Toast.LENGTH_LONG).show();
-                    return;
+                    break;
                 }
 
                 bitmap = loadBitmap(clipData.getItemAt(i).getUri());
@@ -470,14 +499,14 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                     ExifInterface oldExif, newExif;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        oldExif = new ExifInterface(getContentResolver().openInputStream(clipData.getItemAt(i).getUri()));
+                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile);
                     } else {
-                        oldExif = new ExifInterface(saveBitmapToFile(bitmap).getPath());
+                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile.getAbsolutePath());
                     }
 
-                    if (oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
+                    if (oldExif != null && oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
                         newExif.setAttribute(ExifInterface.TAG_ORIENTATION, oldExif.getAttribute(ExifInterface.TAG_ORIENTATION));
                     }
 
