@@ -186,7 +186,7 @@ public class ShareProfileActivity extends AppCompatActivity {
                 // Every text change sends a new filter request. Results come back through
                 // onFriendsFilterEvent.
                 userFilter.setName(etUsername.getText().toString());
-                ApiService.getInstance().filterFriends(ShareProfileActivity.this.userFilter, page);
+                loadFriendsPage(0);
             }
 
             @Override
