@@ -167,7 +167,7 @@ public class RequestSMSDialog extends AppCompatActivity {
         btnVerifySMS.setVisibility(View.VISIBLE);
         pbProgress.setVisibility(View.INVISIBLE);
         if (event.verification != null) {
-            // Only a successful result is removed from the sticky store before leaving the screen.
+            // A successful result is removed from the sticky store before leaving the screen.
             EventBus.getDefault().removeStickyEvent(event);
             Logger.log(App.getInstance().getGson().toJson(event.verification));
 
@@ -177,6 +177,7 @@ public class RequestSMSDialog extends AppCompatActivity {
             startActivity(intent);
             finish();
         } else if (event.error != null) {
+            EventBus.getDefault().removeStickyEvent(event);
             new MaterialAlertDialogBuilder(RequestSMSDialog.this)
                     .setMessage(event.error.getMessage())
                     .setCancelable(true)
