@@ -146,6 +146,7 @@ public class SurveyDialog extends AppCompatActivity {
 
         // init views
         ivClose = findViewById(R.id.ivClose);
+        ivClose.setOnClickListener(view -> finish());
         tvTitle = findViewById(R.id.tvTitle);
         tvDesc = findViewById(R.id.tvDesc);
         tvDescMini = findViewById(R.id.tvDescMini);
