@@ -349,6 +349,15 @@ public class TimerDialog extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        tvTimer.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     /**
      * Marks the first product as selected: its card goes golden and the second card grey.
      * onSub2Click is the mirror image, so keep both in step when changing styles.
