@@ -87,6 +87,8 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
      */
     String code;
 
+    CountDownTimer countDownTimer;
+
     /**
      * Нажатие кнопки подтверждения
      */
@@ -140,7 +142,9 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
         cpbTimer.setProgressWithAnimation(100f, sec * 1000L);
 
         // Each call starts a new timer that ticks once a second.
-        new CountDownTimer(sec * 1000L, 1000) {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(sec * 1000L, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -269,8 +273,7 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
         pbProgress.setVisibility(View.INVISIBLE);
 
         if (event.result != null) {
-            // Only a successful result is removed. An error event stays sticky and is delivered
-            // again on the next register.
+            // The handled event is removed so it is not delivered again on the next register.
             EventBus.getDefault().removeStickyEvent(event);
             // Both the App and the AppConfig copies of the user are updated so the two agree.
             App.getInstance().getCurrentUser().setPhoneVerified(true);
@@ -289,6 +292,7 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
 
             finish();
         } else if (event.error != null) {
+            EventBus.getDefault().removeStickyEvent(event);
             // If the event has neither a result nor an error, only the button and spinner are
             // restored.
             new MaterialAlertDialogBuilder(this)
@@ -308,5 +312,12 @@ public class VerifySMSDialog extends androidx.appcompat.app.AppCompatActivity {
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 }
