@@ -219,7 +219,7 @@ public class FilterFragment extends Fragment {
 
         // This fade has no delay, so the Clear/Go row fades while the controls still wait out
         // their 200 ms.
-        rlButtonsClearGo.animate().alphaBy(-1).setDuration(250).start();
+        rlButtonsClearGo.animate().alphaBy(-1).setDuration(250).setStartDelay(0).start();
     }
 
     /**
