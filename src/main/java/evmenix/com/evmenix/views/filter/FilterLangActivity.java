@@ -225,6 +225,7 @@ public class FilterLangActivity extends androidx.appcompat.app.AppCompatActivity
                         availableLangs.addAll(App.getInstance().getLanguages());
 
                     for (Language language : availableLangs) {
+                        language.setSelected(false);
                         for (Language selectedLang : selectedLangs) {
                             if (selectedLang.getLangId().equals(language.getLangId()))
                                 language.setSelected(true);
