@@ -287,7 +287,9 @@ public class SelectCountryActivity extends AppCompatActivity {
                     if (etSearch.getText().toString().length() == 0) {
                         // Gets all data from instance.
                         countries.clear();
-                        countries.addAll(AppConfig.getInstance().getCountries());
+                        if (AppConfig.getInstance().getCountries() != null) {
+                            countries.addAll(AppConfig.getInstance().getCountries());
+                        }
                         countryAdapter.notifyDataSetChanged();
                     } else {
                         // Delay for search request.
