@@ -155,7 +155,9 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 this.isNewUser = true;
             }
-        } else if (event.failed.booleanValue()) {
+        } else {
+            // No answer: the login itself tells a new address (404) from a known one.
+            this.isNewUser = false;
         }
         updateFormState();
         if (this.nextPending) {
@@ -298,6 +300,8 @@ public class LoginActivity extends AppCompatActivity {
                         LoginActivity.this.startActivity(loadMore);
                     }
                 }).show();
+            } else {
+                showLoginError(null);
             }
         } else if (event.error != null && event.error.getStatusCode().intValue() == 404) {
             AppConfig.getInstance().setLoginType("email");
@@ -308,7 +312,13 @@ public class LoginActivity extends AppCompatActivity {
             this.tilPassword.setError(getString(R.string.invalid_password));
             this.btnNext.setBackgroundColor(getResources().getColor(R.color.colorAccentBtn));
             this.btnNext.setTextColor(getResources().getColor(R.color.colorWhiteTransparent));
+        } else {
+            showLoginError(event.error != null ? event.error.getMessage() : getString(R.string.your_connection_is_too_weak_please_try_again_shortly));
         }
+    }
+
+    private void showLoginError(String message) {
+        new AlertDialog.Builder(this).setTitle(getString(R.string.error)).setMessage(message).setPositiveButton(R.string.ok, null).show();
     }
 
     @OnClick(R.id.btnNext)
