@@ -198,6 +198,7 @@ public class MapFragment extends Fragment {
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(pendingUser.getLat(), pendingUser.getLng()), 15.0F));
             bindUserCard(pendingUser);
             cvItemCard.setVisibility(View.VISIBLE);
+            selectedUser = pendingUser;
             pendingUser = null;
         }
 
@@ -348,6 +349,8 @@ public class MapFragment extends Fragment {
         if (userMarkers.size() > 1000) {
             googleMap.clear();
             userMarkers.clear();
+            userMarker = null;
+            myLocationShown = false;
         }
 
         // Adds one marker per tick until the list is empty
@@ -455,12 +458,12 @@ public class MapFragment extends Fragment {
 
                             e.printStackTrace();
 
-                            // One retry 600 ms later, with no catch around it. A second failure is
-                            // not handled here.
+                            // One retry 600 ms later. A second failure is only logged.
                             mapView.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    try {
 
                                     final IconGenerator iconGenerator = new IconGenerator(getContext());
                                     final View customMarkerView = LayoutInflater.from(getContext()).inflate(R.layout.view_marker, null);
@@ -476,6 +479,9 @@ public class MapFragment extends Fragment {
                                     marker.setTag(user);
                                     userMarkers.add(marker);
 
+                                    } catch (final Exception retryError) {
+                                        retryError.printStackTrace();
+                                    }
                                 }
                             }, 600);
 
@@ -872,7 +878,7 @@ public class MapFragment extends Fragment {
             ivIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.connect_icon));
             ivIcon.setAlpha(0.4f);
 
-            if(!App.getInstance().getRequestsLimit().getRemaining().equals(5) || !App.getInstance().getRequestsLimit().getRemaining().equals(10) ) {
+            if(App.getInstance().getRequestsLimit() == null || (!App.getInstance().getRequestsLimit().getRemaining().equals(5) && !App.getInstance().getRequestsLimit().getRemaining().equals(10))) {
                 Toast.makeText(getActivity(), getString(R.string.connection_requested), Toast.LENGTH_SHORT).show();
             }
 
