@@ -498,4 +498,11 @@ public class MainOnBoardingActivity extends AppCompatActivity {
     super.onStop();
     EventBus.getDefault().unregister(this);
   }
+
+  @Override
+  protected void onDestroy() {
+    autoScrollTimer.cancel();
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
 }
