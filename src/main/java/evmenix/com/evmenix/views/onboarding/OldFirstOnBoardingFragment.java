@@ -162,8 +162,11 @@ public class OldFirstOnBoardingFragment extends Fragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Closes the loop by fading the circles back in.
-                startFadeInCircles(OldFirstOnBoardingFragment.this);
+                // Closes the loop by fading the circles back in, while the view that runs it is
+                // still the fragment's view.
+                if (getView() != null && ((ObjectAnimator) animation).getTarget() == circle4) {
+                    startFadeInCircles(OldFirstOnBoardingFragment.this);
+                }
             }
 
             @Override
