@@ -109,6 +109,7 @@ public class BlockedUserActivity extends AppCompatActivity {
                     loadNextPage();
                 }
                 if (!loading && !searchEnded && dy > 0 && lastVisiblePosition == searchedUsers.size() - 1 && etSearch.getText().length() > 0) {
+                    searchPage++;
                     ApiService.getInstance().searchBlockedUsers(etSearch.getText().toString(), searchPage);
                     loading = true;
                 }
