@@ -105,6 +105,14 @@ public class DeleteAccountActivity extends AppCompatActivity {
             dialog.dismiss();
           }
         })
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          @Override
+          public void onCancel(DialogInterface dialog) {
+            // Back key or outside tap restores the button just like the cancel button.
+            pbDelete.setVisibility(View.INVISIBLE);
+            btnDelete.setVisibility(View.VISIBLE);
+          }
+        })
         .create();
   }
 
