@@ -213,6 +213,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
             }
         } else if (resultUri != null) {
             try {
+                savedDrawable = ivMainImage.getDrawable();
+
                 Glide
                         .with(EditMyProfileActivity.this)
                         .load(resultUri.toString())
@@ -285,7 +287,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         }
         // Request code 2; onActivityResult handles it whatever the result code.
         startActivityForResult(
-                new Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*").setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).putExtra("return-data", true), 2);
+                new Intent(android.content.Intent.ACTION_GET_CONTENT).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*").putExtra("return-data", true), 2);
     }
 
     /**
@@ -720,6 +722,9 @@ public class EditMyProfileActivity extends AppCompatActivity {
 
     @OnClick({R.id.ivEdit, R.id.ivImage1, R.id.ivImage2, R.id.ivImage3, R.id.ivImage4})
     public void onImageClick(View view) {
+        if (pbProgress.getVisibility() == View.VISIBLE) {
+            return;
+        }
 
         // The edit icon counts as the main image slot.
         selectedImageView = (ImageView) view;
@@ -799,7 +804,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                     .with(this)
                     .load(savedDrawable)
                     .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
-                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterInside(), new MaskTransformation(R.drawable.mask))))
+                    .apply(selectedImageView == ivMainImage ? new RequestOptions().centerInside() : RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterInside(), new MaskTransformation(R.drawable.mask))))
                     .into(selectedImageView);
             ivMainImage.setEnabled(true);
             ivImage1.setEnabled(true);
@@ -845,11 +850,15 @@ public class EditMyProfileActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Code 1 is used by both the camera and the storage permission request; a grant for
-            // either continues to the gallery picker.
+            // Code 1 is used by both the camera and the storage permission request; a grant
+            // continues to the camera or the gallery picker, whichever asked.
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openGallery();
+                    if (Manifest.permission.CAMERA.equals(permissions[0])) {
+                        openCamera();
+                    } else {
+                        openGallery();
+                    }
                 }
 
                 return;
@@ -890,6 +899,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         if (App.getInstance().getCurrentUser() == null && AppConfig.getInstance().getUser() == null) {
             AppConfig.getInstance().clear();
             finishAffinity();
+            return;
         }
 
         ApiService.getInstance().refreshUser();
