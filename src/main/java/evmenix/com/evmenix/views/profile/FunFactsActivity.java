@@ -163,8 +163,9 @@ public class FunFactsActivity extends AppCompatActivity {
             this.adapter = new FunFactsPagerAdapter(getSupportFragmentManager(), 1, wrapBasicWordsForLoop(arrayList), wrapVerbsForLoop(arrayList2), wrapSlangsForLoop(arrayList3));
         }
         this.vpFunFacts.setAdapter(this.adapter);
+        this.startPosition = 1;
         // The counter starts at 1 because list index k sits at pager index k+1. Only words and
-        // verbs are matched by id. With no match, startPosition keeps its current value.
+        // verbs are matched by id. With no match, startPosition stays 1.
         if (funFacts == null && arrayList != null) {
             int i = 1;
             Iterator<BasicWord> it = arrayList.iterator();
@@ -195,6 +196,7 @@ public class FunFactsActivity extends AppCompatActivity {
         this.vpFunFacts.setCurrentItem(this.startPosition);
         this.tvIndicator.setText(this.currentPosition + " / " + this.itemCount);
         Glide.with(this).load(this.flagUrl).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop()).placeholder(R.drawable.lang_globe)).into(this.ivIconFlag);
+        this.vpFunFacts.clearOnPageChangeListeners();
         this.vpFunFacts.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
