@@ -328,7 +328,7 @@ public class MyProfileFragment extends Fragment {
 
         // The adapter reads the user's avatars directly and caps the page count at 5, while
         // avatars holds them all.
-        vpMyImages.setAdapter(new ImagePagerAdapter(getActivity().getSupportFragmentManager(), user));
+        vpMyImages.setAdapter(new ImagePagerAdapter(getChildFragmentManager(), user));
 
         // Dots are attached unless there is exactly one avatar, so a single photo shows no
         // indicator.
@@ -368,7 +368,9 @@ public class MyProfileFragment extends Fragment {
 
         // The verified flag mirrors the subscription on every redraw and is set before the role
         // below is computed.
-        user.setVerified(SubscriptionManager.getInstance().isSubscribed());
+        if (user != null) {
+            user.setVerified(SubscriptionManager.getInstance().isSubscribed());
+        }
 
         try {
             // Role 0 hides the badge, 1 shows pro, 2 moderator and 3 pro moderator. Any other
@@ -512,6 +514,7 @@ public class MyProfileFragment extends Fragment {
                                     // A chooser lets the user pick which app receives the link.
                                     startActivity(Intent.createChooser(shareIntent, "Share Link"));
                                 } else {
+                                    showInviteLoading(false);
                                     Logger.log("LinkTask bad check again");
                                 }
                             }
@@ -621,7 +624,7 @@ public class MyProfileFragment extends Fragment {
 
             if (App.getInstance().getCurrentUser() != null && App.getInstance().getCurrentUser().getSettings().getAge()) {
                 tvCountryGenderAge.setText(App.getInstance().getCurrentUser().getCountryOrigin().getName() + " | " + genderLabel + " | " + AppUtils.getAge(App.getInstance().getCurrentUser().getDateOfBirth()));
-            } else {
+            } else if (App.getInstance().getCurrentUser() != null) {
                 tvCountryGenderAge.setText(App.getInstance().getCurrentUser().getCountryOrigin().getName() + " | " + genderLabel);
             }
 
