@@ -592,6 +592,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                   dialogInterface.dismiss();
+                  swVideoCalls.setChecked(false);
                 }
               })
               .show();
