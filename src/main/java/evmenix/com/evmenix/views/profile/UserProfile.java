@@ -323,16 +323,16 @@ public class UserProfile extends AppCompatActivity {
                 gender = getString(R.string.otherGender);
             }
 
-            String countryName = user.getCountryOrigin().getName();
+            String countryName = user.getCountryOrigin() != null ? user.getCountryOrigin().getName() : "";
             // Prefer the translated country name when one is present.
-            if (user.getCountryOrigin().getNameTranslated() != null) {
+            if (user.getCountryOrigin() != null && user.getCountryOrigin().getNameTranslated() != null) {
                 countryName = user.getCountryOrigin().getNameTranslated();
             }
 
             if (user.getIsAgeVisible()) {
                 tvCountryGenderAge.setText(countryName + " • " + gender + " • " + AppUtils.getAge(user.getDateOfBirth()));
             } else {
-                tvCountryGenderAge.setText(user.getCountryOrigin().getName() + " • " + gender);
+                tvCountryGenderAge.setText(countryName + " • " + gender);
             }
 
 
@@ -433,7 +433,7 @@ public class UserProfile extends AppCompatActivity {
             ivPin.setVisibility(View.GONE);
         }
 
-        tvCurrentPlace.setText(user.getCity() + " " + currentTime);
+        tvCurrentPlace.setText((user.getCity() != null ? user.getCity() : "") + " " + currentTime);
         tvUsername.setText(user.getUsername());
 
         if (tvUsername.getText().length() != 0) {
@@ -488,10 +488,10 @@ public class UserProfile extends AppCompatActivity {
         }
 
         if (user.getDesiredLangs().isEmpty()) {
-            tvSpeaks.setVisibility(View.VISIBLE);
+            tvSpeaks.setVisibility(user.getLangs().isEmpty() ? View.INVISIBLE : View.VISIBLE);
             tvLangWants.setVisibility(View.GONE);
         } else {
-            tvSpeaks.setVisibility(View.VISIBLE);
+            tvSpeaks.setVisibility(user.getLangs().isEmpty() ? View.INVISIBLE : View.VISIBLE);
             tvLangWants.setVisibility(View.VISIBLE);
         }
 
@@ -629,8 +629,8 @@ public class UserProfile extends AppCompatActivity {
                             returnIntent.putExtra("connectionStatus", 3);
                             connection = 3;
                             returnIntent.putExtra("user", user);
-                            setResult(RESULT_OK, returnIntent);
                             updateConnectionButton();
+                            setResult(RESULT_OK, returnIntent);
                             ApiService.getInstance().blockUser(user);
                         }
                     })
@@ -964,6 +964,7 @@ public class UserProfile extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.allow_male_requests_message, user.getUsername()), Toast.LENGTH_LONG).show();
                 }
+                fabConnection.setEnabled(true);
                 return;
             }
 
@@ -982,6 +983,7 @@ public class UserProfile extends AppCompatActivity {
             // CancelRequestDialog (result 27).
             if (user.getWorkerId() != null) {
                 WorkManager.getInstance(UserProfile.this).cancelAllWorkByTag(user.getWorkerId());
+                fabConnection.setEnabled(true);
                 user.setConnectionStatus(-1);
                 updateConnectionButton();
 
@@ -1283,8 +1285,8 @@ public class UserProfile extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserRefreshEvent(UserRefreshEvent event) {
-        Logger.log(event.data.toString());
         if (event.data != null) {
+            Logger.log(event.data.toString());
             try {
                 if (event.data.getString("action").equalsIgnoreCase("onlineChanged")) {
                     if (event.data.getInt("userId") == user.getId()) {
@@ -1298,7 +1300,7 @@ public class UserProfile extends AppCompatActivity {
                     if (event.data.getString("action").equalsIgnoreCase("visibleOnMapChanged")) {
                         if (event.data.getInt("userId") == user.getId()) {
                             user.setVisibleOnMap(event.data.getBoolean("value"));
-                            if (user.getVisibleOnMap()) {
+                            if (user.getCity() != null && user.getVisibleOnMap()) {
                                 btnMap.setVisibility(View.VISIBLE);
                             } else {
                                 btnMap.setVisibility(View.GONE);
