@@ -38,6 +38,7 @@ public class RateDialogActivity extends AppCompatActivity {
   @BindView(R.id.ivClose) ImageView ivClose;
 
   private int currentStep = 1;
+  private boolean rateSent = false;
   Rate rate = new Rate();
 
   @Override
@@ -140,7 +141,10 @@ public class RateDialogActivity extends AppCompatActivity {
       showStep(2);
     } else if (currentStep == 2) {
       if (rate.getRate() == 5) {
-        ApiService.getInstance().sendRate(rate);
+        if (!rateSent) {
+          ApiService.getInstance().sendRate(rate);
+          rateSent = true;
+        }
 
         showStep(3);
       } else {
