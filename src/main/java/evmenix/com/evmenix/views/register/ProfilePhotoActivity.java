@@ -302,6 +302,7 @@ public class ProfilePhotoActivity extends AppCompatActivity {
                 startCrop(photoUri);
                 // Cleared so a later result cannot crop the same capture twice.
                 photoFile = null;
+                photoUri = null;
             } else if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null)
