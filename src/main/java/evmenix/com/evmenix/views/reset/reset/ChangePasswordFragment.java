@@ -104,6 +104,7 @@ public class ChangePasswordFragment extends Fragment {
             public void afterTextChanged(Editable s) {
             }
         };
+        etNewPassword.addTextChangedListener(passwordWatcher);
     }
 
     /**
