@@ -20,9 +20,12 @@ public class CacheAudioWorker extends Worker {
             // prepare() loads the URL synchronously, which suits the worker thread. The player is
             // released at once; only whether preparing succeeded matters.
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(audioUrl);
-            player.prepare();
-            player.release();
+            try {
+                player.setDataSource(audioUrl);
+                player.prepare();
+            } finally {
+                player.release();
+            }
 
             return Result.success();
         } catch (Exception e) {
