@@ -78,7 +78,7 @@ public class SendFriendRequestWorker extends Worker {
                 } catch (Exception e) {
                     e.printStackTrace();
                     EventBus.getDefault().postSticky(new FriendRequestEvent(user, true));
-                    return Result.retry();
+                    return Result.failure();
                 }
             } else {
                 if (getRunAttemptCount() >= 3) {
