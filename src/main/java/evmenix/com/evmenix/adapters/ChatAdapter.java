@@ -2310,9 +2310,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
                 // The index is in [0, size). With 3 loaded ads it is 0, 1 or 2.
                 int adIndex = random.nextInt(App.getInstance().getNativeAds().size());
-                //disposing ad
+                //the previous ad stays owned by the app-wide pool
                 if (nativeAd != null) {
-                    nativeAd.destroy();
                     nativeAd = null;
                 }
                 //populating ad
