@@ -61,8 +61,8 @@ public class InboxOptionsActivity extends AppCompatActivity {
             btnFavorite.setText(getString(R.string.remove_from_favorites));
         }
 
-        // A nonzero unread count offers mark as read; zero offers unread.
-        if (conversation.getUnread() != 0) {
+        // A nonzero unread count offers mark as read; zero or no count offers unread.
+        if (conversation.getUnread() != null && conversation.getUnread() != 0) {
             btnMarkAsUnread.setText(getString(R.string.mark_as_read));
         } else {
             btnMarkAsUnread.setText(getString(R.string.unread));
