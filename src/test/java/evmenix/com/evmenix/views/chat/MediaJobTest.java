@@ -132,6 +132,65 @@ public class MediaJobTest extends ChatTestBase {
     }
 
     @Test
+    public void photosAddedOnTheReviewScreenAreShownUpToThirtyInAll() throws Exception {
+        Account me = signUp("Vera Images", profile());
+        Account friend = signUp("Wim Images", profile());
+        int conversation = link(me, friend);
+        say(friend, conversation, "more photos");
+        ChatActivity chat = openChat(me);
+        int shown = chat.messages.size();
+
+        ClipData first = new ClipData("images", new String[]{"image/png"}, new ClipData.Item(Uri.fromFile(picture("first0.png", 8, 8))));
+        first.addItem(new ClipData.Item(Uri.fromFile(picture("first1.png", 8, 8))));
+        tap(chat.findViewById(R.id.ivCameraIcon));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        Intent picked = new Intent();
+        picked.setClipData(first);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        Intent review = started(chat, MultipleImagesActivity.class);
+        MultipleImagesActivity screen = Robolectric.buildActivity(MultipleImagesActivity.class, review).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvImages);
+
+        // Two listed, thirty more picked with the add button: the list holds thirty photos.
+        ClipData more = null;
+        for (int i = 0; i < 30; i++) {
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(picture("more" + i + ".png", 8, 8)));
+            if (more == null) more = new ClipData("images", new String[]{"image/png"}, item);
+            else more.addItem(item);
+        }
+        tap(screen.findViewById(R.id.ivAddMorePhotos));
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        Intent added = new Intent();
+        added.setClipData(more);
+        shadowOf(screen).receiveResult(add, Activity.RESULT_OK, added);
+        assertEquals(30, list.getAdapter().getItemCount());
+
+        tap(screen.findViewById(R.id.fabSendPhotos));
+        shadowOf(chat).receiveResult(review, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(shown + 30, chat.messages.size());
+    }
+
+    @Test
+    public void aPickThatCannotBeOpenedClosesTheReviewScreen() throws Exception {
+        Account me = signUp("Xena Images", profile());
+        Account friend = signUp("Yann Images", profile());
+        int conversation = link(me, friend);
+        say(friend, conversation, "a photo?");
+        ChatActivity chat = openChat(me);
+        int shown = chat.messages.size();
+
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png");
+        tap(chat.findViewById(R.id.ivCameraIcon));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        Intent review = started(chat, MultipleImagesActivity.class);
+        MultipleImagesActivity screen = Robolectric.buildActivity(MultipleImagesActivity.class, review).setup().get();
+        assertTrue(screen.isFinishing());
+        shadowOf(chat).receiveResult(review, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(shown, chat.messages.size());
+    }
+
+    @Test
     public void recordedAudioIsUploadedAndSentAndReceivedAudioIsCached() throws Exception {
         Account me = signUp("Quinn Audio", profile());
         Account friend = signUp("Rosa Audio", profile());
