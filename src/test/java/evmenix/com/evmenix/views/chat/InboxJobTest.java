@@ -70,6 +70,26 @@ public class InboxJobTest extends ChatTestBase {
     }
 
     @Test
+    public void aNewMessageOfAFavouriteCountsOnceUnread() {
+        Account me = signUp("Flora Fav", profile());
+        Account friend = signUp("Gus Fav", profile());
+        int conversation = link(me, friend);
+        say(friend, conversation, "first");
+
+        MainActivity main = startAs(me);
+        RecyclerView list = inbox(main, 1);
+        online(me, friend);
+        pick(main, list, R.id.btnFavorite);
+        waitUntil("the favourites hold the conversation", () -> ConversationRepository.getInstance().getFavourites().size() == 1);
+        assertEquals(Integer.valueOf(1), ConversationRepository.getInstance().getInbox().get(0).getUnread());
+
+        say(friend, conversation, "second");
+        waitUntil("the message arrives", () -> "second".equals(ConversationRepository.getInstance().getInbox().get(0).getLatestMessage().getBody()));
+        assertEquals(Integer.valueOf(2), ConversationRepository.getInstance().getInbox().get(0).getUnread());
+        assertEquals(Integer.valueOf(2), ConversationRepository.getInstance().getFavourites().get(0).getUnread());
+    }
+
+    @Test
     public void supportButtonOpensTheSupportChat() {
         Account me = signUp("Sofia Support", profile());
         MainActivity main = startAs(me);
