@@ -17,6 +17,7 @@ import org.junit.Before;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import data.ConversationRepository;
 import evmenix.com.evmenix.BackendTest;
@@ -84,6 +85,11 @@ abstract class ChatTestBase extends BackendTest {
     }
 
     static ChatActivity openChat(Account me, int rows) {
+        return openChatScreen(me, rows).get();
+    }
+
+    /** As openChat, with the screen's controller to take it through its lifecycle. */
+    static ActivityController<ChatActivity> openChatScreen(Account me, int rows) {
         MainActivity main = startAs(me);
         RecyclerView list = inbox(main, rows);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -104,9 +110,10 @@ abstract class ChatTestBase extends BackendTest {
             }
             throw new AssertionError(e.getMessage() + state);
         }
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = screen.get();
         waitUntil("the history shows", () -> chat.messages.size() > 0);
-        return chat;
+        return screen;
     }
 
     /** The messages of a conversation as the account sees it on the backend, oldest first. */

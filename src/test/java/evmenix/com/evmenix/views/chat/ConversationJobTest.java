@@ -13,6 +13,9 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import data.ConversationRepository;
 
 import evmenix.com.evmenix.R;
 
@@ -99,5 +102,31 @@ public class ConversationJobTest extends ChatTestBase {
         JsonArray a = new JsonArray();
         for (int id : ids) a.add(id);
         return a;
+    }
+
+    @Test
+    public void aTextSentWhileThePickerIsOpenShowsOnceOnReturn() {
+        Account me = signUp("Elsa Picker", profile());
+        Account friend = signUp("Fritz Picker", profile());
+        int conversation = link(me, friend);
+        say(friend, conversation, "Hallo Elsa");
+        ActivityController<ChatActivity> screen = openChatScreen(me, 1);
+        ChatActivity chat = screen.get();
+        int shown = chat.messages.size();
+
+        // The text goes out and the image picker covers the chat before the send is answered
+        // (the picker's screen stops the chat in the same turn of the main looper).
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Before the photo");
+        assertTrue(chat.findViewById(R.id.ivSend).performClick());
+        String tempId = chat.messages.get(0).getTempId();
+        screen.pause().stop();
+        waitUntil("the backend has the message", () -> history(friend, conversation).size() == 3);
+        waitUntil("the send is done", () -> ConversationRepository.getInstance().getMessage(tempId) == null);
+
+        // Back from the picker the history reloads: the text shows once, with its id.
+        screen.start().resume();
+        waitUntil("the history reloads", () -> chat.messages.stream()
+                .anyMatch(m -> m.getId() != null && "Before the photo".equals(m.getBody())));
+        assertEquals(shown + 1, chat.messages.size());
     }
 }
