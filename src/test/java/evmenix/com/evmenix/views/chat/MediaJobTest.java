@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,6 +42,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import evmenix.com.evmenix.R;
+import evmenix.com.evmenix.model.Message;
 
 /** J16 images and J17 audio in the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +250,36 @@ public class MediaJobTest extends ChatTestBase {
         tap(row.findViewById(R.id.ivFriendPlay));
         waitUntil("the translation plays", () -> Boolean.TRUE.equals(chat.messages.get(0).getAudioPlaying()));
         assertEquals(DataSource.toDataSource(translated), shadowOf(chat.player).getDataSource());
+    }
+
+    @Test
+    public void aRecordingResumedAfterTheChatReloadedEndsAsNotPlaying() {
+        Account me = signUp("Zoe Audio", profile());
+        Account friend = signUp("Abel Audio", profile());
+        int conversation = link(me, friend);
+        String url = "http://127.0.0.1:8080/files/voice.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        JsonObject body = new JsonObject();
+        body.addProperty("conversationId", conversation);
+        body.addProperty("type", 5);
+        body.addProperty("audio", url);
+        body.addProperty("audioDuration", 1500);
+        post("conversation/message/add", friend.token, body);
+        ActivityController<ChatActivity> screen = openChatScreen(me, 1);
+        ChatActivity chat = screen.get();
+
+        tap(listRow(chat.rvChat, 0).findViewById(R.id.ivFriendPlay));
+        waitUntil("the recording plays", () -> Boolean.TRUE.equals(chat.messages.get(0).getAudioPlaying()));
+
+        // Leaving the chat pauses it; back in the chat the history reloads, and play goes on to the end.
+        screen.pause().stop();
+        Message before = chat.messages.get(0);
+        screen.start().resume();
+        waitUntil("the history reloads", () -> chat.messages.get(0) != before);
+        tap(listRow(chat.rvChat, 0).findViewById(R.id.ivFriendPlay));
+        assertTrue(chat.messages.get(0).getAudioPlaying());
+        waitWithClock("the recording ends", () -> chat.player == null);
+        assertEquals(Boolean.FALSE, chat.messages.get(0).getAudioPlaying());
     }
 
 }
