@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,26 @@ public class EditProfileJobTest extends ProfileTestBase {
                 .filter(x -> x instanceof MyProfileFragment).findFirst().get();
         assertEquals("Me gusta leer", ((TextView) f.getView().findViewById(R.id.tvAboutMeDesc)).getText().toString());
         assertEquals("Sevilla", ((TextView) f.getView().findViewById(R.id.tvCurrentPlace)).getText().toString());
+    }
+
+    @Test
+    public void aSelfieOpensTheCameraOnceItIsAllowed() {
+        EditMyProfileActivity edit = openEdit(withPhoto(username("selfie")));
+        click(edit.findViewById(R.id.ivImage1));
+        ImageSourceActivity source = follow(edit, ImageSourceActivity.class);
+        click(source.findViewById(R.id.btnSelfie));
+        returnResult(edit, source);
+
+        // The camera permission is asked for, then granted: the camera opens.
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertNotNull("nothing opened after the grant", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
     }
 
     @Test
