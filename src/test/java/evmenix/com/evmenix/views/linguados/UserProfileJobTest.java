@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import evmenix.com.evmenix.R;
+import evmenix.com.evmenix.views.FriendRequestDialogActivity;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 import evmenix.com.evmenix.views.chat.ProfileImageActivity;
@@ -200,6 +201,42 @@ public class UserProfileJobTest extends PeopleTestBase {
         choose(other, R.id.menu_unlink);
         waitUntil("the link ends", () -> statusSeenBy(a, linked) == -1);
         assertEquals(-1, statusSeenBy(linked, a));
+    }
+
+    @Test
+    public void aWithdrawnQueuedRequestCanBeSentAgain() {
+        String tag = "Wd" + System.nanoTime();
+        Account a = signUp("Anna " + tag, profile(2, "1990-01-01", 1));
+        Account b = signUp("Bruno " + tag, profile(1, "1985-01-01", 2));
+        verifiedWithPhoto(a);
+        placeAt(a, 52.52, 13.40);
+        MainActivity main = startAs(a);
+        LinguadosFragment list = list(main);
+        search(list, nameOf(b));
+        waitUntil("the search shows the user", () -> shows(list, b) && !list.swipeRefresh.isRefreshing());
+        tap(row(list, b).itemView.findViewById(R.id.rlItemCard));
+        org.robolectric.android.controller.ActivityController<UserProfile> screen =
+                Robolectric.buildActivity(UserProfile.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        UserProfile profile = screen.get();
+        View fab = profile.findViewById(R.id.fabConnection);
+
+        // The request form opens over the profile and answers with a message: the request is queued.
+        tap(fab);
+        ShadowActivity.IntentForResult form = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(FriendRequestDialogActivity.class.getName(), form.intent.getComponent().getClassName());
+        screen.pause();
+        shadowOf(profile).receiveResult(form.intent, Activity.RESULT_OK, new Intent().putExtra("message", "Hello Bruno"));
+        screen.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+
+        // Withdrawn while still queued; the button then offers a new request.
+        assertTrue(fab.isEnabled());
+        tap(fab);
+        assertTrue("the button stays disabled", fab.isEnabled());
+        tap(fab);
+        ShadowActivity.IntentForResult again = shadowOf(profile).getNextStartedActivityForResult();
+        assertNotNull("no request form opened", again);
+        assertEquals(FriendRequestDialogActivity.class.getName(), again.intent.getComponent().getClassName());
     }
 
     @Test
