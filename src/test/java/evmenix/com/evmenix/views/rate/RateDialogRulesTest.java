@@ -56,4 +56,21 @@ public class RateDialogRulesTest extends PremiumTestBase {
         assertEquals(1, records("rate", me.id).size());
         assertFalse(records("rateRepeat", me.id).get(0).get("repeat").getAsBoolean());
     }
+
+    @Test
+    public void fiveStarsAreSentOnceWhenTheUserGoesBackAndOnAgain() {
+        me = signUp("Rita Five", null);
+        storeLogin(me);
+
+        RateDialogActivity rate = Robolectric.buildActivity(RateDialogActivity.class).setup().get();
+        ((RatingBar) rate.findViewById(R.id.rbRate)).setRating(5);
+        tap(rate.findViewById(R.id.btnRate));
+        tap(rate.findViewById(R.id.ivBack));
+        tap(rate.findViewById(R.id.btnRate));
+        waitUntil("the rate reaches the server", () -> !records("rate", me.id).isEmpty());
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("a second rate had time to arrive", () -> System.currentTimeMillis() > end);
+        assertEquals("the rate was sent again", 1, records("rate", me.id).size());
+        assertEquals(5, records("rate", me.id).get(0).get("rate").getAsInt());
+    }
 }
