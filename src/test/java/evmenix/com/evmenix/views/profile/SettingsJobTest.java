@@ -116,6 +116,22 @@ public class SettingsJobTest extends ProfileTestBase {
     }
 
     @Test
+    public void videoCallsStayOffWhenTheReasonIsCancelled() {
+        Account a = signUp("Vic V", profile(username("vic")));
+        MyProfileSettingsActivity settings = openSettings(a);
+        shadowOf(settings.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA, true);
+        CompoundButton calls = settings.findViewById(R.id.swVideoCalls);
+        assertFalse(calls.isChecked());
+
+        // Turned on, the reason for the camera and microphone shows; the user cancels it.
+        calls.setChecked(true);
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(reason.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse("the switch stayed on", calls.isChecked());
+        waitUntil("the server has video calls off", () -> !serverSettings(a).get("videoCall").getAsBoolean());
+    }
+
+    @Test
     public void anEmailInUseIsRefused() {
         Account other = signUp("Taken T", profile(username("taken")));
         Account a = signUp("Ana A", profile(username("ana")));
