@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import config.AppConfig;
@@ -151,6 +152,26 @@ public class PasswordJobTest extends BackendTest {
         assertNull(error(change, R.id.tilNewPassword));
         // The refused change left the password as it was.
         post("user/login", null, login(account.email, account.password));
+    }
+
+    @Test
+    public void resetRequestAnsweredWhileInTheBackgroundEndsOnReturn() {
+        Account account = signUp("Away Reset", null);
+        EventRecorder events = EventRecorder.start();
+        ActivityController<ActivityReset> controller = Robolectric.buildActivity(ActivityReset.class).setup();
+        ActivityReset request = controller.get();
+        type(request, R.id.etEmailPassReset, account.email);
+
+        // Sent, then the app goes to the background before the answer comes.
+        request.findViewById(R.id.btnSendNow).performClick();
+        controller.pause().stop();
+        waitUntil("the answer", () -> events.last(EmailPassRequestResult.class) != null);
+        controller.start().resume();
+
+        assertEquals(View.VISIBLE, request.findViewById(R.id.btnSendNow).getVisibility());
+        assertEquals(View.INVISIBLE, request.findViewById(R.id.pbSend).getVisibility());
+        okOnDialog();
+        assertTrue(request.isFinishing());
     }
 
     /** Starts the app with the account's stored login and returns the screen the start opens. */
