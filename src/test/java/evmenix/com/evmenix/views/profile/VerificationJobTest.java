@@ -111,6 +111,42 @@ public class VerificationJobTest extends ProfileTestBase {
     }
 
     @Test
+    public void aRefusalIsNotShownAgainWhenItsScreenOpensAgain() {
+        Account a = signUp("Yann Y", profile(username("yann")));
+        VerifyYourAccountActivity verify = openVerification(a);
+        click(verify.findViewById(R.id.btnVerifySMS));
+        RequestSMSDialog request = follow(verify, RequestSMSDialog.class);
+        askForCode(request, "34", "12");
+        waitUntil("the server refuses", () -> "Please enter a valid phone number".equals(shownMessage()));
+        Dialog numberRefused = ShadowDialog.getLatestDialog();
+        numberRefused.cancel();
+
+        // Opened again later: no old refusal comes back.
+        verify = openVerification(a);
+        click(verify.findViewById(R.id.btnVerifySMS));
+        request = follow(verify, RequestSMSDialog.class);
+        assertSame(numberRefused, ShadowDialog.getLatestDialog());
+
+        String phone = "+34" + (800000000 + a.id * 7 % 99999999);
+        askForCode(request, "34", phone.substring(3));
+        waitUntil("the code is asked for", request::isFinishing);
+        VerifySMSDialog code = follow(request, VerifySMSDialog.class);
+        String right = codeIn(phone);
+        enter(code, right.equals("1111") ? "2222" : "1111");
+        waitUntil("the wrong code is refused", () -> "The code is wrong".equals(shownMessage()));
+        Dialog codeRefused = ShadowDialog.getLatestDialog();
+        codeRefused.cancel();
+
+        // Back to the number, asked again: the code screen opens without the old refusal.
+        click(code.findViewById(R.id.btnBack));
+        request = follow(code, RequestSMSDialog.class);
+        askForCode(request, "34", phone.substring(3));
+        waitUntil("the code is asked for again", request::isFinishing);
+        follow(request, VerifySMSDialog.class);
+        assertSame(codeRefused, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void theEmailDialogResendsTheMail() {
         Account a = signUp("Xena X", profile(username("xena")));
         VerifyYourAccountActivity verify = openVerification(a);
