@@ -112,6 +112,17 @@ public class PromptsJobTest extends PremiumTestBase {
     }
 
     @Test
+    public void surveyClosesFromItsCloseIcon() {
+        startLoggedIn("Cleo Close");
+        push("info", "{\"popupId\":3,\"title\":\"Why do you learn?\",\"description\":\"Pick any\","
+                + "\"buttonText\":\"Send\",\"buttonAction\":\"api call\",\"surveyOptions\":[{\"id\":1,\"name\":\"Travel\"}]}");
+        SurveyDialog survey = opened(null, SurveyDialog.class);
+        survey.findViewById(R.id.ivClose).performClick();
+        assertTrue(survey.isFinishing());
+        assertTrue(records("survey", me.id).isEmpty());
+    }
+
+    @Test
     public void infoPushOpensSettingsAndCodexWaitsForItsButton() throws Exception {
         MainActivity main = startLoggedIn("Ivo Info");
         push("info", "{\"popupId\":1,\"title\":\"Privacy\",\"description\":\"Check your settings\","
