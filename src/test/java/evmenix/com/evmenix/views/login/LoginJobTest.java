@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import config.AppConfig;
+import events.CheckEmailEvent;
 import events.LoginEvent;
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.BackendTest;
@@ -85,6 +86,31 @@ public class LoginJobTest extends BackendTest {
         assertEquals(email, user.getEmail());
         assertEquals("secret1", user.getPassword());
         assertEquals("email", AppConfig.getInstance().getLoginType());
+    }
+
+    @Test
+    public void knownAddressWhoseCheckFailsAfterANewOneStillLogsIn() throws Exception {
+        Account account = signUp("Check Fails", null);
+        EventRecorder events = EventRecorder.start();
+        LoginActivity login = open();
+        type(login, "new" + System.nanoTime() + "@example.com", account.password);
+        waitUntil("the check of the new address", () -> events.count(CheckEmailEvent.class) == 1);
+
+        // From here the server answers no email check.
+        Object server = System.getProperties().get("evmenix.stubserver");
+        java.lang.reflect.Method setting = server.getClass().getMethod("setting", String.class, int.class);
+        setting.invoke(server, "androidMandatory", Integer.MAX_VALUE);
+        try {
+            type(login, account.email, account.password);
+            waitUntil("the failed check", () -> events.count(CheckEmailEvent.class) == 2);
+            assertNull(events.last(CheckEmailEvent.class).exists);
+            login.btnNext.performClick();
+            waitUntil("the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            setting.invoke(server, "androidMandatory", 0);
+        }
     }
 
     @Test
