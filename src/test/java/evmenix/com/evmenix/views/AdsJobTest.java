@@ -33,7 +33,7 @@ import evmenix.com.evmenix.views.linguados.LinguadosFragment;
 import evmenix.com.evmenix.views.profile.UserProfile;
 
 /**
- * J26: ads for users who have not paid, none for those who have. The ads stand-in fills every
+ * Ads for users who have not paid, none for those who have. The ads stand-in fills every
  * request with its plain ad.
  */
 @RunWith(RobolectricTestRunner.class)

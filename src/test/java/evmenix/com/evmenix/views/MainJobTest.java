@@ -25,7 +25,7 @@ import evmenix.com.evmenix.views.linguados.LinguadosFragment;
 import evmenix.com.evmenix.views.map.MapFragment;
 import evmenix.com.evmenix.views.profile.MyProfileFragment;
 
-/** J7: the main shell after the app's start with a stored login. */
+/** The main shell after the app's start with a stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobTest extends PeopleTestBase {
 

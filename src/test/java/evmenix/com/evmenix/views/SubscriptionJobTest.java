@@ -38,7 +38,7 @@ import evmenix.com.evmenix.views.linguados.LinguadosFragment;
 import evmenix.com.evmenix.views.profile.MyProfileFragment;
 
 /**
- * J25: the premium plans from the app's start. The billing stand-in leaves every purchase unpaid;
+ * The premium plans from the app's start. The billing stand-in leaves every purchase unpaid;
  * only the test's PaidBillingClient pays, to show the paid branch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -287,7 +287,7 @@ public class CallJobTest extends CallPushTestBase {
         return post("user/call/create", from.token, body).get("id").getAsInt();
     }
 
-    /** The inbox row of the only conversation opens the chat, as J14 does. */
+    /** The inbox row of the only conversation opens the chat, as in InboxJobTest. */
     static ActivityController<ChatActivity> openChat(MainActivity main) {
         main.selectChatTab();
         waitUntil("the inbox lists the conversation", () -> ConversationRepository.getInstance().getInbox().size() == 1);
@@ -295,7 +295,7 @@ public class CallJobTest extends CallPushTestBase {
         waitUntil("the row is drawn", () -> list.findViewHolderForAdapterPosition(0) != null);
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlForeground));
         Intent chat = shadowOf(main).getNextStartedActivity();
-        // The code of conduct the chat tab shows first is J14's; the row's chat comes after it.
+        // The code of conduct the chat tab shows first is the inbox's; the row's chat comes after it.
         while (chat != null && !ChatActivity.class.getName().equals(chat.getComponent().getClassName())) {
             chat = shadowOf(main).getNextStartedActivity();
         }

@@ -22,7 +22,7 @@ import evmenix.com.evmenix.views.DialogActivity;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 
-/** J13: answering link requests from the chat tab's strip. */
+/** Answering link requests from the chat tab's strip. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerRequestsJobTest extends PeopleTestBase {
 

@@ -19,7 +19,7 @@ import data.ConversationRepository;
 
 import evmenix.com.evmenix.R;
 
-/** J15: the conversation of two linked users, from the inbox of the app's start. */
+/** The conversation of two linked users, from the inbox of the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationJobTest extends ChatTestBase {
 

@@ -25,7 +25,7 @@ import evmenix.com.evmenix.model.ConversationInbox;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.utils.CodeOfConductDialogActivity;
 
-/** J14: the chat tab's inbox, from the app's start. */
+/** The chat tab's inbox, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxJobTest extends ChatTestBase {
 

@@ -44,7 +44,7 @@ import com.yalantis.ucrop.UCropActivity;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.Message;
 
-/** J16 images and J17 audio in the chat. */
+/** Images and audio in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobTest extends ChatTestBase {
 

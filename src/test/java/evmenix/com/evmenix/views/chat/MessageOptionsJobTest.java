@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.Message;
 
-/** J18: the options of a message long-pressed in the chat. */
+/** The options of a message long-pressed in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageOptionsJobTest extends ChatTestBase {
 

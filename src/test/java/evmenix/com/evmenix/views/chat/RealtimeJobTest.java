@@ -22,7 +22,7 @@ import data.ConversationRepository;
 import data.SocketManager;
 import evmenix.com.evmenix.views.MainActivity;
 
-/** J19: the realtime channel between the started app and the other user's device. */
+/** The realtime channel between the started app and the other user's device. */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeJobTest extends ChatTestBase {
 

@@ -35,7 +35,7 @@ import evmenix.com.evmenix.views.profile.MyProfileSettingsActivity;
 import evmenix.com.evmenix.views.rate.RateDialogActivity;
 
 /**
- * J27: the prompts the server pushes or the start opens: rate, survey, info popup, codex.
+ * The prompts the server pushes or the start opens: rate, survey, info popup, codex.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsJobTest extends PremiumTestBase {

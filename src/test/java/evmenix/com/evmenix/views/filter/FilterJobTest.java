@@ -28,7 +28,7 @@ import evmenix.com.evmenix.views.linguados.PeopleListJobTest;
 import evmenix.com.evmenix.views.map.MapFragment;
 import evmenix.com.evmenix.views.map.MapJobTest;
 
-/** J9: the filter panel, applied to the people list and the map. */
+/** The filter panel, applied to the people list and the map. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobTest extends PeopleTestBase {
 

@@ -27,7 +27,7 @@ import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 import evmenix.com.evmenix.views.dialogs.TimerDialog;
 
-/** J12: a link request from the people list, its undo, and the daily limit. */
+/** A link request from the people list, its undo, and the daily limit. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkRequestJobTest extends PeopleTestBase {
 

@@ -22,7 +22,7 @@ import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 import evmenix.com.evmenix.views.dialogs.MessageDialog;
 
-/** J8: the people list of tab 0, from the app's start. */
+/** The people list of tab 0, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleListJobTest extends PeopleTestBase {
 

@@ -43,7 +43,7 @@ import evmenix.com.evmenix.views.profile.FunFactsActivity;
 import evmenix.com.evmenix.views.profile.UserProfile;
 import evmenix.com.evmenix.views.utils.ReportDetailsActivity;
 
-/** J11: another user's profile, opened from the people list. */
+/** Another user's profile, opened from the people list. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileJobTest extends PeopleTestBase {
 

@@ -30,7 +30,7 @@ import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.register.RegisterActivity;
 import evmenix.com.evmenix.views.utils.CreateAccountDialogActivity;
 
-/** J3: email login, its wrong-password error, a new address into registration, and the form checks. */
+/** Email login, its wrong-password error, a new address into registration, and the form checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends BackendTest {
 

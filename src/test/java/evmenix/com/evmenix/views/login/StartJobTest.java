@@ -29,7 +29,7 @@ import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.onboarding.MainOnBoardingActivity;
 import evmenix.com.evmenix.views.register.ProfilePhotoActivity;
 
-/** J1: the launcher logs the stored account in and goes on to the screen the account needs. */
+/** The launcher logs the stored account in and goes on to the screen the account needs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends BackendTest {
 

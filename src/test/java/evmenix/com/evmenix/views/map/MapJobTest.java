@@ -27,7 +27,7 @@ import evmenix.com.evmenix.model.User;
 import evmenix.com.evmenix.views.MainActivity;
 import evmenix.com.evmenix.views.PeopleTestBase;
 
-/** J10: the map tab, with the place the device reports. */
+/** The map tab, with the place the device reports. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest extends PeopleTestBase {
 

@@ -32,7 +32,7 @@ import evmenix.com.evmenix.views.login.LoginActivity;
 import evmenix.com.evmenix.views.register.RegisterActivity;
 
 /**
- * J4: the onboarding's Facebook button, through the sign-in stand-in, to where each answer of
+ * The onboarding's Facebook button, through the sign-in stand-in, to where each answer of
  * user/facebook/login leads: 200 the main screen, 201 registration, 404 email login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import evmenix.com.evmenix.BackendTest;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.login.LoginActivity;
 
-/** J2: the onboarding pager shows its pages, each plays its animation, and the buttons lead on. */
+/** The onboarding pager shows its pages, each plays its animation, and the buttons lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobTest extends BackendTest {
 

@@ -39,7 +39,7 @@ import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.Image;
 import evmenix.com.evmenix.views.utils.ImageSourceActivity;
 
-/** J21: editing the own profile: a photo, the texts and gender, the birthday and the username. */
+/** Editing the own profile: a photo, the texts and gender, the birthday and the username. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest extends ProfileTestBase {
 

@@ -23,7 +23,7 @@ import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.ChangeLangActivity;
 import evmenix.com.evmenix.views.filter.FilterLangActivity;
 
-/** J22: spoken and desired languages from the account tab, and the content of a language. */
+/** Spoken and desired languages from the account tab, and the content of a language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguagesJobTest extends ProfileTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import evmenix.com.evmenix.R;
 
-/** J20: the account tab shows the own profile and shares an invite link. */
+/** The account tab shows the own profile and shares an invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileJobTest extends ProfileTestBase {
 

@@ -26,7 +26,7 @@ import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.views.login.SplashActivity;
 
-/** J23: the settings screen, the blocked list, logout and deleting the account. */
+/** The settings screen, the blocked list, logout and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest extends ProfileTestBase {
 

@@ -21,7 +21,7 @@ import evmenix.com.evmenix.views.dialogs.RequestSMSDialog;
 import evmenix.com.evmenix.views.dialogs.VerifyEmailDialog;
 import evmenix.com.evmenix.views.dialogs.VerifySMSDialog;
 
-/** J24: verifying the account by email (resend) and by a code sent in a text message. */
+/** Verifying the account by email (resend) and by a code sent in a text message. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationJobTest extends ProfileTestBase {
 

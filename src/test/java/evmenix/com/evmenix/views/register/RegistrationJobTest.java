@@ -54,7 +54,7 @@ import evmenix.com.evmenix.views.login.SplashActivity;
 import evmenix.com.evmenix.views.utils.ImageSourceActivity;
 
 /**
- * J5: registration from the screen the email login opens for a new address: gender and birth date,
+ * Registration from the screen the email login opens for a new address: gender and birth date,
  * country, native language (searched on the server), the account made; then the photo step:
  * picked, cropped and uploaded, and on to the account verification.
  */

@@ -44,7 +44,7 @@ import evmenix.com.evmenix.views.login.SplashActivity;
 import evmenix.com.evmenix.views.profile.MyProfileSettingsActivity;
 
 /**
- * J6: the password asked for from the login screen, set anew from the emailed link, and changed
+ * The password asked for from the login screen, set anew from the emailed link, and changed
  * from the settings; with the form rules these screens check.
  */
 @RunWith(RobolectricTestRunner.class)
