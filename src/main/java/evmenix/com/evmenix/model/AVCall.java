@@ -82,7 +82,7 @@ public class AVCall implements Parcelable {
 	@SerializedName ("timestamp")
 	long         timestamp;
 	/**
-	 * callStarted has no c_2 mapping and is never written to the Parcel, so a parceled copy reads
+	 * callStarted has no @SerializedName and is never written to the Parcel, so a parceled copy reads
 	 * back as 0.
 	 */
 	long         callStarted              = 0;
