@@ -43,18 +43,18 @@ public class ChatAdapter$AudioViewHolder_ViewBinding implements Unbinder {
             view) {
         this.holder = holder;
 
-        holder.rlUser = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlUserAudioMsg,
+        holder.rlUser = Utils.findRequiredViewAsType(view, R.id.rlUserAudioMsg,
                 "field 'rlUser'", RelativeLayout.class);
-        holder.tvUserTime = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUserAudioMsgTime,
+        holder.tvUserTime = Utils.findRequiredViewAsType(view, R.id.tvUserAudioMsgTime,
                 "field 'tvUserTime'", TextView.class);
-        holder.tvUserDuration = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUserMsgDuration,
+        holder.tvUserDuration = Utils.findRequiredViewAsType(view, R.id.tvUserMsgDuration,
                 "field 'tvUserDuration'", TextView.class);
         // Looked up as a plain View so the same reference can take both a click and a long-click
         // listener. The cast to ImageView is a separate step and fails with its own message if the
         // layout uses another widget type.
         View userPlayView = Utils.findRequiredView(view, R.id.ivUserPlay,
                 "field 'ivUserPlay', method 'onPlayClick', and method 'onMessageClick'");
-        holder.ivUserPlay = (ImageView) Utils.castView(userPlayView, R.id.ivUserPlay,
+        holder.ivUserPlay = Utils.castView(userPlayView, R.id.ivUserPlay,
                 "field 'ivUserPlay'", ImageView.class);
         this.userPlayView = userPlayView;
         // Debouncing drops a second tap that arrives before the first has been handled, so a quick
@@ -75,27 +75,27 @@ public class ChatAdapter$AudioViewHolder_ViewBinding implements Unbinder {
                 return holder.onMessageClick();
             }
         });
-        holder.sbUser = (IndicatorSeekBar) Utils.findRequiredViewAsType(view, R.id.sbUser,
+        holder.sbUser = Utils.findRequiredViewAsType(view, R.id.sbUser,
                 "field 'sbUser'", IndicatorSeekBar.class);
-        holder.pbAudio = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.pbAudio,
+        holder.pbAudio = Utils.findRequiredViewAsType(view, R.id.pbAudio,
                 "field 'pbAudio'", ProgressBar.class);
-        holder.rlQouteMessagePrimary = (RelativeLayout) Utils.findRequiredViewAsType(view,
+        holder.rlQouteMessagePrimary = Utils.findRequiredViewAsType(view,
                 R.id.rlQouteMessagePrimary, "field 'rlQouteMessagePrimary'", RelativeLayout.class);
-        holder.tvQouteTitlePrimary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteTitlePrimary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteTitlePrimary, "field 'tvQouteTitlePrimary'", TextView.class);
-        holder.tvQouteBodyPrimary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteBodyPrimary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteBodyPrimary, "field 'tvQouteBodyPrimary'", TextView.class);
-        holder.ivQouteImagePrimary = (ImageView) Utils.findRequiredViewAsType(view,
+        holder.ivQouteImagePrimary = Utils.findRequiredViewAsType(view,
                 R.id.ivQouteImagePrimary, "field 'ivQouteImagePrimary'", ImageView.class);
-        holder.rlFriend = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlFriendAudioMsg,
+        holder.rlFriend = Utils.findRequiredViewAsType(view, R.id.rlFriendAudioMsg,
                 "field 'rlFriend'", RelativeLayout.class);
-        holder.tvFriendTime = (TextView) Utils.findRequiredViewAsType(view, R.id.tvFriendMsgTime,
+        holder.tvFriendTime = Utils.findRequiredViewAsType(view, R.id.tvFriendMsgTime,
                 "field 'tvFriendTime'", TextView.class);
-        holder.tvFriendDuration = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvFriendDuration = Utils.findRequiredViewAsType(view,
                 R.id.tvFriendAudioMsgDuration, "field 'tvFriendDuration'", TextView.class);
         View friendPlayView = Utils.findRequiredView(view, R.id.ivFriendPlay,
                 "field 'ivFriendPlay', method 'onPlayClick', and method 'onMessageClick'");
-        holder.ivFriendPlay = (ImageView) Utils.castView(friendPlayView, R.id.ivFriendPlay,
+        holder.ivFriendPlay = Utils.castView(friendPlayView, R.id.ivFriendPlay,
                 "field 'ivFriendPlay'", ImageView.class);
         this.friendPlayView = friendPlayView;
         // Same handler as the user side and called with no argument, so onPlayClick cannot tell
@@ -113,33 +113,33 @@ public class ChatAdapter$AudioViewHolder_ViewBinding implements Unbinder {
                 return holder.onMessageClick();
             }
         });
-        holder.sbFriend = (IndicatorSeekBar) Utils.findRequiredViewAsType(view, R.id.sbFriend,
+        holder.sbFriend = Utils.findRequiredViewAsType(view, R.id.sbFriend,
                 "field 'sbFriend'", IndicatorSeekBar.class);
-        holder.pbFriendAudio = (ProgressBar) Utils.findRequiredViewAsType(view,
+        holder.pbFriendAudio = Utils.findRequiredViewAsType(view,
                 R.id.pbFriendAudio, "field 'pbFriendAudio'", ProgressBar.class);
-        holder.rlQouteMessageSecondary = (RelativeLayout) Utils.findRequiredViewAsType(view,
+        holder.rlQouteMessageSecondary = Utils.findRequiredViewAsType(view,
                 R.id.rlQouteMessageSecondary, "field 'rlQouteMessageSecondary'", RelativeLayout.class);
-        holder.tvQouteTitleSecondary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteTitleSecondary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteTitleSecondary, "field 'tvQouteTitleSecondary'", TextView.class);
-        holder.tvQouteBodySecondary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteBodySecondary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteBodySecondary, "field 'tvQouteBodySecondary'", TextView.class);
-        holder.ivQouteImageSecondary = (ImageView) Utils.findRequiredViewAsType(view,
+        holder.ivQouteImageSecondary = Utils.findRequiredViewAsType(view,
                 R.id.ivQouteImageSecondary, "field 'ivQouteImageSecondary'", ImageView.class);
-        holder.tvUserForward = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUserForward,
+        holder.tvUserForward = Utils.findRequiredViewAsType(view, R.id.tvUserForward,
                 "field 'tvUserForward'", TextView.class);
-        holder.tvForwardForward = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvForwardForward = Utils.findRequiredViewAsType(view,
                 R.id.tvFriendForward, "field 'tvForwardForward'", TextView.class);
-        holder.cvDate = (MaterialCardView) Utils.findRequiredViewAsType(view, R.id.cvDate,
+        holder.cvDate = Utils.findRequiredViewAsType(view, R.id.cvDate,
                 "field 'cvDate'", MaterialCardView.class);
-        holder.tvDate = (TextView) Utils.findRequiredViewAsType(view, R.id.tvDate,
+        holder.tvDate = Utils.findRequiredViewAsType(view, R.id.tvDate,
                 "field 'tvDate'", TextView.class);
-        holder.cvDateBottom = (MaterialCardView) Utils.findRequiredViewAsType(view,
+        holder.cvDateBottom = Utils.findRequiredViewAsType(view,
                 R.id.cvDateBottom, "field 'cvDateBottom'", MaterialCardView.class);
-        holder.tvDateBottom = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvDateBottom = Utils.findRequiredViewAsType(view,
                 R.id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
         View translateButton = Utils.findRequiredView(view, R.id.fabTranslate,
                 "field 'fabTranslate' and method 'onTranslateClick'");
-        holder.fabTranslate = (FloatingActionButton) Utils.castView(translateButton,
+        holder.fabTranslate = Utils.castView(translateButton,
                 R.id.fabTranslate, "field 'fabTranslate'", FloatingActionButton.class);
         this.translateButton = translateButton;
         // Unlike the play handlers, the tapped view is passed through to onTranslateClick.
@@ -149,9 +149,9 @@ public class ChatAdapter$AudioViewHolder_ViewBinding implements Unbinder {
                 holder.onTranslateClick(view);
             }
         });
-        holder.pbTranslate = (ProgressBar) Utils.findRequiredViewAsType(view,
+        holder.pbTranslate = Utils.findRequiredViewAsType(view,
                 R.id.pbTranslate, "field 'pbTranslate'", ProgressBar.class);
-        holder.ivUserSeen = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivUserSeen,
+        holder.ivUserSeen = Utils.findRequiredViewAsType(view, R.id.ivUserSeen,
                 "field 'ivUserSeen'", ImageView.class);
         // This row and the user row below get only a long-press listener. A plain tap on them is
         // not handled here.

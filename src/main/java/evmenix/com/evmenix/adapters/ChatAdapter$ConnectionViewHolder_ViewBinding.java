@@ -40,19 +40,19 @@ public class ChatAdapter$ConnectionViewHolder_ViewBinding implements Unbinder {
             View view) {
         this.holder = holder;
 
-        holder.cvRoot = (MaterialCardView) Utils.findRequiredViewAsType(view, R.id.cvRoot,
+        holder.cvRoot = Utils.findRequiredViewAsType(view, R.id.cvRoot,
                 "field 'cvRoot'", MaterialCardView.class);
-        holder.ivUserImage = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivUserImage,
+        holder.ivUserImage = Utils.findRequiredViewAsType(view, R.id.ivUserImage,
                 "field 'ivUserImage'", ImageView.class);
-        holder.ivRequestImage = (ImageView) Utils.findRequiredViewAsType(view,
+        holder.ivRequestImage = Utils.findRequiredViewAsType(view,
                 R.id.ivUserImageRequest, "field 'ivRequestImage'", ImageView.class);
-        holder.ivConnectionLink = (ImageView) Utils.findRequiredViewAsType(view,
+        holder.ivConnectionLink = Utils.findRequiredViewAsType(view,
                 R.id.ivConnectionLink, "field 'ivConnectionLink'", ImageView.class);
         // The white and red translate icons both call onTranslateLinkMessageClick with no
         // argument, so the handler cannot tell which icon was tapped.
         View translateWhiteView = Utils.findRequiredView(view, R.id.ivTranslateWhite,
                 "field 'ivTranslateWhite' and method 'onTranslateLinkMessageClick'");
-        holder.ivTranslateWhite = (ImageView) Utils.castView(translateWhiteView,
+        holder.ivTranslateWhite = Utils.castView(translateWhiteView,
                 R.id.ivTranslateWhite, "field 'ivTranslateWhite'", ImageView.class);
         this.translateWhiteView = translateWhiteView;
         // A second tap before the first has been handled is dropped. The suppression is shared
@@ -65,7 +65,7 @@ public class ChatAdapter$ConnectionViewHolder_ViewBinding implements Unbinder {
         });
         View translateRedView = Utils.findRequiredView(view, R.id.ivTranslateRed,
                 "field 'ivTranslateRed' and method 'onTranslateLinkMessageClick'");
-        holder.ivTranslateRed = (ImageView) Utils.castView(translateRedView,
+        holder.ivTranslateRed = Utils.castView(translateRedView,
                 R.id.ivTranslateRed, "field 'ivTranslateRed'", ImageView.class);
         this.translateRedView = translateRedView;
         translateRedView.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,17 +74,17 @@ public class ChatAdapter$ConnectionViewHolder_ViewBinding implements Unbinder {
                 holder.onTranslateLinkMessageClick();
             }
         });
-        holder.tvUserName = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUserName,
+        holder.tvUserName = Utils.findRequiredViewAsType(view, R.id.tvUserName,
                 "field 'tvUserName'", TextView.class);
-        holder.tvRequestUsername = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvRequestUsername = Utils.findRequiredViewAsType(view,
                 R.id.tvRequestUsername, "field 'tvRequestUsername'", TextView.class);
-        holder.tvRequestMessage = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvRequestMessage = Utils.findRequiredViewAsType(view,
                 R.id.tvRequestMessage, "field 'tvRequestMessage'", TextView.class);
-        holder.tvMessageBody = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvMessageBody = Utils.findRequiredViewAsType(view,
                 R.id.tvMessageBody, "field 'tvMessageBody'", TextView.class);
         View cancelLinkView = Utils.findRequiredView(view, R.id.tvCancelLink,
                 "field 'tvCancelLink' and method 'onCancelConnectionClick'");
-        holder.tvCancelLink = (TextView) Utils.castView(cancelLinkView,
+        holder.tvCancelLink = Utils.castView(cancelLinkView,
                 R.id.tvCancelLink, "field 'tvCancelLink'", TextView.class);
         this.cancelLinkView = cancelLinkView;
         cancelLinkView.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,19 +93,19 @@ public class ChatAdapter$ConnectionViewHolder_ViewBinding implements Unbinder {
                 holder.onCancelConnectionClick();
             }
         });
-        holder.rlButtons = (RelativeLayout) Utils.findRequiredViewAsType(view,
+        holder.rlButtons = Utils.findRequiredViewAsType(view,
                 R.id.rlButtons, "field 'rlButtons'", RelativeLayout.class);
         // btnCheck and btnDeny are bound only as fields. No click listener is attached to them
         // here.
-        holder.btnCheck = (ImageButton) Utils.findRequiredViewAsType(view, R.id.ibCheck,
+        holder.btnCheck = Utils.findRequiredViewAsType(view, R.id.ibCheck,
                 "field 'btnCheck'", ImageButton.class);
-        holder.btnDeny = (ImageButton) Utils.findRequiredViewAsType(view, R.id.ibDeny,
+        holder.btnDeny = Utils.findRequiredViewAsType(view, R.id.ibDeny,
                 "field 'btnDeny'", ImageButton.class);
         // Each profile area gets its own handler, so the holder decides which user to open by the
         // method called, not by the view.
         View firstUserLayout = Utils.findRequiredView(view, R.id.llFirstUser,
                 "field 'llFirstUser' and method 'onFirstProfileClick'");
-        holder.llFirstUser = (LinearLayout) Utils.castView(firstUserLayout,
+        holder.llFirstUser = Utils.castView(firstUserLayout,
                 R.id.llFirstUser, "field 'llFirstUser'", LinearLayout.class);
         this.firstUserLayout = firstUserLayout;
         firstUserLayout.setOnClickListener(new DebouncingOnClickListener() {
@@ -116,7 +116,7 @@ public class ChatAdapter$ConnectionViewHolder_ViewBinding implements Unbinder {
         });
         View secondUserLayout = Utils.findRequiredView(view, R.id.llSecondUser,
                 "field 'llSecondUser' and method 'onSecondProfileClick'");
-        holder.llSecondUser = (LinearLayout) Utils.castView(secondUserLayout,
+        holder.llSecondUser = Utils.castView(secondUserLayout,
                 R.id.llSecondUser, "field 'llSecondUser'", LinearLayout.class);
         this.secondUserLayout = secondUserLayout;
         secondUserLayout.setOnClickListener(new DebouncingOnClickListener() {
@@ -126,7 +126,7 @@ public class ChatAdapter$ConnectionViewHolder_ViewBinding implements Unbinder {
             }
         });
         // rlAdRoot is a required lookup too, so the card layout must contain it.
-        holder.rlAdRoot = (RelativeLayout) Utils.findRequiredViewAsType(view,
+        holder.rlAdRoot = Utils.findRequiredViewAsType(view,
                 R.id.rlAdRoot, "field 'rlAdRoot'", RelativeLayout.class);
     }
 

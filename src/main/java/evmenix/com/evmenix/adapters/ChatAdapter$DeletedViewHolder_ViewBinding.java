@@ -24,25 +24,25 @@ public class ChatAdapter$DeletedViewHolder_ViewBinding implements Unbinder {
     public ChatAdapter$DeletedViewHolder_ViewBinding(ChatAdapter.DeletedViewHolder holder, View view) {
         this.holder = holder;
 
-        holder.rlUser = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlUserMsgBaloon,
+        holder.rlUser = Utils.findRequiredViewAsType(view, R.id.rlUserMsgBaloon,
                 "field 'rlUser'", RelativeLayout.class);
-        holder.tvUserMessage = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUserMsgText,
+        holder.tvUserMessage = Utils.findRequiredViewAsType(view, R.id.tvUserMsgText,
                 "field 'tvUserMessage'", TextView.class);
-        holder.tvUserTime = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUserMsgTime,
+        holder.tvUserTime = Utils.findRequiredViewAsType(view, R.id.tvUserMsgTime,
                 "field 'tvUserTime'", TextView.class);
-        holder.rlFriend = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlFriendMsgBaloon,
+        holder.rlFriend = Utils.findRequiredViewAsType(view, R.id.rlFriendMsgBaloon,
                 "field 'rlFriend'", RelativeLayout.class);
-        holder.tvFriendMessage = (TextView) Utils.findRequiredViewAsType(view, R.id.tvFriendMsgText,
+        holder.tvFriendMessage = Utils.findRequiredViewAsType(view, R.id.tvFriendMsgText,
                 "field 'tvFriendMessage'", TextView.class);
-        holder.tvFriendTime = (TextView) Utils.findRequiredViewAsType(view, R.id.tvFriendMsgTime,
+        holder.tvFriendTime = Utils.findRequiredViewAsType(view, R.id.tvFriendMsgTime,
                 "field 'tvFriendTime'", TextView.class);
-        holder.cvDate = (MaterialCardView) Utils.findRequiredViewAsType(view, R.id.cvDate,
+        holder.cvDate = Utils.findRequiredViewAsType(view, R.id.cvDate,
                 "field 'cvDate'", MaterialCardView.class);
-        holder.tvDate = (TextView) Utils.findRequiredViewAsType(view, R.id.tvDate,
+        holder.tvDate = Utils.findRequiredViewAsType(view, R.id.tvDate,
                 "field 'tvDate'", TextView.class);
-        holder.cvDateBottom = (MaterialCardView) Utils.findRequiredViewAsType(view,
+        holder.cvDateBottom = Utils.findRequiredViewAsType(view,
                 R.id.cvDateBottom, "field 'cvDateBottom'", MaterialCardView.class);
-        holder.tvDateBottom = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvDateBottom = Utils.findRequiredViewAsType(view,
                 R.id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
     }
 

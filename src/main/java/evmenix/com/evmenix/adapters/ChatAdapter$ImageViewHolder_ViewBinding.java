@@ -33,13 +33,13 @@ public class ChatAdapter$ImageViewHolder_ViewBinding implements Unbinder {
     public ChatAdapter$ImageViewHolder_ViewBinding(final ChatAdapter.ImageViewHolder holder, View view) {
         this.holder = holder;
 
-        holder.rlUser = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlUserImageMsg,
+        holder.rlUser = Utils.findRequiredViewAsType(view, R.id.rlUserImageMsg,
                 "field 'rlUser'", RelativeLayout.class);
         // Looked up as a plain View so one reference takes both listeners. The later cast to
         // ImageView fails with its own message if the layout uses another type.
         View userImageView = Utils.findRequiredView(view, R.id.ivImageMsg,
                 "field 'ivUserImage', method 'onImageClick', and method 'onMessageClick'");
-        holder.ivUserImage = (ImageView) Utils.castView(userImageView, R.id.ivImageMsg,
+        holder.ivUserImage = Utils.castView(userImageView, R.id.ivImageMsg,
                 "field 'ivUserImage'", ImageView.class);
         this.userImageView = userImageView;
         // Debounced, so a quick double tap calls onImageClick once. The suppression is shared by
@@ -58,25 +58,25 @@ public class ChatAdapter$ImageViewHolder_ViewBinding implements Unbinder {
                 return holder.onMessageClick();
             }
         });
-        holder.tvUserTime = (TextView) Utils.findRequiredViewAsType(view, R.id.tvImageMsgTimeUser,
+        holder.tvUserTime = Utils.findRequiredViewAsType(view, R.id.tvImageMsgTimeUser,
                 "field 'tvUserTime'", TextView.class);
-        holder.pbUserImage = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.pbUserImage,
+        holder.pbUserImage = Utils.findRequiredViewAsType(view, R.id.pbUserImage,
                 "field 'pbUserImage'", ProgressBar.class);
-        holder.rlQouteMessagePrimary = (RelativeLayout) Utils.findRequiredViewAsType(view,
+        holder.rlQouteMessagePrimary = Utils.findRequiredViewAsType(view,
                 R.id.rlQouteMessagePrimary, "field 'rlQouteMessagePrimary'", RelativeLayout.class);
-        holder.tvQouteTitlePrimary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteTitlePrimary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteTitlePrimary, "field 'tvQouteTitlePrimary'", TextView.class);
-        holder.tvQouteBodyPrimary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteBodyPrimary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteBodyPrimary, "field 'tvQouteBodyPrimary'", TextView.class);
-        holder.ivQouteImagePrimary = (ImageView) Utils.findRequiredViewAsType(view,
+        holder.ivQouteImagePrimary = Utils.findRequiredViewAsType(view,
                 R.id.ivQouteImagePrimary, "field 'ivQouteImagePrimary'", ImageView.class);
-        holder.rlFriend = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlFriendImageMsg,
+        holder.rlFriend = Utils.findRequiredViewAsType(view, R.id.rlFriendImageMsg,
                 "field 'rlFriend'", RelativeLayout.class);
         // Same handlers as the user image, called with no argument, so onImageClick and
         // onMessageClick cannot tell from the call which side was tapped.
         View friendImageView = Utils.findRequiredView(view, R.id.ivImageMsgFriend,
                 "field 'ivFriendImage', method 'onImageClick', and method 'onMessageClick'");
-        holder.ivFriendImage = (ImageView) Utils.castView(friendImageView,
+        holder.ivFriendImage = Utils.castView(friendImageView,
                 R.id.ivImageMsgFriend, "field 'ivFriendImage'", ImageView.class);
         this.friendImageView = friendImageView;
         friendImageView.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,32 +91,32 @@ public class ChatAdapter$ImageViewHolder_ViewBinding implements Unbinder {
                 return holder.onMessageClick();
             }
         });
-        holder.tvFriendTime = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvFriendTime = Utils.findRequiredViewAsType(view,
                 R.id.tvFriendImageMsgTime, "field 'tvFriendTime'", TextView.class);
-        holder.pbFriendImage = (ProgressBar) Utils.findRequiredViewAsType(view,
+        holder.pbFriendImage = Utils.findRequiredViewAsType(view,
                 R.id.pbFriendImage, "field 'pbFriendImage'", ProgressBar.class);
-        holder.rlQouteMessageSecondary = (RelativeLayout) Utils.findRequiredViewAsType(view,
+        holder.rlQouteMessageSecondary = Utils.findRequiredViewAsType(view,
                 R.id.rlQouteMessageSecondary, "field 'rlQouteMessageSecondary'", RelativeLayout.class);
-        holder.tvQouteTitleSecondary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteTitleSecondary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteTitleSecondary, "field 'tvQouteTitleSecondary'", TextView.class);
-        holder.tvQouteBodySecondary = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvQouteBodySecondary = Utils.findRequiredViewAsType(view,
                 R.id.tvQouteBodySecondary, "field 'tvQouteBodySecondary'", TextView.class);
-        holder.ivQouteImageSecondary = (ImageView) Utils.findRequiredViewAsType(view,
+        holder.ivQouteImageSecondary = Utils.findRequiredViewAsType(view,
                 R.id.ivQouteImageSecondary, "field 'ivQouteImageSecondary'", ImageView.class);
-        holder.tvUserForward = (TextView) Utils.findRequiredViewAsType(view, R.id.tvUserForward,
+        holder.tvUserForward = Utils.findRequiredViewAsType(view, R.id.tvUserForward,
                 "field 'tvUserForward'", TextView.class);
-        holder.tvForwardForward = (TextView) Utils.findRequiredViewAsType(view, R.id.tvFriendForward,
+        holder.tvForwardForward = Utils.findRequiredViewAsType(view, R.id.tvFriendForward,
                 "field 'tvForwardForward'", TextView.class);
-        holder.cvDate = (MaterialCardView) Utils.findRequiredViewAsType(view, R.id.cvDate,
+        holder.cvDate = Utils.findRequiredViewAsType(view, R.id.cvDate,
                 "field 'cvDate'", MaterialCardView.class);
-        holder.tvDate = (TextView) Utils.findRequiredViewAsType(view, R.id.tvDate,
+        holder.tvDate = Utils.findRequiredViewAsType(view, R.id.tvDate,
                 "field 'tvDate'", TextView.class);
-        holder.cvDateBottom = (MaterialCardView) Utils.findRequiredViewAsType(view,
+        holder.cvDateBottom = Utils.findRequiredViewAsType(view,
                 R.id.cvDateBottom, "field 'cvDateBottom'", MaterialCardView.class);
-        holder.tvDateBottom = (TextView) Utils.findRequiredViewAsType(view,
+        holder.tvDateBottom = Utils.findRequiredViewAsType(view,
                 R.id.tvDateBottom, "field 'tvDateBottom'", TextView.class);
         // Only a user-side seen indicator is bound; there is no friend counterpart in this row.
-        holder.ivUserSeen = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivUserSeen,
+        holder.ivUserSeen = Utils.findRequiredViewAsType(view, R.id.ivUserSeen,
                 "field 'ivUserSeen'", ImageView.class);
     }
 
