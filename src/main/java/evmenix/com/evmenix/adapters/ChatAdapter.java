@@ -45,7 +45,6 @@ import java.util.Random;
 
 import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.R;
-import evmenix.com.evmenix.model.Language;
 import evmenix.com.evmenix.model.Message;
 import evmenix.com.evmenix.model.User;
 
@@ -1512,7 +1511,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 circleImageView.setVisibility(View.VISIBLE);
                                 holder.tvSpeaksNumber.setVisibility(View.GONE);
                             }
-                            Glide.with(context).load(((Language) message.getProfileShared().getLangs().get(i)).getFlag())
+                            Glide.with(context).load(message.getProfileShared().getLangs().get(i).getFlag())
                                     .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
                                             .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
@@ -1547,7 +1546,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 circleImageView.setVisibility(View.VISIBLE);
                                 holder.tvWantsNumber.setVisibility(View.GONE);
                             }
-                            Glide.with(context).load(((Language) message.getProfileShared().getDesiredLangs().get(i)).getFlag())
+                            Glide.with(context).load(message.getProfileShared().getDesiredLangs().get(i).getFlag())
                                     .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
                                             .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
@@ -1603,7 +1602,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 circleImageView.setVisibility(View.VISIBLE);
                                 holder.tvSpeaksNumber2.setVisibility(View.GONE);
                             }
-                            Glide.with(context).load(((Language) message.getProfileShared().getLangs().get(i)).getFlag())
+                            Glide.with(context).load(message.getProfileShared().getLangs().get(i).getFlag())
                                     .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
                                             .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
@@ -1636,7 +1635,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 circleImageView.setVisibility(View.VISIBLE);
                                 holder.tvWantsNumber2.setVisibility(View.GONE);
                             }
-                            Glide.with(context).load(((Language) message.getProfileShared().getDesiredLangs().get(i)).getFlag())
+                            Glide.with(context).load(message.getProfileShared().getDesiredLangs().get(i).getFlag())
                                     .apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())
                                             .placeholder(R.drawable.lang_globe))
                                     .into(circleImageView);
@@ -2315,7 +2314,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     nativeAd = null;
                 }
                 //populating ad
-                nativeAd = (NativeAd) App.getInstance().getNativeAds().get(adIndex);
+                nativeAd = App.getInstance().getNativeAds().get(adIndex);
                 // The ad is picked once per holder, when the holder is created. A recycled holder
                 // bound to another connection message keeps the same ad.
                 populateNativeAd(nativeAd, adView);

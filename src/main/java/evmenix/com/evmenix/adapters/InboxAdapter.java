@@ -278,7 +278,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (nativeAd != null) {
                 nativeAd = null;
             }
-            nativeAd = (NativeAd) App.getInstance().getNativeAds().get(n);
+            nativeAd = App.getInstance().getNativeAds().get(n);
             populateNativeAdView(nativeAd, adView);
             // Clears the container so it only ever holds one ad view.
             adContainer.removeAllViews();

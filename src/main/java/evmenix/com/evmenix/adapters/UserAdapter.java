@@ -381,7 +381,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     inflate(R.layout.item_ad_linguados_list, null);
             // a random preloaded ad replaces the one shown before; the preloaded ads stay owned by the app
             int pos = new Random().nextInt(App.getInstance().getNativeAds().size());
-            nativeAd = (NativeAd) App.getInstance().getNativeAds().get(pos);
+            nativeAd = App.getInstance().getNativeAds().get(pos);
             populateNativeAdView(nativeAd, adView);
 
 

@@ -139,14 +139,14 @@ public class BecomePremiumUserActivity extends AppCompatActivity{
         oneText = (TextView)findViewById(R.id.tvOne);
         monthText = (TextView)findViewById(R.id.tvMonth);
         costPerMonthText = (TextView)findViewById(R.id.tvCostPerMonth);
-        line1 = (View)findViewById(R.id.vLine);
+        line1 = findViewById(R.id.vLine);
         priceText = (TextView)findViewById(R.id.tvPrice);
         cardSub2 = (MaterialCardView)findViewById(R.id.mcvSub2);
         popularText = (TextView)findViewById(R.id.tvPopular);
         threeText = (TextView)findViewById(R.id.tvThree);
         monthsText = (TextView)findViewById(R.id.tvMonths);
         costPerMonth2Text = (TextView)findViewById(R.id.tvCostPerMonth2);
-        line2 = (View)findViewById(R.id.vLine2);
+        line2 = findViewById(R.id.vLine2);
         price2Text = (TextView)findViewById(R.id.tvPrice2);
 
         // Only IndexOutOfBoundsException is caught. A null product would still throw a

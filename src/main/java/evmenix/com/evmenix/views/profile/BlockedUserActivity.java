@@ -227,7 +227,7 @@ public class BlockedUserActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_blocked_user);
+        setContentView(R.layout.activity_blocked_user);
         // Binding must come before initViews, which uses the bound views.
         ButterKnife.bind(this);
         initViews();

@@ -387,7 +387,7 @@ public class UserProfile extends AppCompatActivity {
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            btnFunFacts.setCompoundDrawablesWithIntrinsicBounds(((Drawable) resource).getCurrent(), null, null, null);
+                            btnFunFacts.setCompoundDrawablesWithIntrinsicBounds(resource.getCurrent(), null, null, null);
                         }
 
                         @Override

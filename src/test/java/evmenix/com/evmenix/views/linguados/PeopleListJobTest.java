@@ -27,7 +27,7 @@ import evmenix.com.evmenix.views.dialogs.MessageDialog;
 public class PeopleListJobTest extends PeopleTestBase {
 
     public static LinguadosFragment list(MainActivity main) {
-        ((evmenix.com.evmenix.views.MainActivity) main).showLinguadosTab();
+        main.showLinguadosTab();
         shadowOf(Looper.getMainLooper()).idle();
         return (LinguadosFragment) main.getSupportFragmentManager().findFragmentByTag("f0");
     }
