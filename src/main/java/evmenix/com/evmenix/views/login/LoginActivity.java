@@ -175,13 +175,13 @@ public class LoginActivity extends AppCompatActivity {
         bundle.putString("screen_name", "login_screen");
         bundle.putString("screen_class", "LoginActivity");
         FirebaseAnalytics.getInstance(this).logEvent("screen_view", bundle);
-        this.ivBack.setVisibility(4);
-        this.ivLogo.setVisibility(4);
-        this.tvTitle.setVisibility(4);
-        this.tilEmail.setVisibility(4);
-        this.tilPassword.setVisibility(4);
-        this.btnNext.setVisibility(4);
-        this.tvPassReset.setVisibility(4);
+        this.ivBack.setVisibility(View.INVISIBLE);
+        this.ivLogo.setVisibility(View.INVISIBLE);
+        this.tvTitle.setVisibility(View.INVISIBLE);
+        this.tilEmail.setVisibility(View.INVISIBLE);
+        this.tilPassword.setVisibility(View.INVISIBLE);
+        this.btnNext.setVisibility(View.INVISIBLE);
+        this.tvPassReset.setVisibility(View.INVISIBLE);
         this.tongueAnimation = AnimationUtils.loadAnimation(this, R.anim.top_to_bottom_tongue);
         this.tongueAnimation.setInterpolator(new AnticipateOvershootInterpolator(0.6f));
         this.tongueAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -195,13 +195,13 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                LoginActivity.this.ivBack.setVisibility(0);
-                LoginActivity.this.ivLogo.setVisibility(0);
-                LoginActivity.this.tvTitle.setVisibility(0);
-                LoginActivity.this.tilEmail.setVisibility(0);
-                LoginActivity.this.tilPassword.setVisibility(0);
-                LoginActivity.this.btnNext.setVisibility(0);
-                LoginActivity.this.tvPassReset.setVisibility(0);
+                LoginActivity.this.ivBack.setVisibility(View.VISIBLE);
+                LoginActivity.this.ivLogo.setVisibility(View.VISIBLE);
+                LoginActivity.this.tvTitle.setVisibility(View.VISIBLE);
+                LoginActivity.this.tilEmail.setVisibility(View.VISIBLE);
+                LoginActivity.this.tilPassword.setVisibility(View.VISIBLE);
+                LoginActivity.this.btnNext.setVisibility(View.VISIBLE);
+                LoginActivity.this.tvPassReset.setVisibility(View.VISIBLE);
             }
         });
         this.rlTongue.startAnimation(this.tongueAnimation);

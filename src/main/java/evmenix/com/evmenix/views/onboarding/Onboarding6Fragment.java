@@ -79,7 +79,7 @@ public class Onboarding6Fragment extends Fragment {
       tvOnBoardingText.startAnimation(fadeInAnimation);
       tvOnBoardingText.setVisibility(View.VISIBLE);
     } else if (i == 5 || i == 7) {
-      tvOnBoardingText.setVisibility(4);
+      tvOnBoardingText.setVisibility(View.INVISIBLE);
       lavAnimation.setProgress(0.0f);
     }
   }

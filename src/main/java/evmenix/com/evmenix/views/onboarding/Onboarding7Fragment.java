@@ -90,7 +90,7 @@ public class Onboarding7Fragment extends Fragment {
     } else if (i == 6 || i == 0) {
       // Visibility 4 is View.INVISIBLE, which keeps the text's layout space so the fade-in later
       // starts from the same place.
-      tvOnBoardingText.setVisibility(4);
+      tvOnBoardingText.setVisibility(View.INVISIBLE);
       lavAnimation.setProgress(0.0f);
     }
   }

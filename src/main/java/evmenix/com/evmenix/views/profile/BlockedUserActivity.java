@@ -124,9 +124,9 @@ public class BlockedUserActivity extends AppCompatActivity {
                     searchedUsers.clear();
                     blockedUsersAdapter.setUsers(blockedUsers, false);
                     blockedUsersAdapter.notifyDataSetChanged();
-                    ivSearchClose.setVisibility(8);
+                    ivSearchClose.setVisibility(View.GONE);
                 } else {
-                    ivSearchClose.setVisibility(0);
+                    ivSearchClose.setVisibility(View.VISIBLE);
                     // Every text change sends a fresh search from page 0 and resets search paging.
                     // The adapter shows the old searchedUsers until the page-0 result replaces
                     // them.
@@ -241,7 +241,7 @@ public class BlockedUserActivity extends AppCompatActivity {
         // ivSearch's activated state mirrors searchVisible. Clearing the text goes through the
         // text watcher, so opening search always starts from the full blocked list.
         if (searchVisible) {
-            rlSearch.setVisibility(0);
+            rlSearch.setVisibility(View.VISIBLE);
             etSearch.setText("");
             etSearch.requestFocus();
             rlSearch.startAnimation(slideDownAnimation);
@@ -272,7 +272,7 @@ public class BlockedUserActivity extends AppCompatActivity {
             // visible view. Clearing the text restores the full list through the text watcher.
             @Override
             public void onAnimationEnd(Animation animation) {
-                rlSearch.setVisibility(8);
+                rlSearch.setVisibility(View.GONE);
                 etSearch.setText("");
                 AppUtils.hideKeyboard(BlockedUserActivity.this, etSearch);
             }

@@ -3,6 +3,7 @@ package evmenix.com.evmenix.views.profile;
 import evmenix.com.evmenix.adapters.FunFactsPagerAdapter;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -205,8 +206,8 @@ public class FunFactsActivity extends AppCompatActivity {
                 funFactsActivity.currentPosition = i;
                 // Hides both arrows when the list has a single item and that item is showing.
                 if (i == 1 && i == funFactsActivity.itemCount) {
-                    FunFactsActivity.this.btnNext.setVisibility(4);
-                    FunFactsActivity.this.btnBack.setVisibility(4);
+                    FunFactsActivity.this.btnNext.setVisibility(View.INVISIBLE);
+                    FunFactsActivity.this.btnBack.setVisibility(View.INVISIBLE);
                 }
                 FunFactsActivity funFactsActivity2 = FunFactsActivity.this;
                 int i3 = funFactsActivity2.currentPosition;
@@ -257,9 +258,9 @@ public class FunFactsActivity extends AppCompatActivity {
         this.itemCount = -1;
         this.adapter = null;
         this.vpFunFacts.removeAllViews();
-        this.rlPager.setVisibility(8);
-        this.rlPhrasesVerbs.setVisibility(0);
-        this.btnBackToChoose.setVisibility(8);
+        this.rlPager.setVisibility(View.GONE);
+        this.rlPhrasesVerbs.setVisibility(View.VISIBLE);
+        this.btnBackToChoose.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,13 +311,13 @@ public class FunFactsActivity extends AppCompatActivity {
             ApiService.getInstance().loadFunFacts(this.countryId, 0);
             return;
         }
-        this.rlPager.setVisibility(8);
-        this.rlPhrasesVerbs.setVisibility(0);
+        this.rlPager.setVisibility(View.GONE);
+        this.rlPhrasesVerbs.setVisibility(View.VISIBLE);
         if (!this.hasVerbs) {
-            this.btnVerbs.setVisibility(8);
+            this.btnVerbs.setVisibility(View.GONE);
         }
         if (!this.hasSlangs) {
-            this.btnSlang.setVisibility(8);
+            this.btnSlang.setVisibility(View.GONE);
         }
     }
 
@@ -330,17 +331,17 @@ public class FunFactsActivity extends AppCompatActivity {
         // The request goes out before the pager is shown. The pager is filled when BasicWordsEvent
         // arrives.
         ApiService.getInstance().loadBasicWords(this.countryId, 0);
-        this.rlPager.setVisibility(0);
-        this.rlPhrasesVerbs.setVisibility(8);
-        this.btnBackToChoose.setVisibility(0);
+        this.rlPager.setVisibility(View.VISIBLE);
+        this.rlPhrasesVerbs.setVisibility(View.GONE);
+        this.btnBackToChoose.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.btnSlang)
     public void onSlangClick() {
         ApiService.getInstance().loadSlangs(this.countryId);
-        this.rlPager.setVisibility(0);
-        this.rlPhrasesVerbs.setVisibility(8);
-        this.btnBackToChoose.setVisibility(0);
+        this.rlPager.setVisibility(View.VISIBLE);
+        this.rlPhrasesVerbs.setVisibility(View.GONE);
+        this.btnBackToChoose.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -364,9 +365,9 @@ public class FunFactsActivity extends AppCompatActivity {
     @OnClick(R.id.btnVerbs)
     public void onVerbsClick() {
         ApiService.getInstance().loadVerbs(this.countryId);
-        this.rlPager.setVisibility(0);
-        this.rlPhrasesVerbs.setVisibility(8);
-        this.btnBackToChoose.setVisibility(0);
+        this.rlPager.setVisibility(View.VISIBLE);
+        this.rlPhrasesVerbs.setVisibility(View.GONE);
+        this.btnBackToChoose.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
