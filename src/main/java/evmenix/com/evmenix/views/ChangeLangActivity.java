@@ -360,7 +360,7 @@ public class ChangeLangActivity extends AppCompatActivity {
             // rows.
             langAdapter.setMode(nativeCount);
             langAdapter.notifyDataSetChanged();
-        } else setResult(0);
+        } else setResult(RESULT_CANCELED);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -558,8 +558,7 @@ public class ChangeLangActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 

@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 26 is the request code of the create-account dialog
-        if (requestCode == 26 && resultCode == -1) {
+        if (requestCode == 26 && resultCode == RESULT_OK) {
             AppConfig.getInstance().setLoginType("email");
             Intent createAccount = new Intent(this, RegisterActivity.class);
             createAccount.putExtra("user", this.user);

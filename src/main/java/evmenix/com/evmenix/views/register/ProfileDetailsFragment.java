@@ -314,7 +314,7 @@ public class ProfileDetailsFragment extends Fragment {
             intent.putExtra("user", user);
             intent.putExtra("root", root);
             startActivityForResult(intent, 10);
-        }else if(requestCode==10 && resultCode==0){
+        }else if(requestCode==10 && resultCode==Activity.RESULT_CANCELED){
             onNextClick();
         }
     }
