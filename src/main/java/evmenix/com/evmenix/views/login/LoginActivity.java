@@ -277,7 +277,7 @@ public class LoginActivity extends AppCompatActivity {
             SubscriptionManager.init(getApplication(), event.response.getSubscription());
             this.crashlytics.setUserId(String.valueOf(event.response.getUser().getId()));
             Intent mainActivity = new Intent(this, MainActivity.class);
-            mainActivity.addFlags(67108864);
+            mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mainActivity.putExtra("user", event.response.getUser());
             if (getIntent().getStringExtra("action") != null) {
                 mainActivity.putExtras(getIntent().getExtras());
