@@ -298,7 +298,7 @@ public class ChatFragment extends Fragment {
         // These listeners close over layoutManager and linkRequestsAdapter, so both must be
         // assigned before any scroll callback fires.
         layoutManager = new LinearLayoutManagerWithException(getContext());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         linkRequestsAdapter = new LinkRequestsAdapter(getContext(), ConversationRepository.getInstance().getLinkRequests());
         rvLinkRequests.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -149,8 +149,8 @@ public class LinkRequestsActivity extends AppCompatActivity {
         // Paging continues from the page the caller passed in, or 0 when none is given.
         page = getIntent().getIntExtra("page", 0);
         mLayoutManager = new LinearLayoutManagerWithException(this);
-        // 1 is the vertical orientation, and the divider below uses the same value.
-        mLayoutManager.setOrientation(1);
+        // The divider below uses the same orientation.
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         conversationAdapter = new LinkRequestsAdapter(this, true, ConversationRepository.getInstance().getLinkRequests());
         rvLinkRequests.setLayoutManager(mLayoutManager);
