@@ -442,9 +442,9 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
         super.onActivityResult(requestCode, resultCode, data);
 
         // result of the crop screen
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
 
-            if (resultCode == 96) {
+            if (resultCode == UCrop.RESULT_ERROR) {
                 handleCropError(data);
             } else {
                 handleCropResult(data);
