@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -191,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
                 .setPrimaryText("")
                 .setSecondaryText(R.string.tutorial_filter)
                 .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
-                .setTextGravity(1)
+                .setTextGravity(Gravity.CENTER_HORIZONTAL)
                 .setAutoDismiss(false)
                 .setAutoDismiss(true)
                 .setAutoFinish(true)
@@ -732,7 +733,7 @@ public class MainActivity extends AppCompatActivity {
                     .setTarget(R.id.scVisibilitySwitch)
                     .setPrimaryText("")
                     .setSecondaryText(R.string.info_map)
-                    .setTextGravity(1)
+                    .setTextGravity(Gravity.CENTER_HORIZONTAL)
                     .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
                     .setAutoDismiss(true)
                     .setAutoFinish(true)

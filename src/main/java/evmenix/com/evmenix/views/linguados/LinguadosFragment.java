@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1186,7 +1187,7 @@ public class LinguadosFragment extends Fragment {
                             .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
                             .setCaptureTouchEventOutsidePrompt(true)
                             .setCaptureTouchEventOnFocal(true)
-                            .setTextGravity(1)
+                            .setTextGravity(Gravity.CENTER_HORIZONTAL)
                             .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                 @Override
                                 public void onPromptStateChanged(MaterialTapTargetPrompt showcaseView, int stateChangeType) {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -333,7 +334,7 @@ public class MyProfileSettingsActivity extends AppCompatActivity {
           .setTarget(R.id.rlRequests)
           .setPrimaryText("")
           .setSecondaryText(R.string.allow_male_requests_tutorial)
-          .setTextGravity(1)
+          .setTextGravity(Gravity.CENTER_HORIZONTAL)
           .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {

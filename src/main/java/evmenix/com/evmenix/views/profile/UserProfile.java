@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -527,7 +528,7 @@ public class UserProfile extends AppCompatActivity {
                     .setTarget(btnFunFacts)
                     .setPrimaryText("")
                     .setSecondaryText(R.string.tap_funfacts)
-                    .setTextGravity(1)
+                    .setTextGravity(Gravity.CENTER_HORIZONTAL)
                     .setBackgroundColour(getResources().getColor(R.color.colorPinkError95))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setCaptureTouchEventOnFocal(true)
