@@ -218,8 +218,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus && LoginActivity.this.etEmail.getText().toString().length() > 0 && LoginActivity.this.validateEmail()) {
-                    LoginActivity loginActivity = LoginActivity.this;
-                    AppUtils.showProgress(loginActivity.btnNext, loginActivity.pbNext, true);
+                    AppUtils.showProgress(LoginActivity.this.btnNext, LoginActivity.this.pbNext, true);
                     ApiService.getInstance().checkEmail(LoginActivity.this.etEmail.getText().toString());
                 }
             }

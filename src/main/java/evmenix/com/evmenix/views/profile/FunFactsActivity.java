@@ -203,26 +203,23 @@ public class FunFactsActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrolled(int i, float f, int i2) {
-                FunFactsActivity funFactsActivity = FunFactsActivity.this;
-                funFactsActivity.currentPosition = i;
+                FunFactsActivity.this.currentPosition = i;
                 // Hides both arrows when the list has a single item and that item is showing.
-                if (i == 1 && i == funFactsActivity.itemCount) {
+                if (i == 1 && i == FunFactsActivity.this.itemCount) {
                     FunFactsActivity.this.btnNext.setVisibility(View.INVISIBLE);
                     FunFactsActivity.this.btnBack.setVisibility(View.INVISIBLE);
                 }
-                FunFactsActivity funFactsActivity2 = FunFactsActivity.this;
-                int i3 = funFactsActivity2.currentPosition;
                 // Padding indexes show the number of the real item they copy. With n = 5, index 0
                 // reads "5 / 5" and index 6 reads "1 / 5".
-                if (i3 == 0) {
-                    funFactsActivity2.tvIndicator.setText(FunFactsActivity.this.itemCount + " / " + FunFactsActivity.this.itemCount);
+                if (FunFactsActivity.this.currentPosition == 0) {
+                    FunFactsActivity.this.tvIndicator.setText(FunFactsActivity.this.itemCount + " / " + FunFactsActivity.this.itemCount);
                     return;
                 }
-                if (i3 == funFactsActivity2.itemCount + 1) {
-                    funFactsActivity2.tvIndicator.setText("1 / " + FunFactsActivity.this.itemCount);
+                if (FunFactsActivity.this.currentPosition == FunFactsActivity.this.itemCount + 1) {
+                    FunFactsActivity.this.tvIndicator.setText("1 / " + FunFactsActivity.this.itemCount);
                     return;
                 }
-                funFactsActivity2.tvIndicator.setText(FunFactsActivity.this.currentPosition + " / " + FunFactsActivity.this.itemCount);
+                FunFactsActivity.this.tvIndicator.setText(FunFactsActivity.this.currentPosition + " / " + FunFactsActivity.this.itemCount);
             }
 
             // Once scrolling stops on one of the padding pages, jump without animation to the real page it mirrors.
@@ -231,15 +228,12 @@ public class FunFactsActivity extends AppCompatActivity {
                 // With n = 5, index 0 moves to 5 and index 6 moves to 1. currentPosition is set
                 // directly to match the new page.
                 if (i == 0) {
-                    FunFactsActivity funFactsActivity = FunFactsActivity.this;
-                    if (funFactsActivity.currentPosition == 0) {
-                        funFactsActivity.vpFunFacts.setCurrentItem(funFactsActivity.itemCount, false);
-                        FunFactsActivity funFactsActivity2 = FunFactsActivity.this;
-                        funFactsActivity2.currentPosition = funFactsActivity2.itemCount;
+                    if (FunFactsActivity.this.currentPosition == 0) {
+                        FunFactsActivity.this.vpFunFacts.setCurrentItem(FunFactsActivity.this.itemCount, false);
+                        FunFactsActivity.this.currentPosition = FunFactsActivity.this.itemCount;
                     }
-                    FunFactsActivity funFactsActivity3 = FunFactsActivity.this;
-                    if (funFactsActivity3.currentPosition == funFactsActivity3.itemCount + 1) {
-                        funFactsActivity3.vpFunFacts.setCurrentItem(1, false);
+                    if (FunFactsActivity.this.currentPosition == FunFactsActivity.this.itemCount + 1) {
+                        FunFactsActivity.this.vpFunFacts.setCurrentItem(1, false);
                         FunFactsActivity.this.currentPosition = 1;
                     }
                 }
