@@ -99,17 +99,17 @@ public class FunFactsActivity extends AppCompatActivity {
     int startPosition = 1;
 
     // Puts the last item in front and the first item at the end so the pager can loop around.
-    public ArrayList<BasicWord> wrapBasicWordsForLoop(ArrayList<BasicWord> arrayList) {
-        if (arrayList == null) {
+    public ArrayList<BasicWord> wrapBasicWordsForLoop(ArrayList<BasicWord> words) {
+        if (words == null) {
             return null;
         }
         // Example: [A, B, C] becomes [C, A, B, C, A], which has size n+2. An empty list throws
         // IndexOutOfBoundsException on get(-1).
-        ArrayList<BasicWord> arrayList2 = new ArrayList<>();
-        arrayList2.add(arrayList.get(arrayList.size() - 1));
-        arrayList2.addAll(arrayList2.size(), arrayList);
-        arrayList2.add(arrayList2.size(), arrayList.get(0));
-        return arrayList2;
+        ArrayList<BasicWord> wrapped = new ArrayList<>();
+        wrapped.add(words.get(words.size() - 1));
+        wrapped.addAll(wrapped.size(), words);
+        wrapped.add(wrapped.size(), words.get(0));
+        return wrapped;
     }
 
     /**
@@ -117,60 +117,60 @@ public class FunFactsActivity extends AppCompatActivity {
      * non-null and non-empty.
      */
     public ArrayList<String> wrapFactsForLoop(FunFacts funFacts) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(funFacts.getFacts().get(funFacts.getFacts().size() - 1));
-        arrayList.addAll(arrayList.size(), funFacts.getFacts());
-        arrayList.add(arrayList.size(), funFacts.getFacts().get(0));
-        return arrayList;
+        ArrayList<String> wrapped = new ArrayList<>();
+        wrapped.add(funFacts.getFacts().get(funFacts.getFacts().size() - 1));
+        wrapped.addAll(wrapped.size(), funFacts.getFacts());
+        wrapped.add(wrapped.size(), funFacts.getFacts().get(0));
+        return wrapped;
     }
 
-    public ArrayList<Slang> wrapSlangsForLoop(ArrayList<Slang> arrayList) {
-        if (arrayList == null) {
+    public ArrayList<Slang> wrapSlangsForLoop(ArrayList<Slang> slangs) {
+        if (slangs == null) {
             return null;
         }
-        ArrayList<Slang> arrayList2 = new ArrayList<>();
-        arrayList2.add(arrayList.get(arrayList.size() - 1));
-        arrayList2.addAll(arrayList2.size(), arrayList);
-        arrayList2.add(arrayList2.size(), arrayList.get(0));
-        return arrayList2;
+        ArrayList<Slang> wrapped = new ArrayList<>();
+        wrapped.add(slangs.get(slangs.size() - 1));
+        wrapped.addAll(wrapped.size(), slangs);
+        wrapped.add(wrapped.size(), slangs.get(0));
+        return wrapped;
     }
 
-    public ArrayList<Verb> wrapVerbsForLoop(ArrayList<Verb> arrayList) {
-        if (arrayList == null) {
+    public ArrayList<Verb> wrapVerbsForLoop(ArrayList<Verb> verbs) {
+        if (verbs == null) {
             return null;
         }
-        ArrayList<Verb> arrayList2 = new ArrayList<>();
-        arrayList2.add(arrayList.get(arrayList.size() - 1));
-        arrayList2.addAll(arrayList2.size(), arrayList);
-        arrayList2.add(arrayList2.size(), arrayList.get(0));
-        return arrayList2;
+        ArrayList<Verb> wrapped = new ArrayList<>();
+        wrapped.add(verbs.get(verbs.size() - 1));
+        wrapped.addAll(wrapped.size(), verbs);
+        wrapped.add(wrapped.size(), verbs.get(0));
+        return wrapped;
     }
 
-    public void setupPager(FunFacts funFacts, ArrayList<BasicWord> arrayList, ArrayList<Verb> arrayList2, ArrayList<Slang> arrayList3) {
+    public void setupPager(FunFacts funFacts, ArrayList<BasicWord> words, ArrayList<Verb> verbs, ArrayList<Slang> slangs) {
         // itemCount is the unwrapped size n, while the adapter gets the wrapped list of n+2. The
         // indicator and the jump logic rely on that difference.
         if (funFacts != null) {
             this.itemCount = funFacts.getFacts().size();
             this.adapter = new FunFactsPagerAdapter(getSupportFragmentManager(), 1, wrapFactsForLoop(funFacts));
         } else {
-            // The first non-null of words and verbs sets itemCount. Otherwise arrayList3 is read
+            // The first non-null of words and verbs sets itemCount. Otherwise slangs is read
             // without a null check.
-            if (arrayList != null) {
-                this.itemCount = arrayList.size();
-            } else if (arrayList2 != null) {
-                this.itemCount = arrayList2.size();
+            if (words != null) {
+                this.itemCount = words.size();
+            } else if (verbs != null) {
+                this.itemCount = verbs.size();
             } else {
-                this.itemCount = arrayList3.size();
+                this.itemCount = slangs.size();
             }
-            this.adapter = new FunFactsPagerAdapter(getSupportFragmentManager(), 1, wrapBasicWordsForLoop(arrayList), wrapVerbsForLoop(arrayList2), wrapSlangsForLoop(arrayList3));
+            this.adapter = new FunFactsPagerAdapter(getSupportFragmentManager(), 1, wrapBasicWordsForLoop(words), wrapVerbsForLoop(verbs), wrapSlangsForLoop(slangs));
         }
         this.vpFunFacts.setAdapter(this.adapter);
         this.startPosition = 1;
         // The counter starts at 1 because list index k sits at pager index k+1. Only words and
         // verbs are matched by id. With no match, startPosition stays 1.
-        if (funFacts == null && arrayList != null) {
+        if (funFacts == null && words != null) {
             int i = 1;
-            Iterator<BasicWord> it = arrayList.iterator();
+            Iterator<BasicWord> it = words.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -181,17 +181,17 @@ public class FunFactsActivity extends AppCompatActivity {
                     i++;
                 }
             }
-        } else if (funFacts == null && arrayList2 != null) {
-            int i2 = 1;
-            Iterator<Verb> it2 = arrayList2.iterator();
+        } else if (funFacts == null && verbs != null) {
+            int i = 1;
+            Iterator<Verb> it = verbs.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!it.hasNext()) {
                     break;
-                } else if (it2.next().getId().intValue() == this.selectedItemId) {
-                    this.startPosition = i2;
+                } else if (it.next().getId().intValue() == this.selectedItemId) {
+                    this.startPosition = i;
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
@@ -289,10 +289,10 @@ public class FunFactsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_fun_facts);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ButterKnife.bind(this);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("screen_name", "fun_facts_screen");
-        bundle2.putString("screen_class", "FunFactsActivity");
-        FirebaseAnalytics.getInstance(this).logEvent("screen_view", bundle2);
+        Bundle params = new Bundle();
+        params.putString("screen_name", "fun_facts_screen");
+        params.putString("screen_class", "FunFactsActivity");
+        FirebaseAnalytics.getInstance(this).logEvent("screen_view", params);
         this.countryId = getIntent().getIntExtra("countryId", 0);
         this.flagUrl = getIntent().getStringExtra("flag");
         // Missing extras default to fun facts mode, with the verbs and slang buttons hidden.
