@@ -227,7 +227,7 @@ public class FunFactsActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int i) {
                 // With n = 5, index 0 moves to 5 and index 6 moves to 1. currentPosition is set
                 // directly to match the new page.
-                if (i == 0) {
+                if (i == ViewPager.SCROLL_STATE_IDLE) {
                     if (FunFactsActivity.this.currentPosition == 0) {
                         FunFactsActivity.this.vpFunFacts.setCurrentItem(FunFactsActivity.this.itemCount, false);
                         FunFactsActivity.this.currentPosition = FunFactsActivity.this.itemCount;
