@@ -202,10 +202,10 @@ public class FunFactsActivity extends AppCompatActivity {
         this.vpFunFacts.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
-                FunFactsActivity.this.currentPosition = i;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                FunFactsActivity.this.currentPosition = position;
                 // Hides both arrows when the list has a single item and that item is showing.
-                if (i == 1 && i == FunFactsActivity.this.itemCount) {
+                if (position == 1 && position == FunFactsActivity.this.itemCount) {
                     FunFactsActivity.this.btnNext.setVisibility(View.INVISIBLE);
                     FunFactsActivity.this.btnBack.setVisibility(View.INVISIBLE);
                 }
@@ -224,10 +224,10 @@ public class FunFactsActivity extends AppCompatActivity {
 
             // Once scrolling stops on one of the padding pages, jump without animation to the real page it mirrors.
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // With n = 5, index 0 moves to 5 and index 6 moves to 1. currentPosition is set
                 // directly to match the new page.
-                if (i == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (FunFactsActivity.this.currentPosition == 0) {
                         FunFactsActivity.this.vpFunFacts.setCurrentItem(FunFactsActivity.this.itemCount, false);
                         FunFactsActivity.this.currentPosition = FunFactsActivity.this.itemCount;
@@ -240,7 +240,7 @@ public class FunFactsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
     }
