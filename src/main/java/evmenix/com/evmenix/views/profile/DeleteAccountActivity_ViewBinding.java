@@ -55,9 +55,9 @@ public class DeleteAccountActivity_ViewBinding implements Unbinder {
         target.ivSelectOther = Utils.findRequiredViewAsType(source, R.id.ivSelectOther, "field 'ivSelectOther'", ImageView.class);
         target.etDescOfDelete = Utils.findRequiredViewAsType(source, R.id.etDescOfDelete, "field 'etDescOfDelete'", EditText.class);
         // ivBack only gets a click handler. The activity keeps no field for it.
-        View view2 = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
-        this.viewIvBack = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBackClick'");
+        this.viewIvBack = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClick();
@@ -65,41 +65,41 @@ public class DeleteAccountActivity_ViewBinding implements Unbinder {
         });
         // All five reason rows share onSelectCheckbox and pass the clicked view, so the handler
         // has to tell the rows apart by that view. A new reason row needs its own block here.
-        View view3 = Utils.findRequiredView(source, R.id.llHaveAnotherAccount, "method 'onSelectCheckbox'");
-        this.viewLlHaveAnotherAccount = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llHaveAnotherAccount, "method 'onSelectCheckbox'");
+        this.viewLlHaveAnotherAccount = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.llDontFindUseful, "method 'onSelectCheckbox'");
-        this.viewLlDontFindUseful = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llDontFindUseful, "method 'onSelectCheckbox'");
+        this.viewLlDontFindUseful = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.llDontUnderstandHowToUse, "method 'onSelectCheckbox'");
-        this.viewLlDontUnderstandHowToUse = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llDontUnderstandHowToUse, "method 'onSelectCheckbox'");
+        this.viewLlDontUnderstandHowToUse = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.llDontFeelSafe, "method 'onSelectCheckbox'");
-        this.viewLlDontFeelSafe = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llDontFeelSafe, "method 'onSelectCheckbox'");
+        this.viewLlDontFeelSafe = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSelectCheckbox(v);
             }
         });
-        View view7 = Utils.findRequiredView(source, R.id.llOther, "method 'onSelectCheckbox'");
-        this.viewLlOther = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.llOther, "method 'onSelectCheckbox'");
+        this.viewLlOther = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSelectCheckbox(v);

@@ -53,10 +53,10 @@ public class EditMyProfileActivity_ViewBinding implements Unbinder {
         });
         // etUsername and the other edit texts are fields only, with no click handler.
         target.etUsername = Utils.findRequiredViewAsType(source, R.id.etUsername, "field 'etUsername'", EditText.class);
-        View view2 = Utils.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday' and method 'onDateClick'");
-        target.tvBirthday = Utils.castView(view2, R.id.tvBirthday, "field 'tvBirthday'", TextView.class);
-        this.viewTvBirthday = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday' and method 'onDateClick'");
+        target.tvBirthday = Utils.castView(view, R.id.tvBirthday, "field 'tvBirthday'", TextView.class);
+        this.viewTvBirthday = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDateClick();
@@ -68,47 +68,47 @@ public class EditMyProfileActivity_ViewBinding implements Unbinder {
         target.ivMainImage = Utils.findRequiredViewAsType(source, R.id.ivMainImage, "field 'ivMainImage'", ImageView.class);
         // The four gallery slots and ivEdit all route to onImageClick with the clicked view, so
         // that handler must work out which slot was tapped from the view it receives.
-        View view3 = Utils.findRequiredView(source, R.id.ivImage1, "field 'ivImage1' and method 'onImageClick'");
-        target.ivImage1 = Utils.castView(view3, R.id.ivImage1, "field 'ivImage1'", ImageView.class);
-        this.viewIvImage1 = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivImage1, "field 'ivImage1' and method 'onImageClick'");
+        target.ivImage1 = Utils.castView(view, R.id.ivImage1, "field 'ivImage1'", ImageView.class);
+        this.viewIvImage1 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.ivImage2, "field 'ivImage2' and method 'onImageClick'");
-        target.ivImage2 = Utils.castView(view4, R.id.ivImage2, "field 'ivImage2'", ImageView.class);
-        this.viewIvImage2 = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivImage2, "field 'ivImage2' and method 'onImageClick'");
+        target.ivImage2 = Utils.castView(view, R.id.ivImage2, "field 'ivImage2'", ImageView.class);
+        this.viewIvImage2 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.ivImage3, "field 'ivImage3' and method 'onImageClick'");
-        target.ivImage3 = Utils.castView(view5, R.id.ivImage3, "field 'ivImage3'", ImageView.class);
-        this.viewIvImage3 = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivImage3, "field 'ivImage3' and method 'onImageClick'");
+        target.ivImage3 = Utils.castView(view, R.id.ivImage3, "field 'ivImage3'", ImageView.class);
+        this.viewIvImage3 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.ivImage4, "field 'ivImage4' and method 'onImageClick'");
-        target.ivImage4 = Utils.castView(view6, R.id.ivImage4, "field 'ivImage4'", ImageView.class);
-        this.viewIvImage4 = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivImage4, "field 'ivImage4' and method 'onImageClick'");
+        target.ivImage4 = Utils.castView(view, R.id.ivImage4, "field 'ivImage4'", ImageView.class);
+        this.viewIvImage4 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onImageClick(v);
             }
         });
         // ivEdit shares onImageClick with the four slots and has no separate handler.
-        View view7 = Utils.findRequiredView(source, R.id.ivEdit, "field 'ivEdit' and method 'onImageClick'");
-        target.ivEdit = Utils.castView(view7, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
-        this.viewIvEdit = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivEdit, "field 'ivEdit' and method 'onImageClick'");
+        target.ivEdit = Utils.castView(view, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
+        this.viewIvEdit = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onImageClick(v);
@@ -118,28 +118,28 @@ public class EditMyProfileActivity_ViewBinding implements Unbinder {
         target.ivBigBackground = Utils.findRequiredViewAsType(source, R.id.ivBigBackground, "field 'ivBigBackground'", ImageView.class);
         // Male, female and other all call onMaleClick with the clicked view. The handler must pick
         // the gender from that view, not from the method name.
-        View view8 = Utils.findRequiredView(source, R.id.btnMale, "field 'btnMale' and method 'onMaleClick'");
-        target.btnMale = Utils.castView(view8, R.id.btnMale, "field 'btnMale'", AppCompatButton.class);
-        this.viewBtnMale = view8;
-        view8.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnMale, "field 'btnMale' and method 'onMaleClick'");
+        target.btnMale = Utils.castView(view, R.id.btnMale, "field 'btnMale'", AppCompatButton.class);
+        this.viewBtnMale = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
-        View view9 = Utils.findRequiredView(source, R.id.btnFemale, "field 'btnFemale' and method 'onMaleClick'");
-        target.btnFemale = Utils.castView(view9, R.id.btnFemale, "field 'btnFemale'", AppCompatButton.class);
-        this.viewBtnFemale = view9;
-        view9.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnFemale, "field 'btnFemale' and method 'onMaleClick'");
+        target.btnFemale = Utils.castView(view, R.id.btnFemale, "field 'btnFemale'", AppCompatButton.class);
+        this.viewBtnFemale = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMaleClick(v);
             }
         });
-        View view10 = Utils.findRequiredView(source, R.id.btnOther, "field 'btnOther' and method 'onMaleClick'");
-        target.btnOther = Utils.castView(view10, R.id.btnOther, "field 'btnOther'", AppCompatButton.class);
-        this.viewBtnOther = view10;
-        view10.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnOther, "field 'btnOther' and method 'onMaleClick'");
+        target.btnOther = Utils.castView(view, R.id.btnOther, "field 'btnOther'", AppCompatButton.class);
+        this.viewBtnOther = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMaleClick(v);
@@ -149,18 +149,18 @@ public class EditMyProfileActivity_ViewBinding implements Unbinder {
         target.ivProgressBack = Utils.findRequiredViewAsType(source, R.id.ivProgressBack, "field 'ivProgressBack'", ImageView.class);
         // ivBack and btnSave get handlers but no fields. Their views are kept only in viewIvBack
         // and viewBtnSave.
-        View view11 = Utils.findRequiredView(source, R.id.ivBack, "method 'onBack'");
-        this.viewIvBack = view11;
-        view11.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ivBack, "method 'onBack'");
+        this.viewIvBack = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBack();
             }
         });
         // save receives the button itself, while onBack takes no argument.
-        View view12 = Utils.findRequiredView(source, R.id.btnSave, "method 'save'");
-        this.viewBtnSave = view12;
-        view12.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnSave, "method 'save'");
+        this.viewBtnSave = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.save(v);

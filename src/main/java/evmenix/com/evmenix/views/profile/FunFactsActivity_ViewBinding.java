@@ -50,28 +50,28 @@ public class FunFactsActivity_ViewBinding implements Unbinder {
         });
         // btnBack and btnNext are fields because the activity hides them when the pager holds a
         // single item.
-        View view2 = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onBtnBack'");
-        target.btnBack = Utils.castView(view2, R.id.btnBack, "field 'btnBack'", Button.class);
-        this.viewBtnBack = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onBtnBack'");
+        target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", Button.class);
+        this.viewBtnBack = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBtnBack();
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.btnBackToChoose, "field 'btnBackToChoose' and method 'onBackToChoose'");
-        target.btnBackToChoose = Utils.castView(view3, R.id.btnBackToChoose, "field 'btnBackToChoose'", Button.class);
-        this.viewBtnBackToChoose = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnBackToChoose, "field 'btnBackToChoose' and method 'onBackToChoose'");
+        target.btnBackToChoose = Utils.castView(view, R.id.btnBackToChoose, "field 'btnBackToChoose'", Button.class);
+        this.viewBtnBackToChoose = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackToChoose();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onBtnNext'");
-        target.btnNext = Utils.castView(view4, R.id.btnNext, "field 'btnNext'", Button.class);
-        this.viewBtnNext = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onBtnNext'");
+        target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
+        this.viewBtnNext = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBtnNext();
@@ -83,28 +83,28 @@ public class FunFactsActivity_ViewBinding implements Unbinder {
         target.tvIndicator = Utils.findRequiredViewAsType(source, R.id.tvIndicator, "field 'tvIndicator'", TextView.class);
         // btnVerbs and btnSlang are fields as well as click targets because onCreate hides them
         // when the intent says there are no verbs or slang.
-        View view5 = Utils.findRequiredView(source, R.id.btnPhrases, "field 'btnPhrases' and method 'onPhrasesClick'");
-        target.btnPhrases = Utils.castView(view5, R.id.btnPhrases, "field 'btnPhrases'", MaterialButton.class);
-        this.viewBtnPhrases = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnPhrases, "field 'btnPhrases' and method 'onPhrasesClick'");
+        target.btnPhrases = Utils.castView(view, R.id.btnPhrases, "field 'btnPhrases'", MaterialButton.class);
+        this.viewBtnPhrases = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onPhrasesClick();
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.btnVerbs, "field 'btnVerbs' and method 'onVerbsClick'");
-        target.btnVerbs = Utils.castView(view6, R.id.btnVerbs, "field 'btnVerbs'", MaterialButton.class);
-        this.viewBtnVerbs = view6;
-        view6.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnVerbs, "field 'btnVerbs' and method 'onVerbsClick'");
+        target.btnVerbs = Utils.castView(view, R.id.btnVerbs, "field 'btnVerbs'", MaterialButton.class);
+        this.viewBtnVerbs = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onVerbsClick();
             }
         });
-        View view7 = Utils.findRequiredView(source, R.id.btnSlang, "field 'btnSlang' and method 'onSlangClick'");
-        target.btnSlang = Utils.castView(view7, R.id.btnSlang, "field 'btnSlang'", MaterialButton.class);
-        this.viewBtnSlang = view7;
-        view7.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btnSlang, "field 'btnSlang' and method 'onSlangClick'");
+        target.btnSlang = Utils.castView(view, R.id.btnSlang, "field 'btnSlang'", MaterialButton.class);
+        this.viewBtnSlang = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSlangClick();
