@@ -100,14 +100,14 @@ public class SettingsJobTest extends ProfileTestBase {
         assertFalse(outbox(newEmail).isEmpty());
 
         // logout
-        MyProfileSettingsActivity again = openSettings2();
+        MyProfileSettingsActivity again = reopenSettings();
         click(again.findViewById(R.id.tvLogout));
         waitUntil("logout returns to the start", () -> again.isFinishing());
         assertNotNull(follow(again, SplashActivity.class));
         assertNull(AppConfig.getInstance().getToken());
     }
 
-    private MyProfileSettingsActivity openSettings2() {
+    private MyProfileSettingsActivity reopenSettings() {
         MyProfileFragment f = (MyProfileFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof MyProfileFragment).findFirst().get();
         f.onResume();
