@@ -647,12 +647,7 @@ public class ChatActivity extends AppCompatActivity {
             }
             page = event.page;
         }
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            Message pending = messages.get(i);
-            if (pending.getId() == null && pending.getTempId() != null && ConversationRepository.getInstance().getMessage(pending.getTempId()) == null) {
-                messages.remove(i);
-            }
-        }
+        removeFinishedSends();
         mergeMessages(event.messages);
         markSeen();
     }
@@ -673,14 +668,7 @@ public class ChatActivity extends AppCompatActivity {
             Toast.makeText(this, event.errorMessage != null ? event.errorMessage : getString(R.string.default_error), Toast.LENGTH_LONG).show();
             return;
         }
-        // The workers drop a sent message from the repository before posting the server's copy,
-        // so messages being sent that the repository no longer holds are done.
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            Message pending = messages.get(i);
-            if (pending.getId() == null && pending.getTempId() != null && ConversationRepository.getInstance().getMessage(pending.getTempId()) == null) {
-                messages.remove(i);
-            }
-        }
+        removeFinishedSends();
         ArrayList<Message> added = new ArrayList<>();
         added.add(event.message);
         mergeMessages(added);
@@ -688,6 +676,19 @@ public class ChatActivity extends AppCompatActivity {
             ConversationRepository.getInstance().markAsRead(conversation);
         }
         markSeen();
+    }
+
+    /**
+     * The workers drop a sent message from the repository before posting the server's copy, so
+     * messages being sent that the repository no longer holds are done and leave the list.
+     */
+    private void removeFinishedSends() {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message pending = messages.get(i);
+            if (pending.getId() == null && pending.getTempId() != null && ConversationRepository.getInstance().getMessage(pending.getTempId()) == null) {
+                messages.remove(i);
+            }
+        }
     }
 
     /**
