@@ -2309,10 +2309,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
                 // The index is in [0, size). With 3 loaded ads it is 0, 1 or 2.
                 int adIndex = random.nextInt(App.getInstance().getNativeAds().size());
-                //the previous ad stays owned by the app-wide pool
-                if (nativeAd != null) {
-                    nativeAd = null;
-                }
                 //populating ad
                 nativeAd = App.getInstance().getNativeAds().get(adIndex);
                 // The ad is picked once per holder, when the holder is created. A recycled holder

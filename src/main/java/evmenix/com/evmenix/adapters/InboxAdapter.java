@@ -275,9 +275,6 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The pool must not be empty, because Random.nextInt(0) throws
             // IllegalArgumentException. With 3 ads, n is 0, 1 or 2.
             int n = random.nextInt(App.getInstance().getNativeAds().size());
-            if (nativeAd != null) {
-                nativeAd = null;
-            }
             nativeAd = App.getInstance().getNativeAds().get(n);
             populateNativeAdView(nativeAd, adView);
             // Clears the container so it only ever holds one ad view.

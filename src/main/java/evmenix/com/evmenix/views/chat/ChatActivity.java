@@ -461,12 +461,8 @@ public class ChatActivity extends AppCompatActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         releasePlayer();
-        if (nativeAd != null) {
-            if (!App.getInstance().getNativeAds().contains(nativeAd)) {
-                nativeAd.destroy();
-            }
-            nativeAd = null;
-        }
+        // The ad stays owned by the app-wide pool, which other screens still show.
+        nativeAd = null;
     }
 
     @Override
