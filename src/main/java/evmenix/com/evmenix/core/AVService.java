@@ -5,7 +5,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioAttributes;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -73,8 +72,6 @@ public class AVService extends Service {
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                     .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
                                     .build());
-                } else {
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 }
                 mediaPlayer.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE));
                 // Plays until stopRingtone stops it.
