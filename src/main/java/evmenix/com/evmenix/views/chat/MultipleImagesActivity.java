@@ -139,19 +139,17 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                 // is written out from the bitmap. The source is read from its content stream, and
                 // on Q and later the reduced file is opened as a File.
                 try {
-                    ExifInterface oldExif;
+                    ExifInterface oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                     ExifInterface newExif;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile);
                     } else {
-                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile.getAbsolutePath());
                     }
 
                     // Copied only when the source has the tag.
-                    if (oldExif != null && oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
+                    if (oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
                         newExif.setAttribute(ExifInterface.TAG_ORIENTATION, oldExif.getAttribute(ExifInterface.TAG_ORIENTATION));
                     }
 
@@ -496,17 +494,15 @@ public class MultipleImagesActivity extends AppCompatActivity implements Seriali
                 reducedImageFile = saveBitmapToFile(BitmapScaler.scaleDown(bitmap, 921600));
 
                 try {
-                    ExifInterface oldExif, newExif;
+                    ExifInterface oldExif = readSourceExif(clipData.getItemAt(i).getUri()), newExif;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile);
                     } else {
-                        oldExif = readSourceExif(clipData.getItemAt(i).getUri());
                         newExif = new ExifInterface(reducedImageFile.getAbsolutePath());
                     }
 
-                    if (oldExif != null && oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
+                    if (oldExif.getAttribute(ExifInterface.TAG_ORIENTATION) != null) {
                         newExif.setAttribute(ExifInterface.TAG_ORIENTATION, oldExif.getAttribute(ExifInterface.TAG_ORIENTATION));
                     }
 
