@@ -59,6 +59,25 @@ public class MediaJobTest extends ChatTestBase {
         return png;
     }
 
+    /** Pictures named prefix0.png, prefix1.png ..., picked together. */
+    static ClipData picks(String prefix, int count) throws Exception {
+        ClipData picks = null;
+        for (int i = 0; i < count; i++) {
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(picture(prefix + i + ".png", 8, 8)));
+            if (picks == null) picks = new ClipData("images", new String[]{"image/png"}, item);
+            else picks.addItem(item);
+        }
+        return picks;
+    }
+
+    /** Taps the chat's camera icon, answers its picker with the picked intent, and gives the review screen's intent. */
+    static Intent pickFromChat(ChatActivity chat, Intent picked) {
+        tap(chat.findViewById(R.id.ivCameraIcon));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        return started(chat, MultipleImagesActivity.class);
+    }
+
     @Test
     public void pickedImagesAreCroppedSentShownAndSaved() throws Exception {
         Account me = signUp("Olga Images", profile());
@@ -113,18 +132,9 @@ public class MediaJobTest extends ChatTestBase {
         ChatActivity chat = openChat(me);
         int shown = chat.messages.size();
 
-        ClipData picks = null;
-        for (int i = 0; i < 31; i++) {
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(picture("pick" + i + ".png", 8, 8)));
-            if (picks == null) picks = new ClipData("images", new String[]{"image/png"}, item);
-            else picks.addItem(item);
-        }
-        tap(chat.findViewById(R.id.ivCameraIcon));
-        Intent picker = shadowOf(chat).getNextStartedActivity();
         Intent picked = new Intent();
-        picked.setClipData(picks);
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
-        Intent review = started(chat, MultipleImagesActivity.class);
+        picked.setClipData(picks("pick", 31));
+        Intent review = pickFromChat(chat, picked);
         MultipleImagesActivity screen = Robolectric.buildActivity(MultipleImagesActivity.class, review).setup().get();
         assertEquals(30, ((RecyclerView) screen.findViewById(R.id.rvImages)).getAdapter().getItemCount());
 
@@ -142,28 +152,17 @@ public class MediaJobTest extends ChatTestBase {
         ChatActivity chat = openChat(me);
         int shown = chat.messages.size();
 
-        ClipData first = new ClipData("images", new String[]{"image/png"}, new ClipData.Item(Uri.fromFile(picture("first0.png", 8, 8))));
-        first.addItem(new ClipData.Item(Uri.fromFile(picture("first1.png", 8, 8))));
-        tap(chat.findViewById(R.id.ivCameraIcon));
-        Intent picker = shadowOf(chat).getNextStartedActivity();
         Intent picked = new Intent();
-        picked.setClipData(first);
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
-        Intent review = started(chat, MultipleImagesActivity.class);
+        picked.setClipData(picks("first", 2));
+        Intent review = pickFromChat(chat, picked);
         MultipleImagesActivity screen = Robolectric.buildActivity(MultipleImagesActivity.class, review).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvImages);
 
         // Two listed, thirty more picked with the add button: the list holds thirty photos.
-        ClipData more = null;
-        for (int i = 0; i < 30; i++) {
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(picture("more" + i + ".png", 8, 8)));
-            if (more == null) more = new ClipData("images", new String[]{"image/png"}, item);
-            else more.addItem(item);
-        }
         tap(screen.findViewById(R.id.ivAddMorePhotos));
         Intent add = shadowOf(screen).getNextStartedActivity();
         Intent added = new Intent();
-        added.setClipData(more);
+        added.setClipData(picks("more", 30));
         shadowOf(screen).receiveResult(add, Activity.RESULT_OK, added);
         assertEquals(30, list.getAdapter().getItemCount());
 
@@ -182,10 +181,7 @@ public class MediaJobTest extends ChatTestBase {
         int shown = chat.messages.size();
 
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png");
-        tap(chat.findViewById(R.id.ivCameraIcon));
-        Intent picker = shadowOf(chat).getNextStartedActivity();
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
-        Intent review = started(chat, MultipleImagesActivity.class);
+        Intent review = pickFromChat(chat, new Intent().setData(Uri.fromFile(gone)));
         MultipleImagesActivity screen = Robolectric.buildActivity(MultipleImagesActivity.class, review).setup().get();
         assertTrue(screen.isFinishing());
         shadowOf(chat).receiveResult(review, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
