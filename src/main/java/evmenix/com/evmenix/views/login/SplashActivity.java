@@ -148,7 +148,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
 
         Uri data = getIntent().getData();
 
-        if (data != null) {
+        if (data != null && data.getPath() != null && data.getPath().startsWith("/app/verify")) {
             String verificationCode = data.getLastPathSegment();
             ApiService.getInstance().verifyEmail(verificationCode);
 
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
     public void handleDynamicLink() {
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
-                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
+                .addOnSuccessListener(new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
                     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         // Get deep link from result (may be null if no link is found)
@@ -209,7 +209,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                         }
                     }
                 })
-                .addOnFailureListener(this, new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Logger.log("GetDynamicLink " + e.toString());
@@ -391,7 +391,7 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("plain/text");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser().getUsername()));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser() != null ? App.getInstance().getCurrentUser().getUsername() : ""));
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(emailIntent, ""));
             }
@@ -441,6 +441,8 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
             fillableLoader.reset();
         } else if (event.error != null && (event.error.getStatusCode() == 500 || event.error.getStatusCode() == 470 || event.error.getStatusCode() == 401)) {
             AppConfig.getInstance().clear();
+            // Without a message to show, the onboarding opens once the loader has finished.
+            needsOnBoarding = event.error.getMessage() == null;
 
             if (event.error.getMessage() != null) {
 
@@ -564,6 +566,10 @@ public class SplashActivity extends AppCompatActivity implements OnStateChangeLi
                 }).show();
 
             }
+        } else {
+            // Refused otherwise (401, say) or not answered: the onboarding opens once the loader
+            // has finished.
+            needsOnBoarding = true;
         }
 
     }
