@@ -63,7 +63,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     /**
      * These hold the last parsed "value" and are shared across messages. A value without "|"
-     * leaves messageId as an earlier message set it.
+     * leaves messageId null.
      */
     String conversationId;
     String messageId;
@@ -129,6 +129,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 messageId = value.split("\\|")[1];
             }else {
                 conversationId = value;
+                messageId = null;
             }
         }
 
@@ -198,8 +199,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 }
             }
         }
-        // Both ids are parsed as ints below. A value lacking "|" means messageId still holds an
-        // earlier message's id, or is null on the first message.
+        // Both ids are parsed as ints below. A value lacking "|" has no message to load (id 0).
         if (notificationAction.equalsIgnoreCase("accepted") ||
                 notificationAction.equalsIgnoreCase("message") ||
                 notificationAction.equalsIgnoreCase("request") ||
@@ -208,7 +208,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 notificationAction.equalsIgnoreCase("av_request_denied")) {
             if (EventBus.getDefault().hasSubscriberForEvent(ConversationPushEvent.class)) {
 
-                ConversationPushEvent conversationPushEvent = new ConversationPushEvent(Integer.parseInt(messageId), Integer.parseInt(conversationId), message, title, sentByUser, notificationAction, options);
+                ConversationPushEvent conversationPushEvent = new ConversationPushEvent(messageId != null ? Integer.parseInt(messageId) : 0, Integer.parseInt(conversationId), message, title, sentByUser, notificationAction, options);
                 // Sticky, so a subscriber that registers after delivery still receives the latest
                 // push.
                 EventBus.getDefault().postSticky(conversationPushEvent);
@@ -218,7 +218,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 App.getInstance().showNotification(message,title, Integer.parseInt(conversationId), sentByUser, notificationAction, options);
             }
             // Messages are fetched here only when nothing subscribes to ConversationScreenEvent.
-            if (!EventBus.getDefault().hasSubscriberForEvent(ConversationScreenEvent.class)) {
+            if (!EventBus.getDefault().hasSubscriberForEvent(ConversationScreenEvent.class) && messageId != null) {
                 ApiService.getInstance().loadMessages(Integer.parseInt(messageId));
             }
             ApiService.getInstance().loadConversation(Integer.parseInt(conversationId));
