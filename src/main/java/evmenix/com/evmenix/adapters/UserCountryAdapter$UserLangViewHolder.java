@@ -1,12 +1,14 @@
 package evmenix.com.evmenix.adapters;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class UserCountryAdapter$UserLangViewHolder extends RecyclerView.ViewHolder {
   /**
-   * Protected and without a view argument, so only subclasses create it.
+   * Protected, so only subclasses create it, each with its row's view.
    */
-  protected UserCountryAdapter$UserLangViewHolder() {
-    super(null);
+  protected UserCountryAdapter$UserLangViewHolder(View itemView) {
+    super(itemView);
   }
 }
