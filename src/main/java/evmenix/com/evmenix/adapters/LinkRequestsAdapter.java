@@ -116,8 +116,17 @@ public class LinkRequestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ConversationInbox conversation = conversations.get(position);
 
         if (conversation == null || conversation.getLatestMessage() == null) {
-            // delete this item on the list
-            conversations.remove(position);
+            // delete this item on the list, once the list is no longer being laid out
+            viewHolder.itemView.post(new Runnable() {
+                @Override
+                public void run() {
+                    int at = conversations.indexOf(conversation);
+                    if (at >= 0) {
+                        conversations.remove(at);
+                        notifyItemRemoved(at);
+                    }
+                }
+            });
             return;
         }
         // Without a receiver, the holder keeps whatever it showed from an earlier bind.
