@@ -558,7 +558,7 @@ public class ApiService {
             @Override
             public void onReply(User body, ApiError error) {
                 if (body != null) {
-                    EventBus.getDefault().post(new SetImagePositionEvent());
+                    EventBus.getDefault().post(new SetImagePositionEvent(body));
                 }
             }
         });
@@ -787,7 +787,7 @@ public class ApiService {
         send(api().friendsList(filter, page), new Reply<ArrayList<User>>() {
             @Override
             public void onReply(ArrayList<User> body, ApiError error) {
-                EventBus.getDefault().post(new FriendsFilterEvent(body));
+                EventBus.getDefault().post(new FriendsFilterEvent(body, page));
             }
         });
     }
@@ -1234,13 +1234,13 @@ public class ApiService {
 
     /**
      * Uploads the images shared from another app (conversation/image/upload/multiple); answers
-     * ImagesUploadedEvent, null on failure.
+     * ImagesUploadedEvent (sticky), null on failure.
      */
     public void uploadImagesMultiple(RequestBody description, List<MultipartBody.Part> images) {
         send(api().uploadImagesMultiple(description, images), new Reply<ArrayList<UploadResponse>>() {
             @Override
             public void onReply(ArrayList<UploadResponse> body, ApiError error) {
-                EventBus.getDefault().post(new ImagesUploadedEvent(body));
+                EventBus.getDefault().postSticky(new ImagesUploadedEvent(body));
             }
         });
     }

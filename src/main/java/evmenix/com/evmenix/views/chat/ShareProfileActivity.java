@@ -95,6 +95,7 @@ public class ShareProfileActivity extends AppCompatActivity {
         this.page = page;
         ApiService.getInstance().filterFriends(userFilter, page);
         if (page == 0) {
+            loading = true;
             swipeRefreshLayout.setRefreshing(true);
             endReached = false;
         }
@@ -254,6 +255,10 @@ public class ShareProfileActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendsFilterEvent(final FriendsFilterEvent event) {
+        if (event.page != page) {
+            // The answer to an earlier request, for a page no longer asked for.
+            return;
+        }
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
         if (event.users != null) {

@@ -904,7 +904,10 @@ public class EditMyProfileActivity extends AppCompatActivity {
 
         ApiService.getInstance().refreshUser();
 
-        images.add(getAvatarByPosition(selectedPosition));
+        // The answer holds the photos as stored, the new one in its slot: the reload above comes
+        // later.
+        images.clear();
+        images.addAll(event.user.getAvatars());
         App.getInstance().getCurrentUser().setAvatars((ArrayList<Image>) images);
 
         edited = true;
