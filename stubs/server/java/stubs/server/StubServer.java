@@ -33,6 +33,7 @@ public final class StubServer {
     private final ExecutorService executor;
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Integer> refusals = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         store = new Store(Catalog.load());
@@ -109,6 +110,17 @@ public final class StubServer {
     public void setting(String name, int value) {
         synchronized (store) {
             store.catalog.settings.addProperty(name, value);
+        }
+    }
+
+    /**
+     * For tests: from now on the path (such as "user/login") answers the status with an empty
+     * body, as a failing server would; status 0 serves it again.
+     */
+    public void refuse(String path, int status) {
+        synchronized (refusals) {
+            if (status == 0) refusals.remove(path);
+            else refusals.put(path, status);
         }
     }
 
@@ -244,6 +256,15 @@ public final class StubServer {
                 } else {
                     store.realtime.serve(ex, me.id, token);
                 }
+                return;
+            }
+            Integer refused;
+            synchronized (refusals) {
+                refused = refusals.get(raw);
+            }
+            if (refused != null) {
+                System.out.println("stub-server: " + method + " /" + raw + " -> " + refused + " (refused)");
+                write(ex, refused, null);
                 return;
             }
             Req r = new Req(ex, readAll(ex.getRequestBody()));

@@ -73,8 +73,26 @@ public abstract class BackendTest {
         }
     }
 
+    /** Paths the backend refuses in this test (see refuse). */
+    private final java.util.List<String> refused = new java.util.ArrayList<>();
+
+    /** The backend answers the path (such as "user/login") with the status and no message, until the test ends. */
+    protected void refuse(String path, int status) {
+        Object server = System.getProperties().get(SERVER);
+        try {
+            server.getClass().getMethod("refuse", String.class, int.class).invoke(server, path, status);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        refused.add(path);
+    }
+
     @After
     public void resetSingletons() throws Exception {
+        for (String path : refused) {
+            Object server = System.getProperties().get(SERVER);
+            server.getClass().getMethod("refuse", String.class, int.class).invoke(server, path, 0);
+        }
         stopWorkDriver();
         data.SocketManager.getInstance().disconnect();
         for (Class<?> c : new Class<?>[]{api.ApiService.class, AppConfig.class, data.SocketManager.class,
