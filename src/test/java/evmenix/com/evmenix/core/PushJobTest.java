@@ -76,6 +76,22 @@ public class PushJobTest extends CallPushTestBase {
         assertEquals(conversation, chat.getIntExtra("conversationId", -1));
     }
 
+    /** An accepted push names only the conversation: it notifies and tells the screens who linked. */
+    @Test
+    public void acceptedPushWithOnlyTheConversationIsHandled() {
+        Account me = signUp("Anna Accepted", profile());
+        Account friend = signUp("Boris Accepted", profile());
+        int conversation = link(me, friend);
+        startAs(me, friend).pause().stop().destroy();
+        Heard heard = new Heard();
+        EventBus.getDefault().register(heard);
+
+        push("accepted", friend, String.valueOf(conversation), userOf(friend, me), "Boris Accepted", "Linked");
+        assertEquals("Boris Accepted", waitForNotification(conversation).extras.getString(Notification.EXTRA_TITLE));
+        waitUntil("the link is told", () -> heard.connection != null && heard.connection.action.equals("accepted"));
+        assertEquals(Integer.valueOf(conversation), heard.connection.user.getConversationId());
+    }
+
     /**
      * Each push action does what the code says: request, accepted (notification, chat badge),
      * deny (request gone, DenyEvent), unlink and block (UserConnectionEvent), rate, info,

@@ -1,6 +1,7 @@
 package evmenix.com.evmenix.views.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.facebook.AccessToken;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -97,8 +102,37 @@ public class StartJobTest extends BackendTest {
         Intent next = startSplash(new Intent(Intent.ACTION_VIEW, invite));
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(App.getInstance().getCurrentUser().getAccountVerified());
         waitUntil("the inviter gets a point", () ->
                 getJson("user/get/" + inviter.id, inviter.token).get("points").getAsInt() == 1);
+    }
+
+    /** A stored login that the server refuses with no message to show leads to the onboarding. */
+    @Test
+    public void refusedLoginsWithoutAMessageLeadToTheOnboarding() {
+        storeLogin(signUp("Refused Login", null));
+        refuse("user/login", 500);
+        assertEquals(MainOnBoardingActivity.class.getName(), startSplashWithClock().getComponent().getClassName());
+
+        AppConfig.getInstance().setLoginType("fb");
+        AccessToken.setCurrentAccessToken(new AccessToken("token-refused", "app", "refused",
+                Arrays.asList("email", "public_profile"), null, null, null, null, null, null));
+        refuse("user/facebook/login", 401);
+        try {
+            assertEquals(MainOnBoardingActivity.class.getName(), startSplashWithClock().getComponent().getClassName());
+        } finally {
+            AccessToken.setCurrentAccessToken(null);
+        }
+    }
+
+    /** Starts the launcher as the app opens, the clock moving with the loader, and returns the next screen. */
+    private Intent startSplashWithClock() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+        waitUntil("the splash to open the next screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     private static JsonObject login(Account account) {

@@ -64,26 +64,8 @@ public class EditProfileJobTest extends ProfileTestBase {
         Intent toEdit = started;
 
         // a photo into the second slot: source chooser, gallery, crop, upload, position
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(edit.findViewById(R.id.ivImage1));
-        ImageSourceActivity source = follow(edit, ImageSourceActivity.class);
-        click(source.findViewById(R.id.btnGallery));
-        returnResult(edit, source);
-        Intent gallery = shadowOf(edit).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        UCropActivity crop = follow(edit, UCropActivity.class);
-        returnResult(edit, crop);
-        waitUntil("the photo is stored in slot 2", () -> {
-            for (Image image : App.getInstance().getCurrentUser().getAvatars()) {
-                if (image != null && image.getPosition() == 2) return true;
-            }
-            return false;
-        });
+        putPhotoIn(edit, R.id.ivImage1);
+        waitUntil("the photo is stored in slot 2", () -> photoAt(2));
 
         // the details, then save
         ((EditText) edit.findViewById(R.id.etLocation)).setText("Sevilla");
@@ -98,6 +80,42 @@ public class EditProfileJobTest extends ProfileTestBase {
                 .filter(x -> x instanceof MyProfileFragment).findFirst().get();
         assertEquals("Me gusta leer", ((TextView) f.getView().findViewById(R.id.tvAboutMeDesc)).getText().toString());
         assertEquals("Sevilla", ((TextView) f.getView().findViewById(R.id.tvCurrentPlace)).getText().toString());
+    }
+
+    /** A photo put in a slot stays in the app's profile as the server stored it, reloaded or not. */
+    @Test
+    public void aPhotoPutInASlotIsKeptWhenTheProfileIsNotReloaded() throws Exception {
+        Account a = withPhoto(username("slot"));
+        EditMyProfileActivity edit = openEdit(a);
+        refuse("user/get/" + a.id, 500);
+        putPhotoIn(edit, R.id.ivImage1);
+        waitUntil("the photo is kept in slot 2", () -> photoAt(2));
+        assertFalse(App.getInstance().getCurrentUser().getAvatars().contains(null));
+    }
+
+    /** Source chooser, gallery, crop: the picked picture goes to the slot's upload. */
+    private void putPhotoIn(EditMyProfileActivity edit, int slot) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(edit.findViewById(slot));
+        ImageSourceActivity source = follow(edit, ImageSourceActivity.class);
+        click(source.findViewById(R.id.btnGallery));
+        returnResult(edit, source);
+        Intent gallery = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        UCropActivity crop = follow(edit, UCropActivity.class);
+        returnResult(edit, crop);
+    }
+
+    private static boolean photoAt(int position) {
+        for (Image image : App.getInstance().getCurrentUser().getAvatars()) {
+            if (image != null && image.getPosition() == position) return true;
+        }
+        return false;
     }
 
     @Test
