@@ -421,7 +421,7 @@ public class SelectCountryActivity extends AppCompatActivity {
                 intent.setType("plain/text");
                 String[] address = {"support@app.example"};
                 intent.putExtra(Intent.EXTRA_EMAIL, address);
-                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser().getUsername()));
+                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.error_report_subject, App.getInstance().getCurrentUser() != null ? App.getInstance().getCurrentUser().getUsername() : ""));
                 intent.putExtra(Intent.EXTRA_TEXT, "");
                 startActivity(Intent.createChooser(intent, ""));
             }

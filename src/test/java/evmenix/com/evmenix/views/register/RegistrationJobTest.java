@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import config.AppConfig;
 import evmenix.com.evmenix.App;
@@ -64,24 +65,10 @@ public class RegistrationJobTest extends BackendTest {
     @Test
     public void detailsCountryAndLanguageCreateTheAccount() {
         String email = "register" + System.nanoTime() + "@example.com";
-        User draft = new User();
-        draft.setEmail(email);
-        draft.setPassword("secret1");
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent().putExtra("user", draft)).setup().get();
-
-        // Gender ("Other", sent as 0) and birth date.
-        click(register.findViewById(R.id.mcvOther));
-        click(register.findViewById(R.id.mcvDateOfBirth));
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 26);
-        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("26", ((TextView) register.findViewById(R.id.tvDay)).getText().toString());
-        click(register.findViewById(R.id.btnNext));
+        RegisterActivity register = register(email);
+        IntentForResult toCountry = fillDetails(register);
 
         // Country, picked from the server's list.
-        IntentForResult toCountry = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals(SelectCountryActivity.class.getName(), toCountry.intent.getComponent().getClassName());
         SelectCountryActivity country = Robolectric.buildActivity(SelectCountryActivity.class, toCountry.intent).setup().get();
         RecyclerView countries = country.findViewById(R.id.rvCountry);
         click(row(countries, "Germany").findViewById(R.id.tvLanguage));
@@ -180,6 +167,38 @@ public class RegistrationJobTest extends BackendTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotNull(main.getParcelableExtra("sms_verification"));
         assertEquals(1, outbox("+346" + number).size());
+    }
+
+    /** A server error while the country list loads: the notice's report button opens a mail to support. */
+    @Test
+    public void aServerErrorWhileRegisteringCanBeReported() {
+        IntentForResult toCountry = fillDetails(register("report" + System.nanoTime() + "@example.com"));
+        refuse("country/get", 500);
+        Robolectric.buildActivity(SelectCountryActivity.class, toCountry.intent).setup();
+        waitUntil("the error notice", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    private static RegisterActivity register(String email) {
+        User draft = new User();
+        draft.setEmail(email);
+        draft.setPassword("secret1");
+        return Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("user", draft)).setup().get();
+    }
+
+    /** Gender ("Other", sent as 0) and birth date; Next opens the country picker. */
+    private static IntentForResult fillDetails(RegisterActivity register) {
+        click(register.findViewById(R.id.mcvOther));
+        click(register.findViewById(R.id.mcvDateOfBirth));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 26);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("26", ((TextView) register.findViewById(R.id.tvDay)).getText().toString());
+        click(register.findViewById(R.id.btnNext));
+        IntentForResult toCountry = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals(SelectCountryActivity.class.getName(), toCountry.intent.getComponent().getClassName());
+        return toCountry;
     }
 
     private static JsonObject login(Account account) {
