@@ -78,21 +78,22 @@ public abstract class BackendTest {
 
     /** The backend answers the path (such as "user/login") with the status and no message, until the test ends. */
     protected void refuse(String path, int status) {
+        refuseOnServer(path, status);
+        refused.add(path);
+    }
+
+    private static void refuseOnServer(String path, int status) {
         Object server = System.getProperties().get(SERVER);
         try {
             server.getClass().getMethod("refuse", String.class, int.class).invoke(server, path, status);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        refused.add(path);
     }
 
     @After
     public void resetSingletons() throws Exception {
-        for (String path : refused) {
-            Object server = System.getProperties().get(SERVER);
-            server.getClass().getMethod("refuse", String.class, int.class).invoke(server, path, 0);
-        }
+        for (String path : refused) refuseOnServer(path, 0);
         stopWorkDriver();
         data.SocketManager.getInstance().disconnect();
         for (Class<?> c : new Class<?>[]{api.ApiService.class, AppConfig.class, data.SocketManager.class,
@@ -119,6 +120,13 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the backend answered all the app's requests, and the answers were handled. */
+    protected static void answered() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) App.getInstance().getClient(20).callFactory()).dispatcher();
+        waitUntil("the backend answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An account made on the backend, as a person who registered earlier. */

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.gson.JsonArray;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import evmenix.com.evmenix.App;
 import evmenix.com.evmenix.BackendTest;
 import evmenix.com.evmenix.R;
 import evmenix.com.evmenix.model.User;
@@ -79,12 +74,5 @@ public class ShareJobTest extends BackendTest {
     private static ActivityController<ShareFromGaleryActivity> open(Account me, Intent shared) {
         storeLogin(me);
         return Robolectric.buildActivity(ShareFromGaleryActivity.class, shared).setup();
-    }
-
-    /** Waits until the backend answered all the app's requests, and the answers were handled. */
-    private static void answered() {
-        Dispatcher calls = ((OkHttpClient) App.getInstance().getClient(20).callFactory()).dispatcher();
-        waitUntil("the backend answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -112,27 +112,17 @@ public class StartJobTest extends BackendTest {
     public void refusedLoginsWithoutAMessageLeadToTheOnboarding() {
         storeLogin(signUp("Refused Login", null));
         refuse("user/login", 500);
-        assertEquals(MainOnBoardingActivity.class.getName(), startSplashWithClock().getComponent().getClassName());
+        assertEquals(MainOnBoardingActivity.class.getName(), startSplash(new Intent()).getComponent().getClassName());
 
         AppConfig.getInstance().setLoginType("fb");
         AccessToken.setCurrentAccessToken(new AccessToken("token-refused", "app", "refused",
                 Arrays.asList("email", "public_profile"), null, null, null, null, null, null));
         refuse("user/facebook/login", 401);
         try {
-            assertEquals(MainOnBoardingActivity.class.getName(), startSplashWithClock().getComponent().getClassName());
+            assertEquals(MainOnBoardingActivity.class.getName(), startSplash(new Intent()).getComponent().getClassName());
         } finally {
             AccessToken.setCurrentAccessToken(null);
         }
-    }
-
-    /** Starts the launcher as the app opens, the clock moving with the loader, and returns the next screen. */
-    private Intent startSplashWithClock() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
-        waitUntil("the splash to open the next screen", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        return shadowOf(splash).getNextStartedActivity();
     }
 
     private static JsonObject login(Account account) {
@@ -142,10 +132,13 @@ public class StartJobTest extends BackendTest {
         return body;
     }
 
-    /** Starts the launcher with the intent and returns the screen it opens. */
+    /** Starts the launcher with the intent, the clock moving with its loader, and returns the screen it opens. */
     private static Intent startSplash(Intent intent) {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        waitUntil("the splash to open the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitUntil("the splash to open the next screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
         return shadowOf(splash).getNextStartedActivity();
     }
 }

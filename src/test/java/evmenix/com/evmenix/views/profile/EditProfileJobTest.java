@@ -66,6 +66,7 @@ public class EditProfileJobTest extends ProfileTestBase {
         // a photo into the second slot: source chooser, gallery, crop, upload, position
         putPhotoIn(edit, R.id.ivImage1);
         waitUntil("the photo is stored in slot 2", () -> photoAt(2));
+        answered();
 
         // the details, then save
         ((EditText) edit.findViewById(R.id.etLocation)).setText("Sevilla");
